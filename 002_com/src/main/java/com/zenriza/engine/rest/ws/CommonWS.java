@@ -1,0 +1,107 @@
+package com.zenriza.engine.rest.ws;
+
+import com.zenriza.engine.EngineServerI;
+import com.zenriza.engine.Global;
+import com.zenriza.engine.common.exceptions.OtherExceptionI;
+import com.zenriza.engine.common.exceptions.RemoteEngineExceptionI;
+import com.zenriza.engine.core.common.CommonVersion;
+import com.zenriza.engine.core.rest.dto.common.EngineVersion;
+import com.zenriza.engine.core.security.PrivilegeAnnotation;
+import com.zenriza.engine.core.security.Role;
+import com.zenriza.engine.scheduler.impl.EngineSchedulerVersionI;
+import com.zenriza.engine.wsdl.SoapService;
+
+import java.lang.reflect.Method;
+import java.rmi.RemoteException;
+
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+
+@Path("/rest-api/1/common")
+public class CommonWS {
+
+  private EngineServerI engineServer = Global.engineServer;
+
+  private EngineServerI getEngineServer() {
+    return engineServer;
+  }
+
+  @GET
+  @Path("/engine/{sessionId}")
+  @PrivilegeAnnotation(role = Role.View)
+  public String getEngineName(@PathParam("sessionId") String sessionId) throws RemoteException {
+    return getEngineServer().getEngineName(sessionId);
+  }
+
+  @GET
+  @Path("/engine/endpoint")
+  @PrivilegeAnnotation(role = Role.Connect)
+  public String getEngineHttpEndpoint() throws RemoteException {
+    try {
+      return SoapService.getWsdlApi().getURL();
+    } catch (Throwable e) {
+      return null;
+    }
+  }
+
+  @GET
+  @Path("/version")
+  @PrivilegeAnnotation(role = Role.Connect)
+  public EngineVersion getVersion() throws RemoteException {
+    EngineVersion version = new EngineVersion();
+    version.setRuntime(getEngineServer().getEngineTechnicalVersion());
+    version.setScheduler(EngineSchedulerVersionI.getVersion());
+    try {
+      version.setCommon(getApiVersion());
+      Class c = getClass().getClassLoader().loadClass("com.zenriza.engine.actionCodes.ActionCodeVersionI");
+      Object o = c.newInstance();
+      Method m = c.getMethod("getVersion");
+      version.setAction((String) m.invoke(o));
+    } catch (Exception e) {
+      throw new RemoteException(e.getMessage());
+    }
+    version.setCommand(Global.getCommandVersion());
+    version.setCommand(Global.getRMIApiVersion());
+    return version;
+  }
+
+  @GET
+  @Path("/engine/connected")
+  @PrivilegeAnnotation(role = Role.Connect)
+  public boolean isConnected() {
+    return true;
+  }
+
+
+  @GET
+  @Path("/semaphore/{id}")
+  @PrivilegeAnnotation(role = Role.Admin)
+  public boolean getIsSemaphore(@PathParam("id") String id) throws RemoteException {
+    try {
+      return getEngineServer().getIsSemaphore(id);
+    } catch (Exception e) {
+      throw new RemoteEngineExceptionI(e.getMessage());
+    }
+  }
+
+  @PrivilegeAnnotation(role = Role.Admin)
+  public String setSemaphore(boolean b, String password) throws RemoteException {
+    try {
+      return getEngineServer().setSemaphore(b, password);
+    } catch (OtherExceptionI e) {
+      throw new RemoteEngineExceptionI(e.getMessage());
+    }
+  }
+
+  @GET
+  @Path("/version/api")
+  @PrivilegeAnnotation(role = Role.Connect)
+  public String getApiVersion() throws RemoteException {
+    try {
+      return CommonVersion.getVersion();
+    } catch (Exception e) {
+      throw new RemoteEngineExceptionI(e.getMessage());
+    }
+  }
+}

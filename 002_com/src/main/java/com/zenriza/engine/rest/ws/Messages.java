@@ -1,0 +1,23 @@
+package com.zenriza.engine.rest.ws;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages {
+	private static final String BUNDLE_NAME = "com.zenriza.engine.rest.ws.messages"; //$NON-NLS-1$
+
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private Messages() {
+	}
+
+	public static String getString(String key) {
+		try {
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			// A missing key yields the key between '!' marks, e.g. "!ExecuteWS.1!", instead of
+			// throwing.
+			return '!' + key + '!';
+		}
+	}
+}

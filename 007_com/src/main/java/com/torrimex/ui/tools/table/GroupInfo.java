@@ -1,0 +1,19 @@
+package com.torrimex.ui.tools.table;
+
+/**
+ * A class containing a column id to group
+ *
+ */
+public class GroupInfo  implements Comparable<GroupInfo>{
+
+	public String columnId;
+	public boolean hide = false;
+
+	@Override
+	public int compareTo(GroupInfo arg0) {
+		// Orders groups by column id. A null columnId throws NullPointerException.
+		return this.columnId.compareTo(arg0.columnId);
+	}
+
+	
+}

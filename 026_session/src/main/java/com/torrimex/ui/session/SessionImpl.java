@@ -1,0 +1,133 @@
+package com.torrimex.ui.session;
+
+import java.security.Principal;
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.eclipse.rap.rwt.RWT;
+import org.eclipse.rap.rwt.SingletonUtil;
+import org.eclipse.rap.rwt.service.ServerPushSession;
+
+public class SessionImpl implements ISingletonProvider{
+
+	private ServerPushSession serverPushSession;
+	
+	private static final String ANALYTICS_ROLE_PREFIX = "torrimex.analytics.role.prefix";
+
+	private final Logger logger = LogManager.getLogger(this.getClass());
+
+	/**
+	 * Stores the given value as the "settingStore" attribute of the UI session
+	 * and returns the current session.
+	 */
+	public Session initInstanceInternal(String settings) {
+		RWT.getUISession().setAttribute("settingStore", settings);
+        return getInstanceInternal();
+	}
+
+	Session.SessionUtils sessionInfo = new Session.SessionUtils() {
+		
+		// Kept on this shared instance, so a later call with no principal returns the name found
+		// earlier, or null if none was ever found.
+		String userName = null;
+
+		public String getUserName() {
+			final Runnable uiUnsafeTask = new Runnable() {
+			    public void run() {
+			    	RWT.requestThreadExec(new Runnable() {
+			    		public void run() {
+			    			try {
+				    			Principal p = RWT.getRequest().getUserPrincipal();
+				    			if (p != null) {
+				    				userName = p.getName();
+				    			}
+			    			} catch (Exception ex) {
+			    				logger.warn("unexpected", ex);
+			    			}
+			    		}
+			    	});
+			      
+			    }			    
+			  };
+			 RWT.getUISession().exec(uiUnsafeTask);
+			return userName;
+		}
+
+		public boolean isUserInRole(String role) {
+			String prefixParamName = ANALYTICS_ROLE_PREFIX;
+			// Falls back to "analytics" when the init parameter is unset; the prefix is joined
+			// with no separator, so role "admin" is checked as "analyticsadmin".
+			String rolePrefix = (RWT.getRequest().getSession().getServletContext().getInitParameter(prefixParamName) != null) ? RWT.getRequest().getServletContext().getInitParameter(prefixParamName) : "analytics";
+
+			final HttpServletRequest request = RWT.getRequest();
+			// Acts as a mutable flag the anonymous Runnable can write to; non-empty means the role
+			// check passed.
+			final StringBuffer sb = new StringBuffer();
+			Runnable runnable = new Runnable(){
+			    @Override
+			    public void run() {
+			    	boolean b = request.isUserInRole(rolePrefix + role);
+			    	if (b) {
+			    		sb.append("a");
+			    	}
+			    }
+			};
+			RWT.requestThreadExec(runnable);
+			if (sb.length() > 0) {
+				return true;
+			}
+			return false;
+
+		}
+
+		/**
+		 * return the session timeout in seconds
+		 */
+		public int getMaxInactiveInterval() {
+			// Zero or negative means the session never times out.
+			return RWT.getUISession().getHttpSession().getMaxInactiveInterval();
+		}
+
+		public long getLastAccessedTime() {
+			return RWT.getUISession().getHttpSession().getLastAccessedTime();
+		}
+
+		public String getParameter(String name) {
+			return RWT.getRequest().getParameter(name);
+		}
+
+		public void refreshUI() {
+			serverPushSession.start();
+		}
+
+		public Locale getLocale() {
+			return RWT.getLocale();
+		}
+
+	};
+
+	/**
+	 * Return the current session
+	 */
+	public Session getInstanceInternal() {
+		
+		// One Session per UI session; the shared sessionInfo is reattached on every call.
+		Session session = (Session) SingletonUtil.getSessionInstance(Session.class); // within the current session
+		session.setSessionInfo(sessionInfo);
+		// Create a session that allows push.
+		if (serverPushSession == null) {
+			serverPushSession = new ServerPushSession();
+		}
+
+
+		return session;
+	}
+
+	public TorrimexPushSession createTorrimexPushSession() {
+		return new TorrimexPushSessionImpl();
+	}
+
+}

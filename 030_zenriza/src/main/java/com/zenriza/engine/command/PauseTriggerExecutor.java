@@ -1,0 +1,45 @@
+package com.zenriza.engine.command;
+
+import com.zenriza.engine.command.parser.CommandInstanceI;
+import com.zenriza.engine.command.parser.ICommandExecutorI;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Executor for "pause trigger". Parameter 0 is the trigger name and parameter 1 the group, which
+ * defaults to "Cron Expression" when absent. Errors print only their message and never propagate.
+ */
+final class PauseTriggerExecutor implements ICommandExecutorI
+{
+    private EngineCommandLine owner;
+
+    PauseTriggerExecutor(final EngineCommandLine pEngineCommandLine)
+    {
+        this.owner = pEngineCommandLine;
+    }
+
+    @Override
+    public void execute(final CommandInstanceI pInstance)
+    {
+        try
+        {
+            final Map<String, String> command = new HashMap<String, String>();
+            command.put("triggerName", pInstance.getParameterValue(0));
+            String triggerGroupName;
+            triggerGroupName = pInstance.getParameterValue(1);
+            if (triggerGroupName == null)
+            {
+                triggerGroupName = "Cron Expression";
+            }
+            command.put("triggerGroupName", triggerGroupName);
+            this.owner.engineApi.pauseTrigger(command);
+
+        }
+        catch (final Exception e)
+        {
+            this.owner.out.println(e.getMessage());
+            return;
+        }
+    }
+}

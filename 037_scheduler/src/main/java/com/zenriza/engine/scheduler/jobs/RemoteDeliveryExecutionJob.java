@@ -1,0 +1,7 @@
+package com.zenriza.engine.scheduler.jobs;
+
+/**
+ * Remote delivery execution job
+ */
+public class RemoteDeliveryExecutionJob extends com.zenriza.engine.scheduler.impl.jobs.RemoteDeliveryExecutionJob {
+}
