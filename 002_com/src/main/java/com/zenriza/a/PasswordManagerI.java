@@ -5,7 +5,7 @@ import com.zenriza.a.encryptors.FileEncryptor;
 import com.zenriza.a.encryptors.SymetricEncryptor;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.exceptions.OtherExceptionI;
-import com.zenriza.engine.core.objects.data.baseobjects.StringOperations;
+import com.zenriza.engine.objects.data.baseobjects.StringOperations;
 
 import java.io.FileInputStream;
 import java.io.InputStream;

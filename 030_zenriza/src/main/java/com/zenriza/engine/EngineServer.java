@@ -29,7 +29,7 @@ import com.zenriza.engine.rmi.RemoteSessionInfo;
 import com.zenriza.engine.rmi.RmiEngine;
 import com.zenriza.engine.rmi.SessionFilter;
 import com.zenriza.engine.schedule.SchedulerService;
-import com.zenriza.engine.scheduler.EngineSchedulerVersionI;
+import com.zenriza.engine.scheduler.impl.EngineSchedulerVersionI;
 import com.zenriza.engine.service.ServiceManager;
 import com.zenriza.engine.service.ServiceState;
 import com.zenriza.engine.userLog.AbstractUserLog;

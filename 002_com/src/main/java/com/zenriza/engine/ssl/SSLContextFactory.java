@@ -1,7 +1,7 @@
 package com.zenriza.engine.ssl;
 
 import com.zenriza.engine.Global;
-import com.drarara.xdi.engine.common.EngineFactory;
+import com.zenriza.engine.common.EngineFactory;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,7 +1,7 @@
 package com.zenriza.engine.wsdl;
 
 import com.zenriza.engine.Global;
-import com.zenriza.engine.common.security.SecurityConfiguration;
+import com.zenriza.engine.security.SecurityConfiguration;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 

@@ -3,7 +3,7 @@ package com.zenriza.engine.wsdl;
 import com.zenriza.engine.common.IRemoteSessionV01;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.exceptions.RemoteEngineExceptionI;
-import com.zenriza.engine.common.security.PrivilegeException;
+import com.zenriza.engine.security.PrivilegeException;
 import com.zenriza.engine.remote.RemoteSessionManagement;
 import com.zenriza.runtime.json.JsonNode;
 import com.sun.net.httpserver.HttpExchange;

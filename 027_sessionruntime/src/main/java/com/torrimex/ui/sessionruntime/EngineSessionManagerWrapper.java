@@ -1,6 +1,6 @@
 package com.torrimex.ui.sessionruntime;
 
-import com.zenriza.engine.core.classloader.DirectoryClassLoader;
+import com.zenriza.engine.classloader.DirectoryClassLoader;
 import com.zenriza.engine.log.EngineSessionManager;
 import com.zenriza.engine.log.ILog;
 import com.zenriza.engine.log.ListenerList;

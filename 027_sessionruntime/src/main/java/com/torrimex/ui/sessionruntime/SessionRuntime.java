@@ -1,6 +1,6 @@
 package com.torrimex.ui.sessionruntime;
 
-import com.zenriza.engine.core.common.UUID32;
+import com.zenriza.engine.common.UUID32;
 import com.zenriza.engine.log.object.impl.EngineSessionHeader;
 import com.zenriza.engine.log.reader.ISessionHeaderReader;
 

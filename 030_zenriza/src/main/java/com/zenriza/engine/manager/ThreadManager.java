@@ -104,7 +104,7 @@ public final class ThreadManager implements Runnable {
                     // - he is stopping
                     // - he is ended
                     // => One Entry go --> Stopping
-                    if (state != ThreadManager$THState.KILLED_ASKED) {
+                    if (state != ThreadManager.THState.KILLED_ASKED) {
                         // An entry is queued for stopping only if it has a stop action or running
                         // actions, and is neither killing nor ended.
                         for (CodeActionInstance e : startedProcesses) {
@@ -127,7 +127,7 @@ public final class ThreadManager implements Runnable {
                         }
                     } else {
                         // Kill signal has been received
-                        state = ThreadManager$THState.KILLING;
+                        state = ThreadManager.THState.KILLING;
                         // The state has just moved to KILLING, and requestKill never moves it
                         // back, so the root is queued for stopping only once per kill request.
                         stoppingProcesses.add(rootProcess);
@@ -237,7 +237,7 @@ public final class ThreadManager implements Runnable {
                 // wait re-checks stopping entries even without a notification.
                 if (noWait) {
                     // Check kill
-                    if (state == ThreadManager$THState.KILLING || stoppingProcesses.size() > 0) {
+                    if (state == ThreadManager.THState.KILLING || stoppingProcesses.size() > 0) {
                         wait(1000);
                     } else {
                         wait();
@@ -401,13 +401,13 @@ public final class ThreadManager implements Runnable {
     }
 
     /** State of the thread manager */
-    private ThreadManager$THState state = ThreadManager$THState.NOT_STARTED;
+    private ThreadManager.THState state = ThreadManager.THState.NOT_STARTED;
 
     /** Asks the thread manager to kill the session */
     public final synchronized void requestKill() {
         // An ongoing kill is never downgraded to a new request.
-        if (this.state != ThreadManager$THState.KILLING)
-            this.state = ThreadManager$THState.KILLED_ASKED;
+        if (this.state != ThreadManager.THState.KILLING)
+            this.state = ThreadManager.THState.KILLED_ASKED;
         notifyAll();
     }
 

@@ -24,7 +24,7 @@ import com.zenriza.engine.delivery.Delivery;
 import com.zenriza.engine.delivery.WsdlFileCache;
 import com.zenriza.engine.main.MainEngine;
 import com.zenriza.engine.main.repository.IDeliveryRepository;
-import com.zenriza.engine.scheduler.EngineSchedulerVersionI;
+import com.zenriza.engine.scheduler.impl.EngineSchedulerVersionI;
 import com.zenriza.engine.service.ServiceManager;
 
 import java.io.ByteArrayOutputStream;

@@ -47,6 +47,11 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import com.sun.net.httpserver.BasicAuthenticator;
+import com.zenriza.engine.common.exceptions.OtherExceptionI;
+import com.zenriza.engine.security.Role;
+import com.zenriza.engine.security.SecurityConfiguration;
+import com.sun.net.httpserver.HttpExchange;
 
 /**
  * Builds the legacy and the WSI WSDL files from the repository's deliveries and hosts the SOAP and
@@ -192,7 +197,7 @@ public class WsdlAPI {
 	 * document (input true) or the legacy document. Messages go back through definitionsElements
 	 * rather than being appended here.
 	 */
-	private void addDeliveryOperations(WsdlAPI$DeliveryInfo di, List<Element> definitionsElements, boolean input) throws Exception {
+	private void addDeliveryOperations(DeliveryInfo di, List<Element> definitionsElements, boolean input) throws Exception {
 		Document document = input ? deliverableDocument : mainDocument;
 
 		Delivery dc = di.cache;
@@ -490,7 +495,7 @@ public class WsdlAPI {
 	/**
 	 * initWsdl holds this monitor for the whole rebuild.
 	 */
-	public WsdlAPI$MainLock mainLock = new WsdlAPI$MainLock(this);
+	public MainLock mainLock = new MainLock(this);
 
 	private Document deliverableDocument;
 
@@ -547,17 +552,17 @@ public class WsdlAPI {
 		// Held locks are released before the rebuild, then the lock is reset. The copy is taken
 		// under the list's own monitor so that release() runs without holding it.
 		synchronized (this.mainLock) {
-			List<WsdlAPI$Lock> locks;
+			List<Lock> locks;
 			synchronized (this.mainLock.locks) {
-				locks = new ArrayList<WsdlAPI$Lock>(this.mainLock.locks);
+				locks = new ArrayList<Lock>(this.mainLock.locks);
 			}
-			for (WsdlAPI$Lock l : locks) {
+			for (Lock l : locks) {
 				l.release();
 			}
 
 			this.mainLock.reset();
 
-			List<WsdlAPI$DeliveryInfo> deliverInfo = new ArrayList<WsdlAPI$DeliveryInfo>();
+			List<DeliveryInfo> deliverInfo = new ArrayList<DeliveryInfo>();
 
 			namespaceUris = new HashMap<String, String>();
 
@@ -706,11 +711,11 @@ public class WsdlAPI {
 					// does not stop the rebuild.
 					try {
 						Map<String, List<Node>> in = new HashMap<String, List<Node>>();
-						WsdlAPI$DeliveryInfo di;
+						DeliveryInfo di;
 						// loadFile fills 'in' with this delivery's schema nodes per namespace.
 						// They are pooled across deliveries in deliverySchemas and merged below.
 						Delivery dc = WsdlFileCache.loadFile(file, this, true, in);
-						deliverInfo.add(di = new WsdlAPI$DeliveryInfo(this));
+						deliverInfo.add(di = new DeliveryInfo(this));
 						di.cache = dc;
 						di.deliveryName = deliverySource;
 						this.deliveryCaches.put(deliverySource, dc);
@@ -739,7 +744,7 @@ public class WsdlAPI {
 			boolean[] states = { true, false };
 			for (boolean input : states) {
 				if ((input) || (!input)) {
-					for (WsdlAPI$DeliveryInfo di : deliverInfo) {
+					for (DeliveryInfo di : deliverInfo) {
 						// Invalid deliveries and deliveries that are not web services are left out
 						// of both documents.
 						if (!di.cache.isValid()) {
@@ -1172,9 +1177,9 @@ public class WsdlAPI {
 			if (clearPassword == null) {
 				clearPassword = "";
 			}
-			context.setAuthenticator(new WsdlAPI$1(this, "", login, clearPassword));
+			context.setAuthenticator(new LoginAuthenticator(this, "", login, clearPassword));
 		} else if (Global.hasUser()){
-			context.setAuthenticator(new WsdlAPI$2(this, ""));
+			context.setAuthenticator(new UserAuthenticator(this, ""));
 		}
 	}
 
@@ -1221,7 +1226,109 @@ public class WsdlAPI {
 				}
 			} catch (Exception ignored) {
 			}
-			context.setHandler(new WsdlAPI$3(this, delegate));
+			context.setHandler(new HostCheckHandler(this, delegate));
+		}
+	}
+
+	/**
+	 * Basic authentication against one fixed login and password. Null credentials count as empty, and
+	 * both must match exactly, case included.
+	 */
+	static class LoginAuthenticator extends BasicAuthenticator {
+		private final String username;
+		private final String password;
+
+		LoginAuthenticator(WsdlAPI api, String realm, final String finalLogin, final String finalPassword) {
+			super(realm);
+			username = finalLogin;
+			password = finalPassword;
+		}
+
+		@Override
+		public boolean checkCredentials(String username, String password) {
+			if (password == null) {
+				password = "";
+			}
+			if (username == null) {
+				username = "";
+			}
+			if (username.equals(this.username)) {
+				return password.equals(this.password);
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Basic authentication against the configured users: the user must exist and hold Execute or
+	 * Admin, and the transformed password must equal the stored value.
+	 */
+	static class UserAuthenticator extends BasicAuthenticator {
+
+		UserAuthenticator(WsdlAPI api, String realm) {
+			super(realm);
+		}
+
+		@Override
+		public boolean checkCredentials(String username, String password) {
+		
+			SecurityConfiguration.User user = Global.getUser(username);
+			if (user==null)  return false;
+		
+			boolean hasRole = user.getRoles().contains(Role.Execute) || user.getRoles().contains(Role.Admin);
+			if(!hasRole || password==null) return false;
+		
+			try {
+			
+				String crypted = Global.applyStringTransform("a.old", password);
+				if (user.getPassword().equals(crypted)) return true;
+		
+			} catch (OtherExceptionI e1) {
+				return false;
+			}
+		
+			return false;
+		}
+	}
+
+	/**
+	 * Every exchange must pass HttpSoapWrapper.isAuthorized before the wrapped handler sees it.
+	 */
+	static class HostCheckHandler implements HttpHandler {
+		private WsdlAPI api;
+		private final HttpHandler handler;
+
+		HostCheckHandler(WsdlAPI api, HttpHandler paramHttpHandler) {
+			this.api = api;
+			handler = paramHttpHandler;
+		}
+
+		@Override
+		public void handle(HttpExchange exchange) throws IOException {
+			if (!HttpSoapWrapper.isAuthorized(exchange)) {
+				// A length of 0 announces a body of unknown length; closing right away ends the
+				// response with no body.
+				exchange.sendResponseHeaders(403, 0L);
+				InetSocketAddress sock = exchange.getRemoteAddress();
+				String host = sock.getHostString();
+				String hostname = sock.getHostName();
+				exchange.close();
+				api.logger.info("Host: " + ((host != null) ? host : hostname) + " is not authorized (403 Forbidden)");
+
+				return;
+			}
+			handler.handle(exchange);
+		}
+	}
+
+	/**
+	 * Pairs a loaded delivery with the repository name that becomes its operation and SOAP action.
+	 */
+	static class DeliveryInfo {
+		Delivery cache;
+		String deliveryName;
+
+		DeliveryInfo(WsdlAPI api) {
 		}
 	}
 }

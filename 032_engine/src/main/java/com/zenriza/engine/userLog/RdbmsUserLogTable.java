@@ -1,9 +1,9 @@
 package com.zenriza.engine.userLog;
 
 abstract class RdbmsUserLogTable extends VersionedUserLogItem {
-	private UpdateDatabase$TableName table;
+	private UpdateDatabase.TableName table;
 
-	public RdbmsUserLogTable(UserLogSchemaUpdater updater, UpdateDatabase$Version version, UpdateDatabase$TableName table) {
+	public RdbmsUserLogTable(UserLogSchemaUpdater updater, UpdateDatabase.Version version, UpdateDatabase.TableName table) {
 		super(updater, version);
 		this.table = table;
 	}

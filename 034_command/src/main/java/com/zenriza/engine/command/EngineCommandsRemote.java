@@ -1,14 +1,14 @@
 package com.zenriza.engine.command;
 
 import com.zenriza.engine.Global;
-import com.zenriza.engine.common.command.parser.CommandI;
-import com.zenriza.engine.common.command.parser.CommandInstanceI;
-import com.zenriza.engine.common.command.parser.CommandLineParserI;
-import com.zenriza.engine.common.command.parser.CommandParserExceptionI;
-import com.zenriza.engine.common.command.parser.ICommandExecutorI;
+import com.zenriza.engine.command.parser.CommandI;
+import com.zenriza.engine.command.parser.CommandInstanceI;
+import com.zenriza.engine.command.parser.CommandLineParserI;
+import com.zenriza.engine.command.parser.CommandParserExceptionI;
+import com.zenriza.engine.command.parser.ICommandExecutorI;
 import com.zenriza.engine.core.IEngineClient;
-import com.zenriza.engine.core.common.LocalSession;
-import com.drarara.xdi.engine.common.EngineFactory;
+import com.zenriza.engine.common.LocalSession;
+import com.zenriza.engine.common.EngineFactory;
 
 import java.io.InputStream;
 import java.io.PrintStream;

@@ -2,8 +2,8 @@ package com.zenriza.engine.command;
 
 import com.zenriza.engine.Global;
 import com.zenriza.engine.core.IEngineClient;
-import com.zenriza.engine.core.common.LocalSession;
-import com.drarara.xdi.engine.common.EngineFactory;
+import com.zenriza.engine.common.LocalSession;
+import com.zenriza.engine.common.EngineFactory;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.drarara.xdi.runtime.httpserver;
 
 import com.zenriza.engine.Global;
-import com.zenriza.engine.core.security.Role;
+import com.zenriza.engine.security.Role;
 import com.zenriza.engine.wsdl.SoapService;
 
 import io.swagger.v3.oas.models.security.SecurityRequirement;

@@ -4,7 +4,7 @@ import com.zenriza.engine.Global;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.core.ILogger;
 import com.zenriza.engine.core.LoggerService;
-import com.zenriza.engine.core.main.connections.ConnectionManagerI;
+import com.zenriza.engine.main.connections.ConnectionManagerI;
 import com.zenriza.engine.main.connections.jdbc.JDBCConnectionI;
 import com.zenriza.runtime.jdbc.JdbcDataSource;
 

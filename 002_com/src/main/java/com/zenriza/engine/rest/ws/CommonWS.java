@@ -4,10 +4,10 @@ import com.zenriza.engine.EngineServerI;
 import com.zenriza.engine.Global;
 import com.zenriza.engine.common.exceptions.OtherExceptionI;
 import com.zenriza.engine.common.exceptions.RemoteEngineExceptionI;
-import com.zenriza.engine.core.common.CommonVersion;
+import com.zenriza.engine.common.CommonVersion;
 import com.zenriza.engine.core.rest.dto.common.EngineVersion;
-import com.zenriza.engine.core.security.PrivilegeAnnotation;
-import com.zenriza.engine.core.security.Role;
+import com.zenriza.engine.security.PrivilegeAnnotation;
+import com.zenriza.engine.security.Role;
 import com.zenriza.engine.scheduler.impl.EngineSchedulerVersionI;
 import com.zenriza.engine.wsdl.SoapService;
 

@@ -3,13 +3,13 @@ package com.zenriza.engine.rest.ws;
 import com.zenriza.engine.EngineServerI;
 import com.zenriza.engine.Global;
 import com.zenriza.engine.common.exceptions.RemoteEngineExceptionI;
-import com.zenriza.engine.core.common.objects2.Variable;
+import com.zenriza.engine.common.objects2.Variable;
 import com.zenriza.engine.core.rest.dto.execute.SessionDto;
 import com.zenriza.engine.core.rest.dto.execute.SessionStateDto;
 import com.zenriza.engine.core.rest.dto.execute.SessionStatusDto;
 import com.zenriza.engine.core.rest.dto.execute.VariableActionDto;
-import com.zenriza.engine.core.security.PrivilegeAnnotation;
-import com.zenriza.engine.core.security.Role;
+import com.zenriza.engine.security.PrivilegeAnnotation;
+import com.zenriza.engine.security.Role;
 import com.zenriza.engine.main.MainEngineI;
 import com.zenriza.engine.rest.ws.helpers.ExecuteHelper;
 

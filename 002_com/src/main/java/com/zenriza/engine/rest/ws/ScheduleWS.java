@@ -1,12 +1,12 @@
 package com.zenriza.engine.rest.ws;
 
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
-import com.zenriza.engine.core.common.objects2.IEngineScheduleDetail;
+import com.zenriza.engine.common.objects2.IEngineScheduleDetail;
 import com.zenriza.engine.core.rest.dto.schedule.PurgeRulesDto;
 import com.zenriza.engine.core.rest.dto.schedule.ScheduleDto;
 import com.zenriza.engine.core.rest.dto.schedule.TriggerDto;
-import com.zenriza.engine.core.security.PrivilegeAnnotation;
-import com.zenriza.engine.core.security.Role;
+import com.zenriza.engine.security.PrivilegeAnnotation;
+import com.zenriza.engine.security.Role;
 import com.zenriza.engine.scheduler.EngineSchedulerI;
 import com.zenriza.engine.service.ServiceManager;
 import com.zenriza.engine.service.ServiceState;

@@ -1,9 +1,9 @@
 package com.zenriza.engine.rest.ws.filters;
 
 import com.zenriza.engine.Global;
-import com.zenriza.engine.common.security.SecurityConfiguration;
-import com.zenriza.engine.core.security.PrivilegeAnnotation;
-import com.zenriza.engine.core.security.Role;
+import com.zenriza.engine.security.SecurityConfiguration;
+import com.zenriza.engine.security.PrivilegeAnnotation;
+import com.zenriza.engine.security.Role;
 
 import java.io.IOException;
 import java.lang.reflect.Method;

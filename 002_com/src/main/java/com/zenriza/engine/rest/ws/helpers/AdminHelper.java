@@ -1,6 +1,6 @@
 package com.zenriza.engine.rest.ws.helpers;
 
-import com.zenriza.engine.core.common.RemoteSessionInfo;
+import com.zenriza.engine.common.RemoteSessionInfo;
 import com.zenriza.engine.core.rest.dto.admin.CommandDto;
 import com.zenriza.engine.core.rest.dto.admin.CommandResultDto;
 import com.zenriza.engine.core.rest.dto.admin.RemoteSessionDto;

@@ -1,6 +1,6 @@
 package com.zenriza.engine.scheduler.impl.jobs;
 
-import com.zenriza.engine.core.common.GlobalVarI;
+import com.zenriza.engine.common.GlobalVarI;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,9 +1,9 @@
 package com.zenriza.engine.scheduler.impl.jobs;
 
 import com.zenriza.engine.core.IEngineClient;
-import com.zenriza.engine.core.common.CommonUtils;
-import com.zenriza.engine.core.common.GlobalVarI;
-import com.drarara.xdi.engine.common.EngineFactory;
+import com.zenriza.engine.common.CommonUtils;
+import com.zenriza.engine.common.GlobalVarI;
+import com.zenriza.engine.common.EngineFactory;
 
 import java.util.Map;
 import java.util.ServiceLoader;

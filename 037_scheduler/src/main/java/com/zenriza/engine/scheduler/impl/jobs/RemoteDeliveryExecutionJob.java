@@ -1,9 +1,9 @@
 package com.zenriza.engine.scheduler.impl.jobs;
 
 import com.zenriza.engine.core.IEngineClient;
-import com.zenriza.engine.core.common.GlobalVarI;
-import com.zenriza.engine.core.common.LocalSession;
-import com.drarara.xdi.engine.common.EngineFactory;
+import com.zenriza.engine.common.GlobalVarI;
+import com.zenriza.engine.common.LocalSession;
+import com.zenriza.engine.common.EngineFactory;
 
 import java.net.InetAddress;
 import java.util.Collections;
