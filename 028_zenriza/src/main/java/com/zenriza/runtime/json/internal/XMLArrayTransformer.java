@@ -16,6 +16,7 @@ import javax.xml.namespace.QName;
 import javax.xml.stream.XMLEventFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.events.Attribute;
+import javax.xml.stream.events.Namespace;
 import javax.xml.stream.events.StartElement;
 import javax.xml.stream.events.XMLEvent;
 
@@ -89,7 +90,7 @@ public abstract class  XMLArrayTransformer  {
 	}
 	 
 	 private XMLEvent createVirtualEndArrayElement(QName qName){
-			List<Attribute> attributes = new ArrayList<>();
+			List<Namespace> attributes = new ArrayList<>();
 			return eventFactory.createEndElement(qName, //TODO : création de l'évenement spécifique au fichier JSON.
 					 attributes.iterator() 
 					 );
