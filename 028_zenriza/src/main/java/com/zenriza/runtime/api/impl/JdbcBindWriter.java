@@ -115,9 +115,8 @@ public class JdbcBindWriter implements IBindWriter {
 
 		JdbcWriterProperties jwp = new JdbcWriterProperties();
 		jwp.setDateAsTimestamp = setDateAsTimestamp;
-		// This stays null when the parameter was never set, so the converter sees "unset" rather
-		// than false.
-		jwp.useSetNullMethodOnly = useSetNullMethodOnly;
+		// A parameter that was never set counts as false.
+		jwp.useSetNullMethodOnly = useSetNullMethodOnly != null && useSetNullMethodOnly;
 		jwp.setNVarcharAsVarchar = setNVarcharAsVarchar;
 		jwp.setDisableImplicitConversion = setDisableImplicitConversion;
 
