@@ -17,8 +17,18 @@ public class UUID32 {
 	byte inet[];
 	int hashCode;
 	long timeStamp;
+	String prefix;
 
 	private static final String ZEROS = "000000000000";
+
+	/**
+	 * A non-null prefix is written before the 32 digits.
+	 */
+	public static UUID32 randomUUID(InetAddress addr, boolean sha1PRNG, long tstamp, String prefix) {
+		UUID32 ret = randomUUID(addr, sha1PRNG, tstamp);
+		ret.prefix = prefix;
+		return ret;
+	}
 
 	public static UUID32 randomUUID(InetAddress addr, boolean sha1PRNG, long tstamp) {
 		UUID32 ret = new UUID32();
@@ -119,6 +129,9 @@ public class UUID32 {
 	@Override
 	public String toString() {
 		StringBuilder strRetVal = new StringBuilder();
+		if (prefix != null) {
+			strRetVal.append(prefix);
+		}
 
 		// Internet Address
 		for (byte anIpaddr : inet) {
