@@ -89,6 +89,15 @@ class JsonXmlTest {
     }
 
     @Test
+    void valueTokensAreReplacedByParameters() throws Exception {
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        JsonUtils.convertJsonToXml(new ByteArrayInputStream(utf8("{\"customer\":who,\"id\":7}")), xml, "UTF-8", "UTF-8", false,
+                Map.of("who", "{\"name\":\"Ann\"}"));
+        assertTrue(xml.toString("UTF-8").contains("<customer xsi:type=\"json:object\"><name xsi:type=\"string\">Ann</name></customer>"),
+                xml.toString("UTF-8"));
+    }
+
+    @Test
     void malformedJsonIsRejected() {
         Exception open = assertThrows(XMLStreamException.class, () -> JsonNode.parse("{\"a\":[1,2}", "UTF-8"));
         assertNotNull(open.getMessage());
