@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.zenriza.runtime.xml.internal.XmlSplitter;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
+import javax.xml.stream.XMLStreamWriter;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,9 +46,20 @@ class XmlSplitterTest {
     }
 
     @Test
-    void factoryWrappersLoadTheNamedFactory() {
-        XMLOutputFactory out = XMLOutputFactoryWrapper.newFactory("com.ctc.wstx.stax.WstxOutputFactory", null);
-        assertEquals("com.ctc.wstx.stax.WstxOutputFactory", out.getClass().getName());
+    void factoryWrappersLoadTheNamedFactory() throws Exception {
+        XMLOutputFactory out = XMLOutputFactoryWrapper.newFactory("com.zenriza.runtime.json.impl.JsonXmlOutputFactoryV1", null);
+        ByteArrayOutputStream json = new ByteArrayOutputStream();
+        XMLStreamWriter writer = out.createXMLStreamWriter(json, "UTF-8");
+        writer.writeStartDocument();
+        writer.writeStartElement("root");
+        writer.writeStartElement("age");
+        writer.writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "type", "int");
+        writer.writeCharacters("30");
+        writer.writeEndElement();
+        writer.writeEndElement();
+        writer.writeEndDocument();
+        writer.close();
+        assertEquals("{\"age\":30}", json.toString("UTF-8"));
         XMLInputFactory in = XMLInputFactoryWrapper.newFactory("com.ctc.wstx.stax.WstxInputFactory", null);
         assertEquals("com.ctc.wstx.stax.WstxInputFactory", in.getClass().getName());
     }
