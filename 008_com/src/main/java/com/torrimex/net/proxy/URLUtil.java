@@ -1,8 +1,6 @@
 package com.torrimex.net.proxy;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.Authenticator;
 import java.net.MalformedURLException;
@@ -15,32 +13,6 @@ import java.net.URLStreamHandler;
 import javax.xml.bind.DatatypeConverter;
 
 public class URLUtil {
-
-  /**
-   * Reflective handles on URL's private handler field and on URLStreamHandler's protected
-   * openConnection overloads. If a lookup fails, the field stays null, the setAccessible calls
-   * below throw, and class initialization fails.
-   */
-  private static Field handlerField;
-  private static Method openConnectionMethod;
-  private static Method openConnectionWithProxyMethod;
-  static {
-    try {
-      handlerField = URL.class.getDeclaredField("handler");
-      openConnectionMethod = URLStreamHandler.class.getDeclaredMethod("openConnection", URL.class);
-      openConnectionWithProxyMethod = URLStreamHandler.class.getDeclaredMethod("openConnection", URL.class, Proxy.class);
-    } catch (SecurityException e) {
-      e.printStackTrace();
-    } catch (NoSuchFieldException e) {
-      e.printStackTrace();
-    } catch (NoSuchMethodException e) {
-      e.printStackTrace();
-    }
-
-    handlerField.setAccessible(true);
-    openConnectionMethod.setAccessible(true);
-    openConnectionWithProxyMethod.setAccessible(true);
-  }
 
   public static enum AuthenticationType {
     BASIC, NTLM
@@ -103,34 +75,25 @@ public class URLUtil {
   }
 
   /**
-   * Returns a URL whose handler opens the connection through the protocol's original handler,
-   * using the proxy when given. It then lets the callback set headers or an authenticator before
-   * the connection is returned.
+   * Returns a URL whose handler opens the connection through the protocol's own handler (that of
+   * a plain URL of the same text), using the proxy when given. It then lets the callback set
+   * headers or an authenticator before the connection is returned.
    */
   public static URL createURL(String spec, final URLOpenConnectionHandler handler, final Proxy proxy) throws MalformedURLException, SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
     URL url = new URL(spec);
-    final URLStreamHandler urlStreamHandler = (URLStreamHandler) handlerField.get(url);
     url = new URL(url.getProtocol(), url.getHost(), url.getPort(), url.getFile(), new URLStreamHandler() {
       protected URLConnection openConnection(URL url) throws IOException {
+        URL plain = new URL(url.toExternalForm());
         URLConnection urlConnection;
-        try {
-          if (proxy == null) {
-            urlConnection = (URLConnection) openConnectionMethod.invoke(urlStreamHandler, url);
-          } else {
-            urlConnection = (URLConnection) openConnectionWithProxyMethod.invoke(urlStreamHandler, url, proxy);
-          }
-          if (handler != null) {
-            handler.handle(urlConnection);
-          }
-          return urlConnection;
-        } catch (IllegalArgumentException e) {
-          e.printStackTrace();
-        } catch (IllegalAccessException e) {
-          e.printStackTrace();
-        } catch (InvocationTargetException e) {
-          e.printStackTrace();
+        if (proxy == null) {
+          urlConnection = plain.openConnection();
+        } else {
+          urlConnection = plain.openConnection(proxy);
         }
-        return url.openConnection();
+        if (handler != null) {
+          handler.handle(urlConnection);
+        }
+        return urlConnection;
       }
 
     });

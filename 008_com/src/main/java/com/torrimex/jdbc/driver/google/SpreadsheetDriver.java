@@ -88,7 +88,7 @@ public class SpreadsheetDriver implements Driver {
       String query = null;
       try {
         URI uri = new URI(url.replace(urlFormat, "jdbc://driver")); // there will be a query parameter of the url
-        query = uri.getQuery();
+        query = uri.getRawQuery(); // decoded below, value by value
       } catch (URISyntaxException e1) {
         throw new SQLException(e1);
       }
@@ -159,13 +159,13 @@ public class SpreadsheetDriver implements Driver {
       md = new OAuth2Metadata();
       md.clientId = clientId;
       md.clientSecret = clientSecret;
-      md.tokenEndpoint = "https://accounts.google.com/o/oauth2/token";
+      md.tokenEndpoint = SpreadsheetConnection.serviceUrl("https://accounts.google.com/o/oauth2/token");
       md.scope =  "https://spreadsheets.google.com/feeds";
       md.refreshToken = refreshToken;
       md.accessToken = accessToken;
       md.connectionTimeout = connectionTimeout;
       md.readTimeout = readTimeout;
-      md.tokenEndpoint = "https://accounts.google.com/o/oauth2/token";
+      md.tokenEndpoint = SpreadsheetConnection.serviceUrl("https://accounts.google.com/o/oauth2/token");
     } else {
       // Handle login method
       email = info.getProperty("user");

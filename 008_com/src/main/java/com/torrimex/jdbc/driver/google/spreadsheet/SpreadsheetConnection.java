@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Proxy;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Array;
@@ -92,7 +93,7 @@ public class SpreadsheetConnection implements Connection {
 		  }
 	    // Define the URL to request.
 	    documentListFeedUrl =
-	        new URL("https://spreadsheets.google.com/feeds/spreadsheets/private/full");
+	        new URL(serviceUrl("https://spreadsheets.google.com/feeds/spreadsheets/private/full"));
 	    // The spreadsheet list is fetched once and kept. Spreadsheet iterators and getWorksheet
 	    // search this snapshot, so sheets created later are not seen. Network failures propagate
 	    // out of the constructor.
@@ -401,7 +402,35 @@ public class SpreadsheetConnection implements Connection {
 	 * Instance initializers run before the constructor body, so the service already exists when
 	 * the constructor configures it, even though it is declared down here.
 	 */
-	SpreadsheetService service = new SpreadsheetService("torrimex-jdbcDriver");
+	SpreadsheetService service = newService();
+
+	/**
+	 * System property holding a base URL, e.g. "http://127.0.0.1:8080", that takes the place of the
+	 * scheme and host of the service addresses (feeds, OAuth2 and ClientLogin), so that the driver
+	 * can talk to another server than the online service. Unset, the addresses stay as written.
+	 */
+	public static final String SERVICE_URL_PROPERTY = "com.torrimex.jdbc.driver.google.serviceUrl"; //$NON-NLS-1$
+
+	public static String serviceUrl(String url) {
+		String base = System.getProperty(SERVICE_URL_PROPERTY);
+		if (base == null || base.isEmpty()) {
+			return url;
+		}
+		URI uri = URI.create(url);
+		return base + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * ClientLogin goes to protocol://domain/accounts/ClientLogin, so the base URL gives both.
+	 */
+	static SpreadsheetService newService() {
+		String base = System.getProperty(SERVICE_URL_PROPERTY);
+		if (base == null || base.isEmpty()) {
+			return new SpreadsheetService("torrimex-jdbcDriver");
+		}
+		URI uri = URI.create(base);
+		return new SpreadsheetService("torrimex-jdbcDriver", uri.getScheme(), uri.getRawAuthority());
+	}
 
 	public SpreadsheetService getService() {
 		return service;
@@ -431,8 +460,8 @@ public class SpreadsheetConnection implements Connection {
 	 */
 	public static void oauth2(BufferedReader in) throws Exception {		  
 		  OAuth2Metadata  oauth2 = new OAuth2Metadata();
-		  oauth2.authEndpoint="https://accounts.google.com/o/oauth2/auth";
-		  oauth2.tokenEndpoint="https://accounts.google.com/o/oauth2/token";
+		  oauth2.authEndpoint=serviceUrl("https://accounts.google.com/o/oauth2/auth");
+		  oauth2.tokenEndpoint=serviceUrl("https://accounts.google.com/o/oauth2/token");
 		  oauth2.redirectEndpoint="urn:ietf:wg:oauth:2.0:oob";
 		  int scopeType=2;
 		  System.out.println(Messages.getString("SpreadsheetConnection.1"));		    //$NON-NLS-1$
@@ -514,7 +543,7 @@ public class SpreadsheetConnection implements Connection {
 		    System.out.println(Messages.getString("SpreadsheetConnection.12"));										    //$NON-NLS-1$
 		    String password = in.readLine();
 	
-		    SpreadsheetService service = new SpreadsheetService("torrimex-jdbcDriver");
+		    SpreadsheetService service = newService();
 		    boolean connected = false;
 		    // Repeats until setUserCredentials returns without throwing.
 		    while (!connected) {

@@ -156,8 +156,8 @@ public class SpreadsheetSatement implements Statement
 		}
 
 		/**
-		 * Values with a null literal are counted as parameters; parameterNumber sizes the rows
-		 * that insert consumes. metaData[i] is paired with value i by position.
+		 * parameterNumber counts the '?' values and sizes the rows that insert consumes. metaData[i]
+		 * is paired with value i by position.
 		 */
 		void prepare() throws SQLException
 		{
@@ -177,7 +177,7 @@ public class SpreadsheetSatement implements Statement
 			{
 				ValueMetaData value = it.next();
 				statementLstValues[i] = value;
-				if (value.getValue() == null)
+				if (value.isParameter())
 				{
 					parameterNumber++;
 				}
@@ -187,7 +187,7 @@ public class SpreadsheetSatement implements Statement
 			List<String> _cols = insertParser.getColumnNames();
 			ColumnMetaDataSet cds = new ColumnMetaDataSet(rs, (_cols != null && _cols.size() > 0) ? _cols : null, null, catalog, tableName);
 			metaData = new ColumnMetaData[statementLstValues.length];
-			for (int i1 = 0; i1 < cds.getColumns().size(); i1++)
+			for (int i1 = 0; i1 < metaData.length; i1++)
 			{
 				ColumnMetaData cmd = cds.getColumnMetaData(i1);
 				metaData[i1] = cmd;
@@ -241,7 +241,7 @@ public class SpreadsheetSatement implements Statement
 				}
 				else
 				{
-					value = vmd.getValue().toString();
+					value = vmd.getValue() == null ? null : vmd.getValue().toString();
 				}
 				if (value != null)
 				{
@@ -390,19 +390,20 @@ public class SpreadsheetSatement implements Statement
 				}
 				HashMap<String, String> rowData = new HashMap<String, String>();
 
-				// Value k is stored under column name k. Null values stay null in the row map.
-				for (int k = 0; k < insertParser.getColumnNames().size(); k++)
+				// Value k is stored under the name of its column k. Null values stay null in the row map.
+				for (int k = 0; k < insertParser.getLstValue().size(); k++)
 				{
 					Object value = insertParser.getLstValue().get(k).getValue();
 					if (value != null)
 					{
 						value = value.toString();
 					}
-					rowData.put(insertParser.getColumnNames().get(k), (String) value);
+					rowData.put(is.metaData[k].getColumnName(), (String) value);
 				}
 
 				batchHelper.addRowInBatch(rowData);
 				last = insertParser;
+				ret[i++] = 1;
 			}
 		}
 		// Flushes rows still buffered after the last statement.
@@ -564,9 +565,9 @@ public class SpreadsheetSatement implements Statement
 					}
 					datas.add(new RowData(colData));
 				}
-				// A page shorter than the fetch size means the feed is exhausted, so no further
-				// request is made.
-				if (datas.size() < rs.getFetchSize())
+				// A page shorter than the fetch size, or the whole feed read at once (fetch size 0),
+				// means the feed is exhausted, so no further request is made.
+				if (rs.getFetchSize() <= 0 || datas.size() < rs.getFetchSize())
 				{
 					end = true;
 				}
