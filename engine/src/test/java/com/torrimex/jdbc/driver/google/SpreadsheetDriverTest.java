@@ -22,6 +22,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -52,6 +53,7 @@ class SpreadsheetDriverTest {
     server = new SpreadsheetFeedServer();
     server.addUser("ann@example.org", "secret");
     server.addClient("client-1", "client-secret");
+    server.addClient("client-2", "s+c%r&t");
     server.addWorksheet("Book", "People", new String[] { "Name", "Age", "City" }, new String[] { "Bob", "31", "Paris" },
         new String[] { "Eve", "25", "Oslo" }, new String[] { "Kim", "47", "Rome" });
     server.addWorksheet("Book", "Orders", new String[] { "Item", "Qty" });
@@ -133,6 +135,19 @@ class SpreadsheetDriverTest {
     try (Connection c = DriverManager.getConnection("jdbc:torrimex:google:spreadsheet?oauth2RefreshToken=" + tokens.get("refresh_token")
         + "&oauth2ClientId=client-1&oauth2ClientSecret=client-secret", new Properties())) {
       assertEquals(3, rows(c.createStatement().executeQuery("SELECT name FROM Book.$People")).size());
+    }
+  }
+
+  @Test
+  void urlValuesAreDecodedOnce() throws Exception {
+    OAuth2Metadata md = client();
+    md.clientId = "client-2";
+    md.clientSecret = "s+c%r&t";
+    md.code = consent(md);
+    String refreshToken = OAuth2.getNewToken(md).get("refresh_token");
+    try (Connection c = DriverManager.getConnection("jdbc:drarara:google:spreadsheet?oauth2RefreshToken=" + refreshToken
+        + "&oauth2ClientId=client-2&oauth2ClientSecret=" + URLEncoder.encode("s+c%r&t", "UTF-8"), new Properties())) {
+      assertFalse(c.isClosed());
     }
   }
 
