@@ -5,8 +5,7 @@ import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
 /**
- * One borderless window that fills the browser page; the cool bar stays for the window actions
- * and tool bar contributions of plugin.xml.
+ * One borderless window that fills the browser page, without menu bar, cool bar or status line.
  */
 public class AnalyticsWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 
@@ -18,6 +17,7 @@ public class AnalyticsWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
     IWorkbenchWindowConfigurer configurer = getWindowConfigurer();
     configurer.setShellStyle(SWT.NO_TRIM);
     configurer.setShowMenuBar(false);
+    configurer.setShowCoolBar(false);
     configurer.setShowStatusLine(false);
   }
 

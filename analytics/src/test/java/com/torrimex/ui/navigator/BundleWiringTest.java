@@ -23,6 +23,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.rap.rwt.application.EntryPoint;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IElementFactory;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IViewPart;
 import org.junit.jupiter.api.Test;
@@ -39,7 +40,7 @@ class BundleWiringTest {
 
   private static final Map<String, Class<?>> EXTENSION_TYPES = Map.of(
       "entrypoint", EntryPoint.class, "perspective", IPerspectiveFactory.class,
-      "view", IViewPart.class, "editor", IEditorPart.class);
+      "view", IViewPart.class, "editor", IEditorPart.class, "factory", IElementFactory.class);
 
   private static void assertNamedClass(String name, Class<?> type) throws Exception {
     try {
