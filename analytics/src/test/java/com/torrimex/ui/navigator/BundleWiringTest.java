@@ -68,21 +68,28 @@ class BundleWiringTest {
 
   @Test
   void pluginXmlNamesClassesOfTheRightTypeAndThePerspectiveShowsRegisteredViews() throws Exception {
-    Element plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(new File("src/main/resources/plugin.xml")).getDocumentElement();
+    List<File> pluginXmls = new ArrayList<>(List.of(new File("src/main/resources/plugin.xml")));
+    for (File shell : new File("src/bundles").listFiles()) {
+      if (new File(shell, "plugin.xml").exists()) {
+        pluginXmls.add(new File(shell, "plugin.xml"));
+      }
+    }
     Set<String> viewIds = new HashSet<>();
     String perspectiveId = null;
-    NodeList all = plugin.getElementsByTagName("*");
-    for (int i = 0; i < all.getLength(); i++) {
-      Element e = (Element) all.item(i);
-      Class<?> type = EXTENSION_TYPES.get(e.getTagName());
-      if (type != null) {
-        assertNamedClass(e.getAttribute("class"), type);
-      }
-      if (e.getTagName().equals("view")) {
-        viewIds.add(e.getAttribute("id"));
-      } else if (e.getTagName().equals("perspective")) {
-        perspectiveId = e.getAttribute("id");
+    for (File pluginXml : pluginXmls) {
+      NodeList all = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(pluginXml)
+          .getDocumentElement().getElementsByTagName("*");
+      for (int i = 0; i < all.getLength(); i++) {
+        Element e = (Element) all.item(i);
+        Class<?> type = EXTENSION_TYPES.get(e.getTagName());
+        if (type != null) {
+          assertNamedClass(e.getAttribute("class"), type);
+        }
+        if (e.getTagName().equals("view")) {
+          viewIds.add(e.getAttribute("id"));
+        } else if (e.getTagName().equals("perspective")) {
+          perspectiveId = e.getAttribute("id");
+        }
       }
     }
     assertEquals(perspectiveId, new AnalyticsWorkbenchAdvisor().getInitialWindowPerspectiveId());
