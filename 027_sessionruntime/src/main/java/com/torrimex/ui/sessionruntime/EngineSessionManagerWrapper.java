@@ -273,8 +273,7 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 		// A failure here is only logged; the constructor still completes without this JDBC class
 		// loader being set.
 		try {
-			Logger logger = LogManager.getLogger("directoryClassLoader");
-			setJdbcClassLoader(new DirectoryClassLoader(getClass().getClassLoader(),ResourcePluginTorrimex.getDefault().getTorrimexJdbcDriverPath().toFile(),logger));
+			setJdbcClassLoader(new DirectoryClassLoader(getClass().getClassLoader(),ResourcePluginTorrimex.getDefault().getTorrimexJdbcDriverPath().toFile()));
 		} catch (IOException e) {
 			LOGGER.log(Level.ERROR, e.toString(),e);
 		} catch (Exception e) {
