@@ -26,7 +26,7 @@ import com.zenriza.engine.manager.CodeActionInstance;
 import com.zenriza.engine.manager.ThreadedAction;
 import com.zenriza.engine.objects.data.baseobjects.SemaphoreManagerI;
 import com.zenriza.engine.rmi.RemoteSessionInfo;
-import com.zenriza.engine.rmi.RmiEngine;
+import com.zenriza.engine.rmi.DatedLabel;
 import com.zenriza.engine.rmi.SessionFilter;
 import com.zenriza.engine.schedule.SchedulerService;
 import com.zenriza.engine.scheduler.impl.EngineSchedulerVersionI;
@@ -125,7 +125,7 @@ public final class EngineServer {
 
 
     // informations used for scheduling
-    private static Map<String, RmiEngine> rmiEngines = Collections.synchronizedMap(new HashMap<String, RmiEngine>());
+    private static Map<String, DatedLabel> rmiEngines = Collections.synchronizedMap(new HashMap<String, DatedLabel>());
 	
     /**
      * Standard constructor
@@ -324,7 +324,7 @@ public final class EngineServer {
      * Returns the map of rmi engines
      * @return
      */
-    public static Map<String, RmiEngine> getRmiEngines() {
+    public static Map<String, DatedLabel> getRmiEngines() {
         return rmiEngines;
     }
 

@@ -1179,7 +1179,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			traceVariables();
 			setStatus(exitCode);
 			for (ExecutionListener listener : listeners) {
-				listener.sessionEnded(this);
+				listener.report(this);
 			}
 			listeners.clear();
 			try {

@@ -65,7 +65,7 @@ import org.apache.commons.dbcp.BasicDataSource;
 import org.quartz.JobDetail;
 import org.xml.sax.SAXException;
 
-import sun.rmi.transport.tcp.TCPTransport;
+import java.rmi.server.RemoteServer;
 
 /**
  * Public API of Engine V1.2
@@ -1001,17 +1001,17 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
         if( delegate == null ) {
 
             try {
-                final String clientHost = TCPTransport.getClientHost();
+                final String clientHost = RemoteServer.getClientHost();
                 if(clientHost == null)
                     return;
-                ClientAccess access = EngineServer.getRmiEngines().get( clientHost );
+                DatedLabel access = EngineServer.getRmiEngines().get( clientHost );
                 if( access == null ) {
-                    access = new ClientAccess(this);
+                    access = new DatedLabel(this);
                     EngineServer.getRmiEngines().put( clientHost, access );
                 }
 
-                access.lastAccess = new Date();
-                access.lastAccessMethod = method;
+                access.date = new Date();
+                access.text = method;
 
             } catch (final ServerNotActiveException e) {
                 e.printStackTrace();
@@ -1527,14 +1527,14 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
      * Returns the last access time and method of each RMI client.
      */
     private static Map<String, Map<String,Object> > getClientRmiInfo() {
-        Map<String, ClientAccess> accessMap = EngineServer.getRmiEngines();
+        Map<String, DatedLabel> accessMap = EngineServer.getRmiEngines();
         Map<String, Map<String,Object> > accesses = new HashMap<String, Map<String,Object> >();
 
         for(String address: accessMap.keySet()) {
             Map<String,Object> accessInfo = new HashMap<String, Object>();
             accessMap.get(address);
-            accessInfo.put(ParameterType.lastAccessTime.name(), accessMap.get(address).lastAccess != null ? accessMap.get(address).lastAccess.getTime() : null);
-            accessInfo.put(ParameterType.lastAccessMethod.name(), accessMap.get(address).lastAccessMethod);
+            accessInfo.put(ParameterType.lastAccessTime.name(), accessMap.get(address).date != null ? accessMap.get(address).date.getTime() : null);
+            accessInfo.put(ParameterType.lastAccessMethod.name(), accessMap.get(address).text);
             accesses.put(address, accessInfo);
         }
         return accesses;
@@ -1886,11 +1886,11 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
             toReturn.put(remoteSessionInfo.remoteSessionId, remoteSessionInfo.toMap());
         }
 
-        for(Map.Entry<String, ClientAccess> rmiEngine : EngineServer.getRmiEngines().entrySet()) {
+        for(Map.Entry<String, DatedLabel> rmiEngine : EngineServer.getRmiEngines().entrySet()) {
             Map<String, Object> rmiEngineMap = new HashMap<>();
             SimpleDateFormat dateFormat = new SimpleDateFormat();
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            rmiEngineMap.put("lastAccess", dateFormat.format(rmiEngine.getValue().lastAccess));
+            rmiEngineMap.put("lastAccess", dateFormat.format(rmiEngine.getValue().date));
             rmiEngineMap.put("clientHost", rmiEngine.getKey());
             toReturn.put("IP:" + rmiEngine.getKey(), rmiEngineMap);
         }

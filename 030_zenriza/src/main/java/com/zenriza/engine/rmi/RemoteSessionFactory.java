@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import sun.rmi.transport.tcp.TCPTransport;
+import java.rmi.server.RemoteServer;
 
 public final class RemoteSessionFactory {
 	public final Remote createSession(EngineServer engineServer,
@@ -28,7 +28,7 @@ public final class RemoteSessionFactory {
 		real = new RemoteSession(engineServer);
 		RemoteSessionInfo sessionInfo = new RemoteSessionInfo();
 		try {
-			sessionInfo.clientHost = TCPTransport.getClientHost();
+			sessionInfo.clientHost = RemoteServer.getClientHost();
 		} catch (ServerNotActiveException e) {
 			e.printStackTrace();
 		}

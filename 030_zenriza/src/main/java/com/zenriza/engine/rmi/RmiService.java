@@ -24,7 +24,7 @@ import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import sun.rmi.transport.tcp.TCPTransport;
+import java.rmi.server.RemoteServer;
 
 public final class RmiService extends Service {
 	public RmiService() throws Exception {
@@ -69,9 +69,9 @@ public final class RmiService extends Service {
 						if (Global.getRemoteHosts().size() > 0)
 							try {
 								if (!Global.getRemoteHosts().contains(
-										TCPTransport.getClientHost()))
+										RemoteServer.getClientHost()))
 									throw new RemoteException("Host: "
-											+ TCPTransport.getClientHost()
+											+ RemoteServer.getClientHost()
 											+ " is not allowed to connect");
 							} catch (ServerNotActiveException e) {
 								throw new RemoteException(e.getMessage());

@@ -32,17 +32,18 @@ public class ServiceManager {
 
 	static {
 		// INSTANCE is assigned before any registration. If one registration throws, the error is
-		// only printed and the services after it stay unregistered.
+		// only printed and the services after it stay unregistered; rdbms, which throws when no log
+		// matches userLogDefaultName, comes last.
 		try {
 			INSTANCE = new ServiceManager();
 			INSTANCE.registerService(rmiServiceId, new RmiService());
 			INSTANCE.registerService(schedulerServiceId,
 					new SchedulerService());
-			INSTANCE.registerService(rdbmsServiceId,
-					new InternalDatabaseService());
 			INSTANCE.registerService(soapServiceId, new SoapService());
 			INSTANCE.registerService(listenerServiceId,new ListenerService());
 			INSTANCE.registerService(sessionExecutionServiceId, new SessionExecutionProvider());
+			INSTANCE.registerService(rdbmsServiceId,
+					new InternalDatabaseService());
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -35,12 +35,12 @@ public class CommandLineParser
     /**
      * The current command line class.
      */
-    Class<? extends CommandLine> clazz;
+    Class<?> clazz;
 
     /**
      * The assocation map between the command line command and the class.
      */
-    Map<CommandLine, Class<? extends CommandLine>> commandsMap = new HashMap<CommandLine, Class<? extends CommandLine>>();
+    Map<CommandLine, Class<?>> commandsMap = new HashMap<CommandLine, Class<?>>();
 
     /**
      * Parses from the text line the corresponding Java bean.
@@ -73,7 +73,7 @@ public class CommandLineParser
             // "get -id 7" leaves "-id 7" once trimmed.
             String commandArgs = commandString.substring(command.removeString().length()).trim();
             // map the @CommandParameter names and aliases to their fields
-            final Class<? extends CommandLine> commandClass = clazz;
+            final Class<?> commandClass = clazz;
             // Names and aliases point to the same field; a later duplicate key overwrites an
             // earlier one.
             final Map<String, Field> fields = new HashMap<String, Field>();
@@ -214,7 +214,7 @@ public class CommandLineParser
         }
     }
 
-    public void register(CommandLine commandLine, Class<? extends CommandLine> commandClass)
+    public void register(CommandLine commandLine, Class<?> commandClass)
     {
         // Commands are keyed by the CommandLine instance and help by its startWith. Registering
         // the same startWith again replaces its help entry.
@@ -298,7 +298,7 @@ public class CommandLineParser
         return commandsMap.keySet();
     }
 
-    public String getCommandUsage(Class<? extends CommandLine> command)
+    public String getCommandUsage(Class<?> command)
     {
         String str = "";
         for (final Field f : command.getDeclaredFields())

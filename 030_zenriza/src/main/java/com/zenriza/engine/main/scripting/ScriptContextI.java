@@ -2,7 +2,7 @@ package com.zenriza.engine.main.scripting;
 
 import com.zenriza.engine.classloader.DirectoryClassLoader;
 import com.zenriza.engine.classloader.IClassLoader;
-import com.zenriza.engine.command.CommandManager;
+import com.zenriza.engine.command.EngineCommandLine;
 import com.zenriza.engine.common.EngineFactory;
 import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.common.LocalSession;
@@ -383,7 +383,7 @@ public class ScriptContextI {
 		// decoded with the platform default charset.
 		ByteArrayOutputStream returnedStream = new ByteArrayOutputStream();
 		PrintStream returnedPrintStream = new PrintStream(returnedStream);
-		CommandManager commandManager = new CommandManager(returnedPrintStream, remoteAPI, true, true, true);
+		EngineCommandLine commandManager = new EngineCommandLine(returnedPrintStream, remoteAPI, true, true, true);
 		commandManager.executeLine(command);
 		String returnedString = returnedStream.toString();
 		returnedStream.close();
