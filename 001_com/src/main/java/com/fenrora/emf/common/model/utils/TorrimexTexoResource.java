@@ -2,7 +2,6 @@ package com.fenrora.emf.common.model.utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,10 @@ import org.eclipse.emf.texo.json.JSONTexoResource;
 
 /** This class allows the generation of correct change descriptions when the model is modified */
 
-public class TorrimexTexoResource2 extends JSONTexoResource {
+public class TorrimexTexoResource extends JSONTexoResource {
+
+  /** Save option: the name of the user who saves. */
+  public static final String SAVE_OPTION_USERNAME = "SAVE_OPTION_USERNAME";
 
   /**
    * Insertion-ordered sets ignore duplicates and keep the order in which objects were first
@@ -34,7 +36,7 @@ public class TorrimexTexoResource2 extends JSONTexoResource {
      * 
      */
     protected TorrimexObjectModificationTrackingAdapter() {
-      super(TorrimexTexoResource2.this);
+      TorrimexTexoResource.this.super();
     }
 
     @Override
@@ -42,7 +44,7 @@ public class TorrimexTexoResource2 extends JSONTexoResource {
       if (!notification.isTouch() && notification.getNotifier() instanceof EObject) {
         EObject notifier = (EObject) notification.getNotifier();
         // Only changes to objects held by this resource are tracked.
-        if (notifier.eResource() == TorrimexTexoResource2.this) {
+        if (notifier.eResource() == TorrimexTexoResource.this) {
           // A new object is not also recorded as modified, so it is only inserted.
           if (!torrimexModifiedObjects.contains(notifier) && !torrimexNewObjects.contains(notifier)) {
             torrimexModifiedObjects.add(notifier);
@@ -85,7 +87,7 @@ public class TorrimexTexoResource2 extends JSONTexoResource {
       // filterDescendants drops objects whose container is also in the modified set.
       toUpdate.addAll(EcoreUtil.filterDescendants(this.torrimexModifiedObjects));
 
-      this.getEObjectStore().persist(toInsert, Collections.EMPTY_LIST, new ArrayList<EObject>(this.torrimexDeletedObjects));
+      this.getEObjectStore().persist(toInsert, toUpdate, new ArrayList<EObject>(this.torrimexDeletedObjects));
       // The sets are cleared only after persist returns, so a failed persist keeps the pending
       // changes.
       torrimexNewObjects.clear();
