@@ -115,7 +115,17 @@ public enum Action implements Enumerator {
 	/**
 	 * HELP_OPEN shares no prefix with any access action, so its mandatory set stays empty.
 	 */
-	HELP_OPEN(84, "helpOpen", "help.open");
+	HELP_OPEN(84, "helpOpen", "help.open"),
+	// The key, security and delivery-delete actions that SystemRole grants.
+	PARAMETER_KEY_ACCESS(85, "parameterKeyAccess", "parameter.key.access"),
+	PARAMETER_KEY_CREATE(86, "parameterKeyCreate", "parameter.key.create"),
+	PARAMETER_KEY_DELETE(87, "parameterKeyDelete", "parameter.key.delete"),
+	PARAMETER_KEY_UPDATE(88, "parameterKeyUpdate", "parameter.key.update"),
+	PARAMETER_SECURITY_ACCESS(89, "parameterSecurityAccess", "parameter.security.access"),
+	PARAMETER_SECURITY_CREATE(90, "parameterSecurityCreate", "parameter.security.create"),
+	PARAMETER_SECURITY_DELETE(91, "parameterSecurityDelete", "parameter.security.delete"),
+	PARAMETER_SECURITY_UPDATE(92, "parameterSecurityUpdate", "parameter.security.update"),
+	RUNTIME_DELIVERY_DELETE(93, "runtimeDeliveryDelete", "runtime.delivery.delete");
 
 	/**
 	 * Each constant must equal the value passed to the matching enum constant, because get(int)
@@ -207,6 +217,15 @@ public enum Action implements Enumerator {
 	public static final int SESSION_SET_RENAME_VALUE = 82;
 	public static final int SESSION_SET_UPDATE_VALUE = 83;
 	public static final int HELP_OPEN_VALUE = 84;
+	public static final int PARAMETER_KEY_ACCESS_VALUE = 85;
+	public static final int PARAMETER_KEY_CREATE_VALUE = 86;
+	public static final int PARAMETER_KEY_DELETE_VALUE = 87;
+	public static final int PARAMETER_KEY_UPDATE_VALUE = 88;
+	public static final int PARAMETER_SECURITY_ACCESS_VALUE = 89;
+	public static final int PARAMETER_SECURITY_CREATE_VALUE = 90;
+	public static final int PARAMETER_SECURITY_DELETE_VALUE = 91;
+	public static final int PARAMETER_SECURITY_UPDATE_VALUE = 92;
+	public static final int RUNTIME_DELIVERY_DELETE_VALUE = 93;
 
 	/**
 	 * Kept in declaration order, so index i holds the action whose value is i. get(String) and
@@ -298,7 +317,16 @@ public enum Action implements Enumerator {
 			SESSION_SET_MOVE,
 			SESSION_SET_RENAME,
 			SESSION_SET_UPDATE,
-			HELP_OPEN
+			HELP_OPEN,
+			PARAMETER_KEY_ACCESS,
+			PARAMETER_KEY_CREATE,
+			PARAMETER_KEY_DELETE,
+			PARAMETER_KEY_UPDATE,
+			PARAMETER_SECURITY_ACCESS,
+			PARAMETER_SECURITY_CREATE,
+			PARAMETER_SECURITY_DELETE,
+			PARAMETER_SECURITY_UPDATE,
+			RUNTIME_DELIVERY_DELETE
 	};
 
 	/**
@@ -514,6 +542,24 @@ public enum Action implements Enumerator {
 			return SESSION_SET_UPDATE;
 		case HELP_OPEN_VALUE:
 			return HELP_OPEN;
+		case PARAMETER_KEY_ACCESS_VALUE:
+			return PARAMETER_KEY_ACCESS;
+		case PARAMETER_KEY_CREATE_VALUE:
+			return PARAMETER_KEY_CREATE;
+		case PARAMETER_KEY_DELETE_VALUE:
+			return PARAMETER_KEY_DELETE;
+		case PARAMETER_KEY_UPDATE_VALUE:
+			return PARAMETER_KEY_UPDATE;
+		case PARAMETER_SECURITY_ACCESS_VALUE:
+			return PARAMETER_SECURITY_ACCESS;
+		case PARAMETER_SECURITY_CREATE_VALUE:
+			return PARAMETER_SECURITY_CREATE;
+		case PARAMETER_SECURITY_DELETE_VALUE:
+			return PARAMETER_SECURITY_DELETE;
+		case PARAMETER_SECURITY_UPDATE_VALUE:
+			return PARAMETER_SECURITY_UPDATE;
+		case RUNTIME_DELIVERY_DELETE_VALUE:
+			return RUNTIME_DELIVERY_DELETE;
 		}
 		return null;
 	}
