@@ -4,11 +4,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.emf.common.util.Enumerator;
+
 /**
  *   an enumeration of the modeled 'DurationUnit' values
  */
 
-public enum DurationUnit {
+public enum DurationUnit implements Enumerator {
 
     /**
      * The enum instance for the modeled 'second' value of the 'DurationUnit' enumeration

@@ -4,11 +4,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.emf.common.util.Enumerator;
+
 /**
  * Codes are not declaration positions: ERROR is -1, KILLED -2, DEAD -4 and PREPARED 10. Use
  * getValue and get(int), never ordinal(), to convert codes.
  */
-public enum Status {
+public enum Status implements Enumerator {
 
     EXECUTED(1, "Executed", "Executed") {
         @Override
