@@ -1,13 +1,13 @@
 package com.torrimex.app.execution.logs;
 
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.emf.ecore.EObject;
+import com.zenriza.emf.common.base.TorrimexResource;
 
 /**
  * Base of AllRdbms, AllRuntimes, Profile, Rdbms and Runtime. Its feature ids 0 to 3 are reused by
  * each of them.
  */
-public interface Log extends EObject {
+public interface Log extends TorrimexResource {
 	String getId();
 
 	boolean isSetId();

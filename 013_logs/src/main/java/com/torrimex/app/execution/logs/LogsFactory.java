@@ -22,6 +22,8 @@ public interface LogsFactory extends EFactory {
 
 	Logs createLogs();
 
+	Application createApplication();
+
 	Preferences createPreferences();
 
 	Profile createProfile();

@@ -10,9 +10,7 @@ import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
 
 /**
- * Metadata for the logs model. Class ids index the package's classifiers. Feature ids index a
- * class's structural features, inherited ones first. Reflective calls such as eGet(int) and
- * eIsSet(int) use them, so they must match the model's feature order.
+ * The package of the logs model: the ids of its classes and features, and their accessors.
  */
 public interface LogsPackage extends EPackage {
 	String eNAME = "logs";
@@ -21,144 +19,400 @@ public interface LogsPackage extends EPackage {
 
 	String eNS_PREFIX = "logs";
 
-	/**
-	 * Obtaining this instance initializes the package. Literals reads every constant from it, so
-	 * touching any Literal forces this initialization first.
-	 */
 	LogsPackage eINSTANCE = LogsPackageImpl.init();
-	/**
-	 * Class ids run 0 to 11: the classes in alphabetical order, then the enum and its object type.
-	 * DOCUMENT_ROOT and LOG are declared early because the LOG__ constants must come before the
-	 * subtype lines that reference them. A forward reference by simple name in a field initializer
-	 * does not compile.
-	 */
-	int DOCUMENT_ROOT = 2;
-	int LOG = 3;
-	int LOG__ID = 0;
-	int LOG__NAME = 1;
-	int LOG__PROFILES = 2;
-	int LOG__SETTABLE = 3;
-	/**
-	 * Every Log subtype numbers its own features from here, after the four it inherits.
-	 */
-	int LOG_FEATURE_COUNT = 4;
-	int ALL_RDBMS = 0;
-	int ALL_RDBMS__ID = LOG__ID;
-	int ALL_RDBMS__NAME = LOG__NAME;
-	int ALL_RDBMS__PROFILES = LOG__PROFILES;
-	int ALL_RDBMS__SETTABLE = LOG__SETTABLE;
-	/**
-	 * For example, label is feature 4, so ALL_RDBMS_FEATURE_COUNT is 4 + 1 = 5.
-	 */
-	int ALL_RDBMS__LABEL = LOG_FEATURE_COUNT + 0;
-	int ALL_RDBMS_FEATURE_COUNT = LOG_FEATURE_COUNT + 1;
-	int ALL_RUNTIMES = 1;
-	int ALL_RUNTIMES__ID = LOG__ID;
-	int ALL_RUNTIMES__NAME = LOG__NAME;
-	int ALL_RUNTIMES__PROFILES = LOG__PROFILES;
-	int ALL_RUNTIMES__SETTABLE = LOG__SETTABLE;
-	int ALL_RUNTIMES__LABEL = LOG_FEATURE_COUNT + 0;
-	int ALL_RUNTIMES_FEATURE_COUNT = LOG_FEATURE_COUNT + 1;
+
+	int APPLICATION = 0;
+
+	int APPLICATION__DB_ID = 0;
+
+	int APPLICATION__DB_VERSION = 1;
+
+	int APPLICATION__CREATE_DATE_TIME = 2;
+
+	int APPLICATION__UPDATE_DATE_TIME = 3;
+
+	int APPLICATION__UPDATE_USER = 4;
+
+	int APPLICATION__CREATE_USER = 5;
+
+	int APPLICATION__RDBMS = 6;
+
+	int APPLICATION__RUNTIME = 7;
+
+	int APPLICATION__PROFILES = 8;
+
+	int APPLICATION__STATISTIC = 9;
+
+	int APPLICATION__DEFAULT_PROFIL = 10;
+
+	int APPLICATION__PREFERENCES = 11;
+
+	int APPLICATION__VERSION = 12;
+
+	int APPLICATION__REPOSITORY = 13;
+
+	int APPLICATION__DEPLOYMENT = 14;
+
+	int APPLICATION__CONF = 15;
+
+	int APPLICATION__METADATA = 16;
+
+	int APPLICATION__NAVIGATOR = 17;
+
+	int APPLICATION__KEY = 18;
+
+	int APPLICATION__APP_CIPHERING_KEY = 19;
+
+	int APPLICATION__LOG4J2_CONFIGURATION = 20;
+
+	int APPLICATION__USER_PREFERENCES = 21;
+
+	int APPLICATION__ALL_RUNTIMES = 22;
+
+	int APPLICATION__ALL_RDBMS = 23;
+
+	int APPLICATION_FEATURE_COUNT = 24;
+
+	int ALL_PROFILES = 1;
+
+	int ALL_PROFILES__DB_ID = 0;
+
+	int ALL_PROFILES__DB_VERSION = 1;
+
+	int ALL_PROFILES__CREATE_DATE_TIME = 2;
+
+	int ALL_PROFILES__UPDATE_DATE_TIME = 3;
+
+	int ALL_PROFILES__UPDATE_USER = 4;
+
+	int ALL_PROFILES__CREATE_USER = 5;
+
+	int ALL_PROFILES__RESOURCE_NAME = 6;
+
+	int ALL_PROFILES__RESOURCE_ID = 7;
+
+	int ALL_PROFILES__DESCRIPTION = 8;
+
+	int ALL_PROFILES__PROFILES = 9;
+
+	int ALL_PROFILES__SETTABLE = 10;
+
+	int ALL_PROFILES__LABEL = 11;
+
+	int ALL_PROFILES_FEATURE_COUNT = 12;
+
+	int ALL_RDBMS = 2;
+
+	int ALL_RDBMS__DB_ID = 0;
+
+	int ALL_RDBMS__DB_VERSION = 1;
+
+	int ALL_RDBMS__CREATE_DATE_TIME = 2;
+
+	int ALL_RDBMS__UPDATE_DATE_TIME = 3;
+
+	int ALL_RDBMS__UPDATE_USER = 4;
+
+	int ALL_RDBMS__CREATE_USER = 5;
+
+	int ALL_RDBMS__RESOURCE_NAME = 6;
+
+	int ALL_RDBMS__RESOURCE_ID = 7;
+
+	int ALL_RDBMS__DESCRIPTION = 8;
+
+	int ALL_RDBMS__PROFILES = 9;
+
+	int ALL_RDBMS__SETTABLE = 10;
+
+	int ALL_RDBMS__LABEL = 11;
+
+	int ALL_RDBMS_FEATURE_COUNT = 12;
+
+	int ALL_RUNTIMES = 3;
+
+	int ALL_RUNTIMES__DB_ID = 0;
+
+	int ALL_RUNTIMES__DB_VERSION = 1;
+
+	int ALL_RUNTIMES__CREATE_DATE_TIME = 2;
+
+	int ALL_RUNTIMES__UPDATE_DATE_TIME = 3;
+
+	int ALL_RUNTIMES__UPDATE_USER = 4;
+
+	int ALL_RUNTIMES__CREATE_USER = 5;
+
+	int ALL_RUNTIMES__RESOURCE_NAME = 6;
+
+	int ALL_RUNTIMES__RESOURCE_ID = 7;
+
+	int ALL_RUNTIMES__DESCRIPTION = 8;
+
+	int ALL_RUNTIMES__PROFILES = 9;
+
+	int ALL_RUNTIMES__SETTABLE = 10;
+
+	int ALL_RUNTIMES__LABEL = 11;
+
+	int ALL_RUNTIMES_FEATURE_COUNT = 12;
+
+	int DOCUMENT_ROOT = 4;
+
 	int DOCUMENT_ROOT__MIXED = 0;
+
 	int DOCUMENT_ROOT__XMLNS_PREFIX_MAP = 1;
+
 	int DOCUMENT_ROOT__XSI_SCHEMA_LOCATION = 2;
+
 	int DOCUMENT_ROOT__LOGS = 3;
+
 	int DOCUMENT_ROOT_FEATURE_COUNT = 4;
-	/**
-	 * Logs is not a Log subtype, so its nine features start at 0.
-	 */
-	int LOGS = 4;
-	int LOGS__RDBMS = 0;
-	int LOGS__RUNTIME = 1;
-	int LOGS__PROFILES = 2;
-	int LOGS__STATISTIC = 3;
-	int LOGS__ALL_RUNTIMES = 4;
-	int LOGS__ALL_RDBMS = 5;
-	int LOGS__DEFAULT_PROFIL = 6;
-	int LOGS__PREFERENCES = 7;
-	int LOGS__VERSION = 8;
-	int LOGS_FEATURE_COUNT = 9;
-	int PREFERENCES = 5;
-	/**
-	 * Three of these are ints: HTTPSessionTimeout, RuntimeAutoConnnectRetryInterval and
-	 * SessionRefreshFrequency. The other seven are booleans.
-	 */
-	int PREFERENCES__ANALYZE_AFTER_BUILD = 0;
-	int PREFERENCES__AUTO_CONNECT_RUNTIMES = 1;
-	int PREFERENCES__CHECK_CONNECTIONS_ON_CONFIGURATION = 2;
-	int PREFERENCES__DISPLAY_BUILD_UNDER_PACKAGE = 3;
-	int PREFERENCES__HIDE_SESSIONS_ACTIONS = 4;
-	int PREFERENCES__HTTP_SESSION_TIMEOUT = 5;
-	int PREFERENCES__RETRIEVE_REPO_FROM_SESSION_REPORTS = 6;
-	int PREFERENCES__RUNTIME_AUTO_CONNNECT_RETRY_INTERVAL = 7;
-	int PREFERENCES__SESSION_REFRESH_ENABLED_BY_DEFAULT = 8;
-	int PREFERENCES__SESSION_REFRESH_FREQUENCY = 9;
-	int PREFERENCES_FEATURE_COUNT = 10;
-	int PROFILE = 6;
-	int PROFILE__ID = LOG__ID;
-	int PROFILE__NAME = LOG__NAME;
-	int PROFILE__PROFILES = LOG__PROFILES;
-	int PROFILE__SETTABLE = LOG__SETTABLE;
-	/**
-	 * This is Profile's only own feature, id 4, so the count is 5.
-	 */
-	int PROFILE__LOGS = LOG_FEATURE_COUNT + 0;
-	int PROFILE_FEATURE_COUNT = LOG_FEATURE_COUNT + 1;
-	int RDBMS = 7;
-	int RDBMS__ID = LOG__ID;
-	int RDBMS__NAME = LOG__NAME;
-	int RDBMS__PROFILES = LOG__PROFILES;
-	int RDBMS__SETTABLE = LOG__SETTABLE;
-	/**
-	 * Nine own features sit at ids 4 to 12. For example, RDBMS__USER = 4 + 8 = 12, and
-	 * RDBMS_FEATURE_COUNT is 13.
-	 */
-	int RDBMS__DATA_SOURCE_NAME = LOG_FEATURE_COUNT + 0;
-	int RDBMS__DATA_SOURCE_TYPE = LOG_FEATURE_COUNT + 1;
-	int RDBMS__DRIVER = LOG_FEATURE_COUNT + 2;
-	int RDBMS__PASSWORD = LOG_FEATURE_COUNT + 3;
-	int RDBMS__PREFIX = LOG_FEATURE_COUNT + 4;
-	int RDBMS__SCHEMA = LOG_FEATURE_COUNT + 5;
-	int RDBMS__TIMESTAMP_QUERY = LOG_FEATURE_COUNT + 6;
-	int RDBMS__URL = LOG_FEATURE_COUNT + 7;
-	int RDBMS__USER = LOG_FEATURE_COUNT + 8;
-	int RDBMS_FEATURE_COUNT = LOG_FEATURE_COUNT + 9;
-	int RUNTIME = 8;
-	int RUNTIME__ID = LOG__ID;
-	int RUNTIME__NAME = LOG__NAME;
-	int RUNTIME__PROFILES = LOG__PROFILES;
-	int RUNTIME__SETTABLE = LOG__SETTABLE;
-	/**
-	 * Six own features sit at ids 4 to 9. For example, RUNTIME__PORT = 4 + 4 = 8, and the count is
-	 * 10.
-	 */
-	int RUNTIME__HIDE_IN_NAVIGATOR = LOG_FEATURE_COUNT + 0;
-	int RUNTIME__HOST = LOG_FEATURE_COUNT + 1;
-	int RUNTIME__NO_SESSION_ACCESS = LOG_FEATURE_COUNT + 2;
-	int RUNTIME__PASSWORD = LOG_FEATURE_COUNT + 3;
-	int RUNTIME__PORT = LOG_FEATURE_COUNT + 4;
-	int RUNTIME__USER = LOG_FEATURE_COUNT + 5;
-	int RUNTIME_FEATURE_COUNT = LOG_FEATURE_COUNT + 6;
-	/**
-	 * Statistic does not extend Log, so its name is feature 3 here rather than LOG__NAME (1).
-	 */
-	int STATISTIC = 9;
+
+	int LOG = 5;
+
+	int LOG__DB_ID = 0;
+
+	int LOG__DB_VERSION = 1;
+
+	int LOG__CREATE_DATE_TIME = 2;
+
+	int LOG__UPDATE_DATE_TIME = 3;
+
+	int LOG__UPDATE_USER = 4;
+
+	int LOG__CREATE_USER = 5;
+
+	int LOG__RESOURCE_NAME = 6;
+
+	int LOG__RESOURCE_ID = 7;
+
+	int LOG__DESCRIPTION = 8;
+
+	int LOG__PROFILES = 9;
+
+	int LOG__SETTABLE = 10;
+
+	int LOG_FEATURE_COUNT = 11;
+
+	int PREFERENCES = 6;
+
+	int PREFERENCES__DB_ID = 0;
+
+	int PREFERENCES__DB_VERSION = 1;
+
+	int PREFERENCES__CREATE_DATE_TIME = 2;
+
+	int PREFERENCES__UPDATE_DATE_TIME = 3;
+
+	int PREFERENCES__UPDATE_USER = 4;
+
+	int PREFERENCES__CREATE_USER = 5;
+
+	int PREFERENCES__ANALYZE_AFTER_BUILD = 6;
+
+	int PREFERENCES__AUTO_CONNECT_RUNTIMES = 7;
+
+	int PREFERENCES__CHECK_CONNECTIONS_ON_CONFIGURATION = 8;
+
+	int PREFERENCES__DISPLAY_BUILD_UNDER_PACKAGE = 9;
+
+	int PREFERENCES__HIDE_SESSIONS_ACTIONS = 10;
+
+	int PREFERENCES__HTTP_SESSION_TIMEOUT = 11;
+
+	int PREFERENCES__RUNTIME_AUTO_CONNNECT_RETRY_INTERVAL = 12;
+
+	int PREFERENCES__SESSION_REFRESH_ENABLED_BY_DEFAULT = 13;
+
+	int PREFERENCES__SESSION_REFRESH_FREQUENCY = 14;
+
+	int PREFERENCES__APPLICATION = 15;
+
+	int PREFERENCES__RETRIEVE_REPO_FROM_SESSION_REPORTS = 16;
+
+	int PREFERENCES__REFRESH_TREE_STATUS = 17;
+
+	int PREFERENCES__AUTO_ANALYZE_RUNTIMES = 18;
+
+	int PREFERENCES__DISPLAY_VERSION_POPUP_ON_CREATE = 19;
+
+	int PREFERENCES_FEATURE_COUNT = 20;
+
+	int PROFILE = 7;
+
+	int PROFILE__DB_ID = 0;
+
+	int PROFILE__DB_VERSION = 1;
+
+	int PROFILE__CREATE_DATE_TIME = 2;
+
+	int PROFILE__UPDATE_DATE_TIME = 3;
+
+	int PROFILE__UPDATE_USER = 4;
+
+	int PROFILE__CREATE_USER = 5;
+
+	int PROFILE__RESOURCE_NAME = 6;
+
+	int PROFILE__RESOURCE_ID = 7;
+
+	int PROFILE__DESCRIPTION = 8;
+
+	int PROFILE__PROFILES = 9;
+
+	int PROFILE__SETTABLE = 10;
+
+	int PROFILE__LOGS = 11;
+
+	int PROFILE__INCLUDE_ALL_RUNTIMES = 12;
+
+	int PROFILE__INCLUDE_ALL_RDBMS = 13;
+
+	int PROFILE_FEATURE_COUNT = 14;
+
+	int RDBMS = 8;
+
+	int RDBMS__DB_ID = 0;
+
+	int RDBMS__DB_VERSION = 1;
+
+	int RDBMS__CREATE_DATE_TIME = 2;
+
+	int RDBMS__UPDATE_DATE_TIME = 3;
+
+	int RDBMS__UPDATE_USER = 4;
+
+	int RDBMS__CREATE_USER = 5;
+
+	int RDBMS__RESOURCE_NAME = 6;
+
+	int RDBMS__RESOURCE_ID = 7;
+
+	int RDBMS__DESCRIPTION = 8;
+
+	int RDBMS__PROFILES = 9;
+
+	int RDBMS__SETTABLE = 10;
+
+	int RDBMS__DATA_SOURCE_NAME = 11;
+
+	int RDBMS__DATA_SOURCE_TYPE = 12;
+
+	int RDBMS__DRIVER = 13;
+
+	int RDBMS__PASSWORD = 14;
+
+	int RDBMS__PREFIX = 15;
+
+	int RDBMS__SCHEMA = 16;
+
+	int RDBMS__TIMESTAMP_QUERY = 17;
+
+	int RDBMS__URL = 18;
+
+	int RDBMS__USER = 19;
+
+	int RDBMS_FEATURE_COUNT = 20;
+
+	int RUNTIME = 9;
+
+	int RUNTIME__DB_ID = 0;
+
+	int RUNTIME__DB_VERSION = 1;
+
+	int RUNTIME__CREATE_DATE_TIME = 2;
+
+	int RUNTIME__UPDATE_DATE_TIME = 3;
+
+	int RUNTIME__UPDATE_USER = 4;
+
+	int RUNTIME__CREATE_USER = 5;
+
+	int RUNTIME__RESOURCE_NAME = 6;
+
+	int RUNTIME__RESOURCE_ID = 7;
+
+	int RUNTIME__DESCRIPTION = 8;
+
+	int RUNTIME__PROFILES = 9;
+
+	int RUNTIME__SETTABLE = 10;
+
+	int RUNTIME__HIDE_IN_NAVIGATOR = 11;
+
+	int RUNTIME__HOST = 12;
+
+	int RUNTIME__NO_SESSION_ACCESS = 13;
+
+	int RUNTIME__PASSWORD = 14;
+
+	int RUNTIME__PORT = 15;
+
+	int RUNTIME__USER = 16;
+
+	int RUNTIME__CIPHERING_KEY = 17;
+
+	int RUNTIME_FEATURE_COUNT = 18;
+
+	int STATISTIC = 10;
+
 	int STATISTIC__DISABLE = 0;
+
 	int STATISTIC__HIDDEN = 1;
+
 	int STATISTIC__LABEL = 2;
+
 	int STATISTIC__NAME = 3;
+
 	int STATISTIC_FEATURE_COUNT = 4;
-	/**
-	 * The enum takes id 10. Its object data type is a separate classifier and gets id 11.
-	 */
-	int DATA_SOURCE_TYPE_TYPE = 10;
-	int DATA_SOURCE_TYPE_TYPE_OBJECT = 11;
 
+	int DATA_SOURCE_TYPE_TYPE = 11;
 
-	/**
-	 * Each accessor returns the meta-object owned by eINSTANCE. Feature-based reflective calls
-	 * such as eGet(EStructuralFeature) expect these objects.
-	 */
+	int DATA_SOURCE_TYPE_TYPE_OBJECT = 12;
+
+	EClass getApplication();
+
+	EReference getApplication_Rdbms();
+
+	EReference getApplication_Runtime();
+
+	EReference getApplication_Profiles();
+
+	EReference getApplication_Statistic();
+
+	EReference getApplication_DefaultProfil();
+
+	EReference getApplication_Preferences();
+
+	EAttribute getApplication_Version();
+
+	EReference getApplication_Repository();
+
+	EReference getApplication_Deployment();
+
+	EReference getApplication_Conf();
+
+	EReference getApplication_Metadata();
+
+	EReference getApplication_Navigator();
+
+	EReference getApplication_Key();
+
+	EReference getApplication_AppCipheringKey();
+
+	EAttribute getApplication_Log4j2Configuration();
+
+	EReference getApplication_UserPreferences();
+
+	EReference getApplication_AllRuntimes();
+
+	EReference getApplication_AllRdbms();
+
+	EClass getAllProfiles();
+
+	EAttribute getAllProfiles_Label();
+
 	EClass getAllRdbms();
 
 	EAttribute getAllRdbms_Label();
@@ -169,9 +423,6 @@ public interface LogsPackage extends EPackage {
 
 	EClass getDocumentRoot();
 
-	/**
-	 * This is a FeatureMap attribute holding text and elements in document order.
-	 */
 	EAttribute getDocumentRoot_Mixed();
 
 	EReference getDocumentRoot_XMLNSPrefixMap();
@@ -182,33 +433,9 @@ public interface LogsPackage extends EPackage {
 
 	EClass getLog();
 
-	EAttribute getLog_Id();
-
-	EAttribute getLog_Name();
-
 	EReference getLog_Profiles();
 
 	EAttribute getLog_Settable();
-
-	EClass getLogs();
-
-	EReference getLogs_Rdbms();
-
-	EReference getLogs_Runtime();
-
-	EReference getLogs_Profiles();
-
-	EReference getLogs_Statistic();
-
-	EReference getLogs_AllRuntimes();
-
-	EReference getLogs_AllRdbms();
-
-	EReference getLogs_DefaultProfil();
-
-	EReference getLogs_Preferences();
-
-	EAttribute getLogs_Version();
 
 	EClass getPreferences();
 
@@ -224,17 +451,29 @@ public interface LogsPackage extends EPackage {
 
 	EAttribute getPreferences_HTTPSessionTimeout();
 
-	EAttribute getPreferences_RetrieveRepoFromSessionReports();
-
 	EAttribute getPreferences_RuntimeAutoConnnectRetryInterval();
 
 	EAttribute getPreferences_SessionRefreshEnabledByDefault();
 
 	EAttribute getPreferences_SessionRefreshFrequency();
 
+	EReference getPreferences_Application();
+
+	EAttribute getPreferences_RetrieveRepoFromSessionReports();
+
+	EAttribute getPreferences_RefreshTreeStatus();
+
+	EAttribute getPreferences_AutoAnalyzeRuntimes();
+
+	EAttribute getPreferences_DisplayVersionPopupOnCreate();
+
 	EClass getProfile();
 
 	EReference getProfile_Logs();
+
+	EAttribute getProfile_IncludeAllRuntimes();
+
+	EAttribute getProfile_IncludeAllRdbms();
 
 	EClass getRdbms();
 
@@ -270,6 +509,8 @@ public interface LogsPackage extends EPackage {
 
 	EAttribute getRuntime_User();
 
+	EReference getRuntime_CipheringKey();
+
 	EClass getStatistic();
 
 	EAttribute getStatistic_Disable();
@@ -284,145 +525,197 @@ public interface LogsPackage extends EPackage {
 
 	EDataType getDataSourceTypeTypeObject();
 
-	LogsFactory getLogsFactory();
+	/**
+	 * Logs is the name older screens give the application root: the same class and features.
+	 */
+	int LOGS = APPLICATION;
+
+	EClass getLogs();
+
+	EReference getLogs_Rdbms();
+
+	EReference getLogs_Runtime();
+
+	EReference getLogs_Profiles();
+
+	EReference getLogs_Statistic();
+
+	EReference getLogs_AllRuntimes();
+
+	EReference getLogs_AllRdbms();
+
+	EReference getLogs_DefaultProfil();
+
+	EReference getLogs_Preferences();
+
+	EAttribute getLogs_Version();
 
 	/**
-	 * Each field is read from eINSTANCE when Literals is first loaded, so it holds the same
-	 * objects the accessors above return.
+	 * A log's id and name are its resource id and resource name.
 	 */
-	public interface Literals {
-		EClass ALL_RDBMS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getAllRdbms();
+	EAttribute getLog_Id();
 
-		EAttribute ALL_RDBMS__LABEL = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getAllRdbms_Label();
+	EAttribute getLog_Name();
 
-		EClass ALL_RUNTIMES = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getAllRuntimes();
 
-		EAttribute ALL_RUNTIMES__LABEL = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getAllRuntimes_Label();
+	LogsFactory getLogsFactory();
 
-		EClass DOCUMENT_ROOT = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getDocumentRoot();
+	interface Literals {
+		EClass APPLICATION = eINSTANCE.getApplication();
 
-		EAttribute DOCUMENT_ROOT__MIXED = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getDocumentRoot_Mixed();
+		EReference APPLICATION__RDBMS = eINSTANCE.getApplication_Rdbms();
 
-		EReference DOCUMENT_ROOT__XMLNS_PREFIX_MAP = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getDocumentRoot_XMLNSPrefixMap();
+		EReference APPLICATION__RUNTIME = eINSTANCE.getApplication_Runtime();
 
-		EReference DOCUMENT_ROOT__XSI_SCHEMA_LOCATION = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getDocumentRoot_XSISchemaLocation();
+		EReference APPLICATION__PROFILES = eINSTANCE.getApplication_Profiles();
 
-		EReference DOCUMENT_ROOT__LOGS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getDocumentRoot_Logs();
+		EReference APPLICATION__STATISTIC = eINSTANCE.getApplication_Statistic();
 
-		/**
-		 * LOG is the supertype of five classes. Its four attributes and references also describe
-		 * those classes' first four features.
-		 */
-		EClass LOG = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLog();
+		EReference APPLICATION__DEFAULT_PROFIL = eINSTANCE.getApplication_DefaultProfil();
 
-		EAttribute LOG__ID = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLog_Id();
+		EReference APPLICATION__PREFERENCES = eINSTANCE.getApplication_Preferences();
 
-		EAttribute LOG__NAME = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLog_Name();
+		EAttribute APPLICATION__VERSION = eINSTANCE.getApplication_Version();
 
-		EReference LOG__PROFILES = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLog_Profiles();
+		EReference APPLICATION__REPOSITORY = eINSTANCE.getApplication_Repository();
 
-		EAttribute LOG__SETTABLE = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLog_Settable();
+		EReference APPLICATION__DEPLOYMENT = eINSTANCE.getApplication_Deployment();
 
-		EClass LOGS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs();
+		EReference APPLICATION__CONF = eINSTANCE.getApplication_Conf();
 
-		EReference LOGS__RDBMS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_Rdbms();
+		EReference APPLICATION__METADATA = eINSTANCE.getApplication_Metadata();
 
-		EReference LOGS__RUNTIME = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_Runtime();
+		EReference APPLICATION__NAVIGATOR = eINSTANCE.getApplication_Navigator();
 
-		EReference LOGS__PROFILES = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_Profiles();
+		EReference APPLICATION__KEY = eINSTANCE.getApplication_Key();
 
-		EReference LOGS__STATISTIC = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_Statistic();
+		EReference APPLICATION__APP_CIPHERING_KEY = eINSTANCE.getApplication_AppCipheringKey();
 
-		EReference LOGS__ALL_RUNTIMES = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_AllRuntimes();
+		EAttribute APPLICATION__LOG4J2_CONFIGURATION = eINSTANCE.getApplication_Log4j2Configuration();
 
-		EReference LOGS__ALL_RDBMS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_AllRdbms();
+		EReference APPLICATION__USER_PREFERENCES = eINSTANCE.getApplication_UserPreferences();
 
-		EReference LOGS__DEFAULT_PROFIL = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_DefaultProfil();
+		EReference APPLICATION__ALL_RUNTIMES = eINSTANCE.getApplication_AllRuntimes();
 
-		EReference LOGS__PREFERENCES = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_Preferences();
+		EReference APPLICATION__ALL_RDBMS = eINSTANCE.getApplication_AllRdbms();
 
-		EAttribute LOGS__VERSION = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getLogs_Version();
+		EClass ALL_PROFILES = eINSTANCE.getAllProfiles();
 
-		EClass PREFERENCES = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences();
+		EAttribute ALL_PROFILES__LABEL = eINSTANCE.getAllProfiles_Label();
 
-		EAttribute PREFERENCES__ANALYZE_AFTER_BUILD = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_AnalyzeAfterBuild();
+		EClass ALL_RDBMS = eINSTANCE.getAllRdbms();
 
-		EAttribute PREFERENCES__AUTO_CONNECT_RUNTIMES = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_AutoConnectRuntimes();
+		EAttribute ALL_RDBMS__LABEL = eINSTANCE.getAllRdbms_Label();
 
-		EAttribute PREFERENCES__CHECK_CONNECTIONS_ON_CONFIGURATION = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_CheckConnectionsOnConfiguration();
+		EClass ALL_RUNTIMES = eINSTANCE.getAllRuntimes();
 
-		EAttribute PREFERENCES__DISPLAY_BUILD_UNDER_PACKAGE = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_DisplayBuildUnderPackage();
+		EAttribute ALL_RUNTIMES__LABEL = eINSTANCE.getAllRuntimes_Label();
 
-		EAttribute PREFERENCES__HIDE_SESSIONS_ACTIONS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_HideSessionsActions();
+		EClass DOCUMENT_ROOT = eINSTANCE.getDocumentRoot();
 
-		EAttribute PREFERENCES__HTTP_SESSION_TIMEOUT = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_HTTPSessionTimeout();
+		EAttribute DOCUMENT_ROOT__MIXED = eINSTANCE.getDocumentRoot_Mixed();
 
-		EAttribute PREFERENCES__RETRIEVE_REPO_FROM_SESSION_REPORTS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_RetrieveRepoFromSessionReports();
+		EReference DOCUMENT_ROOT__XMLNS_PREFIX_MAP = eINSTANCE.getDocumentRoot_XMLNSPrefixMap();
 
-		EAttribute PREFERENCES__RUNTIME_AUTO_CONNNECT_RETRY_INTERVAL = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_RuntimeAutoConnnectRetryInterval();
+		EReference DOCUMENT_ROOT__XSI_SCHEMA_LOCATION = eINSTANCE.getDocumentRoot_XSISchemaLocation();
 
-		EAttribute PREFERENCES__SESSION_REFRESH_ENABLED_BY_DEFAULT = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_SessionRefreshEnabledByDefault();
+		EReference DOCUMENT_ROOT__LOGS = eINSTANCE.getDocumentRoot_Logs();
 
-		EAttribute PREFERENCES__SESSION_REFRESH_FREQUENCY = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getPreferences_SessionRefreshFrequency();
+		EClass LOG = eINSTANCE.getLog();
 
-		EClass PROFILE = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getProfile();
+		EReference LOG__PROFILES = eINSTANCE.getLog_Profiles();
 
-		EReference PROFILE__LOGS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getProfile_Logs();
+		EAttribute LOG__SETTABLE = eINSTANCE.getLog_Settable();
 
-		/**
-		 * RDBMS__DATA_SOURCE_TYPE is typed by DATA_SOURCE_TYPE_TYPE below.
-		 */
-		EClass RDBMS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms();
+		EClass PREFERENCES = eINSTANCE.getPreferences();
 
-		EAttribute RDBMS__DATA_SOURCE_NAME = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_DataSourceName();
+		EAttribute PREFERENCES__ANALYZE_AFTER_BUILD = eINSTANCE.getPreferences_AnalyzeAfterBuild();
 
-		EAttribute RDBMS__DATA_SOURCE_TYPE = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_DataSourceType();
+		EAttribute PREFERENCES__AUTO_CONNECT_RUNTIMES = eINSTANCE.getPreferences_AutoConnectRuntimes();
 
-		EAttribute RDBMS__DRIVER = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_Driver();
+		EAttribute PREFERENCES__CHECK_CONNECTIONS_ON_CONFIGURATION = eINSTANCE.getPreferences_CheckConnectionsOnConfiguration();
 
-		EAttribute RDBMS__PASSWORD = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_Password();
+		EAttribute PREFERENCES__DISPLAY_BUILD_UNDER_PACKAGE = eINSTANCE.getPreferences_DisplayBuildUnderPackage();
 
-		EAttribute RDBMS__PREFIX = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_Prefix();
+		EAttribute PREFERENCES__HIDE_SESSIONS_ACTIONS = eINSTANCE.getPreferences_HideSessionsActions();
 
-		EAttribute RDBMS__SCHEMA = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_Schema();
+		EAttribute PREFERENCES__HTTP_SESSION_TIMEOUT = eINSTANCE.getPreferences_HTTPSessionTimeout();
 
-		EAttribute RDBMS__TIMESTAMP_QUERY = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_TimestampQuery();
+		EAttribute PREFERENCES__RUNTIME_AUTO_CONNNECT_RETRY_INTERVAL = eINSTANCE.getPreferences_RuntimeAutoConnnectRetryInterval();
 
-		EAttribute RDBMS__URL = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_Url();
+		EAttribute PREFERENCES__SESSION_REFRESH_ENABLED_BY_DEFAULT = eINSTANCE.getPreferences_SessionRefreshEnabledByDefault();
 
-		EAttribute RDBMS__USER = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRdbms_User();
+		EAttribute PREFERENCES__SESSION_REFRESH_FREQUENCY = eINSTANCE.getPreferences_SessionRefreshFrequency();
 
-		EClass RUNTIME = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRuntime();
+		EReference PREFERENCES__APPLICATION = eINSTANCE.getPreferences_Application();
 
-		EAttribute RUNTIME__HIDE_IN_NAVIGATOR = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRuntime_HideInNavigator();
+		EAttribute PREFERENCES__RETRIEVE_REPO_FROM_SESSION_REPORTS = eINSTANCE.getPreferences_RetrieveRepoFromSessionReports();
 
-		EAttribute RUNTIME__HOST = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRuntime_Host();
+		EAttribute PREFERENCES__REFRESH_TREE_STATUS = eINSTANCE.getPreferences_RefreshTreeStatus();
 
-		EAttribute RUNTIME__NO_SESSION_ACCESS = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRuntime_NoSessionAccess();
+		EAttribute PREFERENCES__AUTO_ANALYZE_RUNTIMES = eINSTANCE.getPreferences_AutoAnalyzeRuntimes();
 
-		EAttribute RUNTIME__PASSWORD = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRuntime_Password();
+		EAttribute PREFERENCES__DISPLAY_VERSION_POPUP_ON_CREATE = eINSTANCE.getPreferences_DisplayVersionPopupOnCreate();
 
-		EAttribute RUNTIME__PORT = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRuntime_Port();
+		EClass PROFILE = eINSTANCE.getProfile();
 
-		EAttribute RUNTIME__USER = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getRuntime_User();
+		EReference PROFILE__LOGS = eINSTANCE.getProfile_Logs();
 
-		/**
-		 * Statistic's features are its own, not inherited from LOG.
-		 */
-		EClass STATISTIC = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getStatistic();
+		EAttribute PROFILE__INCLUDE_ALL_RUNTIMES = eINSTANCE.getProfile_IncludeAllRuntimes();
 
-		EAttribute STATISTIC__DISABLE = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getStatistic_Disable();
+		EAttribute PROFILE__INCLUDE_ALL_RDBMS = eINSTANCE.getProfile_IncludeAllRdbms();
 
-		EAttribute STATISTIC__HIDDEN = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getStatistic_Hidden();
+		EClass RDBMS = eINSTANCE.getRdbms();
 
-		EAttribute STATISTIC__LABEL = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getStatistic_Label();
+		EAttribute RDBMS__DATA_SOURCE_NAME = eINSTANCE.getRdbms_DataSourceName();
 
-		EAttribute STATISTIC__NAME = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getStatistic_Name();
+		EAttribute RDBMS__DATA_SOURCE_TYPE = eINSTANCE.getRdbms_DataSourceType();
 
-		EEnum DATA_SOURCE_TYPE_TYPE = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getDataSourceTypeType();
+		EAttribute RDBMS__DRIVER = eINSTANCE.getRdbms_Driver();
 
-		EDataType DATA_SOURCE_TYPE_TYPE_OBJECT = com.torrimex.app.execution.logs.LogsPackage.eINSTANCE.getDataSourceTypeTypeObject();
+		EAttribute RDBMS__PASSWORD = eINSTANCE.getRdbms_Password();
+
+		EAttribute RDBMS__PREFIX = eINSTANCE.getRdbms_Prefix();
+
+		EAttribute RDBMS__SCHEMA = eINSTANCE.getRdbms_Schema();
+
+		EAttribute RDBMS__TIMESTAMP_QUERY = eINSTANCE.getRdbms_TimestampQuery();
+
+		EAttribute RDBMS__URL = eINSTANCE.getRdbms_Url();
+
+		EAttribute RDBMS__USER = eINSTANCE.getRdbms_User();
+
+		EClass RUNTIME = eINSTANCE.getRuntime();
+
+		EAttribute RUNTIME__HIDE_IN_NAVIGATOR = eINSTANCE.getRuntime_HideInNavigator();
+
+		EAttribute RUNTIME__HOST = eINSTANCE.getRuntime_Host();
+
+		EAttribute RUNTIME__NO_SESSION_ACCESS = eINSTANCE.getRuntime_NoSessionAccess();
+
+		EAttribute RUNTIME__PASSWORD = eINSTANCE.getRuntime_Password();
+
+		EAttribute RUNTIME__PORT = eINSTANCE.getRuntime_Port();
+
+		EAttribute RUNTIME__USER = eINSTANCE.getRuntime_User();
+
+		EReference RUNTIME__CIPHERING_KEY = eINSTANCE.getRuntime_CipheringKey();
+
+		EClass STATISTIC = eINSTANCE.getStatistic();
+
+		EAttribute STATISTIC__DISABLE = eINSTANCE.getStatistic_Disable();
+
+		EAttribute STATISTIC__HIDDEN = eINSTANCE.getStatistic_Hidden();
+
+		EAttribute STATISTIC__LABEL = eINSTANCE.getStatistic_Label();
+
+		EAttribute STATISTIC__NAME = eINSTANCE.getStatistic_Name();
+
+		EEnum DATA_SOURCE_TYPE_TYPE = eINSTANCE.getDataSourceTypeType();
+
+		EDataType DATA_SOURCE_TYPE_TYPE_OBJECT = eINSTANCE.getDataSourceTypeTypeObject();
+
 
 	}
 
-}
+} //LogsPackage

@@ -1,13 +1,13 @@
 package com.torrimex.app.execution.logs;
 
-import org.eclipse.emf.ecore.EObject;
+import com.zenriza.emf.common.base.InfoResource;
 
 /**
  * All ten attributes are unsettable. A getter returns the default while a feature is unset, so
  * only the isSet methods tell an explicit value from an absent one. The unset methods return a
  * feature to that state.
  */
-public interface Preferences extends EObject {
+public interface Preferences extends InfoResource {
 
 	boolean isAnalyzeAfterBuild();
 
@@ -92,5 +92,21 @@ public interface Preferences extends EObject {
 	void unsetSessionRefreshFrequency();
 
 	boolean isSetSessionRefreshFrequency();
+
+	Application getApplication();
+
+	void setApplication(Application value);
+
+	boolean isRefreshTreeStatus();
+
+	void setRefreshTreeStatus(boolean value);
+
+	boolean isAutoAnalyzeRuntimes();
+
+	void setAutoAnalyzeRuntimes(boolean value);
+
+	boolean isDisplayVersionPopupOnCreate();
+
+	void setDisplayVersionPopupOnCreate(boolean value);
 
 }

@@ -49,4 +49,9 @@ public interface Rdbms extends Log {
 
 	void setUser(String value);
 
+	/**
+	 * The password to connect with.
+	 */
+	String computePassword();
+
 }

@@ -65,4 +65,9 @@ public interface Runtime extends Log {
 			throws java.lang.Exception;
 
 	void connect() throws java.lang.Exception;
+	/**
+	 * The password to connect with.
+	 */
+	String computePassword();
+
 }

@@ -1,0 +1,194 @@
+package com.torrimex.app.execution.logs.impl;
+
+import com.torrimex.app.execution.logs.Logs;
+import com.torrimex.app.execution.logs.LogsPackage;
+import com.torrimex.app.execution.logs.DocumentRoot;
+
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.EMap;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.EcorePackage;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+import org.eclipse.emf.ecore.impl.EStringToStringMapEntryImpl;
+import org.eclipse.emf.ecore.util.BasicFeatureMap;
+import org.eclipse.emf.ecore.util.EcoreEMap;
+import org.eclipse.emf.ecore.util.FeatureMap;
+import org.eclipse.emf.ecore.util.InternalEList;
+
+/**
+ * An implementation of the model object '<em><b>Document Root</b></em>': the root of an
+ * document, holding its root element.
+ */
+public class DocumentRootImpl extends EObjectImpl implements DocumentRoot
+{
+	protected FeatureMap mixed;
+
+	protected EMap<String, String> xMLNSPrefixMap;
+
+	protected EMap<String, String> xSISchemaLocation;
+
+	protected DocumentRootImpl()
+	{
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass()
+	{
+		return LogsPackage.Literals.DOCUMENT_ROOT;
+	}
+
+	public FeatureMap getMixed()
+	{
+		if (mixed == null)
+		{
+			mixed = new BasicFeatureMap(this, LogsPackage.DOCUMENT_ROOT__MIXED);
+		}
+		return mixed;
+	}
+
+	public EMap<String, String> getXMLNSPrefixMap()
+	{
+		if (xMLNSPrefixMap == null)
+		{
+			xMLNSPrefixMap = new EcoreEMap<String, String>(EcorePackage.Literals.ESTRING_TO_STRING_MAP_ENTRY,
+					EStringToStringMapEntryImpl.class, this, LogsPackage.DOCUMENT_ROOT__XMLNS_PREFIX_MAP);
+		}
+		return xMLNSPrefixMap;
+	}
+
+	public EMap<String, String> getXSISchemaLocation()
+	{
+		if (xSISchemaLocation == null)
+		{
+			xSISchemaLocation = new EcoreEMap<String, String>(EcorePackage.Literals.ESTRING_TO_STRING_MAP_ENTRY,
+					EStringToStringMapEntryImpl.class, this, LogsPackage.DOCUMENT_ROOT__XSI_SCHEMA_LOCATION);
+		}
+		return xSISchemaLocation;
+	}
+
+	public Logs getLogs()
+	{
+		return (Logs) getMixed().get(LogsPackage.Literals.DOCUMENT_ROOT__LOGS, true);
+	}
+
+	public NotificationChain basicSetLogs(Logs newLogs, NotificationChain msgs)
+	{
+		return ((FeatureMap.Internal) getMixed()).basicAdd(LogsPackage.Literals.DOCUMENT_ROOT__LOGS, newLogs, msgs);
+	}
+
+	public void setLogs(Logs newLogs)
+	{
+		((FeatureMap.Internal) getMixed()).set(LogsPackage.Literals.DOCUMENT_ROOT__LOGS, newLogs);
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs)
+	{
+		switch (featureID)
+		{
+			case LogsPackage.DOCUMENT_ROOT__MIXED:
+				return ((InternalEList<?>) getMixed()).basicRemove(otherEnd, msgs);
+			case LogsPackage.DOCUMENT_ROOT__XMLNS_PREFIX_MAP:
+				return ((InternalEList<?>) getXMLNSPrefixMap()).basicRemove(otherEnd, msgs);
+			case LogsPackage.DOCUMENT_ROOT__XSI_SCHEMA_LOCATION:
+				return ((InternalEList<?>) getXSISchemaLocation()).basicRemove(otherEnd, msgs);
+			case LogsPackage.DOCUMENT_ROOT__LOGS:
+				return basicSetLogs(null, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType)
+	{
+		switch (featureID)
+		{
+			case LogsPackage.DOCUMENT_ROOT__MIXED:
+				if (coreType) return getMixed();
+				return ((FeatureMap.Internal) getMixed()).getWrapper();
+			case LogsPackage.DOCUMENT_ROOT__XMLNS_PREFIX_MAP:
+				if (coreType) return getXMLNSPrefixMap();
+				else return getXMLNSPrefixMap().map();
+			case LogsPackage.DOCUMENT_ROOT__XSI_SCHEMA_LOCATION:
+				if (coreType) return getXSISchemaLocation();
+				else return getXSISchemaLocation().map();
+			case LogsPackage.DOCUMENT_ROOT__LOGS:
+				return getLogs();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@Override
+	public void eSet(int featureID, Object newValue)
+	{
+		switch (featureID)
+		{
+			case LogsPackage.DOCUMENT_ROOT__MIXED:
+				((FeatureMap.Internal) getMixed()).set(newValue);
+				return;
+			case LogsPackage.DOCUMENT_ROOT__XMLNS_PREFIX_MAP:
+				((EStructuralFeature.Setting) getXMLNSPrefixMap()).set(newValue);
+				return;
+			case LogsPackage.DOCUMENT_ROOT__XSI_SCHEMA_LOCATION:
+				((EStructuralFeature.Setting) getXSISchemaLocation()).set(newValue);
+				return;
+			case LogsPackage.DOCUMENT_ROOT__LOGS:
+				setLogs((Logs) newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID)
+	{
+		switch (featureID)
+		{
+			case LogsPackage.DOCUMENT_ROOT__MIXED:
+				getMixed().clear();
+				return;
+			case LogsPackage.DOCUMENT_ROOT__XMLNS_PREFIX_MAP:
+				getXMLNSPrefixMap().clear();
+				return;
+			case LogsPackage.DOCUMENT_ROOT__XSI_SCHEMA_LOCATION:
+				getXSISchemaLocation().clear();
+				return;
+			case LogsPackage.DOCUMENT_ROOT__LOGS:
+				setLogs((Logs) null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID)
+	{
+		switch (featureID)
+		{
+			case LogsPackage.DOCUMENT_ROOT__MIXED:
+				return mixed != null && !mixed.isEmpty();
+			case LogsPackage.DOCUMENT_ROOT__XMLNS_PREFIX_MAP:
+				return xMLNSPrefixMap != null && !xMLNSPrefixMap.isEmpty();
+			case LogsPackage.DOCUMENT_ROOT__XSI_SCHEMA_LOCATION:
+				return xSISchemaLocation != null && !xSISchemaLocation.isEmpty();
+			case LogsPackage.DOCUMENT_ROOT__LOGS:
+				return getLogs() != null;
+		}
+		return super.eIsSet(featureID);
+	}
+
+	@Override
+	public String toString()
+	{
+		if (eIsProxy()) return super.toString();
+		StringBuffer result = new StringBuffer(super.toString());
+		result.append(" (mixed: ");
+		result.append(mixed);
+		result.append(')');
+		return result.toString();
+	}
+
+} //DocumentRootImpl
