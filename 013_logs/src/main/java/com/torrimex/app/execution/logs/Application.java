@@ -2,7 +2,6 @@ package com.torrimex.app.execution.logs;
 
 import com.zenriza.emf.common.base.InfoResource;
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.emf.ecore.EObject;
 
 /**
  * A representation of the model object '<em><b>Application</b></em>'.
