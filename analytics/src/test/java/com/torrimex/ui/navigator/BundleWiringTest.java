@@ -82,7 +82,8 @@ class BundleWiringTest {
       for (int i = 0; i < all.getLength(); i++) {
         Element e = (Element) all.item(i);
         Class<?> type = EXTENSION_TYPES.get(e.getTagName());
-        if (type != null) {
+        String point = ((Element) e.getParentNode()).getAttribute("point");
+        if (type != null && (!e.getTagName().equals("factory") || point.equals("org.eclipse.ui.elementFactories"))) {
           assertNamedClass(e.getAttribute("class"), type);
         }
         if (e.getTagName().equals("view")) {
