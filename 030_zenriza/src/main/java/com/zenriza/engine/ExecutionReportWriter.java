@@ -129,7 +129,7 @@ class ExecutionReportWriter implements ExecutionListener
 
 		// Get errors
 		Map errorVariables;
-		if ((errorVariables = ece.getErrorVariables()).size() > 0)
+		if ((errorVariables = ece.getCopiedVariables()).size() > 0)
 		{
 			Set variableKeyNames = errorVariables.keySet();
 			Iterator variableIterator = variableKeyNames.iterator();
@@ -194,7 +194,7 @@ class ExecutionReportWriter implements ExecutionListener
     }
 
 	@SuppressWarnings("rawtypes")
-	private static Map<Document, File> loadDocuments(File file) throws ParserConfigurationException, SAXException, IOException, TransformerException, XPathFactoryConfigurationException, XPathExpressionException {
+	static Map<Document, File> loadDocuments(File file) throws ParserConfigurationException, SAXException, IOException, TransformerException, XPathFactoryConfigurationException, XPathExpressionException {
 
 		Map<Document, File> docs = new HashMap<Document, File>();
 
@@ -249,14 +249,14 @@ class ExecutionReportWriter implements ExecutionListener
 		return docs;
 	}
 
-	private static Map<String, Map<String, String>> collectParameters(Map<Document, File> documents)
+	static Map<String, Map<String, String>> collectParameters(Map<Document, File> documents)
 			throws EngineExceptionI {
 
 		// The TreeMap keeps parameter groups sorted by key.
 		Map<String, Map<String, String>> parameters = new TreeMap<String, Map<String, String>>();
 		try {
 			for (Document document : documents.keySet()) {
-				Global.collectParameters(parameters, document);
+				Global.readLogParameters(parameters, document);
 			}
 		} catch (Exception e) {
 			// EngineExceptionI passes through unchanged; any other exception is wrapped in one.

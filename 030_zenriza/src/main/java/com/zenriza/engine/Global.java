@@ -83,6 +83,14 @@ public class Global {
 		return consoleLogger;
 	}
 
+	public static Logger getActionLogger() {
+		return actionLogger;
+	}
+
+	public static Logger getActionCodeLogger() {
+		return actionCodeLogger;
+	}
+
 	/**
 	 * dLog must already exist, so this is called only after CreateDebugLog has succeeded.
 	 */

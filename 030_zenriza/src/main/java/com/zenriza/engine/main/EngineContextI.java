@@ -42,7 +42,7 @@ public class EngineContextI extends VariableContainer implements Cloneable {
         // Returns -1 when no engine server is registered; otherwise returns whatever the server's
         // stopSession returns.
         if (Global.engineServer != null) {
-            return Global.engineServer.stopSession(sessionId, stopChild);
+            return Global.engineServer.terminateSession(sessionId, stopChild);
         } else {
             return -1;
         }
@@ -311,7 +311,7 @@ public class EngineContextI extends VariableContainer implements Cloneable {
         sbuffer.append("--- -- Variables" + Global.dLog.getCarriageReturn());
         sbuffer.append("--- --" + Global.dLog.getCarriageReturn());
 
-        ContextDumpVisitor t_ContextDumpVisitor = new ContextDumpVisitor(this, sbuffer);
+        VariableDumpVisitor t_ContextDumpVisitor = new VariableDumpVisitor(getMainEngine(), sbuffer, new StringBuffer("0"));
         try {
             // A scan error is printed and the dump collected so far is still returned.
             this.getRootContainer().scanAllVariable(t_ContextDumpVisitor);

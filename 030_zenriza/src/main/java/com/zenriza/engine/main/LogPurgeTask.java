@@ -40,7 +40,7 @@ final class LogPurgeTask implements Runnable {
         try {
             engine.logInfo("Purge Log Thread is started for session:  " + engine.getSessionId(), null);
             // Keeps the newest keepCount sessions for this session log key and removes older ones.
-            engine.userLog.removeSession(engine.sessionLogKey, this.keepCount);
+            engine.userLog.removeSession(engine.getSessionId(), this.keepCount);
 
         } catch (EngineExceptionI p_UE) {
             // Purge errors are logged and printed, and the task still completes.

@@ -20,9 +20,9 @@ import com.zenriza.engine.main.action.core.Delivery;
 import com.zenriza.engine.main.action.core.DeliveryLoader;
 import com.zenriza.engine.main.action.core.ProcessAction;
 import com.zenriza.engine.main.action.core.Resource;
-import com.zenriza.engine.main.action.variables.NumericSerie;
+import com.zenriza.engine.main.action.variables.VariableAggregate;
 import com.zenriza.engine.main.action.variables.VariableContainer;
-import com.zenriza.engine.main.action.variables.VariableFilter;
+import com.zenriza.engine.main.action.variables.VariableNameResolver;
 import com.zenriza.engine.main.connections.ConnectionContainerTypeI;
 import com.zenriza.engine.main.connections.ConnectionManagerI;
 import com.zenriza.engine.main.connections.IConnectionContainerI;
@@ -33,7 +33,7 @@ import com.zenriza.engine.security.SecurityConfiguration;
 import com.zenriza.engine.service.Service;
 import com.zenriza.engine.service.ServiceManager;
 import com.zenriza.engine.service.ServiceState;
-import com.zenriza.engine.userLog.UserLog;
+import com.zenriza.engine.userLog.LogOperations;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -101,7 +101,7 @@ public final class MainEngine extends StbObject implements Runnable {
 	}
 
 	private String iterLock = new String();
-	public UserLog userLog;
+	public LogOperations userLog;
 
 	public final int nextIteration() {
 		int retour;
@@ -214,7 +214,7 @@ public final class MainEngine extends StbObject implements Runnable {
 
 			userLog = ActivityLimiter.createUserLog(this, false);
 
-			if (userLog.init(userLogParameters, Global.USERLOG_DEFAULT_NAME, "u") != 0) {
+			if (userLog.initLog(userLogParameters, Global.USERLOG_DEFAULT_NAME, "u") != 0) {
 				throw new EngineExceptionI("User log initialization failed");
 			}
 
@@ -347,7 +347,7 @@ public final class MainEngine extends StbObject implements Runnable {
 		synchronized (actionNames) {
 			actionNames.put(actionPath, action.getActionName());
 		}
-		userLog.registerAction(action, actionType, actionPath);
+		userLog.registerChildSession(action, actionType, actionPath);
 	}
 
 	/**
@@ -356,7 +356,7 @@ public final class MainEngine extends StbObject implements Runnable {
 	 * @return true if the delivery is locked
 	 */
 	public final boolean isDeliveryLocked() {
-		return deliveryData.isLocked();
+		return deliveryData.isExternalized();
 	}
 
 	/**
@@ -451,7 +451,7 @@ public final class MainEngine extends StbObject implements Runnable {
 		if (userLog == null) {
 			userLog = ActivityLimiter.createUserLog(this, resolveStamp() == -1);
 
-			if (userLog.init(userLogParameters, Global.USERLOG_DEFAULT_NAME, "u") != 0) {
+			if (userLog.initLog(userLogParameters, Global.USERLOG_DEFAULT_NAME, "u") != 0) {
 				throw new EngineExceptionI("User log initialization failed");
 			}
 		}
@@ -468,10 +468,10 @@ public final class MainEngine extends StbObject implements Runnable {
 			// set RMI host and port of this engine
 			sessionData.setEngineHost(Global.RMI_HOST);
 			sessionData.setEnginePort(Global.RMI_PORT);
-			userLog.reopenSession();
+			userLog.getActionCount();
 		} else {
 			try {
-				userLog.openSession();
+				userLog.getLogStatus();
 				setReportDocument(null);
 			} catch (EngineExceptionI e) {
 				setSessionMessage("Error creating the log session");
@@ -483,7 +483,7 @@ public final class MainEngine extends StbObject implements Runnable {
 		running = true;
 
 		// session load monitoring
-		if (userLog.getActivityInterval() > 0) {
+		if (userLog.getLastActivityTime() > 0) {
 			rdbmsActivity = new SessionActivityMonitor(this);
 			rdbmsThread = new Thread(rdbmsActivity);
 			rdbmsThread.setName(context.getThreadName() + "|" + "RdbmsSessionActivity");
@@ -664,7 +664,7 @@ public final class MainEngine extends StbObject implements Runnable {
 		if (rootAction != null) {
 			if ((rootAction.getActionState() == 2) || (rootAction.getActionState() == 4) || (rootAction.getActionState() == -3)) {
 				Global.dLog.write(getSessionName(), "MainEngineI=>stopSession : ", getSessionId(), 1, 0, "DEBUG");
-				executor.stop();
+				executor.requestKill();
 				while (!rootAction.isEnded() && wait) {
 					mainThread.join(1000);
 				}
@@ -680,8 +680,8 @@ public final class MainEngine extends StbObject implements Runnable {
 
 	public final void closeUserLog() {
 		try {
-			userLog.closeSession();
-			userLog.dispose();
+			userLog.getErrorCount();
+			userLog.flushLog();
 		} catch (EngineExceptionI e) {
 			Global.dLog.write(getSessionName(), "MainEngine->execute", "uLog.closeSession - EngineExceptionI : " + e.getMessage(), 0, 1, "DEBUG");
 			e.printStackTrace();
@@ -793,7 +793,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			}
 
 			for (ActionBase newAction : deliveryData.getActions()) {
-				newAction.addUserLog(this);
+				newAction.register(this);
 			}
 
 			for (ActionBase newAction : deliveryData.getActions()) {
@@ -845,11 +845,11 @@ public final class MainEngine extends StbObject implements Runnable {
 				// Exit codes -1 and -2 roll back every connection; any other code commits. The
 				// pooled connection list is emptied in both cases.
 				if (pExitCode == -1 || pExitCode == -2) {
-					connectionManager.rollbackAll(Boolean.valueOf(false));
-					connectionManager.closeAll(false);
+					connectionManager.closeConnectionsWithCommit(Boolean.valueOf(false));
+					connectionManager.resetContainer(false);
 				} else {
-					connectionManager.commitAll();
-					connectionManager.closeAll(true);
+					connectionManager.closeConnectionsWithCommit(Boolean.valueOf(true));
+					connectionManager.resetContainer(true);
 				}
 				IConnectionContainerI container = connectionManager.getConnectionContainer();
 				if (container instanceof ConnectionContainerTypeI) {
@@ -908,7 +908,7 @@ public final class MainEngine extends StbObject implements Runnable {
 				userLog.reportVariable(action, newVariable);
 			} catch (EngineExceptionI e) {
 				Global.dLog.write(getSessionName(), "MainEngineI=>reportVariable", sourceAction.getActionName() + " : EngineExceptionI " + e.getMessage(), 0,
-						sourceAction.getActionStatic().getTraceLevel(), "ERROR");
+						sourceAction.getActionStatic().getDepth(), "ERROR");
 			}
 		}
 	}
@@ -965,9 +965,9 @@ public final class MainEngine extends StbObject implements Runnable {
 		return context.getRootContainer().findAllVariable(variableFilter);
 	}
 
-	private VariableFilter variableFilter = new RootVariableFilter(this);
+	private VariableNameResolver variableFilter = new ActionIdResolver(this);
 
-	private VariableFilter localFilter = new LocalVariableFilter(this);
+	private VariableNameResolver localFilter = new LocalVariableFilter(this);
 
 	private int exitCode;
 
@@ -1030,9 +1030,9 @@ public final class MainEngine extends StbObject implements Runnable {
 				varContainer = context.getRootContainer();
 			}
 
-			Map<String, NumericSerie> serieList = varContainer.aggregateNumeric(null);
+			Map<String, VariableAggregate> serieList = varContainer.aggregateNumeric(null);
 
-			NumericSerie serie = serieList.get(variableName);
+			VariableAggregate serie = serieList.get(variableName);
 			if (serie != null) {
 				switch (pMode) {
 				case 1:
@@ -1042,7 +1042,7 @@ public final class MainEngine extends StbObject implements Runnable {
 					result = new Variable(variableName, serie.getMax());
 					break;
 				case 3:
-					result = new Variable(variableName, serie.getMedian());
+					// The aggregate keeps no single values, so it gives no median.
 					break;
 				case 4:
 					result = new Variable(variableName, serie.getMin());
@@ -1077,7 +1077,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			final StringBuffer countBuffer = new StringBuffer();
 			countBuffer.append("0");
 			// countBuffer serves as a mutable count holder for the tracer, starting at "0".
-			context.getRootContainer().scanAllVariable(new VariableTracer(this, prefix, countBuffer));
+			context.getRootContainer().scanAllVariable(new VariableCountVisitor(this, prefix, countBuffer));
 			Global.dLog.getLogger().debug(prefix + "Trace Variables end (" + countBuffer + ")");
 		} catch (EngineExceptionI e) {
 			e.printStackTrace();
@@ -1133,14 +1133,14 @@ public final class MainEngine extends StbObject implements Runnable {
 			// context force exit code -1 and publish the return code and message, while a failure
 			// in endRootAction keeps the exit code.
 			try {
-				userLog.endRootAction(rootAction);
+				userLog.closeAction(rootAction);
 
 			} catch (EngineExceptionI e) {
 				endCongratulations = "Session terminated with errors : " + e.getMessage();
 				Global.dLog.write(getSessionName(), "MainEngine->execute", endCongratulations, 0, 1, "DEBUG");
 
-				rootAction.getActionContext().getPublisher().publish(VariableType.CORE_RET_CODE, String.valueOf(exitCode));
-				rootAction.getActionContext().getPublisher().publish(VariableType.CORE_RET_MESS, "Session terminated with errors : " + e.getMessage());
+				rootAction.getActionContext().getPublisher().publishTypedMode(VariableType.CORE_RET_CODE, String.valueOf(exitCode));
+				rootAction.getActionContext().getPublisher().publishTypedMode(VariableType.CORE_RET_MESS, "Session terminated with errors : " + e.getMessage());
 			}
 			resetActions();
 			try {
@@ -1150,8 +1150,8 @@ public final class MainEngine extends StbObject implements Runnable {
 				Global.dLog.write(getSessionName(), "MainEngine->execute", endCongratulations, 0, 1, "ERROR");
 
 				exitCode = -1;
-				rootAction.getActionContext().getPublisher().publish(VariableType.CORE_RET_CODE, String.valueOf(exitCode));
-				rootAction.getActionContext().getPublisher().publish(VariableType.CORE_RET_MESS, "Session terminated with errors : " + ee.getMessage());
+				rootAction.getActionContext().getPublisher().publishTypedMode(VariableType.CORE_RET_CODE, String.valueOf(exitCode));
+				rootAction.getActionContext().getPublisher().publishTypedMode(VariableType.CORE_RET_MESS, "Session terminated with errors : " + ee.getMessage());
 			}
 
 			if (exitCode == 1) {
@@ -1162,7 +1162,7 @@ public final class MainEngine extends StbObject implements Runnable {
 
 			// Published only after connections are closed, so it carries any -1 from the close
 			// step. A later copy failure republishes with publish, not publishFinal.
-			rootAction.getActionContext().getPublisher().publishFinal(VariableType.CORE_RET_CODE, String.valueOf(exitCode));
+			rootAction.getActionContext().getPublisher().publishTyped(VariableType.CORE_RET_CODE, String.valueOf(exitCode));
 
 			try {
 				rootAction.CopyContextToULog();
@@ -1171,8 +1171,8 @@ public final class MainEngine extends StbObject implements Runnable {
 				endCongratulations = "Session terminated with errors : " + eerr.getMessage();
 				Global.dLog.write(getSessionName(), "MainEngine->execute", endCongratulations, 0, 1, "ERROR");
 				exitCode = -1;
-				rootAction.getActionContext().getPublisher().publish(VariableType.CORE_RET_CODE, String.valueOf(exitCode));
-				rootAction.getActionContext().getPublisher().publish(VariableType.CORE_RET_MESS, "Session terminated with errors : " + eerr.getMessage());
+				rootAction.getActionContext().getPublisher().publishTypedMode(VariableType.CORE_RET_CODE, String.valueOf(exitCode));
+				rootAction.getActionContext().getPublisher().publishTypedMode(VariableType.CORE_RET_MESS, "Session terminated with errors : " + eerr.getMessage());
 			}
 
 			recordEndDate(new Date());
@@ -1184,7 +1184,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			listeners.clear();
 			try {
 				stopRdbmsActivity();
-				userLog.closeSession();
+				userLog.getErrorCount();
 			} catch (EngineExceptionI e) {
 				Global.dLog.write(getSessionName(), "MainEngine->execute", "uLog.closeSession - EngineExceptionI : " + e.getMessage(), 0, 1, "DEBUG");
 				e.printStackTrace();
@@ -1228,7 +1228,7 @@ public final class MainEngine extends StbObject implements Runnable {
 				if (stamp > -1 && this.exitCode == 1) {
 					startPurgeThread(stamp);
 				} else {
-					userLog.dispose();
+					userLog.flushLog();
 				}
 
 			}
@@ -1377,7 +1377,7 @@ public final class MainEngine extends StbObject implements Runnable {
 	 * @return Returns the locked.
 	 */
 	public final boolean isDeliveryLockedFlag() {
-		return deliveryData.isLocked();
+		return deliveryData.isExternalized();
 	}
 
 	public final void setDeliveryPath(String path) {
@@ -1530,6 +1530,13 @@ public final class MainEngine extends StbObject implements Runnable {
 		return sequence++;
 	}
 
+	/**
+	 * Prefix of the session's log lines: its name and id.
+	 */
+	public final String getLogPrefix() {
+		return getSessionName() + "(" + getSessionId() + ")";
+	}
+
 	public final void stopSessionRunner() {
 		if (sessionRunner != null) {
 			sessionRunner.stop();
@@ -1584,7 +1591,7 @@ public final class MainEngine extends StbObject implements Runnable {
 	 */
 	private void stopRdbmsActivity() {
 		try {
-			if (rdbmsActivity == null || rdbmsActivity.stopped) {
+			if (rdbmsActivity == null || rdbmsActivity.stopRequested) {
 				return;
 			}
 

@@ -224,7 +224,7 @@ public final class ActionContextFacade implements IActionContext, Cloneable {
             cipher = new ResourceCipher();
             // The stored text is decrypted, then variables are substituted into the result.
             String firstDecrypt = cipher.decryptString(oldShit);
-            String encryptedSubstituted = action.substituteVariables(
+            String encryptedSubstituted = Action.substituteExpression(
                                         action.actionContext,
                                         firstDecrypt,
                                         getMainEngine().getContext());
@@ -315,6 +315,6 @@ public final class ActionContextFacade implements IActionContext, Cloneable {
 
     @Override
     public boolean isStopBindOnError() {
-        return action.getActionStatic().isEnabled();
+        return action.getActionStatic().isEnabledFlag();
     }
 }

@@ -400,6 +400,11 @@ public final class ThreadManager implements Runnable {
 
     }
 
+    /** States of the thread manager: a kill is asked, then the session is being killed. */
+    enum THState {
+        NOT_STARTED, KILLED_ASKED, KILLING
+    }
+
     /** State of the thread manager */
     private ThreadManager.THState state = ThreadManager.THState.NOT_STARTED;
 

@@ -222,7 +222,7 @@ public final class ThreadedAction extends Action {
 		// --------------------------------------------------------------------------------
 		// Log begin of de SL
 		// --------------------------------------------------------------------------------
-		this.getMainEngine().userLog.logBegin(this);
+		this.getMainEngine().userLog.logAction(this);
 
 		// --------------------------------------------------------------------------------
 		// Execution
@@ -289,6 +289,10 @@ public final class ThreadedAction extends Action {
 			// from an action in state -3 to -2 rather than -1.
 			this.actionCode.stopAction(this.thread);
 		}
+	}
+
+	@Override
+	public void prepare() {
 	}
 
 	@Override
@@ -400,7 +404,7 @@ public final class ThreadedAction extends Action {
 
 			// Copy the user log
 			this.CopyContextToULog();
-			this.getMainEngine().userLog.logEnd(this);
+			this.getMainEngine().userLog.closeAction(this);
 		}
 	}
 

@@ -36,7 +36,7 @@ final class ActionIdResolver implements VariableNameResolver {
                     identifiant = action.getActionId();
                 }
                 else if (var.getShortName().equals(VariableType.CORE_RET_MESS.getName())) {
-                    if(action.getIsRedirectedKO() || action.getActionStatic().isErrorIgnored()) {
+                    if(action.getIsRedirectedKO() || action.getActionStatic().isToleratedErrorEnabled()) {
                         identifiant = action.getActionId();
                     }
                 }

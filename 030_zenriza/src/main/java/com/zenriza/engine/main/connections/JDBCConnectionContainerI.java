@@ -592,7 +592,7 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 				
 				log.debug(strSessionID + " closed!");
 
-				pooledConnection.release();
+				pooledConnection.close();
 			}
 			else
 			{

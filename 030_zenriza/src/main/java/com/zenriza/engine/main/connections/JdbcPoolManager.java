@@ -80,7 +80,7 @@ public final class JdbcPoolManager {
 				logger.debug(preambule + " closing...");
 				cnx.close();
 				logger.debug(preambule + " closed!");
-				pooledCnx.dispose();
+				pooledCnx.close();
 			} catch (SQLException ex) {
 			} catch (Exception ex) {
 			}

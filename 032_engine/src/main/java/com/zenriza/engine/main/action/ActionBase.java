@@ -5,10 +5,9 @@ import com.zenriza.engine.common.StbObject;
 import com.zenriza.engine.common.VariableType;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.objects2.Variable;
-import com.zenriza.engine.main.ActionCondition;
+import com.zenriza.engine.main.ActionGraphLink;
 import com.zenriza.engine.main.EngineContextI;
 import com.zenriza.engine.main.MainEngine;
-import com.zenriza.engine.main.action.ActionStaticInfo.ActionNode;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -16,7 +15,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Holds runtime state per action. Static data comes from the ActionNode store, and variables live
+ * Holds runtime state per action. Static data comes from the delivery model's action (store), and variables live
  * in the engine context.
  */
 public abstract class ActionBase extends StbObject implements IAction {
@@ -68,7 +67,7 @@ public abstract class ActionBase extends StbObject implements IAction {
 	private boolean isRedirectedKO = false;
 	private MainEngine mainEngine = null;
 
-	protected ActionNode store;
+	protected com.zenriza.engine.main.action.core.ActionBase store;
 
 	
 	
@@ -82,12 +81,12 @@ public abstract class ActionBase extends StbObject implements IAction {
 	
 	/* Objet de stockage statique */
 	@Override
-	public ActionNode getActionStatic() {
+	public com.zenriza.engine.main.action.core.ActionBase getActionStatic() {
 		return store;
 	}
 	
 
-	public ActionBase(ActionNode st, MainEngine engine) throws EngineExceptionI {
+	public ActionBase(com.zenriza.engine.main.action.core.ActionBase st, MainEngine engine) throws EngineExceptionI {
 		this.mainEngine = engine;
 		this.store = st;
 		actionErrorMsg = "";
@@ -135,14 +134,14 @@ public abstract class ActionBase extends StbObject implements IAction {
 	//-------------------------------------------------------------------	
     @Override
     public String getActionName() {
-		return this.store.getName();
+		return this.store.getPath();
     } 
     
 
     //-------------------------------------------------------------------	
     @Override
     public String getActionId() {
-		return this.store.actionId;
+		return this.store.actionName;
     }
 
     //-------------------------------------------------------------------	
@@ -256,14 +255,14 @@ public abstract class ActionBase extends StbObject implements IAction {
 	// Vrai si l'action a échoué sans qu'aucun lien sortant ne soit un lien d'erreur
 	public boolean raiseErrorIfFailed() {
 		
-		if (this.isFailed() && (this.getActionStatic().isErrorIgnored() == false)) {
+		if (this.isFailed() && (this.getActionStatic().isToleratedErrorEnabled() == false)) {
 			boolean theEnd = true;
 
 			for (Enumeration en = this.getActionChildGraphLink();
 				en.hasMoreElements();) {
-				ActionCondition ts =
-					(ActionCondition) en.nextElement();
-				if (ts.getCondition().isErrorLink() == true) {
+				ActionGraphLink ts =
+					(ActionGraphLink) en.nextElement();
+				if (ts.getDefinition().isOnFailure() == true) {
 					theEnd = false;
 				}
 			}
@@ -294,11 +293,11 @@ public abstract class ActionBase extends StbObject implements IAction {
 	public void disableActiveLink() {
 		for (Enumeration en = this.getActionChildGraphLink();
 			en.hasMoreElements();) {
-			ActionCondition ts =
-				(ActionCondition) en.nextElement();
+			ActionGraphLink ts =
+				(ActionGraphLink) en.nextElement();
 			// Only active links are set to state 0; the others keep their state.
-			if (ts.isActive() == true) {
-				ts.setState(0);
+			if (ts.isTriggered() == true) {
+				ts.setLinkState(0);
 			}
 		}			
 	}
@@ -308,9 +307,9 @@ public abstract class ActionBase extends StbObject implements IAction {
 	public boolean hasActiveLink() {
 		for (Enumeration en = this.getActionChildGraphLink();
 			en.hasMoreElements();) {
-			ActionCondition ts =
-				(ActionCondition) en.nextElement();
-			if (ts.isActive() == true) {
+			ActionGraphLink ts =
+				(ActionGraphLink) en.nextElement();
+			if (ts.isTriggered() == true) {
 				return true;
 			}
 		}

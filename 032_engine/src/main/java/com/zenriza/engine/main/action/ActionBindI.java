@@ -3,7 +3,7 @@ package com.zenriza.engine.main.action;
 import com.zenriza.engine.Global;
 import com.zenriza.engine.common.StbObject;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
-import com.zenriza.engine.main.ActionCondition;
+import com.zenriza.engine.main.ActionGraphLink;
 import com.zenriza.engine.objects.data.baseobjects.IntHolder;
 
 import java.util.Collections;
@@ -158,7 +158,7 @@ public class ActionBindI extends StbObject {
 						this.sourceAction.getActionName()+" : " +
 						"Waiting for consumption for "+ projectName,
                 		3,
-						this.sourceAction.getActionStatic().getLogContext(),
+						this.sourceAction.getActionStatic().getDepth(),
 						"INFO"
                 	);
                     wait();
@@ -169,7 +169,7 @@ public class ActionBindI extends StbObject {
     						this.sourceAction.getActionName()+" : " +
     						"InterruptedException : ",
     						3,
-    						this.sourceAction.getActionStatic().getLogContext(),
+    						this.sourceAction.getActionStatic().getDepth(),
     						"ERROR"
 	                	);
                 	
@@ -235,7 +235,7 @@ public class ActionBindI extends StbObject {
     public String bindType = "DirectBind";
     //-------------------------------------------------------------------
 
-    public Map<String, ActionCondition> lstConditions = Collections.synchronizedMap(new TreeMap<String, ActionCondition>());
+    public Map<String, ActionGraphLink> lstConditions = Collections.synchronizedMap(new TreeMap<String, ActionGraphLink>());
 
     //-------------------------------------------------------------------
     public synchronized void notifyStop() {
@@ -259,7 +259,7 @@ public class ActionBindI extends StbObject {
         			this.sourceAction.getActionName()+" : " +
         			"bindActif = true",
         			3,
-        			this.sourceAction.getActionStatic().getLogContext(),
+        			this.sourceAction.getActionStatic().getDepth(),
         			"INFO"
         		);
 
@@ -273,7 +273,7 @@ public class ActionBindI extends StbObject {
             			this.sourceAction.getActionName()+" : " +
             			"Waiting for a consummer",
             			3,
-            			this.sourceAction.getActionStatic().getLogContext(),
+            			this.sourceAction.getActionStatic().getDepth(),
             			"INFO"
             	);
 
@@ -285,7 +285,7 @@ public class ActionBindI extends StbObject {
             			this.sourceAction.getActionName()+" : " +
             			"InterruptedException : "+ex.getMessage(),
             			3,
-            			this.sourceAction.getActionStatic().getLogContext(),
+            			this.sourceAction.getActionStatic().getDepth(),
             			"INFO"
                 );
 
@@ -300,7 +300,7 @@ public class ActionBindI extends StbObject {
 					"Exception : " +
 					ex.getMessage(),
         			3,
-					this.sourceAction.getActionStatic().getLogContext(),
+					this.sourceAction.getActionStatic().getDepth(),
 					"INFO"
             	);
 
@@ -344,7 +344,7 @@ public class ActionBindI extends StbObject {
 
             absolutConso = (variable.value == -1)
             		|| (binded.getNbExecution() > this.sourceAction.getNbExecution())
-            		|| (binded.getNbExecution() == binded.getActionStatic().getMaxExecution());
+            		|| (binded.getNbExecution() == binded.getActionStatic().getOrder());
 
             if(absolutConso){ nbConso++;  }
         }

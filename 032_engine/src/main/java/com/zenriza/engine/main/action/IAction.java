@@ -2,9 +2,8 @@ package com.zenriza.engine.main.action;
 
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.objects2.Variable;
-import com.zenriza.engine.main.action.ActionStaticInfo.ActionNode;
 import com.zenriza.engine.manager.IActionContext;
-import com.zenriza.engine.manager.ActionContainer;
+import com.zenriza.engine.manager.CodeActionInstance;
 
 import java.util.Date;
 import java.util.Enumeration;
@@ -21,7 +20,7 @@ public interface IAction {
     /**
      * In ActionBase, this is the node given to the constructor.
      */
-    public abstract ActionNode getActionStatic();
+    public abstract com.zenriza.engine.main.action.core.ActionBase getActionStatic();
     
     public abstract String getActionName();
     
@@ -69,7 +68,7 @@ public interface IAction {
 
     public abstract void evaluateActionVariables() throws EngineExceptionI;
 
-    public abstract ActionContainer getParentAction();
+    public abstract CodeActionInstance getParentAction();
 
     public abstract String getSessionName();
 

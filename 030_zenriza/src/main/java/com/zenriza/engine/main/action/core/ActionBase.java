@@ -146,7 +146,7 @@ public class ActionBase extends StbObject {
 					final ActionLogger ui = new ActionLogger();
 					
 					try {
-						ui.path = n.getAttributes().getNamedItem("path").getNodeValue();
+						ui.targetPath = n.getAttributes().getNamedItem("path").getNodeValue();
 					} catch (Exception e) {}
 					ui.trigger = n.getAttributes().getNamedItem("trigger").getNodeValue();
 					
@@ -193,7 +193,7 @@ public class ActionBase extends StbObject {
 								
 								if (s!=null && !s.isEmpty()) {
 									ConnectionFactory ic = new ConnectionFactory(ui);
-									ic.text = s;
+									ic.expression = s;
 
 									// When the first child has no attributes, the
 									// NullPointerException is swallowed and the level is kept
@@ -218,7 +218,7 @@ public class ActionBase extends StbObject {
 									
 									// A later element with the same level name replaces the
 									// earlier entry.
-									ui.loggerLevels.put(nn, ic);
+									ui.messages.put(nn, ic);
 								}
 							}
 						}
@@ -419,8 +419,21 @@ public class ActionBase extends StbObject {
 		// Only variables present now are published, once, as STATIC. The tolerated-error,
 		// begin-action and dynamic-name setters must run before register().
 		for (ActionParameter sp : this.variables.values()) {
-			this.action.getVariablePublisher().publish(sp.getName(), sp.getValue(), sp.getType().name(), false, false, VariablePublicationMode.STATIC);
+			this.action.getVariablePublisher().publishWithMode(sp.getName(), sp.getValue(), sp.getType().name(), false, false, VariablePublicationMode.STATIC);
 		}
+	}
+
+	/**
+	 * True when a binded link leaves this action: it is the source of a bind.
+	 */
+	public final boolean hasSourceBind() {
+		if (this.outgoingSteps != null) {
+			for (ActionLinkDefinition step : this.outgoingSteps) {
+				if (step.isBinded())
+					return true;
+			}
+		}
+		return false;
 	}
 
 	boolean enabled = true;

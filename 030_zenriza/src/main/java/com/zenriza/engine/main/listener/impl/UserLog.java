@@ -52,7 +52,7 @@ public class UserLog extends EventTrigger {
   public ActionLogger getBeforeLogger() {
     if (beforeLogger == null) {
       beforeLogger = createLogger();
-      beforeLogger.name = "beforeExecution";
+      beforeLogger.trigger = "beforeExecution";
     }
     return beforeLogger;
   }
@@ -63,7 +63,7 @@ public class UserLog extends EventTrigger {
   public ActionLogger getAfterLogger() {
     if (afterLogger == null) {
       afterLogger = createLogger();
-      afterLogger.name = "afterExecution";
+      afterLogger.trigger = "afterExecution";
     }
     return afterLogger;
   }
@@ -71,62 +71,62 @@ public class UserLog extends EventTrigger {
   /**
    * Adds one factory per level element present, keyed by the level name. Absent levels get no
    * factory. The path and logger names are copied as they are, so empty settings give a logger
-   * with no factories.
+   * with no messages.
    */
   ActionLogger createLogger() {
     ActionLogger logger = new ActionLogger();
-    logger.enabled = true;
-    logger.path = path;
+    logger.listenerEvent = true;
+    logger.targetPath = path;
     if (debug != null) {
       ConnectionFactory f = new ConnectionFactory(logger);
       f.level = ActionLogger.levelCodes.get("debug");
-      logger.factories.put("debug", f);
-      f.message = debug.msg;
-      f.setStatus(debug.status);
+      logger.messages.put("debug", f);
+      f.expression = debug.msg;
+      f.addStatus(debug.status);
     }
 
     if (error != null) {
       ConnectionFactory f = new ConnectionFactory(logger);
       f.level = ActionLogger.levelCodes.get("error");
-      logger.factories.put("error", f);
-      f.message = error.msg;
-      f.setStatus(error.status);
+      logger.messages.put("error", f);
+      f.expression = error.msg;
+      f.addStatus(error.status);
     }
 
     if (warn != null) {
       ConnectionFactory f = new ConnectionFactory(logger);
       f.level = ActionLogger.levelCodes.get("warn");
-      logger.factories.put("warn", f);
-      f.message = warn.msg;
-      f.setStatus(warn.status);
+      logger.messages.put("warn", f);
+      f.expression = warn.msg;
+      f.addStatus(warn.status);
     }
 
     if (info != null) {
       ConnectionFactory f = new ConnectionFactory(logger);
       f.level = ActionLogger.levelCodes.get("info");
-      logger.factories.put("info", f);
-      f.message = info.msg;
-      f.setStatus(info.status);
+      logger.messages.put("info", f);
+      f.expression = info.msg;
+      f.addStatus(info.status);
     }
 
     if (trace != null) {
       ConnectionFactory f = new ConnectionFactory(logger);
       f.level = ActionLogger.levelCodes.get("trace");
-      logger.factories.put("trace", f);
-      f.message = trace.msg;
-      f.setStatus(trace.status);
+      logger.messages.put("trace", f);
+      f.expression = trace.msg;
+      f.addStatus(trace.status);
     }
 
     if (fatal != null) {
       ConnectionFactory f = new ConnectionFactory(logger);
       f.level = ActionLogger.levelCodes.get("fatal");
-      logger.factories.put("fatal", f);
-      f.message = fatal.msg;
-      f.setStatus(fatal.status);
+      logger.messages.put("fatal", f);
+      f.expression = fatal.msg;
+      f.addStatus(fatal.status);
     }
 
     // Adds this element's logger names to the new logger.
-    logger.loggers.addAll(this.loggers);
+    logger.loggerNames.addAll(this.loggers);
 
     return logger;
   }

@@ -8,12 +8,11 @@ import com.zenriza.engine.common.objects2.Variable;
 import com.zenriza.engine.main.ActionGraphLink;
 import com.zenriza.engine.main.EngineContextI;
 import com.zenriza.engine.main.MainEngine;
-import com.zenriza.engine.main.action.AbstractAction;
 import com.zenriza.engine.main.action.ActionBindI;
 import com.zenriza.engine.main.action.IAction;
 import com.zenriza.engine.main.action.core.ActionBase;
-import com.zenriza.engine.main.action.variable.ExpressionEvaluator;
-import com.zenriza.engine.main.action.variable.VariableContainer;
+import com.zenriza.engine.main.action.variables.VariableContainer;
+import com.zenriza.engine.main.action.variables.VariableEvaluator;
 import com.zenriza.engine.main.listener.ListenerService;
 import com.zenriza.engine.main.scripting.ScriptManagerI;
 import com.zenriza.engine.service.ServiceManager;
@@ -47,7 +46,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public abstract class Action extends AbstractAction {
+public abstract class Action extends com.zenriza.engine.main.action.ActionBase {
 	
 Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 
@@ -55,7 +54,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 	VariablePublisher variablePublisher		= new VariablePublisher(this);
 	private String runtimeName;
 	private String runtimeShortName;
-	ExpressionEvaluator evaluator		= new ActionEvaluator(this);
+	VariableEvaluator evaluator		= new ActionEvaluator(this);
 	ThreadManager threadManager;
 	VariableContainer variableContainer;
 	
@@ -87,7 +86,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 	@Override
 	public boolean getBeginAction(){
 		// True if either this instance or its static definition is flagged.
-		if(beginAction || store.isBeginAction())
+		if(beginAction || store.isBeginActionEnabled())
 			return true;
 		else
 			return false;
@@ -294,7 +293,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 								// hasSrcBind is false whenever the target is not stopped.
 								if (!ca.hasSrcBind(pa)) {
 									link.evaluateScript();
-									if (link.scriptCondition.satisfied) {
+									if (link.scriptCondition.value) {
 										link.incrementIteration();
 										link.setLinkState(20);
 									}
@@ -303,16 +302,16 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 							else 
 								if (link.getDefinition().getTargetStatic().isStopped()) {
 									link.evaluateScript();
-									if (link.scriptCondition.satisfied) {
+									if (link.scriptCondition.value) {
 										link.incrementIteration();
 										link.setLinkState(1);
 										link.setStateDate(endDate);
-										parentAction.getMainEngine().userLog.logLinkState(link, new Boolean(true), endDate);
+										parentAction.getMainEngine().userLog.reportLinkState(link, new Boolean(true), endDate);
 		
 									} else {
 
 										ActionBindI bind = link.getTargetAction().getActionContext().getSrcBind(pa.getActionName());
-										bind.modifyConsummation(ca.getActionName(), -1);
+										bind.modifyConsummation(ca.getActionName(), -1, -1);
 
 									}
 		
@@ -338,7 +337,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 	
 							if (link.getDefinition().isOnFailure()) {
 								link.evaluateScript();
-								if(link.scriptCondition.satisfied) {
+								if(link.scriptCondition.value) {
 									link.incrementIteration();
 									link.setLinkState(20);
 									pa.setIsRedirectedKO(true);
@@ -357,10 +356,10 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 					if(l.getDefinition().isOnEnd() && l.getLinkState()==20){
 						l.setLinkState(1);
 						l.setStateDate(endDate);
-						if(!l.scriptCondition.expression.isEmpty()){
-							parentAction.getMainEngine().userLog.logLinkState(l,new Boolean(true), endDate);
+						if(!l.scriptCondition.message.isEmpty()){
+							parentAction.getMainEngine().userLog.reportLinkState(l,new Boolean(true), endDate);
 						} else {
-							parentAction.getMainEngine().userLog.logLinkState(l, new Boolean(false), endDate);
+							parentAction.getMainEngine().userLog.reportLinkState(l, new Boolean(false), endDate);
 						}
 	
 					}
@@ -386,7 +385,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 		if (getActionState()!=1 && stackTrace != null && !stackTrace.isEmpty()  && !getMainEngine().context.existsVariable(Global.VAR_PREFIXE+getActionName()+"/"+VariableType.CORE_STACK_TRACE.getName()))
 			getVariablePublisher().publishTypedMode(VariableType.CORE_STACK_TRACE, stackTrace);
 		
-		List<ActionLogger> list = store.getEndLoggers();
+		List<ActionLogger> list = store.getAfterExecutionLogs();
 		writeUserLogs(list);
 	}
 		
@@ -460,7 +459,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 									if(medActionUrl==null){
 										medActionUrl = this;
 									}
-									this.getMainEngine().userLog.logMessage(this,medActionUrl,sTileName,aMess, nDelay );
+									this.getMainEngine().userLog.recordActionTransition(this,medActionUrl,sTileName,aMess, nDelay );
 								}else{
 									cCon = Logger.getLogger(loggerName);
 								}
@@ -699,7 +698,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 			this.initBeginDate();
 			this.setActionErrorMess("");
 			evaluateActionVariables();
-			writeUserLogs(store.getStartLoggers());
+			writeUserLogs(store.getBeforeExecutionLogs());
 			this.setCanBeStopped(true);
 		}
 
@@ -861,10 +860,10 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 				ActionGraphLink l = eP.nextElement();
 				if(l.isTriggered()){ 
 					l.setLinkState(2);
-					if(!l.scriptCondition.expression.isEmpty()){ 
-						getMainEngine().userLog.logLinkState(l,new Boolean(true), l.getStateDate());
+					if(!l.scriptCondition.message.isEmpty()){ 
+						getMainEngine().userLog.reportLinkState(l,new Boolean(true), l.getStateDate());
 					}else{
-						getMainEngine().userLog.logLinkState(l, new Boolean(false), l.getStateDate());
+						getMainEngine().userLog.reportLinkState(l, new Boolean(false), l.getStateDate());
 					}
 				}
 			}
@@ -899,6 +898,47 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 		public void addFatherLink(ActionGraphLink link){
 			lstFatherLinks.put(link.getDefinition().getLinkId(), link);
 		}
+
+		/**
+		 * Publishes a variable of this action: checked values are reported in real time, cached
+		 * ones are cumulative, and an existing variable is overwritten.
+		 */
+		public Variable accessPublishVariable(String name, Object value, String type, boolean isChecked, boolean isCached, VariablePublicationMode mode) {
+			return addLocalVariable(name, value, type, isChecked, isCached, true, mode);
+		}
+
+		/**
+		 * True when the action can be reached again from itself through its outgoing links.
+		 */
+		public boolean isInLoop() {
+			Set<Action> seen = new HashSet<Action>();
+			List<Action> todo = new java.util.ArrayList<Action>();
+			todo.add(this);
+			while (!todo.isEmpty()) {
+				Action current = todo.remove(todo.size() - 1);
+				if (current.lstChildLinks == null)
+					continue;
+				for (ActionGraphLink link : current.lstChildLinks.values()) {
+					Action target = link.getTargetAction();
+					if (target == this)
+						return true;
+					if (seen.add(target))
+						todo.add(target);
+				}
+			}
+			return false;
+		}
+
+		@Override
+		public boolean isStarted() {
+			return !isNeverExecuted();
+		}
+
+		public abstract boolean isProcess();
+
+		public abstract boolean hasFather();
+
+		public abstract void stopAction();
 
 		@Override
 		public IActionContext getActionContext() {

@@ -1,0 +1,26 @@
+package com.zenriza.engine.main.action.core;
+
+import com.zenriza.engine.common.VariableType;
+
+/**
+ * The ActionId variable of a step, read from its definition when published.
+ */
+final class ActionIdVariable extends ActionParameter {
+	private ActionBase action;
+
+	ActionIdVariable(ActionBase owner, ActionBase action, VariableType variableType) {
+		super(owner, variableType);
+		this.action = action;
+	}
+
+	@Override
+	public String getValue() {
+		return action == null ? null : action.actionName;
+	}
+
+	@Override
+	public void clear() throws Exception {
+		action = null;
+		super.clear();
+	}
+}

@@ -1,0 +1,26 @@
+package com.zenriza.engine.main.action.core;
+
+import com.zenriza.engine.common.VariableType;
+
+/**
+ * The ToleratedError variable of a step, read from its definition when published.
+ */
+final class ToleratedErrorVariable extends ActionParameter {
+	private ActionBase action;
+
+	ToleratedErrorVariable(ActionBase owner, ActionBase action, VariableType variableType) {
+		super(owner, variableType);
+		this.action = action;
+	}
+
+	@Override
+	public String getValue() {
+		return action == null ? null : String.valueOf(action.isToleratedErrorEnabled());
+	}
+
+	@Override
+	public void clear() throws Exception {
+		action = null;
+		super.clear();
+	}
+}
