@@ -33,8 +33,8 @@ import com.zenriza.engine.scheduler.impl.EngineSchedulerVersionI;
 import com.zenriza.engine.service.ServiceManager;
 import com.zenriza.engine.service.ServiceState;
 import com.zenriza.engine.userLog.AbstractUserLog;
-import com.zenriza.engine.userLog.manager.ReportLog;
-import com.zenriza.engine.userLog.manager.ReportLogManager;
+import com.zenriza.engine.userLog.report.ReportSession;
+import com.zenriza.engine.userLog.report.ReportLogManager;
 import com.zenriza.engine.wsdl.SoapService;
 import com.zenriza.engine.wsdl.WsdlAPI;
 
@@ -171,7 +171,7 @@ public final class EngineServer {
         // exception is thrown.
         reportLogManager = new ReportLogManager();
         try {
-			reportLogManager.initReportLogs();
+			reportLogManager.fillLogManagers();
 		} catch (Exception e) {
 			throw new EngineExceptionI("Error initializing the report log manager list",e);
 		}
@@ -872,7 +872,7 @@ public final class EngineServer {
             new SimpleDateFormat(Global.GLOBAL_DATE_FORMAT);
             try {
                 // Only EngineExceptionI becomes -1. Other exceptions propagate.
-                reportLogManager.purgeLogs(numOfDay, repositories, status);
+                reportLogManager.purgeLogsByAge(numOfDay, repositories, status);
             }
             catch (EngineExceptionI e) {
                 System.out.println("PurgeLogs : " + e.getMessage());
@@ -935,7 +935,7 @@ public final class EngineServer {
                     if (reportSessions.containsKey(sessionId)) {
                         ISessionDataExchange sde = reportSessions.get(sessionId);
                         // The map entry is removed only if deleting the stored log did not throw.
-                        reportLogManager.deleteReportLog(sessionId, sde.getLogName(), i);
+                        reportLogManager.deleteSession(sessionId, sde.getLogName(), i);
                         reportSessions.remove(sessionId);
                     }
                 }
@@ -989,10 +989,10 @@ public final class EngineServer {
 
             List<String> deletedkeys = new ArrayList<String>();
 
-            synchronized (reportLogManager.reportLogs) {
+            synchronized (reportLogManager.sessionReports) {
                 try {
 
-                    for (ReportLog log : reportLogManager.reportLogs.values()) {
+                    for (ReportSession log : reportLogManager.sessionReports.values()) {
                         // Only type 1 and type -1 logs are aged out, and all others stay.
                         if (log.getType() == 1 || log.getType() == -1) {
                             Date endDate = log.getEndDate();
@@ -1020,7 +1020,7 @@ public final class EngineServer {
                     // Keys are removed after the loop so the values view is not changed while it
                     // is iterated.
                     for (String currentKey : deletedkeys) {
-                        reportLogManager.reportLogs.remove(currentKey);
+                        reportLogManager.sessionReports.remove(currentKey);
                     }
 
                     deletedkeys.clear();
@@ -1081,7 +1081,7 @@ public final class EngineServer {
                     session_data.setLaunchMode(session.getLaunchMode());
                     session_data.setLaunchUser(session.getLaunchUserName());
 
-                    ReportLog reportLog = new ReportLog(deleteKey);
+                    ReportSession reportLog = new ReportSession(deleteKey);
                     reportLog.setMainEngine(session);
 
                     // Start and end date are both the moment of the move.
@@ -1094,7 +1094,7 @@ public final class EngineServer {
                     // cleanMemoryReportedSessions may evict such logs.
                     reportLog.setType(1);
 
-                    reportLogManager.reportLogs.put(deleteKey, reportLog);
+                    reportLogManager.sessionReports.put(deleteKey, reportLog);
                     reportSessions.put(deleteKey, session_data);
                 }
 
@@ -1159,7 +1159,7 @@ public final class EngineServer {
 
                     // Removing the session from both report maps leaves it in memory only, so
                     // report cleanup does not clear it.
-                    reportLogManager.reportLogs.remove(sessionId);
+                    reportLogManager.sessionReports.remove(sessionId);
                     reportSessions.remove(sessionId);
                     status = 2;
                 }
@@ -1172,7 +1172,7 @@ public final class EngineServer {
 
                     // A session still in memory only needs its user log reopened before it is
                     // relaunched.
-                    session.userLog.open(session.userLogParameters, Global.USERLOG_DEFAULT_NAME, "u");
+                    session.userLog.initLog(session.userLogParameters, Global.USERLOG_DEFAULT_NAME, "u");
                     status = 2;
                 }
                 catch (EngineExceptionI e) {
@@ -1314,8 +1314,8 @@ public final class EngineServer {
 
                     // cleanMemoryReportedSessions takes the same lock, so it can't evict a log
                     // between this lookup and its use.
-                    synchronized (reportLogManager.reportLogs) {
-                        ReportLog sessionReportLog = reportLogManager.reportLogs.get(sessionId);
+                    synchronized (reportLogManager.sessionReports) {
+                        ReportSession sessionReportLog = reportLogManager.sessionReports.get(sessionId);
 
                         if (sessionReportLog != null) {
                             // Sessions marked -4 and logs whose load failed (type -1) yield null.
@@ -1328,7 +1328,7 @@ public final class EngineServer {
                                         // before the engine is returned.
                                         if (sessionReportLog.getStatus() == 2 || sessionReportLog.getStatus() == 0 || sessionReportLog.getStatus() == 9) {
                                             sessionData.getLogName();
-                                            reportLogManager.restoreReportLog(sessionId);
+                                            reportLogManager.refreshReportSession(sessionId);
                                         }
 
                                         sessionToReturn = sessionReportLog.getMainEngine();
@@ -1345,7 +1345,7 @@ public final class EngineServer {
                             try {
                                 Global.dLog.write("ReportEngineServer", "ReportLogEngineI->loadReportSession", "Loading session report : " + sessionId, 0, 0, "DEBUG");
 
-                                ReportLog session = new ReportLog(sessionId);
+                                ReportSession session = new ReportSession(sessionId);
 
                                 try {
                                     session.load(sessionId, sessionData.getLogName());
@@ -1365,7 +1365,7 @@ public final class EngineServer {
                                     // entry and return null without retrying. This lasts until
                                     // cleanMemoryReportedSessions evicts the entry, once the end
                                     // date set above is older than its duration.
-                                    reportLogManager.reportLogs.put(sessionId, session);
+                                    reportLogManager.sessionReports.put(sessionId, session);
                                 }
 
                                 Global.dLog.write("ReportEngineServer", "ReportLogEngineI->loadReportSession", "Session report : " + sessionId + " loaded", 0, 0, "DEBUG");
@@ -1428,7 +1428,7 @@ public final class EngineServer {
 
         session = getSession(sessionId);
         if (session != null) {
-            return session.getActionName2();
+            return session.getRootActionName();
         }
 
         return null;
@@ -1496,7 +1496,7 @@ public final class EngineServer {
         IAction action;
         // Returns null for an unknown name or for an action that is not composite.
         if (session != null && (action = session.actionsByName.get(compositeName)) != null) {
-            if (action.isComposite()) {
+            if (action instanceof CodeActionInstance) {
                 CodeActionInstance composite = (CodeActionInstance) action;
                 List toReturn = new ArrayList<String>();
                 for (Action currentAction : composite.getActions().values()) {
@@ -1703,7 +1703,7 @@ public final class EngineServer {
 
             sessionData = session.getSessionData();
             sessionData.setLogClassName(session.userLogParameters.get("userLogClass"));
-            sessionData.setProcessId(session.getDeliveryData().getProcessId());
+            sessionData.setProcessId(session.getDeliveryData().getRootAction().actionName);
             sessionData.setLogType(logType);
         }
 
@@ -1722,7 +1722,7 @@ public final class EngineServer {
         if (Global.launchReportEngine) {
             Global.dLog.write("EngineServerI::getLstLogSessions()", "Getting LOG sessions with criteria...", 0, 0, "DEBUG");
 
-            map = reportLogManager.findSessions(number, criterias);
+            map = reportLogManager.getAllSessions(number, criterias);
 
             if (map != null) {
                 Iterator<String> iterator = map.keySet().iterator();
@@ -2079,7 +2079,7 @@ public final class EngineServer {
         session = getSession(sessionId);
 
         if (session != null) {
-            return session.getDeliveryData().getExchanges(actionName);
+            return session.getDeliveryData().getAltIdsByAction(actionName);
         }
 
         return null;

@@ -96,7 +96,7 @@ final class ShutdownTask implements Runnable {
                 }
 
                 // The report log is closed only once no live sessions remain.
-                this.registry.reportLogManager.close();
+                this.registry.reportLogManager.clearAll();
 
                 // If there are no live sessions, stop other services, otherwise continue loop
                 break exitLoop;

@@ -323,9 +323,9 @@ public class StartDelivery {
 			MainEngine theEngine = new MainEngine(false, false);
 
 			if (logLevel != null)
-				theEngine.setLogLevel(Integer.valueOf(logLevel));
+				theEngine.setStamp(Integer.valueOf(logLevel));
 
-			theEngine.setConfigurationCode(configurationCode);
+			theEngine.setConfiguration(configurationCode);
 			theEngine.setParentSessionId(parentSessionId);
 			if (launchMode != null) {
 				theEngine.setLaunchMode(launchMode);
@@ -336,13 +336,13 @@ public class StartDelivery {
 
 			theEngine.setExecutionMode("AUTONOMOUS");
 			String hostName = Global.getLocalHost().getHostName();
-			theEngine.setHostName(hostName);
+			theEngine.setGuestHost(hostName);
 
 			String runSessionId;
 			if (StartDelivery.sessionId != null)
 				runSessionId = StartDelivery.sessionId;
 			else
-				runSessionId = SessionIdGenerator.generate(commandLine);
+				runSessionId = SessionIdGenerator.generateSessionId(commandLine);
 			File sessionDir = new File("sessions");
 			if (!sessionDir.exists())
 				sessionDir.mkdir();
@@ -354,31 +354,31 @@ public class StartDelivery {
 				InputStream is = null;
 				try {
 					is = repository.getInputStream(StartDelivery.deliveryPath);
-					theEngine.loadDeliveryFromStream(is, StartDelivery.deliveryPath, runSessionId);
+					theEngine.initSessionFromStream(is, StartDelivery.deliveryPath, runSessionId);
 				} finally {
 					if (is != null) {
 						is.close();
 					}
 				}
 			} else {
-				theEngine.loadDeliveryFile(StartDelivery.deliveryPath, runSessionId);
+				theEngine.initSessionFromFile(StartDelivery.deliveryPath, runSessionId);
 			}
 
 			// set the session name
 			if (StartDelivery.sessionName != null) {
 				theEngine.setSessionName(StartDelivery.sessionName);
 			}
-			theEngine.setVariables(variables);
+			theEngine.addVariables(variables);
 			StringBuffer outB = new StringBuffer();
 			StringBuffer errB = new StringBuffer();
-			theEngine.setResultMonitor(new ExecutionReportWriter(outputs, outB, errB));
+			theEngine.addListener(new ExecutionReportWriter(outputs, outB, errB));
 			Global.userConsoleLogger.info("##### BEGIN #####");
 			Thread th = new Thread(new FileLockWaiter(lockFile, theEngine));
 			th.setName("Watch file session");
 			th.start();
 
 			// start the session
-			theEngine.execute(false, true);
+			theEngine.startSession(false, true);
 
 			// restore the error stream
 			System.setErr(oldErr);
@@ -386,7 +386,7 @@ public class StartDelivery {
 			Global.userConsoleLogger.info("##### END #####");
 
 			// report the final status and exit with it
-			int finishedStatus = theEngine.getFinishedStatus();
+			int finishedStatus = theEngine.getStatus();
 			if (finishedStatus == -2) {
 				System.err.println("Session: " + theEngine.getSessionId() + " Killed");
 			} else if (finishedStatus == -1) {

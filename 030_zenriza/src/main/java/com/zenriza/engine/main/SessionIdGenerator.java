@@ -50,7 +50,7 @@ public final class SessionIdGenerator {
                 // spins and yields at most one id per millisecond.
                 if (timestamp != SessionIdGenerator.lastTimestamp) {// to compute a new session id, timestamp must be different from previous one
                     try {
-                        newSessionId = UUID32.randomUUID(Global.getLocalHost(), Global.isRandomSecure(), timestamp, prefix).toString();
+                        newSessionId = UUID32.randomUUID(Global.getLocalHost(), Global.isRandomSecure(), timestamp).toString();
                     } catch (UnknownHostException e) {
                         Global.getLogger().error("Error during session id calculation");
                         // Returns null when the local host cannot be resolved.

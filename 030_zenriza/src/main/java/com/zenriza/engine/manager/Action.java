@@ -930,6 +930,11 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 		}
 
 		@Override
+		public boolean isFailed() {
+			return getActionState() == -1;
+		}
+
+		@Override
 		public boolean isStarted() {
 			return !isNeverExecuted();
 		}

@@ -624,7 +624,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
         List<Delivery> deliveries;
 
         try {
-            deliveries = EngineServer.getDeliveries(dir, null, ids);
+            deliveries = EngineServer.getDeliveries2(dir, null, ids);
         } catch (Exception e) {
             throw new RemoteEngineExceptionI(e.getMessage());
         }
@@ -879,7 +879,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
 
             Map<String, Map<String, Object>> result = new TreeMap<>();
 
-            Map<String, IVariable> variables = engine.getActionVariables(sessionId, id);
+            Map<String, ? extends IVariable> variables = engine.getActionVariables(sessionId, id);
 
             if (variables != null) {
                 for(String name : variables.keySet()) {
@@ -1028,7 +1028,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
             List<SessionFilter> filters = new ArrayList();
             filters.add(new SessionFilter(params));
             int nbSessions = (Integer) params.get("nbSessions");
-            List<ISessionDataExchange> sessions = engine.getSessions(nbSessions, filters);
+            Map<String, ISessionDataExchange> sessions = engine.getSessions(nbSessions, filters);
 
             return SessionDataExchange.getSessionMap(sessions);
 
@@ -1238,7 +1238,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
             Date untilDate = (Date) parameters.get("untilDate");
 
             Map<String, Map<String, Object>> sessionNamesMap = (Map<String, Map<String, Object>>) parameters.get("sessionName");
-            List<String> statusList = (List<String>) parameters.get("statusList");
+            List<Integer> statusList = (List<Integer>) parameters.get("statusList");
 
             List<String> sessionNames = new ArrayList<>();
             if(sessionNamesMap != null) {
@@ -1882,7 +1882,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
     public Map<String, Object> getRemoteSessions(Map<String, Object> params) throws RemoteException {
         Map<String, Object> toReturn = new HashMap<>();
 
-        for (RemoteSessionInfo remoteSessionInfo : RemoteSessionFactory.instance.lstSessions.values()) {
+        for (RemoteSessionInfo remoteSessionInfo : RemoteSessionFactory.instance.sessions.values()) {
             toReturn.put(remoteSessionInfo.remoteSessionId, remoteSessionInfo.toMap());
         }
 

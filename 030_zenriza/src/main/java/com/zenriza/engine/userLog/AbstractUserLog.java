@@ -124,7 +124,7 @@ public abstract class AbstractUserLog implements UserLog2
 					SessionFilter filter = (SessionFilter) itLstFilter.next();
 					// Null entries in the list are skipped.
 					if(filter != null){
-						if(filter.isCurrentEngineOnly() ){
+						if(Boolean.TRUE.equals(filter.getCurrentEngine()) ){
 							// Only sessions run by this engine pass. The host:port strings are
 							// compared ignoring case, so HOST:1099 equals host:1099.
 							final String sEngineOfFilter = Global.RMI_HOST + ":"+  Integer.valueOf(Global.RMI_PORT).toString();
@@ -219,8 +219,8 @@ public abstract class AbstractUserLog implements UserLog2
 								}
 							}
 						}
-						if(filter.getNameFilter() != null){
-							String name = filter.getNameFilter().toUpperCase();
+						if(filter.getFilter() != null){
+							String name = filter.getFilter().toUpperCase();
 							if( name != null && match){
 								// Both the pattern and the name are upper-cased, so matching
 								// ignores case. A pattern error counts as no match.
@@ -237,8 +237,8 @@ public abstract class AbstractUserLog implements UserLog2
 							}
 						}
 						// An empty id list places no restriction.
-						if( filter.getSessionIds() != null && filter.getSessionIds().size() > 0 ){
-							if(!filter.getSessionIds().contains(s.getId()) ){
+						if( filter.getSessionList() != null && filter.getSessionList().size() > 0 ){
+							if(!filter.getSessionList().contains(s.getId()) ){
 								match = false;
 								break;
 							}

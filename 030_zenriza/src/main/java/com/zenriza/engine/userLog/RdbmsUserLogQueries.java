@@ -134,7 +134,7 @@ final class RdbmsUserLogQueries
         }
         
         // join logic
-        if (rdbmsLog.useExistsJoin)
+        if (rdbmsLog.deletionWithNotExists)
         {
             // The correlated form compares the short names of both tables, for example "WHERE NOT
             // EXISTS (SELECT 'X' FROM <sessions> WHERE <link>.SESS_ID=<session>.SESS_ID)".

@@ -160,7 +160,7 @@ public class UpdateDatabase {
 		final Integer getSize(RdbmsUserLog userLog) {
 			if (size == -1
 					&& this.type == ColumnType.VARCHAR) {
-				return userLog.userLogRdbmsVarcharMaxSize;
+				return Integer.valueOf(userLog.userLogRdbmsVarcharMaxSize);
 			} else if (size == -1) {
 				return null;
 			}
@@ -243,15 +243,15 @@ public class UpdateDatabase {
 			return version;
 		}
 	
-		List<MigrationScript> list = new ArrayList<MigrationScript>();
+		List<SchemaChange> list = new ArrayList<SchemaChange>();
 		private Integer num = -1;
 	
 		/**
 		 * Positions are 1-based: the first script added gets 1.
 		 */
-		public final void add(MigrationScript script) {
+		public final void add(SchemaChange script) {
 			list.add(script);
-			script.position = list.size();
+			script.number = list.size();
 		}
 	
 		public final int size() {
@@ -259,13 +259,12 @@ public class UpdateDatabase {
 		}
 
 		/**
-		 * Parses the name without its leading V and its last digit, and caches the result. V1708 and
-		 * V1709 both give 170; V1740 gives 174.
+		 * Parses the name without its leading V, and caches the result: V1709 gives 1709, the scale
+		 * of the log's dbVersion ("1.7.0.9" is 1709).
 		 */
 		public final int num() {
 			if (num == -1) {
-				num = Integer.valueOf(this.name().substring(1,
-						this.name().length() - 1));
+				num = Integer.valueOf(this.name().substring(1));
 			}
 			return num;
 		}

@@ -11,17 +11,17 @@ import com.zenriza.engine.common.objects2.IActionDataExchange;
 import com.zenriza.engine.common.objects2.ISessionDataExchange;
 import com.zenriza.engine.common.objects2.SessionDataExchange;
 import com.zenriza.engine.common.objects2.Variable;
-import com.zenriza.engine.main.ActionCondition;
+import com.zenriza.engine.main.ActionGraphLink;
 import com.zenriza.engine.main.MainEngine;
 import com.zenriza.engine.main.action.IAction;
-import com.zenriza.engine.main.action.delivery.ActionNode;
-import com.zenriza.engine.main.action.delivery.ActionProperty;
-import com.zenriza.engine.main.action.delivery.DeliveryModel;
-import com.zenriza.engine.main.action.delivery.ProcessNode;
-import com.zenriza.engine.main.action.delivery.TechActionNode;
+import com.zenriza.engine.main.action.core.ActionBase;
+import com.zenriza.engine.main.action.core.ActionParameter;
+import com.zenriza.engine.main.action.core.Delivery;
+import com.zenriza.engine.main.action.core.ProcessAction;
+import com.zenriza.engine.main.action.core.TechnologyAction;
 import com.zenriza.engine.main.action.variables.VariableAggregate;
 import com.zenriza.engine.manager.Action;
-import com.zenriza.engine.manager.ActionContainer;
+import com.zenriza.engine.manager.CodeActionInstance;
 import com.zenriza.engine.rmi.SessionFilter;
 import com.zenriza.engine.userLog.connection.ConnectionPool;
 import com.zenriza.engine.userLog.connection.ConnectionSource;
@@ -69,9 +69,12 @@ import org.xml.sax.SAXException;
  * Most writes use the mono connection source and reads use the primary pool. Columns added in
  * later schema versions are written or read only when dbVersion reaches them.
  */
-public class RdbmsUserLog extends AbstractUserLog implements UserLog {
+public class RdbmsUserLog extends AbstractUserLog {
 
 	boolean deletionWithNotExists=true;
+
+	/** The delete queries name their tables with an alias. */
+	boolean useTableAlias = true;
 
 	String userLogRdbmsDriver = "";
 
@@ -164,7 +167,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 	 */
 	int propertyClobMaxSize = -1;
 
-	SqlQueries queries;
+	RdbmsUserLogQueries queries;
 	
 	DdlBuilder ddl;
 
@@ -454,9 +457,9 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 		Connection cnx = getConnection(
 				true, false);
 		PreparedStatement prepareStatement = null;
-		DeliveryModel model = clEngine
-				.getDeliveryModel();
-		String clDlvId = clEngine.getDeliveryModel().getId();
+		Delivery model = clEngine
+				.getDeliveryData();
+		String clDlvId = clEngine.getDeliveryData().getId();
 		if (cnx != null) {
 			try {
 				Global.dLog.write(clEngine.getSessionName(),
@@ -467,19 +470,19 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 						.prepareStatement(UserLogSchemaUpdater.INSTANCE.actionColumns.buildInsertQuery(this, UpdateDatabase.TableName.ACTION_S_ACT));
 				// One row per action node, all on one statement. Every column is set on each pass,
 				// so no value carries over from the previous node.
-				for (ActionNode node : model.getActions()) {
+				for (ActionBase node : model.getActions()) {
 
 					prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.DLV_ID), clDlvId);
-					prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_ID), node.id);
+					prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_ID), node.actionName);
 
 					if (node.getParent() != null) {
 						prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_PARENT_ID),
-								((ActionNode) node.getParent()).id);
+								node.getParent().actionName);
 					} else
 						prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_PARENT_ID), null);
-					if (node instanceof TechActionNode)
+					if (node instanceof TechnologyAction)
 						prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_TECH),
-								((TechActionNode) node).getTechnology());
+								((TechnologyAction) node).getTechnology());
 					else
 						prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_TECH),
 								null);
@@ -490,23 +493,22 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 									UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_HAS_DYN_NAME ),
 									(node.getDynamicName() != null && !node
 											.getDynamicName().isEmpty() ? 1 : 0));
-					// 2: parallel process, 1: sequential process, 3: action
+					// 2: parallel process, 1: sequential process, 3: action. A process starts every
+					// child whose links have fired at once, so it is parallel.
 					prepareStatement.setInt(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_TYPE),
-							node instanceof ProcessNode ? ((ProcessNode) node)
-									.isParallel() ? 2
-									: 1
+							node instanceof ProcessAction ? 2
 									: 3);
 					prepareStatement.setInt(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_ERROR_ACCEPTED),
-							node.isErrorAccepted() ? 1 : 0);
+							node.isToleratedErrorEnabled() ? 1 : 0);
 					prepareStatement.setInt(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_IS_BEGIN),
-							node.isBegin() ? 1 : 0);
+							node.isBeginActionEnabled() ? 1 : 0);
 					prepareStatement.setInt(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_NB_CYCLE),
-							node.getNbCycle());
-					// Restart mode codes: 2 restart from start, 3 restart from error, 1 otherwise.
-					// From start wins when both flags are set.
+							node.getOrder());
+					// Restart mode codes: 2 restart from start (restart point "open"), 3 restart from
+					// error (restart point "close"), 1 otherwise.
 					prepareStatement.setInt(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_RESTART_MODE),
-							node.isRestartFromStart() ? 2 : 
-								(node.isRestartFromError() ? 3 : 1));
+							node.isOpen() ? 2 : 
+								(node.isClosed() ? 3 : 1));
 					if (node.getParent() != null) {
 						prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.actionColumns.indexOf(UpdateDatabase.ColumnName.ACT_PARENT_PATH),
 								node.getParent().getPath());
@@ -538,8 +540,8 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 					Global.dLog.write(clEngine.getSessionName(),
 							"RdbmsUserLogI=>saveSessionDeliveryVars",
 							"Saving delivery", 5, 0, "DEBUG");
-					for (ActionNode node : model.getActions()) {
-						for (ActionProperty var : node.getProperties()
+					for (ActionBase node : model.getActions()) {
+						for (ActionParameter var : node.getVariables()
 								.values()) {
 							prepareStatement=null;
 							ColumnList tmpActionPropColumn=null;
@@ -594,13 +596,13 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 								prepareStatement.setString(tmpActionPropColumn.indexOf(UpdateDatabase.ColumnName.DLV_ID),
 										clDlvId);
 								prepareStatement.setString(tmpActionPropColumn.indexOf(UpdateDatabase.ColumnName.ACT_ID),
-										node.id);
+										node.actionName);
 								prepareStatement.setString(tmpActionPropColumn.indexOf(UpdateDatabase.ColumnName.ACP_SHORT_NAME),
-										var.getShortName());
+										var.getName());
 								prepareStatement
 										.setInt(
 												tmpActionPropColumn.indexOf(UpdateDatabase.ColumnName.PTY_TYPE_N),
-												var.getDataType().getNum());
+												var.getType().getNum());
 
 								prepareStatement.execute();
 							} finally {
@@ -637,12 +639,12 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 							"Saving delivery", 5, 0, "DEBUG");
 					prepareStatement = cnx
 							.prepareStatement(UserLogSchemaUpdater.INSTANCE.altIdColumns.buildInsertQuery(this, UpdateDatabase.TableName.ACTION_ALTID_AAI));
-					for (ActionNode node : model.getActions()) {
-						for (String key : node.getAltIds().keySet()) {
-							String value = (String) node.getAltIds().get(key);
+					for (ActionBase node : model.getActions()) {
+						for (String key : node.getMetaInfo().keySet()) {
+							String value = (String) node.getMetaInfo().get(key);
 							prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.altIdColumns.indexOf(UpdateDatabase.ColumnName.DLV_ID),
 									clDlvId);
-							prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.altIdColumns.indexOf(UpdateDatabase.ColumnName.ACT_ID), node.id);
+							prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.altIdColumns.indexOf(UpdateDatabase.ColumnName.ACT_ID), node.actionName);
 							prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.altIdColumns.indexOf(UpdateDatabase.ColumnName.AAI_ID), key);
 							prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.altIdColumns.indexOf(UpdateDatabase.ColumnName.AAI_ORIGIN),
 									value);
@@ -691,9 +693,9 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 				try {
 					String encPwd = this.getProperty(
 							"userLogRdbmsEncryptedPassword", logMode);
-					Global.engineServer.checkSemaphore("Incorrect Semaphore");
+					Global.engineServer.isSemaphore("Incorrect Semaphore");
 					this.userLogRdbmsPassword = Global.engineServer
-							.decrypt(encPwd);
+							.getAsciiInfo(encPwd);
 				} catch (EngineExceptionI ex1) {
 					throw ex;
 				}
@@ -1016,7 +1018,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 		// place.
 		lobWriter=new LobWriter(this);
 		versionQuery= new QueryRunner(this);
-		queries=new SqlQueries(this);
+		queries=new RdbmsUserLogQueries(this);
 		ddl=new DdlBuilder(this);
 		return 0;
 	}
@@ -1034,7 +1036,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 				Global.dLog.write(clEngine.getSessionName(),
 						"RdbmsUserLogI=>saveSessionDelivery",
 						"Saving delivery", 5, 0, "DEBUG");
-				String clDlvId = clEngine.getDeliveryModel().getId();
+				String clDlvId = clEngine.getDeliveryData().getId();
 				// The delivery id is placed inside a SQL literal, so it goes through escapeQuotes
 				// first.
 				int linkCount = this.versionQuery.queryCount(
@@ -1054,8 +1056,8 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 					prepareStatement = cnx
 							.prepareStatement("Update " + FULL_DELIVERY
 									+ " set PROC_ID = ?" + " WHERE DLV_ID= ?");
-					prepareStatement.setString(1, clEngine.getDeliveryModel()
-							.getProcessId());
+					prepareStatement.setString(1, clEngine.getDeliveryData()
+							.getRootAction().actionName);
 					prepareStatement.setString(2, clDlvId);
 					prepareStatement.executeUpdate();
 					deliveryStored = true;
@@ -1086,9 +1088,9 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 					XMLSerializer out;
 					ByteArrayOutputStream bstream = new ByteArrayOutputStream();
 					out = new XMLSerializer(bstream, new OutputFormat(
-							clEngine.getDocument()));
+							clEngine.getReportDocument()));
 					try {
-						out.serialize(clEngine.getDocument());
+						out.serialize(clEngine.getReportDocument());
 					} catch (IOException clE) {
 						clE.printStackTrace();
 					}
@@ -1110,31 +1112,31 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 						prepareStatement.setString(2, "CLOB");
 						LobWriter.writeClob(bstream.toString(), prepareStatement,3);
 					}
-					prepareStatement.setString(4, clEngine.getDeliveryName());
-					prepareStatement.setString(5, clEngine.getDeliveryModel()
-							.getProcessId());
+					prepareStatement.setString(4, clEngine.getDeliveryData().getDynamicName());
+					prepareStatement.setString(5, clEngine.getDeliveryData()
+							.getRootAction().actionName);
 					prepareStatement.setString(6,
 							clEngine.getConfiguration());
 					// Positions 7-10 exist only in the V1700+ statement, and position 11 only from
 					// V1709. These tests must match the ones used to build sqlQuery.
 					if (dbVersion >= UpdateDatabase.Version.V1700.num()) {
-						Date lastModif = clEngine.getDeliveryModel()
-								.getTimestamp();
+						Date lastModif = clEngine.getDeliveryData()
+								.getBuildDate();
 						// A delivery with no timestamp is stored as 0.
 						if (lastModif != null)
 							prepareStatement.setLong(7, lastModif.getTime());
 						else
 							prepareStatement.setLong(7, 0);
 						prepareStatement.setString(8, clEngine
-								.getDeliveryModel().getVersion());
+								.getDeliveryData().getVersion());
 						prepareStatement.setString(9, clEngine
-								.getDeliveryModel().getUser());
+								.getDeliveryData().getBuildUser());
 						prepareStatement.setString(10, clEngine
-								.getDeliveryModel().getComment());
+								.getDeliveryData().getDescription());
 					}
 					if (dbVersion >= UpdateDatabase.Version.V1709.num()) {
 						prepareStatement.setString(11, clEngine
-								.getDeliveryModel().getPackageId());
+								.getDeliveryData().getPackageId());
 					}		
 					prepareStatement.executeUpdate();
 					deliveryStored = true;
@@ -1187,7 +1189,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 					// put it on the database clock.
 					prepareStatement.setLong(1, System.currentTimeMillis());
 					prepareStatement.setString(2, clEngine.getSessionId());
-					prepareStatement.setInt(3, clEngine.getIter());
+					prepareStatement.setInt(3, clEngine.getSessionIter());
 					prepareStatement.executeUpdate();					
 				} catch (Exception clE) {
 					Global.dLog.write(clEngine.getSessionName(),
@@ -1258,29 +1260,29 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 				prepareStatement = cnx.prepareStatement(query);
 				prepareStatement.setString(1, clEngine.getSessionId());
 				prepareStatement.setString(2, clEngine.getSessionName());
-				prepareStatement.setInt(3, clEngine.getIter());
+				prepareStatement.setInt(3, clEngine.getSessionIter());
 				prepareStatement.setString(4, sdf.format(clEngine.getBeginDate()));
 				prepareStatement.setString(5, Global.RMI_HOST);
 				prepareStatement.setInt(6, Global.RMI_PORT);
-				prepareStatement.setString(7, clEngine.getDeliveryModel().getId());
+				prepareStatement.setString(7, clEngine.getDeliveryData().getId());
 				prepareStatement.setString(8, clEngine.getLaunchMode());
 				prepareStatement
 						.setString(9, clEngine.getExecutionMode());
 				prepareStatement.setString(10, clEngine.getGuestHost());
 				prepareStatement.setString(11, clEngine.getConfiguration());
 				if( dbVersion >= 1604)
-					prepareStatement.setString(12, clEngine.getSession()
+					prepareStatement.setString(12, clEngine.getSessionData()
 						.getParentSessionId());
 				if (dbVersion >= UpdateDatabase.Version.V1700.num()) {
 					prepareStatement.setString(13, this.version);
 					prepareStatement.setLong(14,
 							clEngine.getBeginDate().getTime());
 					prepareStatement.setString(15,
-							clEngine.getMainAction().getActionId());
+							clEngine.getRootAction().getActionId());
 					prepareStatement.setLong(16,
 							clockOffset);
 					prepareStatement.setInt(17,
-							clEngine.getSession().getParentSessionIter());
+							clEngine.getSessionData().getParentSessionIter());
 					if(this.getSessionActivityDelta()>0){
 						prepareStatement.setLong(18,userLogRdbmsInactivityDetectionPeriodLong);
 						// SESS_LAST_TSTAMP starts at the insert time, in local ms, so the
@@ -1329,9 +1331,6 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 		PreparedStatement prepareStatement = null;
 		if (cnx != null) {
 			try {
-				// The engine is marked persistent while the close is written. On failure the flag
-				// is left set.
-				clEngine.setPersistent(true);
 
 				final SimpleDateFormat sdf = new SimpleDateFormat(
 						Global.GLOBAL_DATE_FORMAT);
@@ -1352,20 +1351,19 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 
 				clEngine.getStatus();
 				prepareStatement.setInt(number++, clEngine.getStatus());
-				prepareStatement.setString(number++, clEngine.getMessage());
+				prepareStatement.setString(number++, clEngine.getSessionMessage());
 				if(dbVersion >= UpdateDatabase.Version.V1700.num()){
 					// Duration in ms, end minus begin. For example, 10:00:00.000 to 10:00:02.500
 					// gives 2500.
 					prepareStatement.setLong(number++, clEngine.getEndDate().getTime()-clEngine.getBeginDate().getTime());
 				}
 				prepareStatement.setString(number++, clEngine.getSessionId());
-				prepareStatement.setInt(number, clEngine.getIter());
+				prepareStatement.setInt(number, clEngine.getSessionIter());
 				prepareStatement.executeUpdate();
 
 				Global.dLog.write(clEngine.getSessionName(),
 						"RdbmsUserLogI=>closeSession", "Session closed", 5, 0,
 						"DEBUG");
-				clEngine.setPersistent(false);
 			} catch (Exception clE) {
 				this.logError("closeSession", "Error closing the log session: "
 						+ clEngine.getSessionName(), clE);
@@ -1405,7 +1403,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 								clEngine.getSessionId());
 						prepareStatement
 								.setInt(UserLogSchemaUpdater.INSTANCE.sessionStatColumns.indexOf(UpdateDatabase.ColumnName.SESS_ITER),
-										clEngine.getIter());
+										clEngine.getSessionIter());
 						prepareStatement.setString(
 								UserLogSchemaUpdater.INSTANCE.sessionStatColumns.indexOf(UpdateDatabase.ColumnName.ACP_SHORT_NAME),
 								aggregate.getName());
@@ -1447,7 +1445,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 			throws EngineExceptionI {
 		// The new iteration and RESTART mode are set before the insert and stay set even when the
 		// insert fails.
-		clEngine.setIter(clEngine.getIter() + 1);
+		clEngine.setIter(clEngine.getSessionIter() + 1);
 		clEngine.setLaunchMode("RESTART");
 		try {
 			insertSession(clEngine);
@@ -1509,7 +1507,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 				}
 
 				prepareStatement.setString(number++, clEngine.getSessionId());
-				prepareStatement.setInt(number++, clEngine.getIter());
+				prepareStatement.setInt(number++, clEngine.getSessionIter());
 				prepareStatement
 						.setString(number++, clParentAction.getActionId());
 				// The ACT_ITER key depends on the action kind. An Action uses its iteration. Any
@@ -1551,7 +1549,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 		if(dbVersion >= UpdateDatabase.Version.V1700.num()){
 			// Statistics from containers go to the process table, and all others to the action
 			// table. Nothing is written when there are no aggregates.
-			if(clParentAction instanceof ActionContainer){
+			if(clParentAction instanceof CodeActionInstance){
 				saveProcessStatistics(clEngine,clParentAction);				
 			}
 			else{
@@ -1581,7 +1579,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 								clEngine.getSessionId());
 						prepareStatement
 								.setInt(UserLogSchemaUpdater.INSTANCE.actionStatColumns.indexOf(UpdateDatabase.ColumnName.SESS_ITER),
-										clEngine.getIter());
+										clEngine.getSessionIter());
 						prepareStatement
 						.setString(UserLogSchemaUpdater.INSTANCE.actionStatColumns.indexOf(UpdateDatabase.ColumnName.ACT_ID),
 								clParentAction.getActionId());
@@ -1635,7 +1633,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 								clEngine.getSessionId());
 						prepareStatement
 								.setInt(UserLogSchemaUpdater.INSTANCE.processStatColumns.indexOf(UpdateDatabase.ColumnName.SESS_ITER),
-										clEngine.getIter());
+										clEngine.getSessionIter());
 						prepareStatement
 						.setString(UserLogSchemaUpdater.INSTANCE.processStatColumns.indexOf(UpdateDatabase.ColumnName.ACT_ID),
 								clParentAction.getActionId());
@@ -1706,12 +1704,12 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 								+ " (SESS_ID, SESS_ITER, ACT_ID, ACT_ITER, ACT_NAME, ACT_TYPE, ACT_BEGIN_DATE, ACT_FATHER_ENGINE_ID) values (?,?,?,?,?,?,?,?)";
 				prepareStatement = cnx.prepareStatement(query);
 				prepareStatement.setString(1, clEngine.getSessionId());
-				prepareStatement.setInt(2, clEngine.getIter());
+				prepareStatement.setInt(2, clEngine.getSessionIter());
 				prepareStatement.setString(3, clParentAction.getActionId());
 				prepareStatement.setInt(4, clParentAction.getIteration());
 				prepareStatement.setString(5, clParentAction
 						.getActionRuntimeName());
-				prepareStatement.setString(6, clParentAction.getActionStatic().getType());
+				prepareStatement.setString(6, clParentAction.getActionStatic().getTypeName());
 				prepareStatement.setString(7, sdf.format(clParentAction
 						.getBeginDate()));
 				
@@ -1764,7 +1762,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 
 	@Override
 	public int addChildSession(MainEngine clEngine,
-			IAction clParentAction, int iter) throws EngineExceptionI {
+			IAction clParentAction, int iter, String sExecutionName) throws EngineExceptionI {
 		int asRet = 0;
 
 		final String clChildSession = clEngine.getSessionId();
@@ -1787,7 +1785,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 								+ " (SESS_ID, SESS_ITER, ACT_ID, CSES_ID) values (?,?,?,?)";
 				prepareStatement = cnx.prepareStatement(query);
 				prepareStatement.setString(1, clEngine.getSessionId());
-				prepareStatement.setInt(2, clEngine.getIter());
+				prepareStatement.setInt(2, clEngine.getSessionIter());
 				prepareStatement.setString(3, clParentAction.getActionId());
 				prepareStatement.setString(4, clChildSession);
 				if (dbVersion >= UpdateDatabase.Version.V1700.num()) {
@@ -1936,7 +1934,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 				int position = 1;
 
 				prepareStatement.setString(position++, clEngine.getSessionId());
-				prepareStatement.setInt(position++, clEngine.getIter());
+				prepareStatement.setInt(position++, clEngine.getSessionIter());
 				// Properties with no owning action are stored under action id "0", iteration 0.
 				if (clParentAction != null) {
 					prepareStatement.setString(position++, clParentAction
@@ -2044,7 +2042,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 
 	@Override
 	public int reportLinkChanges(MainEngine clEngine,
-			ActionCondition clLinkCondition, Boolean executedCondition,
+			ActionGraphLink clLinkCondition, Boolean executedCondition,
 			Date propexpr) throws EngineExceptionI {
 		int asRet = 0;
 
@@ -2061,8 +2059,8 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 
 			try {
 
-				final String src = clLinkCondition.link.sourceExpression;
-				final String value = clLinkCondition.link.executedExpression;
+				final String src = clLinkCondition.scriptCondition.message;
+				final String value = clLinkCondition.scriptCondition.script;
 				String valueType = "";
 				String srcType = "";
 				String exeInsert = "";
@@ -2101,13 +2099,13 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 				prepareStatement = cnx.prepareStatement(linkQuery + exeInsert
 						+ ") values (?,?,?,?,?,?,?,?" + exeValues + ")");
 				prepareStatement.setString(1, clEngine.getSessionId());
-				prepareStatement.setInt(2, clEngine.getIter());
-				prepareStatement.setString(3, clLinkCondition.getLink().getId());
+				prepareStatement.setInt(2, clEngine.getSessionIter());
+				prepareStatement.setString(3, clLinkCondition.getDefinition().getLinkId());
 				prepareStatement.setInt(4, clLinkCondition.getIteration());
 				prepareStatement.setString(5, sdf.format(propexpr));
-				prepareStatement.setString(6, clLinkCondition.getLink().getType());
-				prepareStatement.setInt(7, clLinkCondition.getLink().getMandatory());
-				prepareStatement.setInt(8, clLinkCondition.getStatus());
+				prepareStatement.setString(6, clLinkCondition.getDefinition().getLinkType());
+				prepareStatement.setInt(7, clLinkCondition.getDefinition().getMandatory());
+				prepareStatement.setInt(8, clLinkCondition.getLinkState());
 
 				// Positions 9-10 hold the executed value and 11-12 the source. They are filled
 				// only when the matching columns were added to the insert.
@@ -2186,7 +2184,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 			try {
 				stat = cnx.createStatement();
 				result = stat.executeQuery(queries
-						.closedSessionsQuery);
+						.sessionSelectQuery);
 
 				SessionDataExchange ex = null;
 				final DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.S");
@@ -2402,7 +2400,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 						stat.setFetchSize(Global.DEFAULT_FETCH_SIZE);
 				} catch (Exception ignore) {
 				}
-				final String query = "Select " + queries.sessionColumns()
+				final String query = "Select " + queries.getSessionColumns()
 						+ " from " + FULL_SESSION + " " + tableAS + " LS1 "
 						+ " order by SESS_BEGIN_DATE DESC, SESS_END_DATE DESC, SESS_ID, SESS_ITER DESC";
 				// Taken once before the query, so every session in the list is tested for
@@ -2495,7 +2493,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 				"Getting sessions...", 9, 0, "DEBUG");
 
 		// Latest iteration first, so only the newest iteration of the session is read.
-		final String query = "Select " + queries.sessionColumns() + "  from "
+		final String query = "Select " + queries.getSessionColumns() + "  from "
 				+ FULL_SESSION + "  LS1 " + "where " + "LS1.SESS_ID = ?"
 				+ " order by SESS_ITER desc";
 
@@ -2551,7 +2549,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 	public TreeMap<String, String> getLstChildSessions(final MainEngine clEngine)
 			throws EngineExceptionI {
 		final String asSessionId = clEngine.getSessionId();
-		final int iIter = clEngine.getIter();
+		final int iIter = clEngine.getSessionIter();
 
 		Global.dLog.write(clEngine.getSessionName(),
 				"RdbmsUserLog=>getLstChildSessions",
@@ -2611,7 +2609,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 			final int actionNum, final Map<String, Variable> variables)
 			throws EngineExceptionI {
 
-		final int iIter = clEngine.getIter();
+		final int iIter = clEngine.getSessionIter();
 
 		Global.dLog.write(clEngine.getSessionName(),
 				"RdbmsUserLog=>getLstProperties",
@@ -2746,7 +2744,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 			final MainEngine clEngine) throws EngineExceptionI {
 		final String sessionId = clEngine.getSessionId();
 		final String sessionName = clEngine.getSessionName();
-		final int iIter = clEngine.getIter();
+		final int iIter = clEngine.getSessionIter();
 
 		Global.dLog
 				.write(
@@ -2940,7 +2938,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 			try{
 				DateFormat sdf = new SimpleDateFormat(Global.GLOBAL_DATE_FORMAT);
 				statement=cnx.createStatement();
-				result = statement.executeQuery(buildSessionFilter(queries.sessionIdsQuery,sessionNames, codes));
+				result = statement.executeQuery(buildSessionFilter(queries.sessionBeginDateQuery,sessionNames, codes));
 				String startDate=null;
 				boolean hasNext=false;
 				int index=0;
@@ -3002,35 +3000,35 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 				logger.info(logStart+": Delete Unexist Action");
 				// Orphan cleanup runs after the session rows are removed. Tables added in 1611 and
 				// 1700 are touched only on those schema versions.
-				statement.execute(queries.unexistActionDelete());
+				statement.execute(queries.buildDeleteActions());
 				logger.info(logStart+":Delete Unexist ChildSession");
-				statement.execute(queries.unexistChildSessionDelete());
+				statement.execute(queries.buildDeleteChildSessions());
 				logger.info(logStart+":Delete Unexist Delivery");
-				statement.execute(queries.unexistDeliveryDelete());
+				statement.execute(queries.buildDeleteDeliveries());
 
 
 				if(dbVersion >= 1611){
 					logger.info(logStart+": Delete Unexist UAL");
-					statement.execute(queries.unexistUalDelete());
+					statement.execute(queries.buildDeleteUserActionLogs());
 				}
 				if(dbVersion >= 1700){
 					logger.info(logStart+": Delete Unexist Action Static");
-					statement.execute(queries.unexistActionStaticDelete());
+					statement.execute(queries.buildDeleteSessionActions());
 					logger.info(logStart+": Delete Unexist Property Static");
-					statement.execute(queries.unexistPropertyStaticDelete());
+					statement.execute(queries.buildDeleteActionProps());
 					logger.info(logStart+": Delete Unexist Action Statistic");
-					statement.execute(queries.unexistActionStatisticDelete());
+					statement.execute(queries.buildDeleteActionStats());
 					logger.info(logStart+": Delete Unexist Process Statistic");
-					statement.execute(queries.unexistProcessStatisticDelete());
+					statement.execute(queries.buildDeleteProcessStats());
 					logger.info(logStart+": Delete Unexist Session Statistic");
-					statement.execute(queries.unexistSessionStatisticDelete());
+					statement.execute(queries.buildDeleteSessionStats());
 					logger.info(logStart+": Delete Unexist AltId");
-					statement.execute(queries.unexistAltIdDelete());
+					statement.execute(queries.buildDeleteActionAltIds());
 				}
 				logger.info(logStart+": Delete Unexist Link");
-				statement.execute(queries.unexistLinkDelete());
+				statement.execute(queries.buildDeleteLinks());
 				logger.info(logStart+": Delete Unexist Property");
-				statement.execute(queries.unexistPropertyDelete());
+				statement.execute(queries.buildDeleteProperties());
 				logger.info(logStart+": End");
 			}
 			catch(SQLException e){
@@ -3073,7 +3071,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 							+ "  WHERE SESS_ID = '" + quotedId + "'");
 
 					logger.info(logStart+": Delete Session Delivery");
-					statement.execute(queries.unexistDeliveryDelete());
+					statement.execute(queries.buildDeleteDeliveries());
 
 					if(dbVersion >= 1700){
 						logger.info(logStart+": Delete Session Statistic");
@@ -3081,11 +3079,11 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 								+ UpdateDatabase.TableName.SESSION_STAT_SST.getFullName(this)
 								+ "  WHERE SESS_ID = '" + quotedId + "'");
 						logger.info(logStart+": Delete Unexist Action Static");
-						statement.execute(queries.unexistActionStaticDelete());
+						statement.execute(queries.buildDeleteSessionActions());
 						logger.info(logStart+": Delete Unexist Property Static");
-						statement.execute(queries.unexistPropertyStaticDelete());
+						statement.execute(queries.buildDeleteActionProps());
 						logger.info(logStart+": Delete Unexist AltId");
-						statement.execute(queries.unexistAltIdDelete());
+						statement.execute(queries.buildDeleteActionAltIds());
 					}
 
 				}
@@ -3096,7 +3094,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 							+ "  WHERE SESS_ID = '" + quotedId + "'");
 					if(dbVersion >= 1700){
 						logger.info(logStart+": Delete Session Process and Action");
-						statement.execute(queries.sessionActionDelete(sessionId,false));
+						statement.execute(queries.buildDeleteActionsBySession(sessionId,false));
 					}
 				}
 				if(category<300){
@@ -3104,7 +3102,7 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 					// passed false for the same session to sessionActionDelete above.
 					if(category>=200){
 						logger.info(logStart+": Delete Session Action Code");
-						statement.execute(queries.sessionActionDelete(sessionId,true));					
+						statement.execute(queries.buildDeleteActionsBySession(sessionId,true));					
 					}
 					if(dbVersion >= 1700){
 						logger.info(logStart+": Delete Session Action Statistic");
@@ -3166,10 +3164,10 @@ public class RdbmsUserLog extends AbstractUserLog implements UserLog {
 						userLogAction, null);
 				statement=cnx.prepareStatement((String) prepareUal.get("query"));			
 				statement.setString(1, clEngine.getSessionId());
-				statement.setInt(2, clEngine.getIter());
+				statement.setInt(2, clEngine.getSessionIter());
 				// UAL_NUM comes from the engine's call index, separate from the counter used for
 				// ACT_NUM.
-				statement.setInt(3, clEngine.nextCallIndex());
+				statement.setInt(3, clEngine.nextSequence());
 				statement.setString(4, clParentAction.getActionId());
 				statement.setInt(5, clParentAction.getIteration());
 				statement.setString(6, clBeginAction.getActionId());

@@ -20,7 +20,7 @@ public final class UserLogManager {
     public Object logInstance;
     public UserLog2 userLog;
 
-    String logName = "";
+    public String logName = "";
 
     /**
      * ReportLogManagerI local

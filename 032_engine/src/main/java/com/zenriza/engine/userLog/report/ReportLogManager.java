@@ -4,6 +4,7 @@ import com.zenriza.engine.Global;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.objects2.ISessionDataExchange;
 import com.zenriza.engine.rmi.SessionFilter;
+import com.zenriza.engine.userLog.manager.UserLogManager;
 
 import java.util.Collections;
 import java.util.Date;
@@ -13,14 +14,14 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * <p>manages a bundle of ReportLogHolder and allow aggregating reports from them </p>
+ * <p>manages a bundle of UserLogManager and allow aggregating reports from them </p>
  *
  */
 public final class ReportLogManager {
 
 	/** the log holders, by log name */
-	private Map<String, ReportLogHolder> logHolders
-	  = Collections.synchronizedMap(new TreeMap<String, ReportLogHolder>());;
+	private Map<String, UserLogManager> logHolders
+	  = Collections.synchronizedMap(new TreeMap<String, UserLogManager>());;
 
 	/** the loaded session reports, by session name */
 	public Map<String, ReportSession> sessionReports
@@ -32,7 +33,7 @@ public final class ReportLogManager {
 	 */
 	public ReportLogManager() {
 
-		this.logHolders = new TreeMap<String, ReportLogHolder>();;
+		this.logHolders = new TreeMap<String, UserLogManager>();;
 	}
 
 	/**
@@ -40,15 +41,11 @@ public final class ReportLogManager {
 	 */
 	public final void clearAll() {
 
-		// Holders are left with null session collections, so none may be used again. Loaded
+		// Each holder's report log is cleaned. Loaded
 		// session reports are not touched.
-		for (ReportLogHolder logHolder : this.logHolders.values()) {
+		for (UserLogManager logHolder : this.logHolders.values()) {
 			
 			logHolder.userLog.cleanReportLog();
-			logHolder.sessions.clear();
-			logHolder.sessions = null;
-			logHolder.sessionNames = null;
-			logHolder.sessionIds = null;
 		}
 
 		this.logHolders.clear();
@@ -63,8 +60,8 @@ public final class ReportLogManager {
 		// in name order wins.
 		Map<String, ISessionDataExchange> lstResult = new TreeMap<String, ISessionDataExchange>();
 		
-		Iterator<ReportLogHolder> iter = this.logHolders.values().iterator();
-		ReportLogHolder logHolder = null;
+		Iterator<UserLogManager> iter = this.logHolders.values().iterator();
+		UserLogManager logHolder = null;
 
 
 		while (iter.hasNext()) {
@@ -74,7 +71,7 @@ public final class ReportLogManager {
 			try{
 				
 				logHolder = iter.next();
-				if ((lstSessions = logHolder.getAllSessions(reportMode, lstFilters)) != null) {
+				if ((lstSessions = logHolder.getSessions(reportMode, lstFilters)) != null) {
 					
 					for(String name : lstSessions.keySet()) {
 
@@ -114,8 +111,8 @@ public final class ReportLogManager {
 		
 		// The first log that throws stops the loop, so later logs are not purged. The return is
 		// always 0.
-		Iterator<ReportLogHolder> iter = this.logHolders.values().iterator();
-		ReportLogHolder logHolder = null;
+		Iterator<UserLogManager> iter = this.logHolders.values().iterator();
+		UserLogManager logHolder = null;
 	
 		while(iter.hasNext()) {
 			
@@ -135,8 +132,8 @@ public final class ReportLogManager {
 	public final int purgeLogsByAge(int iPurgeLimit, List<String> lstSessionName, List<Integer> lstStatus) throws EngineExceptionI {
 		
 		// As with the date purge, the first failing log stops the remaining purges.
-		Iterator<ReportLogHolder> iter = this.logHolders.values().iterator();
-		ReportLogHolder logHolder = null;
+		Iterator<UserLogManager> iter = this.logHolders.values().iterator();
+		UserLogManager logHolder = null;
 		
 		while(iter.hasNext()) {
 			
@@ -156,7 +153,7 @@ public final class ReportLogManager {
 	public final int deleteSession(String sessionName, String logName, int id) throws EngineExceptionI {
 		
 		try {
-			ReportLogHolder logHolder = (ReportLogHolder)this.logHolders.get(logName);
+			UserLogManager logHolder = (UserLogManager)this.logHolders.get(logName);
 			logHolder.userLog.deleteSession(sessionName, id);
 			// The loaded report is dropped only after the log deletion succeeded. A failed delete
 			// keeps it.
@@ -255,7 +252,7 @@ public final class ReportLogManager {
 			Map<String,String>lstLogParameters = null;
 			String logName = null;
 			String logClass = null;
-			ReportLogHolder logHolder = null;
+			UserLogManager logHolder = null;
 			
 			while(listParameters.hasNext()) {
 				
@@ -267,13 +264,12 @@ public final class ReportLogManager {
 				if((logClass = (String)lstLogParameters.get("userLogClass")) == null)
 					continue;
 				
-				logHolder = new ReportLogHolder(logName);
+				logHolder = new UserLogManager(logName);
 
 				// A nonzero initialize result aborts the whole fill. Holders added before it stay
 				// in the map.
-				if(logHolder.initialize() == 0) {
-					logHolder.load();
-					logHolder.setActive(false);
+				if(logHolder.initLog() == 0) {
+					logHolder.connect();
 					logHolders.put(logName, logHolder);
 				} else
 					throw new EngineExceptionI("Unknown Error initializing the reportLog");

@@ -8,16 +8,16 @@ import com.zenriza.engine.common.exceptions.OtherExceptionI;
  */
 public class SemaphoreManagerI {
 	
-	private SemaphoreCipher cipher;
+	private SemaphoreState cipher;
 	
 	/**
 	 * Constructor for this class
 	 * @throws OtherExceptionI 
 	 * 
-	 * @see SemaphoreCipher, SemaphoreCipher()
+	 * @see SemaphoreState
 	 */
 	public SemaphoreManagerI() throws OtherExceptionI {
-		cipher = new SemaphoreCipher();
+		cipher = new SemaphoreState();
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class SemaphoreManagerI {
 	public boolean getIsSemaphore(String _password) {
 		// Only the exact literal compared in the methods below enables encoding and decoding; any
 		// other value makes them return null.
-		cipher.password = _password;
+		cipher.semaphore = _password;
 		return true;
 	}
 
@@ -43,13 +43,13 @@ public class SemaphoreManagerI {
 	 *            Text to encode
 	 * @return test encoded
 	 * @throws OtherExceptionI
-	 * @see SemaphoreCipher
+	 * @see SemaphoreState
 	 */
 	public String setSemaphore(boolean _semaphoreOn, String _textToEncode) throws OtherExceptionI {
 		// With no password or a different one, this returns null instead of throwing.
-		if (cipher.password != null) {
-			if (cipher.password.equals("Incorrect Semaphore")) {
-				return cipher.codec.encode(_textToEncode);
+		if (cipher.semaphore != null) {
+			if (cipher.semaphore.equals("Incorrect Semaphore")) {
+				return cipher.cipher.encode(_textToEncode);
 			} else {
 				return null;
 			}
@@ -65,12 +65,12 @@ public class SemaphoreManagerI {
 	 *            Text to decode
 	 * @return decoded text, or null if the password is not set or wrong
 	 * @throws OtherExceptionI
-	 * @see SemaphoreCipher
+	 * @see SemaphoreState
 	 */
 	public String getStringAsciiInfo(String _stringAsciiInfo) throws OtherExceptionI {
-		if (cipher.password != null) {
-			if (cipher.password.equals("Incorrect Semaphore")) {
-				return cipher.codec.decode(_stringAsciiInfo);
+		if (cipher.semaphore != null) {
+			if (cipher.semaphore.equals("Incorrect Semaphore")) {
+				return cipher.cipher.decode(_stringAsciiInfo);
 			} else {
 				return null;
 			}
@@ -99,9 +99,9 @@ public class SemaphoreManagerI {
 	 * @throws OtherExceptionI
 	 */
 	public byte[] setByteSemaphore(byte[] _byteInfo) throws OtherExceptionI {
-		if (cipher.password != null) {
-			if (cipher.password.equals("Incorrect Semaphore")) {
-				return cipher.codec.encode(_byteInfo);
+		if (cipher.semaphore != null) {
+			if (cipher.semaphore.equals("Incorrect Semaphore")) {
+				return cipher.cipher.encode(_byteInfo);
 			} else {
 				return null;
 			}
@@ -119,9 +119,9 @@ public class SemaphoreManagerI {
 	 * @throws OtherExceptionI
 	 */
 	public byte[] unsetByteSemaphore(byte[] _byteInfo) throws OtherExceptionI {
-		if (cipher.password != null) {
-			if (cipher.password.equals("Incorrect Semaphore")) {
-				return cipher.codec.decode(_byteInfo);
+		if (cipher.semaphore != null) {
+			if (cipher.semaphore.equals("Incorrect Semaphore")) {
+				return cipher.cipher.decode(_byteInfo);
 			} else {
 				return null;
 			}
