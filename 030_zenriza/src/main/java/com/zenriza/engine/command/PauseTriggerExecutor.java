@@ -24,7 +24,7 @@ final class PauseTriggerExecutor implements ICommandExecutorI
     {
         try
         {
-            final Map<String, String> command = new HashMap<String, String>();
+            final Map<String, Object> command = new HashMap<String, Object>();
             command.put("triggerName", pInstance.getParameterValue(0));
             String triggerGroupName;
             triggerGroupName = pInstance.getParameterValue(1);

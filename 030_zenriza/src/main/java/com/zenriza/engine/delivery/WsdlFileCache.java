@@ -172,7 +172,7 @@ public final class WsdlFileCache
         Map <String, Object> connection = new HashMap <String, Object>();
         for (DeliveryConnection conn : connections)
         {
-            Map <String, DeliveryParameter> dcParamMap = conn.getParameters();
+            Map <String, String> dcParamMap = conn.getParameters();
             List <String> dcTransactions = conn.getTransactions();
             String dcFonction = conn.getFunction();
             String dcType = conn.getType();

@@ -4,7 +4,7 @@ import com.zenriza.engine.action.common.ActionCodeTypeI;
 import com.zenriza.engine.action.common.IActionCodeI;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.main.EngineContextI;
-import com.zenriza.engine.manager.ActionContextFacade;
+import com.zenriza.engine.manager.IActionContext;
 
 import org.apache.tools.ant.Project;
 
@@ -21,7 +21,7 @@ public class AntActionCodeTypeI extends ActionCodeTypeI implements IActionCodeI
         super();
         actionCodeName = "Ant operation";
         project = new AntProject();
-        project.setLogMethod("Ant Action");
+        project.logContext = "Ant Action";
     }
 	
 	public AntProject getProject()
@@ -37,7 +37,7 @@ public class AntActionCodeTypeI extends ActionCodeTypeI implements IActionCodeI
      * @throws EngineExceptionI 
 	 */
 	@Override
-	public void setContexts(String codePool, ActionContextFacade ac, EngineContextI sc) throws EngineExceptionI
+	public void setContexts(String codePool, IActionContext ac, EngineContextI sc) throws EngineExceptionI
 	{
 		// The base setup runs first, and the inherited action level, session name and action name
 		// are copied into the project afterwards. Ant output is fixed at MSG_DEBUG, the most
@@ -60,7 +60,7 @@ public class AntActionCodeTypeI extends ActionCodeTypeI implements IActionCodeI
 	 */
 	public void setLogActionLevel(int level)
 	{
-		project.setActionCodeLevel(level);;
+		project.logNumber = level;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class AntActionCodeTypeI extends ActionCodeTypeI implements IActionCodeI
 	 */
 	public void setSessionName(String name)
 	{
-		project.setSessionName(name);
+		project.logSource = name;
 	}
 
 
@@ -79,5 +79,5 @@ public class AntActionCodeTypeI extends ActionCodeTypeI implements IActionCodeI
 	 */
 	public void setLevel(int level)
 	{
-		project.setLevel(level);
+		project.setOutputLevel(level);
 	}}

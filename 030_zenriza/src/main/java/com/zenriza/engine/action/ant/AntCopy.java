@@ -302,7 +302,7 @@ public class AntCopy extends Copy
 	protected void doFileOperations() throws BuildException
 	{
 		// Copied files are also logged in the file table
-		((AntProject)this.getProject()).setLogMethod("AntCopy=>doFileOperations");
+		((AntProject)this.getProject()).logContext = "AntCopy=>doFileOperations";
 		
 		// Overrides the copy loop to count each copied file and log it in the table.
 		if (fileCopyMap.size() > 0)

@@ -1485,7 +1485,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 		// runs only for a successful fetch.
 		if (OK)
 			finalizeDirectBindedFetch(row, notFetchestRSet.getResultSet(getActionContext().getActionId()));
-		bind.modifyConsummation(actionName, -1);
+		bind.modifyConsummation(actionName, -1, -1);
 	}
 
 	/**
@@ -1649,7 +1649,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 								ScriptManagerI scriptManager = new ScriptManagerI();
 								String finalScriptTxt = replaceBindedParametersInCode(
 										currentRSet,
-										scriptGraphBindLink.scriptCondition.scriptText,
+										scriptGraphBindLink.scriptCondition.script,
 										":", false);
 								// Evaluated in the father context when there is one. A failing
 								// condition aborts the bind unless scripting errors are allowed;
@@ -1673,10 +1673,10 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 									} else {
 										// if scripting errors are allowed,
 										// evaluate condition as false
-										scriptGraphBindLink.scriptCondition.conditionMet = false;
+										scriptGraphBindLink.scriptCondition.value = false;
 									}
 								}
-								if (scriptGraphBindLink.scriptCondition.conditionMet) {
+								if (scriptGraphBindLink.scriptCondition.value) {
 									continueScriptEval = true;
 								}
 							}

@@ -418,7 +418,7 @@ public class ScriptContextI {
 			return executeRemoteCommand(serverAddress, serverPort, command);
 		}
 
-		Map<String, Object> curParams = new HashMap<String, Object>();
+		Map<String, String> curParams = new HashMap<String, String>();
 
 		curParams.put("user", userName);
 		// The password is sent only when it is non-empty.
