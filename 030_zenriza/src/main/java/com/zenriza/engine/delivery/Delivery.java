@@ -270,4 +270,19 @@ public final class Delivery {
     public final HttpRestDeliveryProperties getHttpRestProperties() {
         return httpRestProperties;
     }
+
+    /**
+     * A file whose delivery element carries no id is not a delivery.
+     */
+    public final boolean isValid() {
+        return deliveryId != null;
+    }
+
+    /**
+     * A delivery is offered as a web service operation when it exchanges something: a parameter
+     * or a resource marked input, output or fault.
+     */
+    public final boolean isWebService() {
+        return !parameterMap.isEmpty() || !metaDataMap.isEmpty();
+    }
 }

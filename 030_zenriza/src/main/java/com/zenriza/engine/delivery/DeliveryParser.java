@@ -68,8 +68,8 @@ final class DeliveryParser extends MyContentHandler
 
                 if (this.currentMetaData.getCode().equals("xsd")) {
                 	// Schema text is parsed only for xsd metadata whose id is not yet a key in
-                	// targetNamespaces, so each id is processed once per WsdlAPI.
-                	if (this.wsdlApi != null && !this.wsdlApi.targetNamespaces.containsKey(this.currentMetaData.getType())) {
+                	// namespaceUris, so each id is processed once per WsdlAPI.
+                	if (this.wsdlApi != null && !this.wsdlApi.namespaceUris.containsKey(this.currentMetaData.getType())) {
 
                 		DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
                 		try {
@@ -96,7 +96,7 @@ final class DeliveryParser extends MyContentHandler
                 				if (targetNamespace != null) {
                 					// Records id to namespace. This also makes the check above
                 					// skip this id from now on.
-                					this.wsdlApi.targetNamespaces.put(this.currentMetaData.getType(),targetNamespace.getNodeValue());
+                					this.wsdlApi.namespaceUris.put(this.currentMetaData.getType(),targetNamespace.getNodeValue());
                 				}
 
                 				// group the schema nodes by target namespace
@@ -314,7 +314,7 @@ final class DeliveryParser extends MyContentHandler
                     this.currentMetaData.setName(attributes.getValue("name"));
                     // The id attribute goes to setType and the type attribute goes to setCode.
                     // endElement checks getCode() for "xsd" and uses getType() as the
-                    // targetNamespaces key.
+                    // namespaceUris key.
                     this.currentMetaData.setType(attributes.getValue("id"));
                     this.currentMetaData.setCode(attributes.getValue("type"));
                     this.currentMetaData.setDescription(attributes.getValue("internetMediaType"));

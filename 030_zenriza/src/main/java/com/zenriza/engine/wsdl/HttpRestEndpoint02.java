@@ -16,6 +16,7 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -143,7 +144,7 @@ public class HttpRestEndpoint02 implements HttpHandler {
                         String body = null;
 
                         if (mapper != null ) {
-                            body = CommonUtils.inputStreamToString(exchange.getRequestBody(), mapper.getCharset());
+                            body = new String(CommonUtils.inputStreamToByteArray(exchange.getRequestBody()), mapper.getCharset() != null ? mapper.getCharset() : Charset.defaultCharset().name());
 
                             if (body == null || body.isEmpty())
                                 body = mapper.getValue();

@@ -81,7 +81,7 @@ public class Invocation extends InvocationCommon {
 
     Map<SoapElementBuilder, String> routeFiles = new HashMap<>();
     Map<DeliveryParameter, String> paramValues = new HashMap<>();
-    long timestamp = 0L;
+    long lastAccess = 0L;
     boolean resumed = false;
 
     final void logDebug(String debug) {
@@ -362,7 +362,7 @@ public class Invocation extends InvocationCommon {
                             public void run() {
                                 try {
                                     if (Invocation.this.sessionId != null) {
-                                        Invocation.this.mainEngine.startSession(false);
+                                        Invocation.this.mainEngine.startSession(false, false);
                                     }
                                 } catch (EngineExceptionI e) {
                                     Invocation.this.logError(e);
@@ -605,6 +605,12 @@ public class Invocation extends InvocationCommon {
     public final String getSessionId() {
         return this.sessionId;
     }
+
+	/**
+	 * A variable to return to the caller.
+	 */
+	static class VariableToGet {
+	}
 
 	static class InvokeContentHandler extends MyContentHandler {
 

@@ -65,7 +65,7 @@ public class InvocationCommon {
 			String outputFilePath = operationFiles.get(soapElementBuilder);
 			if (outputFilePath != null) {
 				boolean remove = true;
-				if (soapElementBuilder.isFault()) {//is fault, we check the strategy and error
+				if (soapElementBuilder.getFault()) {//is fault, we check the strategy and error
 					if (faultStrategy == KeepMessageStrategy.yes) {
 						remove = false;
 					}
@@ -75,7 +75,7 @@ public class InvocationCommon {
 						}
 					}					
 				}
-				if (soapElementBuilder.isInput()) {//is input, we check the strategy and error
+				if (soapElementBuilder.getInput()) {//is input, we check the strategy and error
 					if (inputStrategy == KeepMessageStrategy.yes) {
 						remove = false;
 					}
@@ -85,7 +85,7 @@ public class InvocationCommon {
 						}
 					}					
 				}
-				if (soapElementBuilder.isOutput()) {//is output, we check the strategy and error
+				if (soapElementBuilder.getOutput()) {//is output, we check the strategy and error
 					if (outputStrategy == KeepMessageStrategy.yes) {
 						remove = false;
 					}

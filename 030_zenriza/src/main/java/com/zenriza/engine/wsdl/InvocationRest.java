@@ -70,7 +70,7 @@ public class InvocationRest extends InvocationCommon
         this.output = aOutput;
         this.api = api;
         this.log = api.logger;
-        this.sessionTag = _UUID.generator.generate();
+        this.sessionTag = _UUID.INSTANCE.newId();
         logInfo("Invocation");
     }
 
@@ -303,7 +303,7 @@ public class InvocationRest extends InvocationCommon
 	                    		}
 	                            
 	                            
-	                            Map<String, IVariable> copiedVariables = null;
+	                            Map<String, ? extends IVariable> copiedVariables = null;
 	                            
 	                            copiedVariables = session.getCopiedVariables();
 	                            for(String varName : copiedVariables.keySet())
@@ -325,7 +325,7 @@ public class InvocationRest extends InvocationCommon
 	                            }
 	                            
 	                            
-	                            Map<String, IVariable> copiedResultVariables = session.getRootVariables();
+	                            Map<String, ? extends IVariable> copiedResultVariables = session.getRootVariables();
 	                            for(String varName : copiedResultVariables.keySet())
 	                            {
 	                                resultVariables.put(varName, new Variable( ((Variable) copiedResultVariables.get(varName)).toMap()));
@@ -395,7 +395,7 @@ public class InvocationRest extends InvocationCommon
 	                    }
 	                    
 	                	// Resources mapping
-	                	String filePath = Global.TEMPORARY_FOLDER + File.separator + _UUID.generator.generate(log) + ".dat"; // Temporary file where the data are put
+	                	String filePath = Global.TEMPORARY_FOLDER + File.separator + _UUID.INSTANCE.newIdWithLog(log) + ".dat"; // Temporary file where the data are put
 	                	
 	                	if (seb.getInput())
 	                	{

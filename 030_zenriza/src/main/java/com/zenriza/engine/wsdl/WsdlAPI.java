@@ -1,14 +1,14 @@
 package com.zenriza.engine.wsdl;
 
 import com.zenriza.engine.Global;
-import com.zenriza.engine.compiler.CompileAndLoad;
 import com.zenriza.engine.delivery.Delivery;
 import com.zenriza.engine.delivery.DeliveryParameter;
-import com.zenriza.engine.delivery.MetaData;
+import com.zenriza.engine.delivery.SoapElementBuilder;
 import com.zenriza.engine.delivery.WsdlFileCache;
 import com.zenriza.engine.EngineServer;
 import com.zenriza.engine.main.repository.IDeliveryRepository;
 import com.zenriza.engine.objects.data.baseobjects.SemaphoreManagerI;
+import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,12 +17,12 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -379,8 +379,8 @@ public class WsdlAPI {
 
 		// The prefix and namespace resolved here are written back onto the MetaData, so the legacy
 		// pass, which runs second, overwrites what the WSI pass set.
-		List<MetaData> metaDatas =  dc.getMetaData();
-		for (MetaData md : metaDatas) {
+		Collection<SoapElementBuilder> metaDatas =  dc.getMetaData();
+		for (SoapElementBuilder md : metaDatas) {
 			String namespace = namespaceUris.get(md.getType());
 			if (namespace != null) {
 				boolean isnoNamespace = false;
@@ -981,12 +981,10 @@ public class WsdlAPI {
 			logger.info("SoapServer is compiled");
 
 			logger.info("Load SoapServer");
-			CompileAndLoad compileAndLoad = new CompileAndLoad(f.getParentFile().getPath());
-			// The cast requires the system class loader to be a URLClassLoader. The compiled class
-			// lives in the default package and is loaded by its simple name.
-			URLClassLoader urlClassLoader = (URLClassLoader) ClassLoader.getSystemClassLoader();
-			compileAndLoad.addToClassLoader(urlClassLoader);
-			Class<?> myObjectClass = Class.forName("SoapServer");
+			// The compiled class lives in the default package, next to its source, and is loaded
+			// by its simple name through a class loader over that folder.
+			URLClassLoader urlClassLoader = new URLClassLoader(new URL[] { f.getParentFile().toURI().toURL() }, WsdlAPI.class.getClassLoader());
+			Class<?> myObjectClass = Class.forName("SoapServer", true, urlClassLoader);
 			this.soapServer = ((ISoapServer) myObjectClass.newInstance());
 			logger.info("SoapServer is loaded");
 		} else {
@@ -1048,29 +1046,15 @@ public class WsdlAPI {
 
 					QName portQName2 = new QName("http://torrimex.com/wsdl", "DeliverablePortType");
 					QName serviceQName2 = new QName("http://torrimex.com/wsdl", "DeliverableService");
-					// The external JAX-WS implementation is tried first. Only a
-					// NoClassDefFoundError switches to the internal one; other failures reach the
+					// The endpoints are made with the JAX-WS runtime library; failures reach the
 					// handlers below and mark the start as failed.
 					if (!Global.soapServerStartWithJdk) {
-						try {
-							logger.debug("trying starting soap server with jaxws libs");
-							Endpoint endpointFacade = ExternalEndpoint.createEndpoint(context, this, portQName1, serviceQName1, wsdlFilePath);
-							this.endpoints.add(endpointFacade);
+						logger.debug("trying starting soap server with jaxws libs");
+						Endpoint endpointFacade = ExternalEndpoint.createEndpoint(context, this, portQName1, serviceQName1, wsdlFilePath);
+						this.endpoints.add(endpointFacade);
 
-							Endpoint endpointFacade2 = ExternalEndpoint.createEndpoint(wsiContext, this, portQName2, serviceQName2, this.wsiWsdlFilePath);
-							this.endpoints.add(endpointFacade2);
-						} catch (Throwable e) {
-							logger.warn("External Sun Endpoint not found, trying with internal libs");
-							if (e instanceof NoClassDefFoundError) {
-								Endpoint endpointFacade = InternalEndpoint.createEndpoint(context, this, portQName1, serviceQName1, wsdlFilePath);
-								this.endpoints.add(endpointFacade);
-
-								Endpoint endpointFacade2 = InternalEndpoint.createEndpoint(wsiContext, this, portQName2, serviceQName2, this.wsiWsdlFilePath);
-								this.endpoints.add(endpointFacade2);
-							} else {
-								throw e;
-							}
-						}
+						Endpoint endpointFacade2 = ExternalEndpoint.createEndpoint(wsiContext, this, portQName2, serviceQName2, this.wsiWsdlFilePath);
+						this.endpoints.add(endpointFacade2);
 
 					} else {
 						Endpoint e = Endpoint.create(this.soapServer);
@@ -1211,22 +1195,22 @@ public class WsdlAPI {
 
 	private void wrapHandler(HttpContext context) {
 		// Only when remote hosts are configured: the current handler is wrapped so that
-		// unauthorized hosts get 403 before reaching it.
+		// unauthorized hosts get 403 before reaching it. A context keeps its first handler, so
+		// the wrapper runs as a filter in front of it.
 		if ((Global.getRemoteHosts() != null) && (Global.getRemoteHosts().size() > 0)) {
 			final HttpHandler delegate = context.getHandler();
-			try {
-				// clear the handler so that a new one can be set on the context
-				Field f = context.getClass().getDeclaredField("handler");
-				if (!f.isAccessible()) {
-					f.setAccessible(true);
-					f.set(context, null);
-					f.setAccessible(false);
-				} else {
-					f.set(context, null);
+			final HostCheckHandler hostCheck = new HostCheckHandler(this, delegate);
+			context.getFilters().add(new Filter() {
+				@Override
+				public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+					hostCheck.handle(exchange);
 				}
-			} catch (Exception ignored) {
-			}
-			context.setHandler(new HostCheckHandler(this, delegate));
+
+				@Override
+				public String description() {
+					return "remote host check";
+				}
+			});
 		}
 	}
 
@@ -1318,6 +1302,46 @@ public class WsdlAPI {
 				return;
 			}
 			handler.handle(exchange);
+		}
+	}
+
+	/**
+	 * Held by one invocation while it runs (it synchronizes on the lock for its whole run).
+	 */
+	class Lock {
+		/**
+		 * Returns once the invocation holding this lock has left its synchronized block.
+		 */
+		final synchronized void release() {
+		}
+	}
+
+	/**
+	 * Registry of the running invocations' locks. acquire waits while initWsdl holds this
+	 * monitor; locks is guarded by its own monitor.
+	 */
+	static class MainLock {
+		final List<Lock> locks = new ArrayList<Lock>();
+
+		MainLock(WsdlAPI api) {
+		}
+
+		final synchronized void acquire(Lock lock) {
+			synchronized (locks) {
+				locks.add(lock);
+			}
+		}
+
+		final void release(Lock lock) {
+			synchronized (locks) {
+				locks.remove(lock);
+			}
+		}
+
+		final void reset() {
+			synchronized (locks) {
+				locks.clear();
+			}
 		}
 	}
 
