@@ -194,7 +194,7 @@ public class Invocation extends InvocationCommon {
                     myObserverList.add(
                             new ExecutionListener() {
                                 @Override
-                                public void onSessionEnd(MainEngine engine) {
+                                public void report(MainEngine engine) {
                                     try {
                                         Invocation.this.statuses.add(Integer.valueOf(engine.getStatus()));
                                         Invocation.this.paramValues.clear();

@@ -233,7 +233,7 @@ public class InvocationRest extends InvocationCommon
                     // printed, which can leave the outputs partly filled.
                     handlersToAdd.add(new ExecutionListener(){
 						@Override
-						public void onSessionEnded(MainEngine session)
+						public void report(MainEngine session)
 						{
 							try
 		                    {
