@@ -1,12 +1,14 @@
 package com.zenriza.engine.delivery;
 
 /**
- * An alternative id of a delivery ("altId" element): its origin and value.
+ * An alternative id of a delivery (an 'altId' element): where it comes from ("compilation", ...)
+ * and its value. DeliveryParser fills the fields.
  */
-public final class DeliveryAltId {
-	public String origin;
-	public String value;
+final class DeliveryAltId {
 
-	public DeliveryAltId(Delivery delivery) {
+	String origin;
+	String value;
+
+	DeliveryAltId(Delivery delivery) {
 	}
 }

@@ -6,39 +6,48 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A connection of a delivery's service description: its function (the connection name), type,
- * parameters and transactions.
+ * A connection that a delivery uses (a 'connection' element of the delivery file): its name, type,
+ * transactions and parameters.
  */
 public final class DeliveryConnection {
-	private String function;
+
+	private String name;
 	private String type;
-	private final Map<String, String> parameters = new HashMap<String, String>();
-	private final List<String> transactions = new ArrayList<String>();
+	private List<String> transactions = new ArrayList<String>();
+	@SuppressWarnings("rawtypes")
+	private Map parameters = new HashMap();
 
 	public DeliveryConnection(Delivery delivery) {
 	}
 
-	public void setName(String name) {
-		this.function = name;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public String getFunction() {
-		return function;
+	/**
+	 * The function of the connection in the delivery is the name given in the file.
+	 */
+	public final String getFunction() {
+		return name;
 	}
 
-	public String getType() {
+	public final String getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public final void setType(String type) {
 		this.type = type;
 	}
 
-	public Map<String, String> getParameters() {
-		return parameters;
+	public final List<String> getTransactions() {
+		return transactions;
 	}
 
-	public List<String> getTransactions() {
-		return transactions;
+	/**
+	 * Parameter values by parameter name, as the parser reads them.
+	 */
+	@SuppressWarnings("rawtypes")
+	public final Map getParameters() {
+		return parameters;
 	}
 }

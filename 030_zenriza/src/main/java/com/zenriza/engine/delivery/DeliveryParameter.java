@@ -1,70 +1,75 @@
 package com.zenriza.engine.delivery;
 
 /**
- * A parameter of a delivery's service description ("parameter" element with input, output or
- * fault set): name, type, default value and direction.
+ * A parameter of a delivery (a 'parameter' element of the delivery file): the variable name, its
+ * type ("String", "Boolean", "Integer", ...), a default value and whether it is read from the
+ * request (input) or returned (output, fault).
  */
 public final class DeliveryParameter {
+
 	private String name;
 	private String type;
 	private String value;
 	private boolean input;
 	private boolean output;
 	private boolean fault;
+	private boolean userOutput;
 
 	public DeliveryParameter(Delivery delivery) {
 	}
 
-	public String getName() {
+	public final String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
+	public final void setName(String name) {
 		this.name = name;
 	}
 
-	public String getType() {
+	public final String getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public final void setType(String type) {
 		this.type = type;
 	}
 
-	public String getValue() {
+	public final String getValue() {
 		return value;
 	}
 
-	public void setValue(String value) {
+	public final void setValue(String value) {
 		this.value = value;
 	}
 
-	public boolean isInput() {
+	public final boolean isInput() {
 		return input;
 	}
 
-	public void setInput(boolean input) {
+	public final void setInput(boolean input) {
 		this.input = input;
 	}
 
-	public boolean isOutput() {
+	public final boolean isOutput() {
 		return output;
 	}
 
-	public void setOutput(boolean output) {
+	public final void setOutput(boolean output) {
 		this.output = output;
 	}
 
-	public boolean isFault() {
+	public final boolean isFault() {
 		return fault;
 	}
 
-	public void setFault(boolean fault) {
+	public final void setFault(boolean fault) {
 		this.fault = fault;
 	}
 
-	/** An output the user reads: an output that is not a fault. */
-	public boolean isUserOutput() {
-		return output && !fault;
+	/**
+	 * The delivery file has no attribute for it, so it stays false.
+	 */
+	public final boolean isUserOutput() {
+		return userOutput;
 	}
 }
