@@ -89,4 +89,32 @@ public class GlobalVarI {
 	 */
 	public static String currentRMIHost;
 	public static int currentRMIPort;
+
+	/**
+	 * Settings of the running engine that a child process started by the scheduler inherits.
+	 */
+	public static class GlobalProperties {
+		private String confFilePath;
+
+		public GlobalProperties(String confFilePath) {
+			this.confFilePath = confFilePath;
+		}
+
+		/**
+		 * @return the engine parameters file the engine was started with
+		 */
+		public String geConfFilePath() {
+			return confFilePath;
+		}
+	}
+
+	private static GlobalProperties globalProperties;
+
+	public static GlobalProperties getGlobalProperties() {
+		return globalProperties;
+	}
+
+	public static void setGlobalProperties(GlobalProperties globalProperties) {
+		GlobalVarI.globalProperties = globalProperties;
+	}
 }

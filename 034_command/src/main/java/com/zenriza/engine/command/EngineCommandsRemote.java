@@ -6,7 +6,7 @@ import com.zenriza.engine.command.parser.CommandInstanceI;
 import com.zenriza.engine.command.parser.CommandLineParserI;
 import com.zenriza.engine.command.parser.CommandParserExceptionI;
 import com.zenriza.engine.command.parser.ICommandExecutorI;
-import com.zenriza.engine.core.IEngineClient;
+import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.common.LocalSession;
 import com.zenriza.engine.common.EngineFactory;
 
@@ -31,7 +31,7 @@ public class EngineCommandsRemote {
 	private PrintStream out=null;
 	private InputStream in=null;
 	CommandLineParserI commandParser;
-	IEngineClient engineAPI = null;
+	IEngineServerAPIV1_2 engineAPI = null;
 	String hostConnected = "";
 	String portConnected = "";
 	
@@ -209,10 +209,10 @@ public class EngineCommandsRemote {
 					        try {
 					            pPort = commandInstance.getParameterValue(1);
 					            if (pPort == null) {
-					                pPort = String.valueOf(Global.HTTP_PORT);
+					                pPort = String.valueOf(Global.RMI_PORT);
 					            }
 					        } catch (Exception e) {
-					            pPort = String.valueOf(Global.HTTP_PORT);
+					            pPort = String.valueOf(Global.RMI_PORT);
 					        }
 					        String silent = commandInstance.getParameterValue(2);
 					        pUser = commandInstance.getParameterValue(3);
@@ -226,11 +226,10 @@ public class EngineCommandsRemote {
 					        	if ( silent==null) {
 					        		out.println(Messages.getString("EngineCommandsRemote_UncryptedDeprecated"));
 					        	}
-	                            credentials.put("password", pPassword);
+	                            credentials.put("uncryptedPassword", pPassword);
 							}
 					
-					        // When both are given, the password value overwrites the
-					        // uncryptedPassword value under the same key.
+					        // When both are given, the engine uses the password value.
 					        if(pCryptedPassword != null)
 								credentials.put("password", pCryptedPassword);
 					        
@@ -298,7 +297,7 @@ public class EngineCommandsRemote {
 					if (pUser != null)
 						credentials.put("user", pUser);
 					if(pPassword != null)
-						credentials.put("password", pPassword);
+						credentials.put("uncryptedPassword", pPassword);
 					if(pCryptedPassword != null)
 						credentials.put("password", pCryptedPassword);
 					
@@ -324,7 +323,7 @@ public class EngineCommandsRemote {
 	 */
 	Integer exitCode;
 
-	public IEngineClient getEngineAPI() {
+	public IEngineServerAPIV1_2 getEngineAPI() {
 		return engineAPI;
 	}
 	

@@ -1,7 +1,7 @@
 package com.zenriza.engine.command;
 
 import com.zenriza.engine.Global;
-import com.zenriza.engine.core.IEngineClient;
+import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.common.LocalSession;
 import com.zenriza.engine.common.EngineFactory;
 
@@ -95,17 +95,17 @@ public class EngineStopI {
 	        }
 	    }
 
-	    // An empty value, given or not, falls back to the default HTTP port. Host falls back to
+	    // An empty value, given or not, falls back to the default RMI port. Host falls back to
 	    // localhost the same way.
 	    if (port.equals("")) {
-	      port = String.valueOf(Global.HTTP_PORT);
+	      port = String.valueOf(Global.RMI_PORT);
 	    }
 
 	    if (host.equals("")) {
 	      host = "localhost";
 	    }
 
-	    IEngineClient engineAPI = null;
+	    IEngineServerAPIV1_2 engineAPI = null;
 	    try {
           Map<String,String> credentials = new HashMap<String,String>();
           // user is always put, as a null value when not given.
@@ -113,8 +113,7 @@ public class EngineStopI {
           if(password != null)
               credentials.put("password", password);
           if(uncryptedPassword != null) {
-        	  // Sent under its own key, unlike the connect command, which puts both passwords
-        	  // under "password". Both keys may be present.
+        	  // Sent under its own key, as the connect command does. Both keys may be present.
         	  credentials.put("uncryptedPassword", uncryptedPassword);
           }
 

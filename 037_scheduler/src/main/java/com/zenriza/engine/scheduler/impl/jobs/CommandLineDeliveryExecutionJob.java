@@ -83,12 +83,12 @@ public class CommandLineDeliveryExecutionJob implements StatefulJob {
 
 			propertyValue = System.getProperty("torrimex.classpath.v1.core");
 			if (propertyValue != null && !propertyValue.isEmpty())	{
-				command.add("-Dstambia.classpath.v1.core=" +propertyValue);
+				command.add("-Dtorrimex.classpath.v1.core=" +propertyValue);
 			}
 
 			propertyValue = System.getProperty("torrimex.classpath.v1.internal");
 			if (propertyValue != null && !propertyValue.isEmpty())	{
-				command.add("-Dstambia.classpath.v1.internal=" +propertyValue);
+				command.add("-Dtorrimex.classpath.v1.internal=" +propertyValue);
 			}
 			/*
 			 * To change the location in module re-use studio properties xdi.designer.module.path.v1
@@ -103,7 +103,7 @@ public class CommandLineDeliveryExecutionJob implements StatefulJob {
 			// forward the default classpath name
 			propertyValue = System.getProperty("torrimex.default.classpath.name");
 			if(propertyValue != null && !propertyValue.isEmpty()) {
-				command.add("-Dstambia.default.classpath.name=" + propertyValue);
+				command.add("-Dtorrimex.default.classpath.name=" + propertyValue);
 			}
 
 			// The child gets the scheduler's own classpath.

@@ -1,6 +1,6 @@
 package com.zenriza.engine.scheduler.impl.jobs;
 
-import com.zenriza.engine.core.IEngineClient;
+import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.common.CommonUtils;
 import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.EngineFactory;
@@ -15,7 +15,7 @@ import org.quartz.JobExecutionException;
 import org.quartz.StatefulJob;
 
 /**
- * Purge logs default jobs. Will launch {@link IEngineClient#purgeLogs(java.util.Map)} either locally or on a remote engine. <br>
+ * Purge logs default jobs. Will launch {@link IEngineServerAPIV1_2#purgeLogs(java.util.Map)} either locally or on a remote engine. <br>
  * Parameters are read from the jobDataMap. <br>
  * <br>
  * The job will accept (optional) the following parameters : <br>
@@ -40,7 +40,7 @@ public class PurgeLogJob implements StatefulJob {
 		// A host in the job data map makes the purge remote.
 		boolean local = true;
 		if (host == null) {
-			host = GlobalVarI.currentHTTPHost;
+			host = GlobalVarI.currentRMIHost;
 		} else {
 			local = false;
 		}
@@ -48,7 +48,7 @@ public class PurgeLogJob implements StatefulJob {
 		Object objPort = context.getJobDetail().getJobDataMap().get("port");
 		Integer port = -1;
 		// A port also makes the purge remote, as an Integer or a numeric String, even without a
-		// host; the current HTTP host is then used.
+		// host; the current RMI host is then used.
 		if (objPort instanceof Integer) {
 			port = (Integer) objPort;
 			local = false;
@@ -57,19 +57,19 @@ public class PurgeLogJob implements StatefulJob {
 			port = Integer.valueOf((String) objPort);
 		}
 
-		// A port of -1 still counts as remote but falls back to the current HTTP port.
+		// A port of -1 still counts as remote but falls back to the current RMI port.
 		if (port == null || port == -1) {
-			port = GlobalVarI.currentHTTPPort;
+			port = GlobalVarI.currentRMIPort;
 		}
 
-		IEngineClient engine = null;
+		IEngineServerAPIV1_2 engine = null;
 		try {
 			if (local) {
 
-				final ServiceLoader<IEngineClient> serviceLoader = ServiceLoader.load(IEngineClient.class);
+				final ServiceLoader<IEngineServerAPIV1_2> serviceLoader = ServiceLoader.load(IEngineServerAPIV1_2.class);
 
 				// If several providers are registered, the last one found is used.
-				for (final IEngineClient current : serviceLoader) {
+				for (final IEngineServerAPIV1_2 current : serviceLoader) {
 					engine = current;
 				}
 

@@ -1,6 +1,6 @@
 package com.zenriza.engine.scheduler.impl.jobs;
 
-import com.zenriza.engine.core.IEngineClient;
+import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.LocalSession;
 import com.zenriza.engine.common.EngineFactory;
@@ -65,7 +65,7 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 			//assume local execution
 			String httpHost = (String) parameters.get("httpHost");
 			if (httpHost == null) {
-				httpHost = GlobalVarI.currentHTTPHost;
+				httpHost = GlobalVarI.currentRMIHost;
 			}
 			else {
 				local = false;
@@ -84,18 +84,18 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 			// Any httpPort, as an Integer or a numeric String, makes the run remote. Unlike
 			// PurgeLogJob, there is no -1 fallback.
 			if (httpPort == null) {
-				httpPort = GlobalVarI.currentHTTPPort;
+				httpPort = GlobalVarI.currentRMIPort;
 			}
 			else {
 				local = false;
 			}
 
-			IEngineClient engineServer = null;
+			IEngineServerAPIV1_2 engineServer = null;
 
 			if (local) {
-				final ServiceLoader<IEngineClient> serviceLoader = ServiceLoader.load(IEngineClient.class);
+				final ServiceLoader<IEngineServerAPIV1_2> serviceLoader = ServiceLoader.load(IEngineServerAPIV1_2.class);
 
-				for (final IEngineClient current : serviceLoader) {
+				for (final IEngineServerAPIV1_2 current : serviceLoader) {
 					engineServer = current;
 				}
 
