@@ -1,7 +1,7 @@
 package com.zenriza.addons.salesforce.core;
 
 /**
- * Has the same getters as SFEntity, which does not declare that it implements this.
+ * Implemented by SFEntity.
  */
 public interface ISFEntity {
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Has the same getters as SFField, which does not declare that it implements this.
+ * Implemented by SFField.
  */
 public interface ISFField {
 

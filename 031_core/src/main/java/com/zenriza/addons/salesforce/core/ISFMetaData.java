@@ -4,11 +4,11 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * SFMetaData offers similar operations but is not declared to implement this interface.
+ * Implemented by SFMetaData.
  */
 public interface ISFMetaData {
 
-	public Collection<ISFEntity> getEntities();
-	public Map<String, Collection<ISFField>> getFields(Collection<String> entityNames);
+	public Collection<? extends ISFEntity> getEntities();
+	public Map<String, ? extends Collection<? extends ISFField>> getFields(Collection<String> entityNames) throws Exception;
 	public void dispose();
 }

@@ -4,7 +4,7 @@ package com.zenriza.addons.salesforce.core;
  * Has no equals or hashCode, so SFMetaData's maps key on the instance itself. The name must be
  * non-null because it is a TreeMap key.
  */
-public class SFEntity {
+public class SFEntity implements ISFEntity {
 
 	public String keyprefix;
 	public String name;

@@ -8,7 +8,7 @@ import java.util.List;
  * Mutable holder with public fields. Numeric fields default to 0, so 0 can mean either unset or a
  * real zero.
  */
-public class SFField {
+public class SFField implements ISFField {
 	
 	public boolean autoNumber;
     public int byteLength;

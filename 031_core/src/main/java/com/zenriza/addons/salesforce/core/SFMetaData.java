@@ -1,6 +1,7 @@
 package com.zenriza.addons.salesforce.core;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +11,7 @@ import java.util.TreeMap;
  * Entities are loaded eagerly and sorted by name. Fields are loaded lazily per entity and kept
  * until dispose.
  */
-public class SFMetaData {
+public class SFMetaData implements ISFMetaData {
 
 	private Map<String, SFEntity> entities = new TreeMap<>();
 	private Map<SFEntity, List<SFField>> fields = new HashMap<>();
@@ -92,7 +93,7 @@ public class SFMetaData {
 	 * Unknown names are skipped silently. Cached lists are returned uncopied, and this path does
 	 * not update children.
 	 */
-	public Map<String, List<SFField>> getFields(List<String> entityNames) throws Exception {
+	public Map<String, List<SFField>> getFields(Collection<String> entityNames) throws Exception {
 		
 		Map<String, List<SFField>> map = new HashMap<>();
 		List<String> toLoad = new ArrayList<String>();

@@ -760,8 +760,8 @@ public class Parser {
 
             //If the next set of tokens starts with ACCESSRANK
             if (tokens.get(0).equals("ACCESSRANK")) {
-                //Save the value as the encoding
-                col.setEncodingType(tokens.get(1));
+                //Save the access rank
+                col.setAccessRank(tokens.get(1));
                 //Remove our tokens
                 tokens.remove(1);
                 tokens.remove(0);

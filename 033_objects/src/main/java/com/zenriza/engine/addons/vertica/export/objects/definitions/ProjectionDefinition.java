@@ -183,9 +183,9 @@ public class ProjectionDefinition {
     }
 
     /**
-     * Writes one line per column as "name encoding rank", with a comma after every line but the
-     * last. Example: columns a and b with encoding RLE and empty rank give "a RLE ,\nb RLE \n".
-     * With no columns the result is an empty string.
+     * Writes one line per column as "name [ENCODING encoding] [ACCESSRANK rank]", with a comma
+     * after every line but the last. Example: columns a and b with encoding RLE and empty rank give
+     * "a ENCODING RLE,\nb ENCODING RLE\n". With no columns the result is an empty string.
      */
     public String getProjectionColumnsExpression() {
         String columnsExpression = "";
@@ -193,10 +193,14 @@ public class ProjectionDefinition {
         for (int i = 0; i < getColumns().size(); i++) {
             ProjectionColumnDefinition projectionColumnDefinition = getColumns().get(i);
             sb.append(projectionColumnDefinition.getColumnName());
-            sb.append(" ");
-            sb.append(projectionColumnDefinition.getEncodingType());
-            sb.append(" ");
-            sb.append(projectionColumnDefinition.getAccessRank());
+            if (!projectionColumnDefinition.getEncodingType().isEmpty()) {
+                sb.append(" ENCODING ");
+                sb.append(projectionColumnDefinition.getEncodingType());
+            }
+            if (!projectionColumnDefinition.getAccessRank().isEmpty()) {
+                sb.append(" ACCESSRANK ");
+                sb.append(projectionColumnDefinition.getAccessRank());
+            }
             if (i < (getColumns().size() - 1)) {
                 sb.append(",");
             }
