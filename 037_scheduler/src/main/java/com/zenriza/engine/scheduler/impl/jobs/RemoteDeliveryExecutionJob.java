@@ -63,7 +63,7 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 
 
 			//assume local execution
-			String httpHost = (String) parameters.get("httpHost");
+			String httpHost = (String) data.get("rmiHost"); // set by the scheduler service for a remote execution
 			if (httpHost == null) {
 				httpHost = GlobalVarI.currentRMIHost;
 			}
@@ -71,7 +71,7 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 				local = false;
 			}
 
-			final Object localHttpPort = parameters.get("httpPort");
+			final Object localHttpPort = data.get("rmiPort");
 
 			Integer httpPort = null;
 			if (localHttpPort instanceof Integer) {
@@ -81,7 +81,7 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 				httpPort = Integer.valueOf((String) localHttpPort);
 			}
 
-			// Any httpPort, as an Integer or a numeric String, makes the run remote. Unlike
+			// Any rmiPort, as an Integer or a numeric String, makes the run remote. Unlike
 			// PurgeLogJob, there is no -1 fallback.
 			if (httpPort == null) {
 				httpPort = GlobalVarI.currentRMIPort;
