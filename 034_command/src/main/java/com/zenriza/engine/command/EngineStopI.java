@@ -20,7 +20,7 @@ public class EngineStopI {
 
 	  public static void writeUsage() {
 	    System.out.println("Usage : "); //$NON-NLS-1$
-	    System.out.println("\t" + "command [-host httpHost][-port httpPort] [-immediate]"); //$NON-NLS-1$ //$NON-NLS-2$
+	    System.out.println("\t" + "command [-host host][-port port] [-immediate]"); //$NON-NLS-1$ //$NON-NLS-2$
 	    System.out.println(""); //$NON-NLS-1$
 	    System.out.println(Messages.getString("EngineStopI.7")); //$NON-NLS-1$
 	    System.out.println(Messages.getString("EngineStopI.0")); //$NON-NLS-1$

@@ -101,7 +101,7 @@ public class DeliveryRepositoryController {
         RepositoryDetailAPI repositoryDetailAPI = new RepositoryDetailAPI();
         IDeliveryRepository repository = getRepositoryByName(repositoryName);
         repositoryDetailAPI.setName(repository.getName());
-        repositoryDetailAPI.setType(repository.getType());
+        repositoryDetailAPI.setType(repository.getInfo().getType());
         repositoryDetailAPI.setScanMode(repository.getScanMode());
         repositoryDetailAPI.setSynchronizationPollingInterval(repository.getSynchronizationPollingInterval());
         repositoryDetailAPI.setDefault(repository.isDefault());
