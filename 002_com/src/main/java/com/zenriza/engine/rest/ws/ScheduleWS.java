@@ -7,7 +7,7 @@ import com.zenriza.engine.core.rest.dto.schedule.ScheduleDto;
 import com.zenriza.engine.core.rest.dto.schedule.TriggerDto;
 import com.zenriza.engine.security.PrivilegeAnnotation;
 import com.zenriza.engine.security.Role;
-import com.zenriza.engine.scheduler.EngineSchedulerI;
+import com.zenriza.engine.schedule.SchedulerService;
 import com.zenriza.engine.service.ServiceManager;
 import com.zenriza.engine.service.ServiceState;
 
@@ -30,10 +30,10 @@ import javax.ws.rs.QueryParam;
 public class ScheduleWS {
 
 	@SuppressWarnings("boxing")
-	private EngineSchedulerI getEngineScheduler() throws EngineExceptionI {
+	private SchedulerService getEngineScheduler() throws EngineExceptionI {
 		// The scheduler is looked up on every call. If it is absent or not Running, the call fails
 		// with EngineExceptionI code -80.
-		EngineSchedulerI scheduler = (EngineSchedulerI) ServiceManager.INSTANCE.getService("scheduler");
+		SchedulerService scheduler = (SchedulerService) ServiceManager.INSTANCE.getService("scheduler");
 		if (scheduler == null || scheduler.getState() != ServiceState.Running)
 			throw new EngineExceptionI(Messages.getString("ScheduleWS.0"), -80);  //$NON-NLS-1$
 		return scheduler;
@@ -44,7 +44,7 @@ public class ScheduleWS {
 	@PrivilegeAnnotation(role = Role.View)
 	public List<String> getLstTriggers() throws RemoteException {
 		try {
-			return getEngineScheduler().getLstTriggers();
+			return getEngineScheduler().getTriggerNames();
 		} catch (EngineExceptionI e) {
 			// Only the message and the inner cause are carried over; the EngineExceptionI itself
 			// is not chained.
@@ -67,7 +67,7 @@ public class ScheduleWS {
 	@PrivilegeAnnotation(role = Role.View)
 	public ScheduleDto getTriggerDetail(@PathParam("triggerName") String triggerName) throws RemoteException {
 		try {
-			return detailToDto(getEngineScheduler().getTriggerDetail(triggerName));
+			return detailToDto(getEngineScheduler().getSchedule(triggerName));
 		} catch (EngineExceptionI e) {
 			throw new RemoteException(e.getMessage(), e.getCause());
 		}
@@ -78,7 +78,7 @@ public class ScheduleWS {
 	public List<ScheduleDto> getLstSchedules(@QueryParam("deliveryName") String deliveryName)
 			throws RemoteException {
 		try {
-			List<IEngineScheduleDetail> details = getEngineScheduler().getLstSchedules(deliveryName);
+			List<IEngineScheduleDetail> details = getEngineScheduler().getSchedules(deliveryName);
 			List<ScheduleDto> results = new ArrayList<ScheduleDto>();
 			for (IEngineScheduleDetail esd : details)
 				results.add(detailToDto(esd));
@@ -93,7 +93,7 @@ public class ScheduleWS {
 	@PrivilegeAnnotation(role = Role.Admin)
 	public int removeJobTrigger(@PathParam("triggerName") String triggerName) throws RemoteException {
 		try {
-			return getEngineScheduler().removeJobTrigger(triggerName);
+			return getEngineScheduler().unschedule(triggerName);
 		} catch (EngineExceptionI e) {
 			throw new RemoteException(e.getMessage(), e.getCause());
 		}
@@ -118,7 +118,7 @@ public class ScheduleWS {
 		try {
 			// Schedules become maps in list order.
 			List<Map<String, Object>> scheduleList = pScheduleList.stream().map(ScheduleDto::toMap).collect(Collectors.toList());
-			return detailToDto(getEngineScheduler().schedulePurgeLog(pJobName,
+			return detailToDto(getEngineScheduler().scheduleSystemPurge(pJobName,
 					scheduleList, rules.toMap()));
 		} catch (EngineExceptionI e) {
 			throw new RemoteException(e.getMessage(), e.getCause());
@@ -130,7 +130,7 @@ public class ScheduleWS {
 		try {
 			// The DTO's own map is the single schedule entry, and an empty map is passed as the
 			// last argument.
-			return detailToDto(getEngineScheduler().scheduleDelivery(scheduleDto.getJobName(),
+			return detailToDto(getEngineScheduler().scheduleDeliveryWithMap(scheduleDto.getJobName(),
 					scheduleDto.getDeliveryName(), scheduleDto.getExecutionType(),
 					scheduleDto.getHost(), scheduleDto.getPort(), Collections.singletonList(scheduleDto.toMap()),
 					new HashMap<>()));
