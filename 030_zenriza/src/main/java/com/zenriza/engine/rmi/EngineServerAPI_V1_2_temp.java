@@ -1079,7 +1079,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
 
             if (parameters.get("action").equals("build")) {
                 try {
-                    EngineServer.getWsdlAPI().build();
+                    EngineServer.getWsdlAPI().initWsdl();
                 } catch (Exception e) {
                     throw new RemoteEngineExceptionI("Error when invoking SoapServerAction: " + e.getMessage());
                 }
