@@ -1,5 +1,6 @@
 package com.zenriza.engine;
 
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.compiler.CompileAndLoad;
 import com.zenriza.engine.service.ServiceManager;
@@ -150,7 +151,12 @@ public class EngineStartI {
 		// read.
 		if (port != null) Global.RMI_PORT = Integer.parseInt(port);
 		
-		return Global.InitRessources(false);
+		int rc = Global.InitRessources(false);
+		// The parameters file sets rmiPort while it is read, so a -port given on the command line
+		// is applied again afterwards to win over it.
+		if (port != null)
+			GlobalVarI.currentRMIPort = Global.RMI_CALLBACK_PORT = Global.RMI_PORT = Integer.parseInt(port);
+		return rc;
 	}
 
 	private static void printUsage()
