@@ -83,8 +83,10 @@ class ExecutionReportWriter implements ExecutionListener
 				endTime = (ece.getEndDate() != null) ? ece.getEndDate().getTime() : System.currentTimeMillis();
 
                 SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss,SSS");
+                // The difference is a length of time, so it is formatted in UTC.
+                df.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 
-                String duration = df.format(endTime-beginTime-3600000).toString();
+                String duration = df.format(endTime-beginTime).toString();
                 reportValues.put("DURATION", duration);
             }
         }

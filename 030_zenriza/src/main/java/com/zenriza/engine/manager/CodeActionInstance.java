@@ -33,7 +33,8 @@ public final class CodeActionInstance extends Action {
 	private final Set<String> beginActions = new HashSet<String>();
 
 	private boolean firstPass;
-	private boolean childFailed;
+	/** Set when a child ended in an error it does not tolerate: the process stops its other children. */
+	boolean childFailed;
 	private boolean childKilled;
 
 	public CodeActionInstance(ActionBase store, MainEngine engine) throws EngineExceptionI {
@@ -83,8 +84,7 @@ public final class CodeActionInstance extends Action {
 		childKilled = false;
 		runningActions.clear();
 		firstPass = true;
-		if (getParentAction() != null)
-			getMainEngine().userLog.logAction(this);
+		getMainEngine().userLog.logAction(this);
 	}
 
 	/**
@@ -128,14 +128,14 @@ public final class CodeActionInstance extends Action {
 	}
 
 	/**
-	 * Nothing is left to start: the end state is the one of the children (killed, failed or done).
+	 * Nothing is left to start: the end state is the one of the children (failed, killed or done).
 	 */
 	public void prepareEnd() {
 		if (isActive()) {
-			if (childKilled || isKilling())
-				setActionState(-2);
-			else if (childFailed)
+			if (childFailed)
 				setActionState(-1);
+			else if (childKilled || isKilling())
+				setActionState(-2);
 			else
 				setActionState(1);
 		}

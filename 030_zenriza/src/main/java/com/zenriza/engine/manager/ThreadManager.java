@@ -108,7 +108,8 @@ public final class ThreadManager implements Runnable {
                         // An entry is queued for stopping only if it has a stop action or running
                         // actions, and is neither killing nor ended.
                         for (CodeActionInstance e : startedProcesses) {
-                            if (e.changed) {
+                            // The stop signal of a process is the failure of one of its children.
+                            if (e.childFailed) {
                                 // Take into account only if
                                 // there are some running
                                 // action

@@ -145,7 +145,7 @@ final class DdlBuilder {
 	}
 
 	/**
-	 * Replaces the version row of the log.
+	 * Replaces the version row of the log; it becomes the log's version.
 	 */
 	void writeVersion(Statement statement, String version) throws SQLException {
 		statement.execute(log.userLogRdbmsDeleteSyntaxe + " " + log.FULL_VERSION);
@@ -156,7 +156,7 @@ final class DdlBuilder {
 			insert.execute();
 		} finally {
 			insert.close();
-		}
+		}		setVersion(version);
 	}
 
 	/**
@@ -164,7 +164,6 @@ final class DdlBuilder {
 	 */
 	void executeDdl(Statement statement, String version) throws SQLException {
 		writeVersion(statement, version);
-		setVersion(version);
 	}
 
 	/**
