@@ -1,0 +1,91 @@
+package com.zenriza.engine.runtime;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zenriza.engine.common.EngineFactory;
+import com.zenriza.engine.common.IEngineServerAPIV1_2;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The engine started by EngineStartI from the runtime home, every service up on free ports: the
+ * session log is created by -updatedb, an RMI client reaches the engine, runs the sample delivery
+ * and reads its session, actions and warnings back, and the session is in the session log.
+ */
+class EngineStartTest {
+
+	@Test
+	void engineStartsAndRunsADeliveryOverRmi(@TempDir Path tmp) throws Exception {
+		RuntimeHome home = new RuntimeHome(tmp);
+		Path update = tmp.resolve("update.log");
+		assertEquals(0, home.run(update, "com.zenriza.engine.EngineStartI", "-updatedb"));
+		assertTrue(home.read(update).contains("Updated to: 1.7.0.9"), home.read(update));
+
+		Path output = tmp.resolve("engine.log");
+		Process engine = home.start(output, "com.zenriza.engine.EngineStartI");
+		try {
+			IEngineServerAPIV1_2 api = connect(home.rmiPort, engine);
+			assertEquals("1.0.0", api.getVersion().get("runtime"));
+			assertTrue(api.getLstDeliveries(new HashMap<String, Object>()).contains("sample"));
+
+			String sessionId = api.executeDelivery("sample", new HashMap<String, Object>());
+			long end = System.currentTimeMillis() + 60000;
+			while (api.isRunningSession(sessionId) && System.currentTimeMillis() < end)
+				Thread.sleep(200);
+			Map<String, Object> session = api.getSessionInfo(sessionId);
+			assertEquals(1, session.get("status"));
+			assertTrue(api.getLstChildIds(sessionId, "SAMPLE_DLV").containsAll(java.util.Arrays.asList("COPY", "WAIT", "TOLERATED")));
+			assertEquals(1, api.getActionInfo(sessionId, "COPY").get("state"));
+			assertTrue(api.getLstSessionWarnings(sessionId).containsKey("TOLERATED"));
+
+			try (Connection log = DriverManager.getConnection(
+					"jdbc:h2:" + home.dir.toAbsolutePath() + "/sessionLog;AUTO_SERVER=TRUE", "sa", "");
+					PreparedStatement query = log.prepareStatement(
+							"select SESS_RET_CODE from STB_LOG_SESSION_SESS where SESS_ID = ?")) {
+				query.setString(1, sessionId);
+				ResultSet row = query.executeQuery();
+				assertTrue(row.next());
+				assertEquals(1, row.getInt(1));
+			}
+		} finally {
+			engine.destroy();
+			engine.waitFor(20, TimeUnit.SECONDS);
+		}
+		String started = home.read(output);
+		assertTrue(started.contains("Runtime version: 1.0.0"), started);
+		assertTrue(started.contains("RMI server is started: rmi://127.0.0.1:" + home.rmiPort), started);
+		assertTrue(started.contains("Scheduler is started"), started);
+	}
+
+	private static IEngineServerAPIV1_2 connect(int port, Process engine) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			try {
+				return EngineFactory.getEngine("127.0.0.1", port, null).getRemoteObject();
+			} catch (Exception e) {
+				if (!engine.isAlive() || System.currentTimeMillis() > end)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
+	}
+
+	@Test
+	void aMissingParametersFileEndsWithTheEngineMessage(@TempDir Path tmp) throws Exception {
+		RuntimeHome home = new RuntimeHome(tmp);
+		Path output = tmp.resolve("conf.log");
+		assertEquals(1, home.run(output, "com.zenriza.engine.EngineStartI", "-conf", "properties/none.xml"));
+		assertTrue(home.read(output).contains("Engine parameters file not found"), home.read(output));
+	}
+}

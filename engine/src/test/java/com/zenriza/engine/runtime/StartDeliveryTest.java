@@ -1,0 +1,78 @@
+package com.zenriza.engine.runtime;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * StartDelivery runs a delivery file from the runtime home: the sample copies its files, waits for
+ * them and tolerates the error of its last step, and its session and actions are in the session
+ * log; a missing technology ends the session in error and a file that does not parse is refused.
+ */
+class StartDeliveryTest {
+	@TempDir
+	Path tmp;
+	RuntimeHome home;
+
+	@BeforeEach
+	void updateTheSessionLog() throws Exception {
+		home = new RuntimeHome(tmp);
+		assertEquals(0, home.run(tmp.resolve("update.log"), "com.zenriza.engine.EngineStartI", "-updatedb"));
+	}
+
+	@Test
+	void theSampleDeliveryCopiesItsFilesAndIsInTheSessionLog() throws Exception {
+		Path output = tmp.resolve("sample.log");
+		assertEquals(0, home.run(output, "com.zenriza.engine.StartDelivery", "-file", "deliveries/sample.deliv"));
+		assertTrue(home.read(output).contains("is ended"), home.read(output));
+		assertTrue(Files.exists(home.dir.resolve("temp/sample/out/a.txt")));
+		assertTrue(Files.exists(home.dir.resolve("temp/sample/out/b.txt")));
+
+		Map<String, Integer> states = new HashMap<String, Integer>();
+		try (Connection log = DriverManager.getConnection(
+				"jdbc:h2:" + home.dir.toAbsolutePath() + "/sessionLog;AUTO_SERVER=TRUE", "sa", "")) {
+			ResultSet session = log.createStatement()
+					.executeQuery("select SESS_NAME, SESS_RET_CODE from STB_LOG_SESSION_SESS");
+			assertTrue(session.next());
+			assertEquals("sample", session.getString(1));
+			assertEquals(1, session.getInt(2));
+			ResultSet actions = log.createStatement().executeQuery("select ACT_ID, ACT_RET_CODE from STB_LOG_ACTION_ACT");
+			while (actions.next())
+				states.put(actions.getString(1), actions.getInt(2));
+		}
+		assertEquals(Integer.valueOf(1), states.get("COPY"));
+		assertEquals(Integer.valueOf(1), states.get("WAIT"));
+		assertEquals(Integer.valueOf(-1), states.get("TOLERATED"));
+	}
+
+	@Test
+	void aMissingTechnologyEndsTheSessionInError() throws Exception {
+		Path delivery = home.dir.resolve("deliveries/missing.deliv");
+		String text = new String(Files.readAllBytes(home.dir.resolve("deliveries/sample.deliv")), StandardCharsets.UTF_8);
+		Files.write(delivery, text.replace("AntCopyAction", "NoSuchTechnology").getBytes(StandardCharsets.UTF_8));
+		Path output = tmp.resolve("missing.log");
+		assertEquals(255, home.run(output, "com.zenriza.engine.StartDelivery", "-file", "deliveries/missing.deliv"));
+		assertTrue(home.read(output).contains("ClassNotFoundException: com.zenriza.engine.action.ant.NoSuchTechnology"),
+				home.read(output));
+	}
+
+	@Test
+	void aDeliveryThatDoesNotParseIsRefused() throws Exception {
+		Files.write(home.dir.resolve("deliveries/broken.deliv"), "<delivery id=".getBytes(StandardCharsets.UTF_8));
+		Path output = tmp.resolve("broken.log");
+		assertEquals(255, home.run(output, "com.zenriza.engine.StartDelivery", "-file", "deliveries/broken.deliv"));
+		assertTrue(home.read(output).contains("Error during parsing delivery"), home.read(output));
+	}
+}
