@@ -21,7 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The engine started by EngineStartI from the runtime home, every service up on free ports: the
  * session log is created by -updatedb, an RMI client reaches the engine, runs the sample delivery
- * and reads its session, actions and warnings back, and the session is in the session log.
+ * and reads its session, actions and warnings back, the console runs it too and lists the sessions,
+ * and the session is in the session log. -startdb true starts the internal database alone.
  */
 class EngineStartTest {
 
@@ -48,6 +49,12 @@ class EngineStartTest {
 			assertTrue(api.getLstChildIds(sessionId, "SAMPLE_DLV").containsAll(java.util.Arrays.asList("COPY", "WAIT", "TOLERATED")));
 			assertEquals(1, api.getActionInfo(sessionId, "COPY").get("state"));
 			assertTrue(api.getLstSessionWarnings(sessionId).containsKey("TOLERATED"));
+
+			Map<String, Object> command = new HashMap<String, Object>();
+			command.put("singleCommand", "execute delivery sample synch");
+			assertEquals("1", ((String) api.invokeCommand(command).get("singleResult")).trim());
+			command.put("singleCommand", "get sessions");
+			assertTrue(((String) api.invokeCommand(command).get("singleResult")).contains(sessionId));
 
 			try (Connection log = DriverManager.getConnection(
 					"jdbc:h2:" + home.dir.toAbsolutePath() + "/sessionLog;AUTO_SERVER=TRUE", "sa", "");
@@ -78,6 +85,25 @@ class EngineStartTest {
 					throw e;
 				Thread.sleep(500);
 			}
+		}
+	}
+
+	@Test
+	void startDbStartsTheInternalDatabaseAlone(@TempDir Path tmp) throws Exception {
+		RuntimeHome home = new RuntimeHome(tmp);
+		Path output = tmp.resolve("db.log");
+		Process db = home.start(output, "com.zenriza.engine.EngineStartI", "-startdb", "true");
+		try {
+			long end = System.currentTimeMillis() + 30000;
+			while (!home.read(output).contains("Internal Database is started") && System.currentTimeMillis() < end)
+				Thread.sleep(200);
+			try (java.net.Socket listening = new java.net.Socket("127.0.0.1", home.dbPort)) {
+				assertTrue(listening.isConnected());
+			}
+			assertTrue(!home.read(output).contains("RMI server is started"), home.read(output));
+		} finally {
+			db.destroy();
+			db.waitFor(20, TimeUnit.SECONDS);
 		}
 	}
 
