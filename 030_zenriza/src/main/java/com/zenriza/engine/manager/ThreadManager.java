@@ -108,7 +108,8 @@ public final class ThreadManager implements Runnable {
                         // An entry is queued for stopping only if it has a stop action or running
                         // actions, and is neither killing nor ended.
                         for (CodeActionInstance e : startedProcesses) {
-                            if (e.changed) {
+                            // The stop signal of a process is the failure of one of its children.
+                            if (e.childFailed) {
                                 // Take into account only if
                                 // there are some running
                                 // action
@@ -398,6 +399,11 @@ public final class ThreadManager implements Runnable {
             startedProcesses.remove(waitItem);
         }
 
+    }
+
+    /** States of the thread manager: a kill is asked, then the session is being killed. */
+    enum THState {
+        NOT_STARTED, KILLED_ASKED, KILLING
     }
 
     /** State of the thread manager */
