@@ -1,6 +1,6 @@
 package com.zenriza.engine.rest.ws;
 
-import com.zenriza.engine.EngineServerI;
+import com.zenriza.engine.EngineServer;
 import com.zenriza.engine.Global;
 import com.zenriza.engine.common.exceptions.OtherExceptionI;
 import com.zenriza.engine.common.exceptions.RemoteEngineExceptionI;
@@ -21,9 +21,9 @@ import javax.ws.rs.PathParam;
 @Path("/rest-api/1/common")
 public class CommonWS {
 
-  private EngineServerI engineServer = Global.engineServer;
+  private EngineServer engineServer = Global.engineServer;
 
-  private EngineServerI getEngineServer() {
+  private EngineServer getEngineServer() {
     return engineServer;
   }
 
@@ -31,7 +31,7 @@ public class CommonWS {
   @Path("/engine/{sessionId}")
   @PrivilegeAnnotation(role = Role.View)
   public String getEngineName(@PathParam("sessionId") String sessionId) throws RemoteException {
-    return getEngineServer().getEngineName(sessionId);
+    return getEngineServer().getSessionName(sessionId);
   }
 
   @GET
@@ -39,7 +39,7 @@ public class CommonWS {
   @PrivilegeAnnotation(role = Role.Connect)
   public String getEngineHttpEndpoint() throws RemoteException {
     try {
-      return SoapService.getWsdlApi().getURL();
+      return SoapService.getApi().getURL();
     } catch (Throwable e) {
       return null;
     }
@@ -50,7 +50,7 @@ public class CommonWS {
   @PrivilegeAnnotation(role = Role.Connect)
   public EngineVersion getVersion() throws RemoteException {
     EngineVersion version = new EngineVersion();
-    version.setRuntime(getEngineServer().getEngineTechnicalVersion());
+    version.setRuntime(EngineServer.getVersion());
     version.setScheduler(EngineSchedulerVersionI.getVersion());
     try {
       version.setCommon(getApiVersion());
@@ -62,7 +62,7 @@ public class CommonWS {
       throw new RemoteException(e.getMessage());
     }
     version.setCommand(Global.getCommandVersion());
-    version.setCommand(Global.getRMIApiVersion());
+    version.setCommand(Global.getApiVersion());
     return version;
   }
 
@@ -79,7 +79,7 @@ public class CommonWS {
   @PrivilegeAnnotation(role = Role.Admin)
   public boolean getIsSemaphore(@PathParam("id") String id) throws RemoteException {
     try {
-      return getEngineServer().getIsSemaphore(id);
+      return getEngineServer().isSemaphore(id);
     } catch (Exception e) {
       throw new RemoteEngineExceptionI(e.getMessage());
     }

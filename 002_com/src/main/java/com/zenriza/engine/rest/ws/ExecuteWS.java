@@ -1,6 +1,6 @@
 package com.zenriza.engine.rest.ws;
 
-import com.zenriza.engine.EngineServerI;
+import com.zenriza.engine.EngineServer;
 import com.zenriza.engine.Global;
 import com.zenriza.engine.common.exceptions.RemoteEngineExceptionI;
 import com.zenriza.engine.common.objects2.Variable;
@@ -10,7 +10,7 @@ import com.zenriza.engine.core.rest.dto.execute.SessionStatusDto;
 import com.zenriza.engine.core.rest.dto.execute.VariableActionDto;
 import com.zenriza.engine.security.PrivilegeAnnotation;
 import com.zenriza.engine.security.Role;
-import com.zenriza.engine.main.MainEngineI;
+import com.zenriza.engine.main.MainEngine;
 import com.zenriza.engine.rest.ws.helpers.ExecuteHelper;
 
 import java.io.InputStream;
@@ -30,7 +30,7 @@ import org.glassfish.jersey.media.multipart.FormDataParam;
 @Path("/rest-api/1/execute")
 public class ExecuteWS {
 
-	private EngineServerI engineServer;
+	private EngineServer engineServer;
 
 	public ExecuteWS() {
 		// The engine server is read from the global once, at construction, so a later change to
@@ -38,7 +38,7 @@ public class ExecuteWS {
 		this.engineServer = Global.engineServer;
 	}
 
-	private EngineServerI getEngineServer() {
+	private EngineServer getEngineServer() {
 		return this.engineServer;
 	}
 
@@ -51,7 +51,7 @@ public class ExecuteWS {
 			// The returned id "-1" skips execution but is still sent back in the status.
 			String sessionId = initSession(deliveryName, dto).getSessionId();
 			if (!sessionId.equals("-1"))
-				getEngineServer().executeSession(sessionId, null);
+				getEngineServer().runSession(sessionId, null, null);
 			return new SessionStatusDto(sessionId);
 		} catch (Exception e) {
 			// Any failure, including a RemoteEngineExceptionI from initSession, is rewrapped with
@@ -71,7 +71,7 @@ public class ExecuteWS {
 		return new SessionStatusDto(getEngineServer().initSessionWithStream(inputFile, dto.computeSessname(),
 				dto.getFileName(), false, dto.getLaunchMode(), dto.getGuestHost(), dto.getParentSessionId(),
 				dto.getParentSessionIter(), dto.getGuestRuntimeHost(), dto.getGuestRuntimePort(), dto.getConfiguration(),
-				dto.getLogLevel(), dto.getParentLogLevel()));
+				dto.getLogLevel()));
 	}
 
 	@POST
@@ -108,18 +108,18 @@ public class ExecuteWS {
 			sessionState.setSessionId(sessionId);
 		switch (sessionState.getState()) {
 		case START:
-			return new SessionStatusDto(getEngineServer().executeSession(sessionState.getSessionId(), null));
+			return new SessionStatusDto(getEngineServer().runSession(sessionState.getSessionId(), null, null));
 		case STOP:
 			// Depending on the wait mode, stopping may block; an interrupt is reported as
 			// RemoteEngineExceptionI.
 			try {
 				return new SessionStatusDto(
-						getEngineServer().stopSession(sessionState.getSessionId(), sessionState.getWaitMode()));
+						getEngineServer().terminateSession(sessionState.getSessionId(), sessionState.isWaitMode()));
 			} catch (InterruptedException e) {
 				throw new RemoteEngineExceptionI(e.getMessage());
 			}
 		case RESTART:
-			return new SessionStatusDto(getEngineServer().restartSession(sessionState.getSessionId()));
+			return new SessionStatusDto(getEngineServer().restartSession(sessionState.getSessionId(), null));
 		// States other than START, STOP and RESTART are rejected.
 		default:
 			throw new RemoteEngineExceptionI(Messages.getString("ExecuteWS.1")); //$NON-NLS-1$
@@ -130,11 +130,11 @@ public class ExecuteWS {
 	@Path("/session/{sessionId}")
 	@PrivilegeAnnotation(role = Role.View)
 	public SessionStatusDto waitSession(@PathParam("sessionId") String sessionId) throws RemoteException {
-		MainEngineI session = getEngineServer().getMainEngine(sessionId);
+		MainEngine session = getEngineServer().getSession(sessionId);
 		try {
 			// Blocks the request thread with no timeout until the session's thread ends.
-			session.getThread().join();
-			return new SessionStatusDto(session.getSessionStatus());
+			session.getSessionThread().join();
+			return new SessionStatusDto(session.getStatus());
 		} catch (InterruptedException e) {
 			throw new RemoteEngineExceptionI(e.getMessage());
 		}
@@ -149,8 +149,8 @@ public class ExecuteWS {
 		if (varActionDto.getpSessionId().isEmpty())
 			varActionDto.setpSessionId(pSessionId);
 		try {
-			getEngineServer().setActionVariableByName(varActionDto.getpSessionId(), pVariableName,
-					Variable.getVariable(varActionDto.getVariable().toMap()));
+			getEngineServer().addSessionVariable(varActionDto.getpSessionId(),
+					(Variable) Variable.getVariable(varActionDto.getVariable().toMap()));
 		} catch (Exception e) {
 			throw new RemoteEngineExceptionI(e.getMessage());
 		}
