@@ -160,7 +160,7 @@ public class HttpSoapWrapper implements HttpHandler {
 	
 	        xmlEventWriter.add(xef.createStartElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Envelope"));
 			xmlEventWriter.add(xef.createNamespace("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope"));
-	        xmlEventWriter.add(xef.createNamespace("wrap12345", "http://etl.example/document/literal/wrapped"));
+	        xmlEventWriter.add(xef.createNamespace("wrap12345", "http://torrimex.com/document/literal/wrapped"));
 	
 	        xmlEventWriter.add(xef.createStartElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Header"));
 	        xmlEventWriter.add(xef.createEndElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Header"));
@@ -172,7 +172,7 @@ public class HttpSoapWrapper implements HttpHandler {
 		        // GET parameters become children of an "<operation>Input" wrapper element, for
 		        // example ?id=7 on GetOrder gives <GetOrderInput><id>7</id></GetOrderInput>.
 		        // Parameters with no value are left out.
-		        xmlEventWriter.add(xef.createStartElement("wrap12345", "http://etl.example/document/literal/wrapped", operation+"Input"));
+		        xmlEventWriter.add(xef.createStartElement("wrap12345", "http://torrimex.com/document/literal/wrapped", operation+"Input"));
 		        for (String name : parameters.keySet()) {
 			        String value = parameters.get(name);
 			        if (value != null) {
@@ -181,7 +181,7 @@ public class HttpSoapWrapper implements HttpHandler {
 					   	  xmlEventWriter.add(xef.createEndElement(new QName(name), null));
 			        }
 		        }
-		        xmlEventWriter.add(xef.createEndElement("wrap12345", "http://etl.example/document/literal/wrapped", operation+"Input"));
+		        xmlEventWriter.add(xef.createEndElement("wrap12345", "http://torrimex.com/document/literal/wrapped", operation+"Input"));
 	        
 			}
 			else if (httpExchange.getRequestMethod().equals("POST")) {

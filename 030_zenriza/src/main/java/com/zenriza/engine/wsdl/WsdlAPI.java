@@ -1161,9 +1161,10 @@ public class WsdlAPI {
 			if (clearPassword == null) {
 				clearPassword = "";
 			}
-			context.setAuthenticator(new LoginAuthenticator(this, "", login, clearPassword));
+			// The realm is the server URL: a basic authenticator refuses an empty realm.
+			context.setAuthenticator(new LoginAuthenticator(this, this.serverUrl, login, clearPassword));
 		} else if (Global.hasUser()){
-			context.setAuthenticator(new UserAuthenticator(this, ""));
+			context.setAuthenticator(new UserAuthenticator(this, this.serverUrl));
 		}
 	}
 
