@@ -132,7 +132,7 @@ public final class WsdlFileCache
      * Flattens a delivery into string keys. userName and buildUser hold the same value, as do date
      * and buildDate. Parameter flags become "true" or "false" strings. Connections are keyed by
      * function, so of two connections with the same function only the last is kept. Their
-     * parameters stay DeliveryParameter objects.
+     * parameters are name/value strings.
      */
     public static Map<String, Object> toMap(Delivery delivery)
     {
