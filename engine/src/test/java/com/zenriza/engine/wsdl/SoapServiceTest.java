@@ -1,0 +1,157 @@
+package com.zenriza.engine.wsdl;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The soap service of an engine started in a runtime home made here: the delivery 'hello' returns
+ * its input parameter 'name' as output. The SOAP and REST contexts ask for a login.
+ */
+class SoapServiceTest {
+
+    static final String LOGIN = "Basic " + Base64.getEncoder().encodeToString("ws:secret".getBytes(StandardCharsets.UTF_8));
+
+    @TempDir
+    static Path home;
+    static Process engine;
+    static String url;
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            return s.getLocalPort();
+        }
+    }
+
+    @BeforeAll
+    static void startEngine() throws Exception {
+        int soapPort = freePort();
+        url = "http://127.0.0.1:" + soapPort;
+        Files.createDirectories(home.resolve("properties"));
+        Files.writeString(home.resolve("properties/security.policy"), "grant { permission java.security.AllPermission; };\n");
+        Files.writeString(home.resolve("properties/engineParameters.xml"), "<engine><engineParameters>"
+                + param("rmiPort", freePort()) + param("rmiHost", "127.0.0.1") + param("soapHost", "127.0.0.1")
+                + param("deliveryFolder", "deliveries") + param("temporaryFolder", "temp") + param("sessionFolder", "sessions")
+                + param("userLogDefaultName", "sessionLog") + param("javaSecurityPolicy", "properties/security.policy")
+                + param("launchExecutionEngine", true) + param("launchReportEngine", true) + param("launchSchedulerEngine", false)
+                + param("startInternalDb", false) + param("startSoapServer", true) + param("soapServerPort", soapPort)
+                + param("soapServerUser", "ws") + param("soapServerUncryptedPassword", "secret")
+                + param("httpRestServerUser", "ws") + param("httpRestServerUncryptedPassword", "secret")
+                + "</engineParameters><logs><log userLogName=\"sessionLog\" userLogClass=\"com.zenriza.engine.userLog.RdbmsUserLog\" autoUpdate=\"true\">"
+                + param("userLogRdbmsDriver", "org.h2.Driver") + param("userLogRdbmsUrl", "jdbc:h2:./sessionLog")
+                + param("userLogRdbmsUser", "sa") + param("userLogRdbmsPassword", "") + param("userLogRdbmsTablePrefix", "STB_LOG_")
+                + "</log></logs></engine>");
+        Files.createDirectories(home.resolve("deliveries/wsdl"));
+        Files.writeString(home.resolve("deliveries/wsdl/hello.deliv"), "<delivery id=\"hello01\" processId=\"hello01\">"
+                + "<parameter vName=\"name\" type=\"String\" value=\"nobody\" input=\"true\" output=\"true\"/>"
+                + "<process actionName=\"Hello\" isBeginProcess=\"true\"/></delivery>");
+        // A delivery that exchanges nothing is no web service operation.
+        Files.writeString(home.resolve("deliveries/wsdl/silent.deliv"), "<delivery id=\"silent01\">"
+                + "<process actionName=\"Silent\" isBeginProcess=\"true\"/></delivery>");
+
+        // The session log tables first, as the engine's -updatedb option makes them.
+        assertTrue(java("-updatedb").waitFor(60, TimeUnit.SECONDS));
+        engine = java();
+        // The HTTP server answers before the SOAP endpoints are published on it.
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                if (call("GET", "/wsi/DeliverableService?WSDL", LOGIN, null, null)[0].equals("200")) {
+                    break;
+                }
+            } catch (Exception e) {
+            }
+            assertTrue(engine.isAlive() && System.currentTimeMillis() < end, "the SOAP server did not start");
+            Thread.sleep(200);
+        }
+    }
+
+    static String param(String name, Object value) {
+        return "<parameter name=\"" + name + "\" value=\"" + value + "\"/>";
+    }
+
+    static Process java(String... args) throws Exception {
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        String[] command = new String[4 + args.length];
+        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        command[1] = "-cp";
+        command[2] = classPath;
+        command[3] = "com.zenriza.engine.EngineStartI";
+        System.arraycopy(args, 0, command, 4, args.length);
+        return new ProcessBuilder(command).directory(home.toFile()).redirectErrorStream(true)
+                .redirectOutput(home.resolve("engine" + args.length + ".out").toFile()).start();
+    }
+
+    @AfterAll
+    static void stopEngine() throws Exception {
+        if (engine != null) {
+            engine.destroy();
+            engine.waitFor(20, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Status line code and body of one request. */
+    static String[] call(String method, String path, String authorization, String soapAction, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+        c.setRequestMethod(method);
+        if (authorization != null) {
+            c.setRequestProperty("Authorization", authorization);
+        }
+        if (soapAction != null) {
+            c.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "text/xml;charset=UTF-8");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        return new String[] { String.valueOf(code), text };
+    }
+
+    static String envelope(String operation, String content) {
+        return "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:stbWP=\"http://torrimex.com/document/literal/wrapped\">"
+                + "<soapenv:Body><stbWP:" + operation + "Input>" + content + "</stbWP:" + operation + "Input></soapenv:Body></soapenv:Envelope>";
+    }
+
+    @Test
+    void wrongOrMissingPasswordIsRefused() throws Exception {
+        String wrong = "Basic " + Base64.getEncoder().encodeToString("ws:nope".getBytes(StandardCharsets.UTF_8));
+        assertEquals("401", call("POST", "/wsi/", wrong, "hello", envelope("hello", "<name>x</name>"))[0]);
+        assertEquals("401", call("GET", "/rest/StambiaDeliveryService/2/hello?name=x", null, null, null)[0]);
+        assertEquals("401", call("GET", "/rest/StambiaDeliveryService/1/hello?name=x", wrong, null, null)[0]);
+    }
+
+    @Test
+    void wsdlListsOnlyDeliveriesThatExchangeSomething() throws Exception {
+        String[] r = call("GET", "/wsi/DeliverableService?WSDL", LOGIN, null, null);
+        assertEquals("200", r[0]);
+        assertTrue(r[1].contains("<operation name=\"hello\""), r[1]);
+        assertFalse(r[1].contains("silent"), r[1]);
+    }
+
+    @Test
+    void unknownDeliveryIsReported() throws Exception {
+        assertEquals("404", call("GET", "/rest/StambiaDeliveryService/2/nosuch", LOGIN, null, null)[0]);
+        String[] r = call("POST", "/wsi/", LOGIN, "nosuch", envelope("nosuch", ""));
+        assertEquals("500", r[0]);
+        assertTrue(r[1].contains("nosuch delivery doesn't exists"), r[1]);
+    }
+}
