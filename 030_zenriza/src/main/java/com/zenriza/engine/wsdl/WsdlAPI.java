@@ -1197,14 +1197,13 @@ public class WsdlAPI {
 	private void wrapHandler(HttpContext context) {
 		// Only when remote hosts are configured: the current handler is wrapped so that
 		// unauthorized hosts get 403 before reaching it. A context keeps its first handler, so
-		// the wrapper runs as a filter in front of it.
+		// the wrapper runs as a filter in front of it, and the rest of the chain (the
+		// authenticator, then the handler) is what it wraps.
 		if ((Global.getRemoteHosts() != null) && (Global.getRemoteHosts().size() > 0)) {
-			final HttpHandler delegate = context.getHandler();
-			final HostCheckHandler hostCheck = new HostCheckHandler(this, delegate);
 			context.getFilters().add(new Filter() {
 				@Override
 				public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
-					hostCheck.handle(exchange);
+					new HostCheckHandler(WsdlAPI.this, chain::doFilter).handle(exchange);
 				}
 
 				@Override

@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,7 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The soap service of an engine started in a runtime home made here: the delivery 'hello' returns
- * its input parameter 'name' as output. The SOAP and REST contexts ask for a login.
+ * its input parameter 'name' as output. The SOAP and REST contexts ask for a login, and only the
+ * host 127.0.0.1 may call.
  */
 class SoapServiceTest {
 
@@ -55,7 +58,7 @@ class SoapServiceTest {
                 + "</engineParameters><logs><log userLogName=\"sessionLog\" userLogClass=\"com.zenriza.engine.userLog.RdbmsUserLog\" autoUpdate=\"true\">"
                 + param("userLogRdbmsDriver", "org.h2.Driver") + param("userLogRdbmsUrl", "jdbc:h2:./sessionLog")
                 + param("userLogRdbmsUser", "sa") + param("userLogRdbmsPassword", "") + param("userLogRdbmsTablePrefix", "STB_LOG_")
-                + "</log></logs></engine>");
+                + "</log></logs><security><allow address=\"127.0.0.1\"/></security></engine>");
         Files.createDirectories(home.resolve("deliveries/wsdl"));
         Files.writeString(home.resolve("deliveries/wsdl/hello.deliv"), "<delivery id=\"hello01\" processId=\"hello01\">"
                 + "<parameter vName=\"name\" type=\"String\" value=\"nobody\" input=\"true\" output=\"true\"/>"
@@ -137,6 +140,20 @@ class SoapServiceTest {
         assertEquals("401", call("POST", "/wsi/", wrong, "hello", envelope("hello", "<name>x</name>"))[0]);
         assertEquals("401", call("GET", "/rest/StambiaDeliveryService/2/hello?name=x", null, null, null)[0]);
         assertEquals("401", call("GET", "/rest/StambiaDeliveryService/1/hello?name=x", wrong, null, null)[0]);
+    }
+
+    @Test
+    void otherHostIsForbiddenBeforeItsLoginIsChecked() throws Exception {
+        for (String path : new String[] { "/wsi/DeliverableService?WSDL", "/rest/StambiaDeliveryService/2/hello?name=x" }) {
+            try (Socket s = new Socket()) {
+                s.bind(new InetSocketAddress("127.0.0.2", 0));
+                s.connect(new InetSocketAddress("127.0.0.1", Integer.parseInt(url.substring(url.lastIndexOf(':') + 1))));
+                s.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\nAuthorization: " + LOGIN
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                String status = new String(s.getInputStream().readNBytes(12), StandardCharsets.US_ASCII);
+                assertEquals("HTTP/1.1 403", status, path);
+            }
+        }
     }
 
     @Test
