@@ -58,6 +58,7 @@ class SoapServiceTest {
                 + "</engineParameters><logs><log userLogName=\"sessionLog\" userLogClass=\"com.zenriza.engine.userLog.RdbmsUserLog\" autoUpdate=\"true\">"
                 + param("userLogRdbmsDriver", "org.h2.Driver") + param("userLogRdbmsUrl", "jdbc:h2:./sessionLog")
                 + param("userLogRdbmsUser", "sa") + param("userLogRdbmsPassword", "") + param("userLogRdbmsTablePrefix", "STB_LOG_")
+                + param("userLogRdbmsVarcharMaxSize", 1000)
                 + "</log></logs><security><allow address=\"127.0.0.1\"/></security></engine>");
         Files.createDirectories(home.resolve("deliveries/wsdl"));
         Files.writeString(home.resolve("deliveries/wsdl/hello.deliv"), "<delivery id=\"hello01\" processId=\"hello01\">"
@@ -132,6 +133,28 @@ class SoapServiceTest {
     static String envelope(String operation, String content) {
         return "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:stbWP=\"http://torrimex.com/document/literal/wrapped\">"
                 + "<soapenv:Body><stbWP:" + operation + "Input>" + content + "</stbWP:" + operation + "Input></soapenv:Body></soapenv:Envelope>";
+    }
+
+    @Test
+    void soapCallRunsTheDelivery() throws Exception {
+        String[] r = call("POST", "/wsi/", LOGIN, "hello", envelope("hello", "<name>World</name>"));
+        assertEquals("200", r[0], r[1]);
+        assertTrue(r[1].contains("helloOutput") && r[1].contains("<name>World</name>"), r[1]);
+        assertTrue(r[1].contains("pSessionId=\""), r[1]);
+    }
+
+    @Test
+    void restV1WrapsTheQueryAndReturnsTheOutputElement() throws Exception {
+        String[] r = call("GET", "/rest/StambiaDeliveryService/1/hello?name=Rest1", LOGIN, null, null);
+        assertEquals("200", r[0], r[1]);
+        assertTrue(r[1].contains("<name>Rest1</name>"), r[1]);
+    }
+
+    @Test
+    void restV2ReturnsTheOutputParametersFormEncoded() throws Exception {
+        String[] r = call("GET", "/rest/StambiaDeliveryService/2/hello?name=Rest+2", LOGIN, null, null);
+        assertEquals("200", r[0], r[1]);
+        assertEquals("name=Rest+2", r[1]);
     }
 
     @Test
