@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -45,10 +46,18 @@ class SoapServiceTest {
     static void startEngine() throws Exception {
         int soapPort = freePort();
         url = "http://127.0.0.1:" + soapPort;
-        Files.createDirectories(home.resolve("properties"));
-        Files.writeString(home.resolve("properties/security.policy"), "grant { permission java.security.AllPermission; };\n");
-        Files.writeString(home.resolve("properties/engineParameters.xml"), "<engine><engineParameters>"
-                + param("rmiPort", freePort()) + param("rmiHost", "127.0.0.1") + param("soapHost", "127.0.0.1")
+        writeHome(home, soapPort, freePort(), "<security><allow address=\"127.0.0.1\"/></security>");
+        // The session log tables first, as the engine's -updatedb option makes them.
+        assertTrue(java(home, "com.zenriza.engine.EngineStartI", "-updatedb").waitFor(60, TimeUnit.SECONDS));
+        engine = java(home, "com.zenriza.engine.EngineStartI");
+        awaitWsdl(engine, url);
+    }
+
+    static void writeHome(Path dir, int soapPort, int rmiPort, String security) throws Exception {
+        Files.createDirectories(dir.resolve("properties"));
+        Files.writeString(dir.resolve("properties/security.policy"), "grant { permission java.security.AllPermission; };\n");
+        Files.writeString(dir.resolve("properties/engineParameters.xml"), "<engine><engineParameters>"
+                + param("rmiPort", rmiPort) + param("rmiHost", "127.0.0.1") + param("soapHost", "127.0.0.1")
                 + param("deliveryFolder", "deliveries") + param("temporaryFolder", "temp") + param("sessionFolder", "sessions")
                 + param("userLogDefaultName", "sessionLog") + param("javaSecurityPolicy", "properties/security.policy")
                 + param("launchExecutionEngine", true) + param("launchReportEngine", true) + param("launchSchedulerEngine", false)
@@ -59,24 +68,23 @@ class SoapServiceTest {
                 + param("userLogRdbmsDriver", "org.h2.Driver") + param("userLogRdbmsUrl", "jdbc:h2:./sessionLog")
                 + param("userLogRdbmsUser", "sa") + param("userLogRdbmsPassword", "") + param("userLogRdbmsTablePrefix", "STB_LOG_")
                 + param("userLogRdbmsVarcharMaxSize", 1000)
-                + "</log></logs><security><allow address=\"127.0.0.1\"/></security></engine>");
-        Files.createDirectories(home.resolve("deliveries/wsdl"));
-        Files.writeString(home.resolve("deliveries/wsdl/hello.deliv"), "<delivery id=\"hello01\" processId=\"hello01\">"
+                + "</log></logs>" + security + "</engine>");
+        Files.createDirectories(dir.resolve("deliveries/wsdl"));
+        Files.writeString(dir.resolve("deliveries/wsdl/hello.deliv"), "<delivery id=\"hello01\" processId=\"hello01\">"
                 + "<parameter vName=\"name\" type=\"String\" value=\"nobody\" input=\"true\" output=\"true\"/>"
                 + "<process actionName=\"Hello\" isBeginProcess=\"true\"/></delivery>");
         // A delivery that exchanges nothing is no web service operation.
-        Files.writeString(home.resolve("deliveries/wsdl/silent.deliv"), "<delivery id=\"silent01\">"
+        Files.writeString(dir.resolve("deliveries/wsdl/silent.deliv"), "<delivery id=\"silent01\">"
                 + "<process actionName=\"Silent\" isBeginProcess=\"true\"/></delivery>");
+    }
 
-        // The session log tables first, as the engine's -updatedb option makes them.
-        assertTrue(java("-updatedb").waitFor(60, TimeUnit.SECONDS));
-        engine = java();
-        // The HTTP server answers before the SOAP endpoints are published on it.
+    /** The HTTP server answers before the SOAP endpoints are published on it. */
+    static void awaitWsdl(Process engine, String base) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             try {
-                if (call("GET", "/wsi/DeliverableService?WSDL", LOGIN, null, null)[0].equals("200")) {
-                    break;
+                if (call(base, "GET", "/wsi/DeliverableService?WSDL", LOGIN, null, null)[0].equals("200")) {
+                    return;
                 }
             } catch (Exception e) {
             }
@@ -89,16 +97,17 @@ class SoapServiceTest {
         return "<parameter name=\"" + name + "\" value=\"" + value + "\"/>";
     }
 
-    static Process java(String... args) throws Exception {
+    /** Runs a main class of the engine in dir; its output goes to dir/<simple name>.out. */
+    static Process java(Path dir, String mainClass, String... args) throws Exception {
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         String[] command = new String[4 + args.length];
         command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         command[1] = "-cp";
         command[2] = classPath;
-        command[3] = "com.zenriza.engine.EngineStartI";
+        command[3] = mainClass;
         System.arraycopy(args, 0, command, 4, args.length);
-        return new ProcessBuilder(command).directory(home.toFile()).redirectErrorStream(true)
-                .redirectOutput(home.resolve("engine" + args.length + ".out").toFile()).start();
+        return new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+                .redirectOutput(dir.resolve(mainClass.substring(mainClass.lastIndexOf('.') + 1) + ".out").toFile()).start();
     }
 
     @AfterAll
@@ -111,7 +120,11 @@ class SoapServiceTest {
 
     /** Status line code and body of one request. */
     static String[] call(String method, String path, String authorization, String soapAction, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+        return call(url, method, path, authorization, soapAction, body);
+    }
+
+    static String[] call(String base, String method, String path, String authorization, String soapAction, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setRequestMethod(method);
         if (authorization != null) {
             c.setRequestProperty("Authorization", authorization);
@@ -193,5 +206,32 @@ class SoapServiceTest {
         String[] r = call("POST", "/wsi/", LOGIN, "nosuch", envelope("nosuch", ""));
         assertEquals("500", r[0]);
         assertTrue(r[1].contains("nosuch delivery doesn't exists"), r[1]);
+    }
+
+    @Test
+    void consoleStopsAndStartsTheSoapServer(@TempDir Path dir) throws Exception {
+        // The console reaches an engine over RMI without a login only where no security is set, so
+        // it gets an engine of its own.
+        int soapPort = freePort();
+        int rmiPort = freePort();
+        String base = "http://127.0.0.1:" + soapPort;
+        writeHome(dir, soapPort, rmiPort, "");
+        Process engine2 = java(dir, "com.zenriza.engine.EngineStartI");
+        try {
+            awaitWsdl(engine2, base);
+            assertTrue(console(dir, rmiPort, "soap server stop").contains("server stoped"));
+            assertThrows(ConnectException.class, () -> call(base, "GET", "/wsi/DeliverableService?WSDL", LOGIN, null, null));
+            assertTrue(console(dir, rmiPort, "soap server start").contains("server started"));
+            assertEquals("200", call(base, "GET", "/wsi/DeliverableService?WSDL", LOGIN, null, null)[0]);
+        } finally {
+            engine2.destroy();
+            engine2.waitFor(20, TimeUnit.SECONDS);
+        }
+    }
+
+    static String console(Path dir, int rmiPort, String line) throws Exception {
+        Process console = java(dir, "com.zenriza.engine.command.EngineCommandStartI", "connect to 127.0.0.1 port " + rmiPort + ";" + line + ";exit");
+        assertTrue(console.waitFor(60, TimeUnit.SECONDS));
+        return Files.readString(dir.resolve("EngineCommandStartI.out"));
     }
 }
