@@ -73,6 +73,11 @@ class SoapServiceTest {
         Files.writeString(dir.resolve("deliveries/wsdl/hello.deliv"), "<delivery id=\"hello01\" processId=\"hello01\">"
                 + "<parameter vName=\"name\" type=\"String\" value=\"nobody\" input=\"true\" output=\"true\"/>"
                 + "<process actionName=\"Hello\" isBeginProcess=\"true\"/></delivery>");
+        Files.writeString(dir.resolve("deliveries/wsdl/broken.deliv"), "<delivery id=\"broken01\">"
+                + "<parameter vName=\"name\" type=\"String\" value=\"nobody\" input=\"true\" output=\"true\"/>"
+                + "<process actionName=\"broken\" isBeginProcess=\"true\"><step actionName=\"broken/step\" id=\"STEP\" type=\"Code\""
+                + " technology=\"com.zenriza.engine.action.ant.NoSuchTechnology\" toleratedError=\"false\" nbCycles=\"1\" isBeginAction=\"true\"/>"
+                + "</process></delivery>");
         // A delivery that exchanges nothing is no web service operation.
         Files.writeString(dir.resolve("deliveries/wsdl/silent.deliv"), "<delivery id=\"silent01\">"
                 + "<process actionName=\"Silent\" isBeginProcess=\"true\"/></delivery>");
@@ -198,6 +203,16 @@ class SoapServiceTest {
         assertEquals("200", r[0]);
         assertTrue(r[1].contains("<operation name=\"hello\""), r[1]);
         assertFalse(r[1].contains("silent"), r[1]);
+    }
+
+    @Test
+    void failingDeliveryReturnsTheErrorsOfItsSteps() throws Exception {
+        String[] r = call("POST", "/wsi/", LOGIN, "broken", envelope("broken", "<name>x</name>"));
+        assertTrue(r[1].contains("<faultstring>Error in session</faultstring>"), r[1]);
+        assertTrue(r[1].contains("<action path=\"broken/step\"><error name=\"CORE_RET_MESS\""), r[1]);
+        r = call("GET", "/rest/StambiaDeliveryService/2/broken?name=x", LOGIN, null, null);
+        assertEquals("500", r[0]);
+        assertTrue(r[1].contains("Error when trying to start action"), r[1]);
     }
 
     @Test
