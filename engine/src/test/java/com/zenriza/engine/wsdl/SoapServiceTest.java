@@ -159,6 +159,11 @@ class SoapServiceTest {
         assertEquals("200", r[0], r[1]);
         assertTrue(r[1].contains("helloOutput") && r[1].contains("<name>World</name>"), r[1]);
         assertTrue(r[1].contains("pSessionId=\""), r[1]);
+        // The legacy document: session attributes on torrimexInput, parameters in userParameters.
+        r = call("POST", "/", LOGIN, "hello", "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:stbPS=\"http://torrimex.com/xsd/standard\">"
+                + "<soapenv:Body><stbPS:torrimexInput/><userParameters><name>Legacy</name></userParameters></soapenv:Body></soapenv:Envelope>");
+        assertEquals("200", r[0], r[1]);
+        assertTrue(r[1].contains("<userParameters><name>Legacy</name></userParameters>") && r[1].contains("torrimexOutput sessionId=\""), r[1]);
     }
 
     @Test
