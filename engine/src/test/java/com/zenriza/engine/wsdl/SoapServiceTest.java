@@ -35,6 +35,7 @@ class SoapServiceTest {
     static Path home;
     static Process engine;
     static String url;
+    static String rest1, rest2;
 
     static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
@@ -51,6 +52,20 @@ class SoapServiceTest {
         assertTrue(java(home, "com.zenriza.engine.EngineStartI", "-updatedb").waitFor(60, TimeUnit.SECONDS));
         engine = java(home, "com.zenriza.engine.EngineStartI");
         awaitWsdl(engine, url);
+        rest1 = restPath(home, "v1");
+        rest2 = restPath(home, "v2");
+    }
+
+    /** The path of a REST endpoint as the engine announces it in its output. */
+    static String restPath(Path dir, String version) throws Exception {
+        for (String line : Files.readAllLines(dir.resolve("EngineStartI.out"))) {
+            int at = line.indexOf("HTTP Rest Endpoint " + version + ": ");
+            if (at >= 0) {
+                String endpoint = line.substring(at).replaceAll(".*https?://[^/]+", "");
+                return endpoint.substring(0, endpoint.lastIndexOf('/'));
+            }
+        }
+        throw new AssertionError("the engine announced no REST endpoint " + version);
     }
 
     static void writeHome(Path dir, int soapPort, int rmiPort, String security) throws Exception {
@@ -168,14 +183,14 @@ class SoapServiceTest {
 
     @Test
     void restV1WrapsTheQueryAndReturnsTheOutputElement() throws Exception {
-        String[] r = call("GET", "/rest/StambiaDeliveryService/1/hello?name=Rest1", LOGIN, null, null);
+        String[] r = call("GET", rest1 + "/hello?name=Rest1", LOGIN, null, null);
         assertEquals("200", r[0], r[1]);
         assertTrue(r[1].contains("<name>Rest1</name>"), r[1]);
     }
 
     @Test
     void restV2ReturnsTheOutputParametersFormEncoded() throws Exception {
-        String[] r = call("GET", "/rest/StambiaDeliveryService/2/hello?name=Rest+2", LOGIN, null, null);
+        String[] r = call("GET", rest2 + "/hello?name=Rest+2", LOGIN, null, null);
         assertEquals("200", r[0], r[1]);
         assertEquals("name=Rest+2", r[1]);
     }
@@ -184,13 +199,13 @@ class SoapServiceTest {
     void wrongOrMissingPasswordIsRefused() throws Exception {
         String wrong = "Basic " + Base64.getEncoder().encodeToString("ws:nope".getBytes(StandardCharsets.UTF_8));
         assertEquals("401", call("POST", "/wsi/", wrong, "hello", envelope("hello", "<name>x</name>"))[0]);
-        assertEquals("401", call("GET", "/rest/StambiaDeliveryService/2/hello?name=x", null, null, null)[0]);
-        assertEquals("401", call("GET", "/rest/StambiaDeliveryService/1/hello?name=x", wrong, null, null)[0]);
+        assertEquals("401", call("GET", rest2 + "/hello?name=x", null, null, null)[0]);
+        assertEquals("401", call("GET", rest1 + "/hello?name=x", wrong, null, null)[0]);
     }
 
     @Test
     void otherHostIsForbiddenBeforeItsLoginIsChecked() throws Exception {
-        for (String path : new String[] { "/wsi/DeliverableService?WSDL", "/rest/StambiaDeliveryService/2/hello?name=x" }) {
+        for (String path : new String[] { "/wsi/DeliverableService?WSDL", rest2 + "/hello?name=x" }) {
             try (Socket s = new Socket()) {
                 s.bind(new InetSocketAddress("127.0.0.2", 0));
                 s.connect(new InetSocketAddress("127.0.0.1", Integer.parseInt(url.substring(url.lastIndexOf(':') + 1))));
@@ -215,14 +230,14 @@ class SoapServiceTest {
         String[] r = call("POST", "/wsi/", LOGIN, "broken", envelope("broken", "<name>x</name>"));
         assertTrue(r[1].contains("<faultstring>Error in session</faultstring>"), r[1]);
         assertTrue(r[1].contains("<action path=\"broken/step\"><error name=\"CORE_RET_MESS\""), r[1]);
-        r = call("GET", "/rest/StambiaDeliveryService/2/broken?name=x", LOGIN, null, null);
+        r = call("GET", rest2 + "/broken?name=x", LOGIN, null, null);
         assertEquals("500", r[0]);
         assertTrue(r[1].contains("Error when trying to start action"), r[1]);
     }
 
     @Test
     void unknownDeliveryIsReported() throws Exception {
-        assertEquals("404", call("GET", "/rest/StambiaDeliveryService/2/nosuch", LOGIN, null, null)[0]);
+        assertEquals("404", call("GET", rest2 + "/nosuch", LOGIN, null, null)[0]);
         String[] r = call("POST", "/wsi/", LOGIN, "nosuch", envelope("nosuch", ""));
         assertEquals("500", r[0]);
         assertTrue(r[1].contains("nosuch delivery doesn't exists"), r[1]);
