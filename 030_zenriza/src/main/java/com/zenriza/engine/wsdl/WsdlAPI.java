@@ -143,6 +143,10 @@ public class WsdlAPI {
 			this.outputFolder.mkdirs();
 		}
 	}
+
+	public String getURL() {
+		return serverUrl;
+	}
 	
 	public final File getOutputFolder() {
 		return outputFolder;
