@@ -585,7 +585,7 @@ public class EngineSessionManager {
 	private boolean connect(ILog log) {
 		if (!log.isConnected()) {
 			try {
-				log.connect();
+				log.connect(true);
 			} catch (Exception e) {
 				lostConnection(log, e);
 				return false;
@@ -618,7 +618,7 @@ public class EngineSessionManager {
 	public void testRuntime(String host, int port, String user, String password, String logDirectory) throws Exception {
 		EngineLog log = new EngineLog(host, host, port, user, password, null, logDirectory, jdbcClassLoader);
 		try {
-			log.connect();
+			log.connect(true);
 			EngineRegistry.getDefault().getEngine(host, port, user, password).getVersion();
 		} finally {
 			log.clear();
@@ -632,7 +632,7 @@ public class EngineSessionManager {
 	public void testRdbms(String url, String driver, String user, String password, String schema, String prefix, String timestampQuery, String logDirectory) throws Exception {
 		RdbmsLog log = new RdbmsLog(url, url, driver, user, password, schema, prefix, timestampQuery, null, jdbcClassLoader, true);
 		try {
-			log.connect();
+			log.connect(true);
 		} finally {
 			log.clear();
 		}
@@ -644,7 +644,7 @@ public class EngineSessionManager {
 	public void testRdbms(String dataSourceName, String schema, String prefix, String timestampQuery, String logDirectory) throws Exception {
 		RdbmsLog log = new RdbmsLog(dataSourceName, schema, prefix, timestampQuery, null, jdbcClassLoader, true);
 		try {
-			log.connect();
+			log.connect(true);
 		} finally {
 			log.clear();
 		}

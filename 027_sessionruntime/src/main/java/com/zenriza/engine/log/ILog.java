@@ -20,10 +20,10 @@ public interface ILog {
 	String getName();
 
 	/**
-	 * Opens the connection. A failure is kept and returned by getConnectionException until the next
-	 * successful connect.
+	 * Opens the connection; when already connected, only with force. A failure is kept and
+	 * returned by getConnectionException until the next successful connect.
 	 */
-	void connect() throws Exception;
+	void connect(boolean force) throws Exception;
 
 	boolean isConnected();
 

@@ -104,7 +104,10 @@ public class EngineLog implements ILog {
 	/**
 	 * Reaches the runtime and asks it for its session log database.
 	 */
-	public synchronized void connect() throws Exception {
+	public synchronized void connect(boolean force) throws Exception {
+		if (!force && isConnected()) {
+			return;
+		}
 		try {
 			IEngineServerAPIV1_2 api = EngineRegistry.getDefault().getEngine(host, port, user, password);
 			api.isConnected();
@@ -135,7 +138,7 @@ public class EngineLog implements ILog {
 
 	private synchronized IEngineServerAPIV1_2 engine() throws Exception {
 		if (engine == null) {
-			connect();
+			connect(true);
 		}
 		return engine;
 	}

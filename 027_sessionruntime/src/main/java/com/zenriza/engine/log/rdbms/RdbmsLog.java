@@ -180,7 +180,10 @@ public class RdbmsLog implements ILog {
 	 * Opens the connection and reads the session table once, so a wrong schema or prefix fails
 	 * here. A log built for a check closes the connection again.
 	 */
-	public synchronized void connect() throws Exception {
+	public synchronized void connect(boolean force) throws Exception {
+		if (!force && isConnected()) {
+			return;
+		}
 		try {
 			Connection cnx = open();
 			try {
@@ -257,7 +260,7 @@ public class RdbmsLog implements ILog {
 
 	private synchronized Connection connection() throws Exception {
 		if (!isConnected()) {
-			connect();
+			connect(true);
 		}
 		return connection;
 	}

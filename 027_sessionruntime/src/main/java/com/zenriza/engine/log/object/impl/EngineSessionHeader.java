@@ -1,7 +1,10 @@
 package com.zenriza.engine.log.object.impl;
 
 import com.zenriza.engine.log.object.IEngineSessionHeader;
+import com.zenriza.engine.log.rdbms.RdbmsLog;
 import com.zenriza.engine.log.reader.ISessionHeaderReader;
+
+import java.util.Date;
 
 /**
  * Session header kept by the manager: identity, iteration, status and dates of one session
@@ -51,6 +54,16 @@ public class EngineSessionHeader implements IEngineSessionHeader {
 
 	public String getStrEndDate() {
 		return strEndDate;
+	}
+
+	/** The begin date, null when it cannot be read. */
+	public Date getBeginDate() {
+		return RdbmsLog.parse(strBeginDate);
+	}
+
+	/** The end date; null while the session runs. */
+	public Date getEndDate() {
+		return RdbmsLog.parse(strEndDate);
 	}
 
 	public String getParentSessionId() {
