@@ -230,18 +230,17 @@ public class EngineSessionManager {
 	/**
 	 * Reads the sessions that match the criterion from every log and returns what changed for the
 	 * list since its last refresh: sessions to add, to update (status, iteration or dates changed)
-	 * and to remove. A log that cannot be reached keeps its sessions in the list. With reset the
-	 * list starts empty again.
+	 * and to remove. A log that cannot be reached keeps its sessions in the list. With force every
+	 * known session is handed out as updated, changed or not.
 	 */
-	public Object refreshSessionList(Map<String, Object> criterion, String listId, boolean reset, IProgressMonitor monitor) throws Exception {
+	public Object refreshSessionList(Map<String, Object> criterion, String listId, boolean force, IProgressMonitor monitor) throws Exception {
 		Object delta = objectReader.createSessionDelta();
 		SessionList list;
 		synchronized (this) {
 			list = sessionLists.get(listId);
-			if (list == null || reset) {
+			if (list == null) {
 				list = new SessionList();
 				sessionLists.put(listId, list);
-				objectReader.setSessionDeltaIsReseted(delta, reset);
 			}
 		}
 		Collection<?> runtimes = (Collection<?>) criterion.get("runtimes");
@@ -281,7 +280,7 @@ public class EngineSessionManager {
 					IEngineSessionHeader handed = objectReader.addSessionToDelta(delta, header);
 					list.sessions.put(header.getId(), handed != null ? handed : header);
 					changed = true;
-				} else if (!state.equals(list.states.get(header.getId()))) {
+				} else if (force || !state.equals(list.states.get(header.getId()))) {
 					objectReader.updateSession(header.getData(), known.getData());
 					objectReader.updateSessionToDelta(delta, known);
 					changed = true;

@@ -115,6 +115,9 @@ class RdbmsLogTest {
 		TestReader.Delta third = (TestReader.Delta) manager.refreshSessionList(criterion, "list", false, null);
 		assertFalse(third.changed);
 		assertTrue(third.added.isEmpty() && third.updated.isEmpty() && third.removed.isEmpty());
+		// forced: every known session comes back as updated
+		TestReader.Delta forced = (TestReader.Delta) manager.refreshSessionList(criterion, "list", true, null);
+		assertEquals(5, forced.updated.size());
 	}
 
 	@Test
