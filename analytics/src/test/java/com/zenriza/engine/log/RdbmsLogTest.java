@@ -134,6 +134,9 @@ class RdbmsLogTest {
 				+ "ACP_SRC_FORMAT, ACP_SRC_VAR,PTY_TYPE_N,ACP_NUM) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		db.update(acp, "S1", 2, "C", 2, "~/copy/TABLE", "String", "TABLE", null, "VARCHAR", "ORDERS", "VARCHAR", "${T}", 0, 6);
 		db.update(acp, "S1", 2, "C", 2, "~/copy/TABLE", "String", "TABLE", null, "VARCHAR", "ORDERS_2", null, null, 0, 8);
+		String asp = "Insert into {P}ACTION_SPROP_ASP (DLV_ID, ACT_ID, ACP_SHORT_NAME, ASP_SRC_FORMAT, ASP_SRC_VAR, PTY_TYPE_N) values (?,?,?,?,?,?)";
+		db.update(asp, "D1", "C", "TABLE", "VARCHAR", "${T}", 0);
+		db.update(asp, "D1", "C", "MODE", "VARCHAR", "fast", 0);
 		db.update(acp, "S1", 2, "0", 0, "RUN_DATE", "String", "RUN_DATE", null, "VARCHAR", "2026-01-10", null, null, 0, 1);
 		db.update("Insert into {P}USER_ACTION_LOG_UAL (SESS_ID, SESS_ITER, UAL_NUM,ACT_ID, ACT_ITER,ACT_ID_P, ACT_ITER_P, UAL_TSTAMP, UAL_PATH, UAL_FORMAT, UAL_VAR)"
 				+ " values (?,?,?,?,?,?,?,?,?,?,?)", "S1", 2, 1, "C", 2, "P", 2, 1000L, "root/loop/copy", "VARCHAR", "copied 7 rows");
@@ -151,7 +154,7 @@ class RdbmsLogTest {
 		assertEquals(7L, manager.getActionStatistic("list/S1", "S1", 2, "P", 2).sum("SQL_NB_ROWS"));
 		assertEquals(Map.of("SQL_NB_ROWS", 12L), manager.getActionStatistic("list/S1", "S1", 2, "R", 1).sumAll());
 		assertEquals(12L, manager.getActionList("list/S1").getSessionTree().getAction("2|R.1").aggregation().sum("SQL_NB_ROWS"));
-		assertEquals(Map.of("TABLE", "ORDERS_2"), manager.getActionVariable("list/S1", 2, "C", 2));
+		assertEquals(Map.of("TABLE", "ORDERS_2", "MODE", "source:fast"), manager.getActionVariable("list/S1", 2, "C", 2));
 		assertEquals(Map.of("RUN_DATE", "2026-01-10"), manager.getSessionVariable("S1"));
 		assertEquals(Arrays.asList("S5"), ids(List.copyOf(manager.getSessionChildSession("S1"))));
 		assertEquals(Arrays.asList("S5"), ids(List.copyOf(manager.getSessionsExecutedByAction("S1", "C"))));

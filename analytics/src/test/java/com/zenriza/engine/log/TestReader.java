@@ -55,7 +55,7 @@ final class TestReader implements EngineSessionManager.ObjectReader {
 		return () -> message;
 	}
 
-	public Object createVariable(IEngineVariableReader reader, boolean sourceMode) { return reader.getValue(); }
+	public Object createVariable(IEngineVariableReader reader, boolean sourceMode) { return sourceMode ? "source:" + reader.getSource() : reader.getValue(); }
 	public Object createStatistic(IEngineStatisticReader reader) { return reader.getSumValue(); }
 	public Object createWarning(IEngineErrorReader reader) { return null; }
 	public Object createError(IEngineErrorReader reader) { return null; }

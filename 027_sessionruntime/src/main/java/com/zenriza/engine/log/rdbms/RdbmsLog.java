@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
@@ -556,10 +558,10 @@ public class RdbmsLog implements ILog {
 			if (regex.length() > 0 || pattern.startsWith("*")) {
 				regex.append(".*");
 			}
-			regex.append(java.util.regex.Pattern.quote(part));
+			regex.append(Pattern.quote(part));
 		}
-		int flags = caseSensitive ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE;
-		return java.util.regex.Pattern.compile(regex.toString(), flags).matcher(name).matches();
+		int flags = caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
+		return Pattern.compile(regex.toString(), flags).matcher(name).matches();
 	}
 
 	public List<IEngineSessionHeader> getSessionIterations(String sessionId, Integer iter) throws Exception {
@@ -761,20 +763,46 @@ public class RdbmsLog implements ILog {
 			+ " ACP_SRC_FORMAT, ACP_SRC_VAR, ACP_SRC_CLO, ACP_SRC_BLO";
 
 	/**
-	 * A variable reported several times keeps its last report (highest ACP_NUM).
+	 * The values the execution reported (a variable reported several times keeps its last report,
+	 * highest ACP_NUM), with the sources the delivery defines for the action (ACTION_SPROP_ASP):
+	 * a reported variable without a source of its own takes the defined one, and a defined
+	 * variable never reported is listed with its source alone.
 	 */
 	public Map<String, Object> getActionVariables(String sessionId, int sessIter, String actionId, int actionIter) throws Exception {
 		String sql = "Select " + VARIABLE_COLUMNS + " from " + table("ACTION_PROP_ACP")
 				+ " where SESS_ID = ? and SESS_ITER = ? and ACT_ID = ? and ACT_ITER = ? order by ACP_NUM";
-		return variables(sql, params(sessionId, sessIter, actionId, actionIter));
+		final Set<String> withSource = new HashSet<String>();
+		final Map<String, Object> result = variables(sql, params(sessionId, sessIter, actionId, actionIter), withSource);
+		String sources = "Select P.ACP_SHORT_NAME, P.ASP_SRC_FORMAT, P.ASP_SRC_VAR, P.ASP_SRC_CLO, P.ASP_SRC_BLO from " + table("ACTION_SPROP_ASP")
+				+ " P inner join " + table("SESSION_SESS") + " S on S.DLV_ID = P.DLV_ID where S.SESS_ID = ? and S.SESS_ITER = ? and P.ACT_ID = ?";
+		query(sources, params(sessionId, sessIter, actionId), new RowHandler() {
+			public void row(ResultSet rs) throws Exception {
+				final String name = rs.getString("ACP_SHORT_NAME");
+				final String source = Format.getString(rs, "ASP_SRC_");
+				Object variable = objectReader.createVariable(new IEngineVariableReader() {
+					public String getShortName() { return name; }
+					public String getValue() { return null; }
+					public String getSource() { return source; }
+				}, true);
+				if (!result.containsKey(name)) {
+					result.put(name, objectReader.copyVariable(variable));
+				} else if (!withSource.contains(name)) {
+					objectReader.updateSourceVariable(result.get(name), variable);
+				}
+			}
+		});
+		return result;
 	}
 
-	private Map<String, Object> variables(String sql, List<Object> params) throws Exception {
+	private Map<String, Object> variables(String sql, List<Object> params, final Set<String> withSource) throws Exception {
 		final Map<String, Object> result = new TreeMap<String, Object>();
 		query(sql, params, new RowHandler() {
 			public void row(ResultSet rs) throws Exception {
 				VariableRow row = new VariableRow(rs);
 				result.put(row.getShortName(), objectReader.createVariable(row, false));
+				if (row.getSource() != null) {
+					withSource.add(row.getShortName());
+				}
 			}
 		});
 		return result;
@@ -789,7 +817,7 @@ public class RdbmsLog implements ILog {
 				+ " S on S.SESS_ID = P.SESS_ID and S.SESS_ITER = P.SESS_ITER"
 				+ " where P.SESS_ID = ? and S.SESS_ITER = (Select max(SESS_ITER) from " + table("SESSION_SESS") + " where SESS_ID = ?)"
 				+ " and (P.ACT_ID = '0' or P.ACT_ID = S.SESS_ACT_ROOT_ID) order by P.ACP_NUM";
-		return variables(sql, params(sessionId, sessionId));
+		return variables(sql, params(sessionId, sessionId), new HashSet<String>());
 	}
 
 	public Map<Integer, Map<String, Long>> getSessionStatistics(String sessionId) throws Exception {
