@@ -22,6 +22,7 @@ import com.zenriza.engine.log.reader.ISessionHeaderReader;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -147,7 +148,7 @@ public class EngineSessionManager {
 	private final Map<String, ActionList> actionLists = new HashMap<String, ActionList>();
 	private final Map<String, ILog> sessionLogs = new HashMap<String, ILog>();
 	private final Set<String> statisticNames = new LinkedHashSet<String>();
-	private final Map<ILog, Boolean> lastConnectionState = new HashMap<ILog, Boolean>();
+	private final Map<ILog, Boolean> lastConnectionState = Collections.synchronizedMap(new HashMap<ILog, Boolean>());
 	private DirectoryClassLoader jdbcClassLoader;
 
 	public EngineSessionManager(ObjectReader objectReader) {
@@ -612,13 +613,13 @@ public class EngineSessionManager {
 	}
 
 	/**
-	 * Connects to a runtime and reads its version; throws what the connection gives.
+	 * Connects to a runtime and asks it for its session log settings; throws what the connection
+	 * gives.
 	 */
 	public void testRuntime(String host, int port, String user, String password, String logDirectory) throws Exception {
 		EngineLog log = new EngineLog(host, host, port, user, password, null, logDirectory, jdbcClassLoader);
 		try {
 			log.connect(true);
-			EngineRegistry.getDefault().getEngine(host, port, user, password).getVersion();
 		} finally {
 			log.clear();
 		}

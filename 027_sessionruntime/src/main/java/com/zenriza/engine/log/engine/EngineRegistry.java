@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The UI's way to a runtime over RMI: one engine API object per host, port and user, looked up
+ * The UI's way to a runtime over RMI: one engine API object per host, port and login, looked up
  * again when a call on it fails, and the runtime calls the navigator and the editors make.
  */
 public class EngineRegistry {
@@ -28,7 +28,7 @@ public class EngineRegistry {
 	 * runtime must need none. A cached object that no longer answers is looked up again.
 	 */
 	public IEngineServerAPIV1_2 getEngine(String host, int port, String user, String password) throws Exception {
-		String key = host + ":" + port + ":" + user;
+		String key = host + ":" + port + ":" + user + ":" + password;
 		IEngineServerAPIV1_2 engine;
 		synchronized (engines) {
 			engine = engines.get(key);

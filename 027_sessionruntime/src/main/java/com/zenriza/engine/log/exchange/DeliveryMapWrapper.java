@@ -27,10 +27,6 @@ public class DeliveryMapWrapper {
 		return string("idProc");
 	}
 
-	public String getDeliveryName() {
-		return string("deliveryName");
-	}
-
 	public String getConfigurationCode() {
 		return string("configurationCode");
 	}
