@@ -54,6 +54,7 @@ class EngineRegistryTest {
 	static IEngineServerAPIV1_2 engine;
 	static SessionLogDatabase db;
 	static final List<Object[]> calls = new ArrayList<>();
+	static String logUrl;
 
 	static Object answer(String method, Object[] args) throws Exception {
 		calls.add(new Object[] { method, args });
@@ -65,7 +66,7 @@ class EngineRegistryTest {
 			return "17.3.5";
 		case "getLogProperties":
 			Map<String, Object> log = new HashMap<>();
-			log.put("userLogRdbmsUrl", db.url);
+			log.put("userLogRdbmsUrl", logUrl);
 			log.put("userLogRdbmsDriver", "org.h2.Driver");
 			log.put("userLogRdbmsUser", "sa");
 			log.put("userLogRdbmsPassword", "");
@@ -78,6 +79,10 @@ class EngineRegistryTest {
 			sessions.put("E2", Map.of("id", "E2", "iter", 1, "name", "manual", "status", 2, "beginDate", sdf.parse("2026/01/10 02:00:00.000"),
 					"launchMode", "ENGINE_COMMAND"));
 			return sessions;
+		case "getSessionInfo":
+			return Map.of("id", args[0], "iter", 1, "name", "nightly", "status", 1);
+		case "getLstSessionVariables":
+			return Map.of("MODE", Map.of("name", "MODE", "value", "over rmi"));
 		case "getTriggerDetail":
 			return Map.of("triggerName", args[0], "triggerState", "T1".equals(args[0]) ? "Paused" : "Normal");
 		case "getLstDeliveries":
@@ -99,6 +104,7 @@ class EngineRegistryTest {
 	static void start() throws Exception {
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		db = new SessionLogDatabase("engine");
+		logUrl = db.url;
 		db.session("E1", 1, "nightly", "2026/01/10 01:00:00.000", 1, "2026/01/10 01:05:00.000", "MEMORY", "SCHEDULE", "D1", "R", null, 0, 0);
 		db.update("Insert into {P}ACTION_PROP_ACP (SESS_ID, SESS_ITER, ACT_ID, ACT_ITER, ACP_NAME, ACP_TYPE, ACP_SHORT_NAME, ACP_EXE_FORMAT,ACP_EXE_VAR,ACP_NUM)"
 				+ " values (?,?,?,?,?,?,?,?,?,?)", "E1", 1, "0", 0, "MODE", "String", "MODE", "VARCHAR", "full", 1);
@@ -169,6 +175,17 @@ class EngineRegistryTest {
 		// details come from the runtime's session log database
 		assertEquals(Map.of("MODE", "full"), manager.getSessionVariable("E1"));
 		manager.clear();
+
+		// a log database this machine cannot reach: the variables come over RMI
+		logUrl = "jdbc:h2:tcp://127.0.0.1:1/nowhere";
+		try {
+			manager.setLogs(Map.of("R1", new EngineLog("runtime", "127.0.0.1", port, null, null, "R1", null, null)));
+			manager.refreshSessionList(criterion, "list", false, null);
+			assertEquals(Map.of("MODE", "over rmi"), manager.getSessionVariable("E1"));
+		} finally {
+			logUrl = db.url;
+			manager.clear();
+		}
 	}
 
 	@Test

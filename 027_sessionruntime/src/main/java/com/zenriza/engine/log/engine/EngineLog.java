@@ -22,9 +22,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The sessions of one runtime, listed over RMI. Actions, log lines and statistics are read from
- * the runtime's session log database, whose settings the runtime gives (getLogProperties); without
- * one, the variables come over RMI and the rest stays empty.
+ * The sessions of one runtime, listed over RMI. Actions, log lines, variables and statistics are
+ * read from the runtime's session log database, whose settings the runtime gives
+ * (getLogProperties); when it has none or it cannot be reached from here, sessions and variables
+ * come over RMI and the rest stays empty.
  */
 public class EngineLog implements ILog {
 
@@ -141,6 +142,21 @@ public class EngineLog implements ILog {
 			connect(true);
 		}
 		return engine;
+	}
+
+	/**
+	 * The runtime's session log database when it can be reached from here, else null: the reads
+	 * then go over RMI (session, variables) or find nothing (actions, log lines, statistics).
+	 */
+	private synchronized RdbmsLog database() {
+		if (database != null && !database.isConnected()) {
+			try {
+				database.connect(false);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+		return database;
 	}
 
 	/**
@@ -267,6 +283,7 @@ public class EngineLog implements ILog {
 	}
 
 	public List<IEngineSessionHeader> getSessionIterations(String sessionId, Integer iter) throws Exception {
+		RdbmsLog database = database();
 		if (database != null) {
 			return database.getSessionIterations(sessionId, iter);
 		}
@@ -288,14 +305,17 @@ public class EngineLog implements ILog {
 	}
 
 	public List<IEngineActionHeader> getActions(String sessionId, Integer sessIter) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getActions(sessionId, sessIter) : new ArrayList<IEngineActionHeader>();
 	}
 
 	public Map<String, IEngineLogHeader> getActionLogs(String sessionId, Integer sessIter) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getActionLogs(sessionId, sessIter) : new HashMap<String, IEngineLogHeader>();
 	}
 
 	public Map<String, Object> getActionVariables(String sessionId, int sessIter, String actionId, int actionIter) throws Exception {
+		RdbmsLog database = database();
 		if (database != null) {
 			return database.getActionVariables(sessionId, sessIter, actionId, actionIter);
 		}
@@ -308,6 +328,7 @@ public class EngineLog implements ILog {
 	}
 
 	public Map<String, Object> getSessionVariables(String sessionId) throws Exception {
+		RdbmsLog database = database();
 		if (database != null) {
 			return database.getSessionVariables(sessionId);
 		}
@@ -339,14 +360,17 @@ public class EngineLog implements ILog {
 	}
 
 	public Map<Integer, Map<String, Long>> getSessionStatistics(String sessionId) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getSessionStatistics(sessionId) : new HashMap<Integer, Map<String, Long>>();
 	}
 
 	public Map<String, Map<String, Long>> getActionStatistics(String sessionId) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getActionStatistics(sessionId) : new HashMap<String, Map<String, Long>>();
 	}
 
 	public List<IEngineSessionHeader> getChildSessions(String sessionId, String actionId) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getChildSessions(sessionId, actionId) : new ArrayList<IEngineSessionHeader>();
 	}
 }
