@@ -1,6 +1,8 @@
 package com.zenriza.engine.log.engine;
 
+import com.zenriza.crypto.ResourceCipher;
 import com.zenriza.engine.classloader.DirectoryClassLoader;
+import com.zenriza.engine.common.exceptions.OtherExceptionI;
 import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.log.EngineSessionManager;
 import com.zenriza.engine.log.ILog;
@@ -53,6 +55,41 @@ public class EngineLog implements ILog {
 		this.uuid = uuid;
 		this.logDirectory = logDirectory;
 		this.jdbcClassLoader = jdbcClassLoader;
+	}
+
+	/**
+	 * Context of the engine's password transform, as its ConfigEncryptor names it.
+	 */
+	private static final String PASSWORD_CONTEXT = "a.old";
+
+	/**
+	 * The stored form of a password typed in the UI: the transform the engine applies to the
+	 * passwords of its users, so that a runtime compares it with theirs. An empty password stays
+	 * empty.
+	 */
+	public static String testConnection(String password) {
+		if (password == null || password.isEmpty()) {
+			return password;
+		}
+		try {
+			return new ResourceCipher(PASSWORD_CONTEXT).encryptString(password);
+		} catch (OtherExceptionI e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The password a stored form stands for (the reverse of testConnection).
+	 */
+	public static String testConnection2(String stored) {
+		if (stored == null || stored.isEmpty()) {
+			return stored;
+		}
+		try {
+			return new ResourceCipher(PASSWORD_CONTEXT).decryptString(stored);
+		} catch (OtherExceptionI e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 
 	public String getLogId() {
