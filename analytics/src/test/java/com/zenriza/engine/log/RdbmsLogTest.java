@@ -84,6 +84,11 @@ class RdbmsLogTest {
 		assertEquals(-4, every.get(3).getStatus());
 		all.put("nbSessions", 2);
 		assertEquals(Arrays.asList("S2", "S5"), ids(log.getSessions(all)));
+		// the period keeps sessions that ran in it: S3 began before it and has not ended
+		Map<String, Object> period = new HashMap<>();
+		period.put("beginDate", new SimpleDateFormat("yyyy/MM/dd").parse("2026/01/10"));
+		period.put("endDate", new SimpleDateFormat("yyyy/MM/dd").parse("2026/01/11"));
+		assertEquals(Arrays.asList("S5", "S1", "S3"), ids(log.getSessions(period)));
 	}
 
 	@Test

@@ -450,7 +450,8 @@ public class RdbmsLog implements ILog {
 	 * Latest iteration of each session, newest first, filtered by the criterion keys of the
 	 * criteria editor: nbSessions, sessionNames (with sessNamesCaseSensitiv; '*' matches any
 	 * text), sessionId, statusList, execModes, launchModes, configurations, guestHosts, pacakgeIds,
-	 * beginDate/endDate (bounds of the begin date) and minDurationMs/maxDurationMs.
+	 * beginDate/endDate (the session ran in that period: it ended, or runs, after beginDate and began
+	 * before endDate) and minDurationMs/maxDurationMs.
 	 */
 	public List<IEngineSessionHeader> getSessions(final Map<String, Object> criterion) throws Exception {
 		StringBuilder sql = new StringBuilder(sessionSelect());
@@ -458,7 +459,7 @@ public class RdbmsLog implements ILog {
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 		String where = " where ";
 		if (criterion.get("beginDate") instanceof Date) {
-			sql.append(where).append("S.SESS_BEGIN_DATE >= ?");
+			sql.append(where).append("(S.SESS_END_DATE is null or S.SESS_END_DATE >= ?)");
 			params.add(sdf.format((Date) criterion.get("beginDate")));
 			where = " and ";
 		}
