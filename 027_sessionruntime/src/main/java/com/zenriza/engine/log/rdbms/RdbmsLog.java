@@ -581,7 +581,7 @@ public class RdbmsLog implements ILog {
 	 * One action row, with the static description of the action in its delivery.
 	 */
 	private static class ActionRow implements IActionHeaderReader {
-		String sessionId, id, name, begin, end, father, staticParent, realName, tech, stringType;
+		String sessionId, id, name, begin, end, father, staticParent, realName, tech;
 		int sessIter, iter, state, parentIter, num, nbExe, nbBindExe, nbCycle, restartMode, version;
 		Integer type;
 		boolean begin1, dynName, errorAccepted;
@@ -603,7 +603,6 @@ public class RdbmsLog implements ILog {
 			num = rs.getInt("ACT_NUM");
 			nbExe = rs.getInt("ACT_NB_EXE");
 			nbBindExe = rs.getInt("ACT_NB_BND_EXE");
-			stringType = rs.getString("ACT_TYPE");
 			staticParent = rs.getString("S_PARENT_ID");
 			tech = rs.getString("ACT_TECH");
 			if (rs.getString("S_TYPE") != null) {
@@ -659,16 +658,17 @@ public class RdbmsLog implements ILog {
 		public int getVersion() { return version; }
 		public int getRestartMode() { return restartMode; }
 
+		/**
+		 * The type the engine writes for the action in its delivery: 1 sequential process, 2
+		 * parallel process, 3 action; 0 when the delivery's actions were not written.
+		 */
 		public int getType() {
-			if (type != null) {
-				return type;
-			}
-			return "Process".equalsIgnoreCase(stringType) ? 1 : 0;
+			return type != null ? type : 0;
 		}
 	}
 
 	public List<IEngineActionHeader> getActions(String sessionId, Integer sessIter) throws Exception {
-		String sql = "Select A.SESS_ID, A.SESS_ITER, A.ACT_ID, A.ACT_ITER, A.ACT_NAME, A.ACT_TYPE, A.ACT_BEGIN_DATE, A.ACT_END_DATE,"
+		String sql = "Select A.SESS_ID, A.SESS_ITER, A.ACT_ID, A.ACT_ITER, A.ACT_NAME, A.ACT_BEGIN_DATE, A.ACT_END_DATE,"
 				+ " A.ACT_RET_CODE, A.ACT_FATHER_ENGINE_ID, A.ACT_PARENT_ITER, A.ACT_REAL_NAME, A.ACT_IS_BEGIN, A.ACT_NUM, A.ACT_NB_EXE,"
 				+ " A.ACT_NB_BND_EXE, S.V_VERSION, S.SESS_TSTAMP_OFFSET, T.ACT_PARENT_ID S_PARENT_ID, T.ACT_TECH, T.ACT_TYPE S_TYPE,"
 				+ " T.ACT_ERROR_ACCEPTED, T.ACT_NB_CYCLE, T.ACT_RESTART_MODE, T.ACT_HAS_DYN_NAME"
