@@ -22,6 +22,7 @@ import com.zenriza.engine.log.reader.ISessionHeaderReader;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -147,7 +148,7 @@ public class EngineSessionManager {
 	private final Map<String, ActionList> actionLists = new HashMap<String, ActionList>();
 	private final Map<String, ILog> sessionLogs = new HashMap<String, ILog>();
 	private final Set<String> statisticNames = new LinkedHashSet<String>();
-	private final Map<ILog, Boolean> lastConnectionState = new HashMap<ILog, Boolean>();
+	private final Map<ILog, Boolean> lastConnectionState = Collections.synchronizedMap(new HashMap<ILog, Boolean>());
 	private DirectoryClassLoader jdbcClassLoader;
 
 	public EngineSessionManager(ObjectReader objectReader) {
@@ -230,18 +231,17 @@ public class EngineSessionManager {
 	/**
 	 * Reads the sessions that match the criterion from every log and returns what changed for the
 	 * list since its last refresh: sessions to add, to update (status, iteration or dates changed)
-	 * and to remove. A log that cannot be reached keeps its sessions in the list. With reset the
-	 * list starts empty again.
+	 * and to remove. A log that cannot be reached keeps its sessions in the list. With force every
+	 * known session is handed out as updated, changed or not.
 	 */
-	public Object refreshSessionList(Map<String, Object> criterion, String listId, boolean reset, IProgressMonitor monitor) throws Exception {
+	public Object refreshSessionList(Map<String, Object> criterion, String listId, boolean force, IProgressMonitor monitor) throws Exception {
 		Object delta = objectReader.createSessionDelta();
 		SessionList list;
 		synchronized (this) {
 			list = sessionLists.get(listId);
-			if (list == null || reset) {
+			if (list == null) {
 				list = new SessionList();
 				sessionLists.put(listId, list);
-				objectReader.setSessionDeltaIsReseted(delta, reset);
 			}
 		}
 		Collection<?> runtimes = (Collection<?>) criterion.get("runtimes");
@@ -281,7 +281,7 @@ public class EngineSessionManager {
 					IEngineSessionHeader handed = objectReader.addSessionToDelta(delta, header);
 					list.sessions.put(header.getId(), handed != null ? handed : header);
 					changed = true;
-				} else if (!state.equals(list.states.get(header.getId()))) {
+				} else if (force || !state.equals(list.states.get(header.getId()))) {
 					objectReader.updateSession(header.getData(), known.getData());
 					objectReader.updateSessionToDelta(delta, known);
 					changed = true;
@@ -585,7 +585,7 @@ public class EngineSessionManager {
 	private boolean connect(ILog log) {
 		if (!log.isConnected()) {
 			try {
-				log.connect();
+				log.connect(true);
 			} catch (Exception e) {
 				lostConnection(log, e);
 				return false;
@@ -613,13 +613,13 @@ public class EngineSessionManager {
 	}
 
 	/**
-	 * Connects to a runtime and reads its version; throws what the connection gives.
+	 * Connects to a runtime and asks it for its session log settings; throws what the connection
+	 * gives.
 	 */
 	public void testRuntime(String host, int port, String user, String password, String logDirectory) throws Exception {
 		EngineLog log = new EngineLog(host, host, port, user, password, null, logDirectory, jdbcClassLoader);
 		try {
-			log.connect();
-			EngineRegistry.getDefault().getEngine(host, port, user, password).getVersion();
+			log.connect(true);
 		} finally {
 			log.clear();
 		}
@@ -632,7 +632,7 @@ public class EngineSessionManager {
 	public void testRdbms(String url, String driver, String user, String password, String schema, String prefix, String timestampQuery, String logDirectory) throws Exception {
 		RdbmsLog log = new RdbmsLog(url, url, driver, user, password, schema, prefix, timestampQuery, null, jdbcClassLoader, true);
 		try {
-			log.connect();
+			log.connect(true);
 		} finally {
 			log.clear();
 		}
@@ -644,7 +644,7 @@ public class EngineSessionManager {
 	public void testRdbms(String dataSourceName, String schema, String prefix, String timestampQuery, String logDirectory) throws Exception {
 		RdbmsLog log = new RdbmsLog(dataSourceName, schema, prefix, timestampQuery, null, jdbcClassLoader, true);
 		try {
-			log.connect();
+			log.connect(true);
 		} finally {
 			log.clear();
 		}
