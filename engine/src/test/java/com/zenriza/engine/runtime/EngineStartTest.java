@@ -37,7 +37,7 @@ class EngineStartTest {
 		Process engine = home.start(output, "com.zenriza.engine.EngineStartI");
 		try {
 			IEngineServerAPIV1_2 api = connect(home.rmiPort, engine);
-			assertEquals("1.0.0", api.getVersion().get("runtime"));
+			assertEquals("17.4.2", api.getVersion().get("runtime"));
 			assertTrue(api.getLstDeliveries(new HashMap<String, Object>()).contains("sample"));
 
 			String sessionId = api.executeDelivery("sample", new HashMap<String, Object>());
@@ -70,7 +70,7 @@ class EngineStartTest {
 			engine.waitFor(20, TimeUnit.SECONDS);
 		}
 		String started = home.read(output);
-		assertTrue(started.contains("Runtime version: 1.0.0"), started);
+		assertTrue(started.contains("Runtime version: 17.4.2"), started);
 		assertTrue(started.contains("RMI server is started: rmi://127.0.0.1:" + home.rmiPort), started);
 		assertTrue(started.contains("Scheduler is started"), started);
 	}
