@@ -29,4 +29,9 @@ public interface RuntimeAnalyse extends EObject
 	void setVersion(String value);
 	String getVersionId();
 	void setVersionId(String value);
+	/**
+	 * Reads the delivery of the main deliverable from the runtime and records what is published there
+	 * and its status against the selected (else the last) version.
+	 */
+	void check();
 }

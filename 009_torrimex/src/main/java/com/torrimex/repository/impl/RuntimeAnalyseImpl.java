@@ -1,8 +1,16 @@
 package com.torrimex.repository.impl;
 
+import com.torrimex.app.execution.logs.Runtime;
+import com.torrimex.repository.DeliverableVersion;
+import com.torrimex.repository.MainDeliverable;
 import com.torrimex.repository.RepositoryPackage;
 import com.torrimex.repository.RuntimeAnalyse;
 import com.torrimex.repository.RuntimeStatus;
+import com.zenriza.engine.log.exchange.DeliveryMapWrapper;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -243,6 +251,72 @@ public class RuntimeAnalyseImpl extends MinimalEObjectImpl.Container implements 
 		versionId = newVersionId;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.RUNTIME_ANALYSE__VERSION_ID, oldVersionId, versionId));
+	}
+
+	public void check()
+	{
+		MainDeliverable deliverable = (MainDeliverable) eContainer();
+		setCheckDate(toXmlDate(new Date()));
+		if (getRuntime() == null || getRuntime().eIsProxy() || deliverable == null)
+		{
+			setStatus(RuntimeStatus.UNKNOWN);
+			return;
+		}
+		DeliveryMapWrapper delivery;
+		try
+		{
+			Runtime runtime = (Runtime) getRuntime();
+			runtime.connect();
+			delivery = runtime.getDelivery(deliverable.getName(), false);
+		}
+		catch (Exception e)
+		{
+			setDescription(e.getMessage());
+			setStatus(RuntimeStatus.ERROR);
+			return;
+		}
+		if (delivery == null)
+		{
+			setVersionId(null);
+			setVersion(null);
+			setStatus(RuntimeStatus.UNEXISTS);
+			return;
+		}
+		setDeliverableId(deliverable.getId());
+		setVersionId(delivery.getDeliveryId());
+		setVersion(delivery.getVersion());
+		setProcessId(delivery.getProcessId());
+		setConfCode(delivery.getConfigurationCode());
+		setAuthor(delivery.getBuildUser());
+		setDescription(delivery.getDescription());
+		setBuildDate(delivery.getDeliveryDate() == null ? null : toXmlDate(delivery.getDeliveryDate()));
+		DeliverableVersion version = deliverable.getSelectedVersion() != null ? deliverable.getSelectedVersion() : deliverable.getLastVersion();
+		if (deliverable.getProcess() != null && delivery.getProcessId() != null && !delivery.getProcessId().equals(deliverable.getProcess().getId()))
+		{
+			setStatus(RuntimeStatus.PROCESSNOTMATCH);
+		}
+		else if (version != null && version.getId() != null && version.getId().equals(delivery.getDeliveryId()))
+		{
+			setStatus(RuntimeStatus.MATCH);
+		}
+		else
+		{
+			setStatus(RuntimeStatus.NOTMATCH);
+		}
+	}
+
+	private static javax.xml.datatype.XMLGregorianCalendar toXmlDate(Date date)
+	{
+		GregorianCalendar calendar = new GregorianCalendar();
+		calendar.setTime(date);
+		try
+		{
+			return DatatypeFactory.newInstance().newXMLGregorianCalendar(calendar);
+		}
+		catch (DatatypeConfigurationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
