@@ -25,6 +25,7 @@ public interface Conf extends EObject
 	EList<Value> getValue();
 	EList<Build> getBuild();
 	EList<Deliverable> getDeliverable();
-	/** The deployment presets among the builds that use this configuration. */
 	EList<DeploymentSpecpreset> getPreset();
+	/** The value of this configuration with the given value id, or null. */
+	Value getValue(String id);
 }

@@ -1,5 +1,9 @@
 package com.torrimex.repository;
 
+import com.torrimex.app.execution.logs.Runtime;
+import com.torrimex.repository.impl.DeliverableVersionImpl;
+import java.io.IOException;
+import java.io.InputStream;
 import org.eclipse.emf.common.util.EList;
 
 /**
@@ -36,4 +40,13 @@ public interface DeliverableVersion extends BuildVersion
 	
 	/** The only sub-version, or null when there are none or several. */
 	SubBuildVersion getUniqueSubVersion();
+	
+	/** Opens the delivery file built for this version. */
+	InputStream createInputStream() throws IOException;
+	
+	/**
+	 * Publishes the delivery file of this version on the runtime under the name of its main
+	 * deliverable, then, when analyse is set, checks the runtime analyses of that runtime.
+	 */
+	void publish(Runtime runtime, boolean progress, boolean analyse) throws DeliverableVersionImpl.RuntimePublishException;
 }

@@ -18,4 +18,5 @@ public interface Repository extends EObject
 	void setDefaultDeploymentSpecpreset(DeploymentSpecpreset value);
 	EList<DeliverablePublication> getPublication();
 	EList<VirtualFolder> getVirtualFolder();
+	EList<Build> getBuild();
 }

@@ -64,7 +64,8 @@ public interface RepositoryPackage extends EPackage
 	int CONF__VALUE = 8;
 	int CONF__BUILD = 9;
 	int CONF__DELIVERABLE = 10;
-	int CONF_FEATURE_COUNT = 11;
+	int CONF__PRESET = 11;
+	int CONF_FEATURE_COUNT = 12;
 
 	int DELIVERABLE = 5;
 	int DELIVERABLE__CONF = 0;
@@ -97,20 +98,19 @@ public interface RepositoryPackage extends EPackage
 	int DELIVERABLE_VERSION_FEATURE_COUNT = 10;
 
 	int DEPLOYMENT_SPECPRESET = 9;
-	int DEPLOYMENT_SPECPRESET__CONF = 0;
-	int DEPLOYMENT_SPECPRESET__RUNTIME = 1;
-	int DEPLOYMENT_SPECPRESET__PRESET = 2;
-	int DEPLOYMENT_SPECPRESET__AUTHOR = 3;
-	int DEPLOYMENT_SPECPRESET__ID = 4;
-	int DEPLOYMENT_SPECPRESET__NAME = 5;
-	int DEPLOYMENT_SPECPRESET__DESCRIPTION = 6;
-	int DEPLOYMENT_SPECPRESET__IS_WSDL = 7;
-	int DEPLOYMENT_SPECPRESET__LAST_MODIFIED_BY = 8;
-	int DEPLOYMENT_SPECPRESET__LAST_MODIFIED_DATE = 9;
-	int DEPLOYMENT_SPECPRESET__REMOTE_AVAILABLE = 10;
-	int DEPLOYMENT_SPECPRESET__REMOTE_NAME = 11;
-	int DEPLOYMENT_SPECPRESET__BUILD = 12;
-	int DEPLOYMENT_SPECPRESET_FEATURE_COUNT = 13;
+	int DEPLOYMENT_SPECPRESET__ID = 0;
+	int DEPLOYMENT_SPECPRESET__NAME = 1;
+	int DEPLOYMENT_SPECPRESET__AUTHOR = 2;
+	int DEPLOYMENT_SPECPRESET__DESCRIPTION = 3;
+	int DEPLOYMENT_SPECPRESET__CONF = 4;
+	int DEPLOYMENT_SPECPRESET__RUNTIME = 5;
+	int DEPLOYMENT_SPECPRESET__IS_WSDL = 6;
+	int DEPLOYMENT_SPECPRESET__LAST_MODIFIED_BY = 7;
+	int DEPLOYMENT_SPECPRESET__LAST_MODIFIED_DATE = 8;
+	int DEPLOYMENT_SPECPRESET__REMOTE_AVAILABLE = 9;
+	int DEPLOYMENT_SPECPRESET__REMOTE_NAME = 10;
+	int DEPLOYMENT_SPECPRESET__BUILD = 11;
+	int DEPLOYMENT_SPECPRESET_FEATURE_COUNT = 12;
 
 	int DISPLAY = 10;
 	int DISPLAY_FEATURE_COUNT = 0;
@@ -188,7 +188,8 @@ public interface RepositoryPackage extends EPackage
 	int REPOSITORY__DEFAULT_DEPLOYMENT_SPECPRESET = 5;
 	int REPOSITORY__PUBLICATION = 6;
 	int REPOSITORY__VIRTUAL_FOLDER = 7;
-	int REPOSITORY_FEATURE_COUNT = 8;
+	int REPOSITORY__BUILD = 8;
+	int REPOSITORY_FEATURE_COUNT = 9;
 
 	int RUNTIME_ANALYSE = 18;
 	int RUNTIME_ANALYSE__AUTHOR = 0;
@@ -279,6 +280,7 @@ public interface RepositoryPackage extends EPackage
 	EReference getConf_Value();
 	EReference getConf_Build();
 	EReference getConf_Deliverable();
+	EReference getConf_Preset();
 	EClass getDeliverable();
 	EReference getDeliverable_Conf();
 	EReference getDeliverable_SelectedValue();
@@ -299,7 +301,12 @@ public interface RepositoryPackage extends EPackage
 	EReference getDeliverableVersion_Package();
 	EReference getDeliverableVersion_SubVersion();
 	EClass getDeploymentSpecpreset();
+	EAttribute getDeploymentSpecpreset_Id();
+	EAttribute getDeploymentSpecpreset_Name();
+	EAttribute getDeploymentSpecpreset_Author();
 	EAttribute getDeploymentSpecpreset_Description();
+	EReference getDeploymentSpecpreset_Conf();
+	EReference getDeploymentSpecpreset_Runtime();
 	EAttribute getDeploymentSpecpreset_IsWsdl();
 	EAttribute getDeploymentSpecpreset_LastModifiedBy();
 	EAttribute getDeploymentSpecpreset_LastModifiedDate();
@@ -356,6 +363,7 @@ public interface RepositoryPackage extends EPackage
 	EReference getRepository_DefaultDeploymentSpecpreset();
 	EReference getRepository_Publication();
 	EReference getRepository_VirtualFolder();
+	EReference getRepository_Build();
 	EClass getRuntimeAnalyse();
 	EAttribute getRuntimeAnalyse_Author();
 	EAttribute getRuntimeAnalyse_BuildDate();
@@ -375,8 +383,6 @@ public interface RepositoryPackage extends EPackage
 	EAttribute getSubBuildVersion_Status();
 	EReference getSubBuildVersion_Value();
 	EClass getValueData();
-	EAttribute getValueData_NodeId();
-	EAttribute getValueData_XmlName();
 	EAttribute getValueData_Value();
 	EClass getValue();
 	EClass getValueVersion();
@@ -425,6 +431,7 @@ public interface RepositoryPackage extends EPackage
 		EReference CONF__VALUE = eINSTANCE.getConf_Value();
 		EReference CONF__BUILD = eINSTANCE.getConf_Build();
 		EReference CONF__DELIVERABLE = eINSTANCE.getConf_Deliverable();
+		EReference CONF__PRESET = eINSTANCE.getConf_Preset();
 		EClass DELIVERABLE = eINSTANCE.getDeliverable();
 		EReference DELIVERABLE__CONF = eINSTANCE.getDeliverable_Conf();
 		EReference DELIVERABLE__SELECTED_VALUE = eINSTANCE.getDeliverable_SelectedValue();
@@ -445,7 +452,12 @@ public interface RepositoryPackage extends EPackage
 		EReference DELIVERABLE_VERSION__PACKAGE = eINSTANCE.getDeliverableVersion_Package();
 		EReference DELIVERABLE_VERSION__SUB_VERSION = eINSTANCE.getDeliverableVersion_SubVersion();
 		EClass DEPLOYMENT_SPECPRESET = eINSTANCE.getDeploymentSpecpreset();
+		EAttribute DEPLOYMENT_SPECPRESET__ID = eINSTANCE.getDeploymentSpecpreset_Id();
+		EAttribute DEPLOYMENT_SPECPRESET__NAME = eINSTANCE.getDeploymentSpecpreset_Name();
+		EAttribute DEPLOYMENT_SPECPRESET__AUTHOR = eINSTANCE.getDeploymentSpecpreset_Author();
 		EAttribute DEPLOYMENT_SPECPRESET__DESCRIPTION = eINSTANCE.getDeploymentSpecpreset_Description();
+		EReference DEPLOYMENT_SPECPRESET__CONF = eINSTANCE.getDeploymentSpecpreset_Conf();
+		EReference DEPLOYMENT_SPECPRESET__RUNTIME = eINSTANCE.getDeploymentSpecpreset_Runtime();
 		EAttribute DEPLOYMENT_SPECPRESET__IS_WSDL = eINSTANCE.getDeploymentSpecpreset_IsWsdl();
 		EAttribute DEPLOYMENT_SPECPRESET__LAST_MODIFIED_BY = eINSTANCE.getDeploymentSpecpreset_LastModifiedBy();
 		EAttribute DEPLOYMENT_SPECPRESET__LAST_MODIFIED_DATE = eINSTANCE.getDeploymentSpecpreset_LastModifiedDate();
@@ -502,6 +514,7 @@ public interface RepositoryPackage extends EPackage
 		EReference REPOSITORY__DEFAULT_DEPLOYMENT_SPECPRESET = eINSTANCE.getRepository_DefaultDeploymentSpecpreset();
 		EReference REPOSITORY__PUBLICATION = eINSTANCE.getRepository_Publication();
 		EReference REPOSITORY__VIRTUAL_FOLDER = eINSTANCE.getRepository_VirtualFolder();
+		EReference REPOSITORY__BUILD = eINSTANCE.getRepository_Build();
 		EClass RUNTIME_ANALYSE = eINSTANCE.getRuntimeAnalyse();
 		EAttribute RUNTIME_ANALYSE__AUTHOR = eINSTANCE.getRuntimeAnalyse_Author();
 		EAttribute RUNTIME_ANALYSE__BUILD_DATE = eINSTANCE.getRuntimeAnalyse_BuildDate();
@@ -521,8 +534,6 @@ public interface RepositoryPackage extends EPackage
 		EAttribute SUB_BUILD_VERSION__STATUS = eINSTANCE.getSubBuildVersion_Status();
 		EReference SUB_BUILD_VERSION__VALUE = eINSTANCE.getSubBuildVersion_Value();
 		EClass VALUE_DATA = eINSTANCE.getValueData();
-		EAttribute VALUE_DATA__NODE_ID = eINSTANCE.getValueData_NodeId();
-		EAttribute VALUE_DATA__XML_NAME = eINSTANCE.getValueData_XmlName();
 		EAttribute VALUE_DATA__VALUE = eINSTANCE.getValueData_Value();
 		EClass VALUE = eINSTANCE.getValue();
 		EClass VALUE_VERSION = eINSTANCE.getValueVersion();

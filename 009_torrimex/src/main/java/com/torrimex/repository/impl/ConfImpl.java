@@ -11,8 +11,6 @@ import java.util.Collection;
 import java.util.List;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
-import org.eclipse.emf.common.util.BasicEList;
-import org.eclipse.emf.common.util.ECollections;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
@@ -60,6 +58,8 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 	protected EList<Build> build;
 
 	protected EList<Deliverable> deliverable;
+
+	protected EList<DeploymentSpecpreset> preset;
 
 	protected ConfImpl()
 	{
@@ -197,12 +197,16 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 
 	public EList<DeploymentSpecpreset> getPreset()
 	{
-		EList<DeploymentSpecpreset> result = new BasicEList<DeploymentSpecpreset>();
-		for (Build build : getBuild())
+		if (preset == null)
 		{
-			if (build instanceof DeploymentSpecpreset) result.add((DeploymentSpecpreset) build);
+			preset = new EObjectWithInverseResolvingEList.ManyInverse<DeploymentSpecpreset>(DeploymentSpecpreset.class, this, RepositoryPackage.CONF__PRESET, RepositoryPackage.DEPLOYMENT_SPECPRESET__CONF);
 		}
-		return ECollections.unmodifiableEList(result);
+		return preset;
+	}
+
+	public Value getValue(String id)
+	{
+		return (Value) ValueImpl.getValue(getValue(), id);
 	}
 
 	/**
@@ -237,6 +241,8 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 				return ((InternalEList<InternalEObject>) (InternalEList<?>) getBuild()).basicAdd(otherEnd, msgs);
 			case RepositoryPackage.CONF__DELIVERABLE:
 				return ((InternalEList<InternalEObject>) (InternalEList<?>) getDeliverable()).basicAdd(otherEnd, msgs);
+			case RepositoryPackage.CONF__PRESET:
+				return ((InternalEList<InternalEObject>) (InternalEList<?>) getPreset()).basicAdd(otherEnd, msgs);
 		}
 		return super.eInverseAdd(otherEnd, featureID, msgs);
 	}
@@ -256,6 +262,8 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 				return ((InternalEList<?>) getBuild()).basicRemove(otherEnd, msgs);
 			case RepositoryPackage.CONF__DELIVERABLE:
 				return ((InternalEList<?>) getDeliverable()).basicRemove(otherEnd, msgs);
+			case RepositoryPackage.CONF__PRESET:
+				return ((InternalEList<?>) getPreset()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -287,6 +295,8 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 				return getBuild();
 			case RepositoryPackage.CONF__DELIVERABLE:
 				return getDeliverable();
+			case RepositoryPackage.CONF__PRESET:
+				return getPreset();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -335,6 +345,10 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 				getDeliverable().clear();
 				getDeliverable().addAll((Collection<? extends Deliverable>) newValue);
 				return;
+			case RepositoryPackage.CONF__PRESET:
+				getPreset().clear();
+				getPreset().addAll((Collection<? extends DeploymentSpecpreset>) newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -377,6 +391,9 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 			case RepositoryPackage.CONF__DELIVERABLE:
 				getDeliverable().clear();
 				return;
+			case RepositoryPackage.CONF__PRESET:
+				getPreset().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -408,6 +425,8 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 				return build != null && !build.isEmpty();
 			case RepositoryPackage.CONF__DELIVERABLE:
 				return deliverable != null && !deliverable.isEmpty();
+			case RepositoryPackage.CONF__PRESET:
+				return preset != null && !preset.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

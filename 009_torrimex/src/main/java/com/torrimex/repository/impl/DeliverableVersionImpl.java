@@ -1,21 +1,29 @@
 package com.torrimex.repository.impl;
 
+import com.torrimex.app.execution.logs.Runtime;
 import com.torrimex.repository.Conf;
 import com.torrimex.repository.DeliverableVersion;
 import com.torrimex.repository.MainDeliverable;
 import com.torrimex.repository.Package;
+import com.torrimex.repository.Process;
+import com.torrimex.repository.Repository;
 import com.torrimex.repository.RepositoryPackage;
 import com.torrimex.repository.RuntimeAnalyse;
 import com.torrimex.repository.SubBuildVersion;
 import com.torrimex.repository.ValueData;
 import com.torrimex.repository.ValueVersion;
 import com.torrimex.repository.VersionStatus;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collection;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.ECollections;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
@@ -259,6 +267,57 @@ public class DeliverableVersionImpl extends BuildVersionImpl implements Delivera
 	public SubBuildVersion getUniqueSubVersion()
 	{
 		return getSubVersion().size() == 1 ? getSubVersion().get(0) : null;
+	}
+
+	/**
+	 * The delivery file is where the build writes it (ResourcePluginTorrimex's layout): beside the
+	 * "files" folder of the repository file, data/[repository id]/processes/[process id]/deliveries/[version id].deliv.
+	 */
+	public InputStream createInputStream() throws IOException
+	{
+		MainDeliverable deliverable = getMainDeliverable();
+		Process process = deliverable == null ? null : deliverable.getProcess();
+		Repository repository = process == null ? null : process.getRepository();
+		if (repository == null || eResource() == null || !eResource().getURI().isFile())
+		{
+			throw new IOException("The version " + getVersion() + " is not in a saved repository");
+		}
+		File files = new File(eResource().getURI().toFileString()).getAbsoluteFile().getParentFile();
+		File delivery = new File(files.getParentFile(), "data/" + repository.getId() + "/processes/" + process.getId() + "/deliveries/" + getId() + ".deliv");
+		return new FileInputStream(delivery);
+	}
+
+	public void publish(Runtime runtime, boolean progress, boolean analyse) throws RuntimePublishException
+	{
+		MainDeliverable deliverable = getMainDeliverable();
+		try (InputStream is = createInputStream())
+		{
+			runtime.publishDelivery(is, deliverable.getName(), progress);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimePublishException(deliverable.getName() + " " + getVersion() + ": " + e.getMessage(), e);
+		}
+		if (analyse)
+		{
+			for (RuntimeAnalyse ra : deliverable.getRuntimeAnalyse())
+			{
+				if (ra.getRuntime() == runtime) ra.check();
+			}
+		}
+	}
+
+	/**
+	 * A publication on a runtime failed; the message says which version and why.
+	 */
+	public static class RuntimePublishException extends Exception
+	{
+		private static final long serialVersionUID = 1L;
+
+		public RuntimePublishException(String message, Throwable cause)
+		{
+			super(message, cause);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

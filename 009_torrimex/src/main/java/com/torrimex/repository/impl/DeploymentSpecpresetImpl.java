@@ -1,6 +1,7 @@
 package com.torrimex.repository.impl;
 
 import com.torrimex.repository.Build;
+import com.torrimex.repository.Conf;
 import com.torrimex.repository.DeploymentSpecpreset;
 import com.torrimex.repository.RepositoryPackage;
 import java.util.Collection;
@@ -8,19 +9,38 @@ import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
+import org.eclipse.emf.ecore.util.EObjectResolvingEList;
 import org.eclipse.emf.ecore.util.EObjectWithInverseResolvingEList;
 import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
  * An implementation of the model object 'DeploymentSpecpreset'.
  */
-public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpecpreset
+public class DeploymentSpecpresetImpl extends MinimalEObjectImpl.Container implements DeploymentSpecpreset
 {
+	protected static final String ID_EDEFAULT = null;
+
+	protected String id = ID_EDEFAULT;
+
+	protected static final String NAME_EDEFAULT = null;
+
+	protected String name = NAME_EDEFAULT;
+
+	protected static final String AUTHOR_EDEFAULT = null;
+
+	protected String author = AUTHOR_EDEFAULT;
+
 	protected static final String DESCRIPTION_EDEFAULT = null;
 
 	protected String description = DESCRIPTION_EDEFAULT;
+
+	protected EList<Conf> conf;
+
+	protected EList<EObject> runtime;
 
 	protected static final boolean IS_WSDL_EDEFAULT = false;
 
@@ -59,6 +79,45 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 		return RepositoryPackage.Literals.DEPLOYMENT_SPECPRESET;
 	}
 
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(String newId)
+	{
+		String oldId = id;
+		id = newId;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.DEPLOYMENT_SPECPRESET__ID, oldId, id));
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String newName)
+	{
+		String oldName = name;
+		name = newName;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.DEPLOYMENT_SPECPRESET__NAME, oldName, name));
+	}
+
+	public String getAuthor()
+	{
+		return author;
+	}
+
+	public void setAuthor(String newAuthor)
+	{
+		String oldAuthor = author;
+		author = newAuthor;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.DEPLOYMENT_SPECPRESET__AUTHOR, oldAuthor, author));
+	}
+
 	public String getDescription()
 	{
 		return description;
@@ -70,6 +129,24 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 		description = newDescription;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.DEPLOYMENT_SPECPRESET__DESCRIPTION, oldDescription, description));
+	}
+
+	public EList<Conf> getConf()
+	{
+		if (conf == null)
+		{
+			conf = new EObjectWithInverseResolvingEList.ManyInverse<Conf>(Conf.class, this, RepositoryPackage.DEPLOYMENT_SPECPRESET__CONF, RepositoryPackage.CONF__PRESET);
+		}
+		return conf;
+	}
+
+	public EList<EObject> getRuntime()
+	{
+		if (runtime == null)
+		{
+			runtime = new EObjectResolvingEList<EObject>(EObject.class, this, RepositoryPackage.DEPLOYMENT_SPECPRESET__RUNTIME);
+		}
+		return runtime;
 	}
 
 	public boolean isIsWsdl()
@@ -186,6 +263,8 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 	{
 		switch (featureID)
 		{
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__CONF:
+				return ((InternalEList<InternalEObject>) (InternalEList<?>) getConf()).basicAdd(otherEnd, msgs);
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__BUILD:
 				return ((InternalEList<InternalEObject>) (InternalEList<?>) getBuild()).basicAdd(otherEnd, msgs);
 		}
@@ -197,6 +276,8 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 	{
 		switch (featureID)
 		{
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__CONF:
+				return ((InternalEList<?>) getConf()).basicRemove(otherEnd, msgs);
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__BUILD:
 				return ((InternalEList<?>) getBuild()).basicRemove(otherEnd, msgs);
 		}
@@ -208,8 +289,18 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 	{
 		switch (featureID)
 		{
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__ID:
+				return getId();
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__NAME:
+				return getName();
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__AUTHOR:
+				return getAuthor();
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__DESCRIPTION:
 				return getDescription();
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__CONF:
+				return getConf();
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__RUNTIME:
+				return getRuntime();
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__IS_WSDL:
 				return isIsWsdl();
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__LAST_MODIFIED_BY:
@@ -232,8 +323,25 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 	{
 		switch (featureID)
 		{
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__ID:
+				setId((String) newValue);
+				return;
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__NAME:
+				setName((String) newValue);
+				return;
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__AUTHOR:
+				setAuthor((String) newValue);
+				return;
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__DESCRIPTION:
 				setDescription((String) newValue);
+				return;
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__CONF:
+				getConf().clear();
+				getConf().addAll((Collection<? extends Conf>) newValue);
+				return;
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__RUNTIME:
+				getRuntime().clear();
+				getRuntime().addAll((Collection<? extends EObject>) newValue);
 				return;
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__IS_WSDL:
 				setIsWsdl((Boolean) newValue);
@@ -263,8 +371,23 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 	{
 		switch (featureID)
 		{
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__ID:
+				setId(ID_EDEFAULT);
+				return;
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__NAME:
+				setName(NAME_EDEFAULT);
+				return;
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__AUTHOR:
+				setAuthor(AUTHOR_EDEFAULT);
+				return;
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__DESCRIPTION:
 				setDescription(DESCRIPTION_EDEFAULT);
+				return;
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__CONF:
+				getConf().clear();
+				return;
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__RUNTIME:
+				getRuntime().clear();
 				return;
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__IS_WSDL:
 				unsetIsWsdl();
@@ -293,8 +416,18 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 	{
 		switch (featureID)
 		{
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__ID:
+				return ID_EDEFAULT == null ? id != null : !ID_EDEFAULT.equals(id);
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__NAME:
+				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__AUTHOR:
+				return AUTHOR_EDEFAULT == null ? author != null : !AUTHOR_EDEFAULT.equals(author);
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__DESCRIPTION:
 				return DESCRIPTION_EDEFAULT == null ? description != null : !DESCRIPTION_EDEFAULT.equals(description);
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__CONF:
+				return conf != null && !conf.isEmpty();
+			case RepositoryPackage.DEPLOYMENT_SPECPRESET__RUNTIME:
+				return runtime != null && !runtime.isEmpty();
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__IS_WSDL:
 				return isSetIsWsdl();
 			case RepositoryPackage.DEPLOYMENT_SPECPRESET__LAST_MODIFIED_BY:
@@ -317,7 +450,13 @@ public class DeploymentSpecpresetImpl extends BuildImpl implements DeploymentSpe
 		if (eIsProxy()) return super.toString();
 
 		StringBuilder result = new StringBuilder(super.toString());
-		result.append(" (description: ");
+		result.append(" (id: ");
+		result.append(id);
+		result.append(", name: ");
+		result.append(name);
+		result.append(", author: ");
+		result.append(author);
+		result.append(", description: ");
 		result.append(description);
 		result.append(", isWsdl: ");
 		result.append(isWsdl);

@@ -1,5 +1,6 @@
 package com.torrimex.repository.impl;
 
+import com.torrimex.repository.Build;
 import com.torrimex.repository.Conf;
 import com.torrimex.repository.DeliverablePublication;
 import com.torrimex.repository.DeploymentSpecpreset;
@@ -41,6 +42,8 @@ public class RepositoryImpl extends MinimalEObjectImpl.Container implements Repo
 	protected EList<DeliverablePublication> publication;
 
 	protected EList<VirtualFolder> virtualFolder;
+
+	protected EList<Build> build;
 
 	protected RepositoryImpl()
 	{
@@ -148,6 +151,15 @@ public class RepositoryImpl extends MinimalEObjectImpl.Container implements Repo
 		return virtualFolder;
 	}
 
+	public EList<Build> getBuild()
+	{
+		if (build == null)
+		{
+			build = new EObjectContainmentEList<Build>(Build.class, this, RepositoryPackage.REPOSITORY__BUILD);
+		}
+		return build;
+	}
+
 	/**
 	 * The configuration with the given code, or null.
 	 */
@@ -177,6 +189,8 @@ public class RepositoryImpl extends MinimalEObjectImpl.Container implements Repo
 				return ((InternalEList<?>) getPublication()).basicRemove(otherEnd, msgs);
 			case RepositoryPackage.REPOSITORY__VIRTUAL_FOLDER:
 				return ((InternalEList<?>) getVirtualFolder()).basicRemove(otherEnd, msgs);
+			case RepositoryPackage.REPOSITORY__BUILD:
+				return ((InternalEList<?>) getBuild()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
 	}
@@ -203,6 +217,8 @@ public class RepositoryImpl extends MinimalEObjectImpl.Container implements Repo
 				return getPublication();
 			case RepositoryPackage.REPOSITORY__VIRTUAL_FOLDER:
 				return getVirtualFolder();
+			case RepositoryPackage.REPOSITORY__BUILD:
+				return getBuild();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -243,6 +259,10 @@ public class RepositoryImpl extends MinimalEObjectImpl.Container implements Repo
 				getVirtualFolder().clear();
 				getVirtualFolder().addAll((Collection<? extends VirtualFolder>) newValue);
 				return;
+			case RepositoryPackage.REPOSITORY__BUILD:
+				getBuild().clear();
+				getBuild().addAll((Collection<? extends Build>) newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -276,6 +296,9 @@ public class RepositoryImpl extends MinimalEObjectImpl.Container implements Repo
 			case RepositoryPackage.REPOSITORY__VIRTUAL_FOLDER:
 				getVirtualFolder().clear();
 				return;
+			case RepositoryPackage.REPOSITORY__BUILD:
+				getBuild().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -301,6 +324,8 @@ public class RepositoryImpl extends MinimalEObjectImpl.Container implements Repo
 				return publication != null && !publication.isEmpty();
 			case RepositoryPackage.REPOSITORY__VIRTUAL_FOLDER:
 				return virtualFolder != null && !virtualFolder.isEmpty();
+			case RepositoryPackage.REPOSITORY__BUILD:
+				return build != null && !build.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

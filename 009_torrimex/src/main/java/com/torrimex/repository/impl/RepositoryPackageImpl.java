@@ -167,6 +167,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 	public EReference getConf_Deliverable() { return (EReference) confEClass.getEStructuralFeatures().get(10); }
 
+	public EReference getConf_Preset() { return (EReference) confEClass.getEStructuralFeatures().get(11); }
+
 	public EClass getDeliverable() { return deliverableEClass; }
 
 	public EReference getDeliverable_Conf() { return (EReference) deliverableEClass.getEStructuralFeatures().get(0); }
@@ -207,19 +209,29 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 	public EClass getDeploymentSpecpreset() { return deploymentSpecpresetEClass; }
 
-	public EAttribute getDeploymentSpecpreset_Description() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(0); }
+	public EAttribute getDeploymentSpecpreset_Id() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(0); }
 
-	public EAttribute getDeploymentSpecpreset_IsWsdl() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(1); }
+	public EAttribute getDeploymentSpecpreset_Name() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(1); }
 
-	public EAttribute getDeploymentSpecpreset_LastModifiedBy() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(2); }
+	public EAttribute getDeploymentSpecpreset_Author() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(2); }
 
-	public EAttribute getDeploymentSpecpreset_LastModifiedDate() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(3); }
+	public EAttribute getDeploymentSpecpreset_Description() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(3); }
 
-	public EAttribute getDeploymentSpecpreset_RemoteAvailable() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(4); }
+	public EReference getDeploymentSpecpreset_Conf() { return (EReference) deploymentSpecpresetEClass.getEStructuralFeatures().get(4); }
 
-	public EAttribute getDeploymentSpecpreset_RemoteName() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(5); }
+	public EReference getDeploymentSpecpreset_Runtime() { return (EReference) deploymentSpecpresetEClass.getEStructuralFeatures().get(5); }
 
-	public EReference getDeploymentSpecpreset_Build() { return (EReference) deploymentSpecpresetEClass.getEStructuralFeatures().get(6); }
+	public EAttribute getDeploymentSpecpreset_IsWsdl() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(6); }
+
+	public EAttribute getDeploymentSpecpreset_LastModifiedBy() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(7); }
+
+	public EAttribute getDeploymentSpecpreset_LastModifiedDate() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(8); }
+
+	public EAttribute getDeploymentSpecpreset_RemoteAvailable() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(9); }
+
+	public EAttribute getDeploymentSpecpreset_RemoteName() { return (EAttribute) deploymentSpecpresetEClass.getEStructuralFeatures().get(10); }
+
+	public EReference getDeploymentSpecpreset_Build() { return (EReference) deploymentSpecpresetEClass.getEStructuralFeatures().get(11); }
 
 	public EClass getDisplay() { return displayEClass; }
 
@@ -321,6 +333,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 	public EReference getRepository_VirtualFolder() { return (EReference) repositoryEClass.getEStructuralFeatures().get(7); }
 
+	public EReference getRepository_Build() { return (EReference) repositoryEClass.getEStructuralFeatures().get(8); }
+
 	public EClass getRuntimeAnalyse() { return runtimeAnalyseEClass; }
 
 	public EAttribute getRuntimeAnalyse_Author() { return (EAttribute) runtimeAnalyseEClass.getEStructuralFeatures().get(0); }
@@ -359,11 +373,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 	public EClass getValueData() { return valueDataEClass; }
 
-	public EAttribute getValueData_NodeId() { return (EAttribute) valueDataEClass.getEStructuralFeatures().get(0); }
-
-	public EAttribute getValueData_XmlName() { return (EAttribute) valueDataEClass.getEStructuralFeatures().get(1); }
-
-	public EAttribute getValueData_Value() { return (EAttribute) valueDataEClass.getEStructuralFeatures().get(2); }
+	public EAttribute getValueData_Value() { return (EAttribute) valueDataEClass.getEStructuralFeatures().get(0); }
 
 	public EClass getValue() { return valueEClass; }
 
@@ -435,6 +445,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		createEReference(confEClass, CONF__VALUE);
 		createEReference(confEClass, CONF__BUILD);
 		createEReference(confEClass, CONF__DELIVERABLE);
+		createEReference(confEClass, CONF__PRESET);
 
 		deliverableEClass = createEClass(DELIVERABLE);
 		createEReference(deliverableEClass, DELIVERABLE__CONF);
@@ -460,7 +471,12 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		createEReference(deliverableVersionEClass, DELIVERABLE_VERSION__SUB_VERSION);
 
 		deploymentSpecpresetEClass = createEClass(DEPLOYMENT_SPECPRESET);
+		createEAttribute(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__ID);
+		createEAttribute(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__NAME);
+		createEAttribute(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__AUTHOR);
 		createEAttribute(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__DESCRIPTION);
+		createEReference(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__CONF);
+		createEReference(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__RUNTIME);
 		createEAttribute(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__IS_WSDL);
 		createEAttribute(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__LAST_MODIFIED_BY);
 		createEAttribute(deploymentSpecpresetEClass, DEPLOYMENT_SPECPRESET__LAST_MODIFIED_DATE);
@@ -525,6 +541,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		createEReference(repositoryEClass, REPOSITORY__DEFAULT_DEPLOYMENT_SPECPRESET);
 		createEReference(repositoryEClass, REPOSITORY__PUBLICATION);
 		createEReference(repositoryEClass, REPOSITORY__VIRTUAL_FOLDER);
+		createEReference(repositoryEClass, REPOSITORY__BUILD);
 
 		runtimeAnalyseEClass = createEClass(RUNTIME_ANALYSE);
 		createEAttribute(runtimeAnalyseEClass, RUNTIME_ANALYSE__AUTHOR);
@@ -548,8 +565,6 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		createEReference(subBuildVersionEClass, SUB_BUILD_VERSION__VALUE);
 
 		valueDataEClass = createEClass(VALUE_DATA);
-		createEAttribute(valueDataEClass, VALUE_DATA__NODE_ID);
-		createEAttribute(valueDataEClass, VALUE_DATA__XML_NAME);
 		createEAttribute(valueDataEClass, VALUE_DATA__VALUE);
 
 		valueEClass = createEClass(VALUE);
@@ -588,12 +603,12 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		attributeEClass.getESuperTypes().add(this.getElement());
 		deliverablePublicationEClass.getESuperTypes().add(this.getPublication());
 		deliverableVersionEClass.getESuperTypes().add(this.getBuildVersion());
-		deploymentSpecpresetEClass.getESuperTypes().add(this.getBuild());
 		mainDeliverableEClass.getESuperTypes().add(this.getBuild());
 		nodeEClass.getESuperTypes().add(this.getElement());
 		packageEClass.getESuperTypes().add(this.getElement());
 		processEClass.getESuperTypes().add(this.getElement());
 		selectedValueEClass.getESuperTypes().add(this.getAttributeRef());
+		valueDataEClass.getESuperTypes().add(this.getAttributeRef());
 		valueEClass.getESuperTypes().add(this.getValueData());
 		valueVersionEClass.getESuperTypes().add(this.getValueData());
 
@@ -631,6 +646,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEReference(getConf_Value(), this.getValue(), null, "value", null, 0, -1, Conf.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getConf_Build(), this.getBuild(), this.getBuild_Conf(), "build", null, 0, -1, Conf.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getConf_Deliverable(), this.getDeliverable(), this.getDeliverable_Conf(), "deliverable", null, 0, -1, Conf.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getConf_Preset(), this.getDeploymentSpecpreset(), this.getDeploymentSpecpreset_Conf(), "preset", null, 0, -1, Conf.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(deliverableEClass, Deliverable.class, "Deliverable", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEReference(getDeliverable_Conf(), this.getConf(), this.getConf_Deliverable(), "conf", null, 0, 1, Deliverable.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -656,7 +672,12 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEReference(getDeliverableVersion_SubVersion(), this.getSubBuildVersion(), null, "subVersion", null, 0, -1, DeliverableVersion.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(deploymentSpecpresetEClass, DeploymentSpecpreset.class, "DeploymentSpecpreset", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getDeploymentSpecpreset_Id(), theXMLTypePackage.getID(), "id", null, 0, 1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getDeploymentSpecpreset_Name(), theXMLTypePackage.getString(), "name", null, 0, 1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getDeploymentSpecpreset_Author(), theXMLTypePackage.getString(), "author", null, 0, 1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDeploymentSpecpreset_Description(), theXMLTypePackage.getString(), "description", null, 0, 1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getDeploymentSpecpreset_Conf(), this.getConf(), this.getConf_Preset(), "conf", null, 0, -1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getDeploymentSpecpreset_Runtime(), ecorePackage.getEObject(), null, "runtime", null, 0, -1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDeploymentSpecpreset_IsWsdl(), theXMLTypePackage.getBoolean(), "isWsdl", "false", 0, 1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDeploymentSpecpreset_LastModifiedBy(), theXMLTypePackage.getString(), "lastModifiedBy", null, 0, 1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getDeploymentSpecpreset_LastModifiedDate(), theXMLTypePackage.getDateTime(), "lastModifiedDate", null, 0, 1, DeploymentSpecpreset.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -720,6 +741,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEReference(getRepository_DefaultDeploymentSpecpreset(), this.getDeploymentSpecpreset(), null, "defaultDeploymentSpecpreset", null, 0, 1, Repository.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getRepository_Publication(), this.getDeliverablePublication(), null, "publication", null, 0, -1, Repository.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getRepository_VirtualFolder(), this.getVirtualFolder(), null, "virtualFolder", null, 0, -1, Repository.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getRepository_Build(), this.getBuild(), null, "build", null, 0, -1, Repository.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(runtimeAnalyseEClass, RuntimeAnalyse.class, "RuntimeAnalyse", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEAttribute(getRuntimeAnalyse_Author(), theXMLTypePackage.getString(), "author", null, 0, 1, RuntimeAnalyse.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -743,8 +765,6 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEReference(getSubBuildVersion_Value(), this.getValueVersion(), null, "value", null, 0, -1, SubBuildVersion.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(valueDataEClass, ValueData.class, "ValueData", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
-		initEAttribute(getValueData_NodeId(), theXMLTypePackage.getString(), "nodeId", null, 0, 1, ValueData.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
-		initEAttribute(getValueData_XmlName(), theXMLTypePackage.getString(), "xmlName", null, 0, 1, ValueData.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getValueData_Value(), theXMLTypePackage.getString(), "value", null, 0, 1, ValueData.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(valueEClass, Value.class, "Value", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
@@ -831,6 +851,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		addAnnotation(getConf_Value(), source, new String[] { "kind", "element", "name", "value", "namespace", "##targetNamespace" });
 		addAnnotation(getConf_Build(), source, new String[] { "kind", "attribute", "name", "build" });
 		addAnnotation(getConf_Deliverable(), source, new String[] { "kind", "attribute", "name", "deliverable" });
+		addAnnotation(getConf_Preset(), source, new String[] { "kind", "attribute", "name", "preset" });
 		addAnnotation(deliverableEClass, source, new String[] { "name", "Deliverable", "kind", "elementOnly" });
 		addAnnotation(getDeliverable_Conf(), source, new String[] { "kind", "attribute", "name", "conf" });
 		addAnnotation(getDeliverable_SelectedValue(), source, new String[] { "kind", "element", "name", "selectedValue", "namespace", "##targetNamespace" });
@@ -851,7 +872,12 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		addAnnotation(getDeliverableVersion_Package(), source, new String[] { "kind", "attribute", "name", "package" });
 		addAnnotation(getDeliverableVersion_SubVersion(), source, new String[] { "kind", "element", "name", "subVersion", "namespace", "##targetNamespace" });
 		addAnnotation(deploymentSpecpresetEClass, source, new String[] { "name", "DeploymentSpecpreset", "kind", "elementOnly" });
+		addAnnotation(getDeploymentSpecpreset_Id(), source, new String[] { "kind", "attribute", "name", "id" });
+		addAnnotation(getDeploymentSpecpreset_Name(), source, new String[] { "kind", "attribute", "name", "name" });
+		addAnnotation(getDeploymentSpecpreset_Author(), source, new String[] { "kind", "attribute", "name", "author" });
 		addAnnotation(getDeploymentSpecpreset_Description(), source, new String[] { "kind", "attribute", "name", "description" });
+		addAnnotation(getDeploymentSpecpreset_Conf(), source, new String[] { "kind", "attribute", "name", "conf" });
+		addAnnotation(getDeploymentSpecpreset_Runtime(), source, new String[] { "kind", "attribute", "name", "runtime" });
 		addAnnotation(getDeploymentSpecpreset_IsWsdl(), source, new String[] { "kind", "attribute", "name", "isWsdl" });
 		addAnnotation(getDeploymentSpecpreset_LastModifiedBy(), source, new String[] { "kind", "attribute", "name", "lastModifiedBy" });
 		addAnnotation(getDeploymentSpecpreset_LastModifiedDate(), source, new String[] { "kind", "attribute", "name", "lastModifiedDate" });
@@ -903,6 +929,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		addAnnotation(getRepository_DefaultDeploymentSpecpreset(), source, new String[] { "kind", "attribute", "name", "defaultDeploymentSpecpreset" });
 		addAnnotation(getRepository_Publication(), source, new String[] { "kind", "element", "name", "publication", "namespace", "##targetNamespace" });
 		addAnnotation(getRepository_VirtualFolder(), source, new String[] { "kind", "element", "name", "virtualFolder", "namespace", "##targetNamespace" });
+		addAnnotation(getRepository_Build(), source, new String[] { "kind", "element", "name", "build", "namespace", "##targetNamespace" });
 		addAnnotation(runtimeAnalyseEClass, source, new String[] { "name", "RuntimeAnalyse", "kind", "elementOnly" });
 		addAnnotation(getRuntimeAnalyse_Author(), source, new String[] { "kind", "attribute", "name", "author" });
 		addAnnotation(getRuntimeAnalyse_BuildDate(), source, new String[] { "kind", "attribute", "name", "buildDate" });
@@ -922,8 +949,6 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		addAnnotation(getSubBuildVersion_Status(), source, new String[] { "kind", "attribute", "name", "status" });
 		addAnnotation(getSubBuildVersion_Value(), source, new String[] { "kind", "element", "name", "value", "namespace", "##targetNamespace" });
 		addAnnotation(valueDataEClass, source, new String[] { "name", "ValueData", "kind", "elementOnly" });
-		addAnnotation(getValueData_NodeId(), source, new String[] { "kind", "attribute", "name", "nodeId" });
-		addAnnotation(getValueData_XmlName(), source, new String[] { "kind", "attribute", "name", "xmlName" });
 		addAnnotation(getValueData_Value(), source, new String[] { "kind", "attribute", "name", "value" });
 		addAnnotation(valueEClass, source, new String[] { "name", "Value", "kind", "elementOnly" });
 		addAnnotation(valueVersionEClass, source, new String[] { "name", "ValueVersion", "kind", "elementOnly" });

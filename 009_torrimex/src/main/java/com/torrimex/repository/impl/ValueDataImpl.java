@@ -5,21 +5,12 @@ import com.torrimex.repository.ValueData;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
-import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
 
 /**
  * An implementation of the model object 'ValueData'.
  */
-public abstract class ValueDataImpl extends MinimalEObjectImpl.Container implements ValueData
+public abstract class ValueDataImpl extends AttributeRefImpl implements ValueData
 {
-	protected static final String NODE_ID_EDEFAULT = null;
-
-	protected String nodeId = NODE_ID_EDEFAULT;
-
-	protected static final String XML_NAME_EDEFAULT = null;
-
-	protected String xmlName = XML_NAME_EDEFAULT;
-
 	protected static final String VALUE_EDEFAULT = null;
 
 	protected String value = VALUE_EDEFAULT;
@@ -35,32 +26,6 @@ public abstract class ValueDataImpl extends MinimalEObjectImpl.Container impleme
 		return RepositoryPackage.Literals.VALUE_DATA;
 	}
 
-	public String getNodeId()
-	{
-		return nodeId;
-	}
-
-	public void setNodeId(String newNodeId)
-	{
-		String oldNodeId = nodeId;
-		nodeId = newNodeId;
-		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.VALUE_DATA__NODE_ID, oldNodeId, nodeId));
-	}
-
-	public String getXmlName()
-	{
-		return xmlName;
-	}
-
-	public void setXmlName(String newXmlName)
-	{
-		String oldXmlName = xmlName;
-		xmlName = newXmlName;
-		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.VALUE_DATA__XML_NAME, oldXmlName, xmlName));
-	}
-
 	public String getValue()
 	{
 		return value;
@@ -74,20 +39,11 @@ public abstract class ValueDataImpl extends MinimalEObjectImpl.Container impleme
 			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.VALUE_DATA__VALUE, oldValue, value));
 	}
 
-	public String getId()
-	{
-		return getNodeId() + "/@" + getXmlName();
-	}
-
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType)
 	{
 		switch (featureID)
 		{
-			case RepositoryPackage.VALUE_DATA__NODE_ID:
-				return getNodeId();
-			case RepositoryPackage.VALUE_DATA__XML_NAME:
-				return getXmlName();
 			case RepositoryPackage.VALUE_DATA__VALUE:
 				return getValue();
 		}
@@ -99,12 +55,6 @@ public abstract class ValueDataImpl extends MinimalEObjectImpl.Container impleme
 	{
 		switch (featureID)
 		{
-			case RepositoryPackage.VALUE_DATA__NODE_ID:
-				setNodeId((String) newValue);
-				return;
-			case RepositoryPackage.VALUE_DATA__XML_NAME:
-				setXmlName((String) newValue);
-				return;
 			case RepositoryPackage.VALUE_DATA__VALUE:
 				setValue((String) newValue);
 				return;
@@ -117,12 +67,6 @@ public abstract class ValueDataImpl extends MinimalEObjectImpl.Container impleme
 	{
 		switch (featureID)
 		{
-			case RepositoryPackage.VALUE_DATA__NODE_ID:
-				setNodeId(NODE_ID_EDEFAULT);
-				return;
-			case RepositoryPackage.VALUE_DATA__XML_NAME:
-				setXmlName(XML_NAME_EDEFAULT);
-				return;
 			case RepositoryPackage.VALUE_DATA__VALUE:
 				setValue(VALUE_EDEFAULT);
 				return;
@@ -135,10 +79,6 @@ public abstract class ValueDataImpl extends MinimalEObjectImpl.Container impleme
 	{
 		switch (featureID)
 		{
-			case RepositoryPackage.VALUE_DATA__NODE_ID:
-				return NODE_ID_EDEFAULT == null ? nodeId != null : !NODE_ID_EDEFAULT.equals(nodeId);
-			case RepositoryPackage.VALUE_DATA__XML_NAME:
-				return XML_NAME_EDEFAULT == null ? xmlName != null : !XML_NAME_EDEFAULT.equals(xmlName);
 			case RepositoryPackage.VALUE_DATA__VALUE:
 				return VALUE_EDEFAULT == null ? value != null : !VALUE_EDEFAULT.equals(value);
 		}
@@ -151,11 +91,7 @@ public abstract class ValueDataImpl extends MinimalEObjectImpl.Container impleme
 		if (eIsProxy()) return super.toString();
 
 		StringBuilder result = new StringBuilder(super.toString());
-		result.append(" (nodeId: ");
-		result.append(nodeId);
-		result.append(", xmlName: ");
-		result.append(xmlName);
-		result.append(", value: ");
+		result.append(" (value: ");
 		result.append(value);
 		result.append(')');
 		return result.toString();

@@ -105,7 +105,6 @@ public class RepositorySwitch<T> extends Switch<T>
 			{
 				DeploymentSpecpreset deploymentSpecpreset = (DeploymentSpecpreset) theEObject;
 				T result = caseDeploymentSpecpreset(deploymentSpecpreset);
-				if (result == null) result = caseBuild(deploymentSpecpreset);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
@@ -195,6 +194,7 @@ public class RepositorySwitch<T> extends Switch<T>
 			{
 				ValueData valueData = (ValueData) theEObject;
 				T result = caseValueData(valueData);
+				if (result == null) result = caseAttributeRef(valueData);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
@@ -203,6 +203,7 @@ public class RepositorySwitch<T> extends Switch<T>
 				Value value = (Value) theEObject;
 				T result = caseValue(value);
 				if (result == null) result = caseValueData(value);
+				if (result == null) result = caseAttributeRef(value);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}
@@ -211,6 +212,7 @@ public class RepositorySwitch<T> extends Switch<T>
 				ValueVersion valueVersion = (ValueVersion) theEObject;
 				T result = caseValueVersion(valueVersion);
 				if (result == null) result = caseValueData(valueVersion);
+				if (result == null) result = caseAttributeRef(valueVersion);
 				if (result == null) result = defaultCase(theEObject);
 				return result;
 			}

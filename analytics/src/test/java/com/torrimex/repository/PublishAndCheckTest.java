@@ -5,13 +5,21 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.torrimex.app.execution.logs.Runtime;
 import com.zenriza.engine.log.exchange.DeliveryMapWrapper;
 
+import com.torrimex.repository.impl.DeliverableVersionImpl;
+import com.torrimex.repository.util.RepositoryResourceFactoryImpl;
+
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-class RuntimeAnalyseCheckTest
+class PublishAndCheckTest
 {
 	static final RepositoryFactory F = RepositoryFactory.eINSTANCE;
 
@@ -23,6 +31,11 @@ class RuntimeAnalyseCheckTest
 			{
 				case "connect":
 					if (failure != null) throw new Exception(failure);
+					return null;
+				case "publishDelivery":
+					if (failure != null) throw new Exception(failure);
+					Map<String, Object> p2 = delivery(new String(((java.io.InputStream) a[0]).readAllBytes()), "proc-1");
+					deliveries.put((String) a[1], p2);
 					return null;
 				case "getDelivery":
 					Map<String, Object> d = deliveries.get(a[0]);
@@ -91,6 +104,32 @@ class RuntimeAnalyseCheckTest
 		published.put("Load", delivery("v-1", "other-process"));
 		ra.check();
 		assertEquals(RuntimeStatus.PROCESSNOTMATCH, ra.getStatus());
+	}
+
+	@Test
+	void publishSendsTheDeliveryFileThenChecks(@TempDir Path dir) throws Exception
+	{
+		Map<String, Map<String, Object>> published = new HashMap<String, Map<String, Object>>();
+		Runtime rt = runtime(published, null);
+		RuntimeAnalyse ra = analyse(rt, "v-9");
+		MainDeliverable md = (MainDeliverable) ra.eContainer();
+		Repository repo = F.createRepository();
+		repo.setId("repo-1");
+		repo.getProcess().add(md.getProcess());
+		DocumentRoot root = F.createDocumentRoot();
+		root.setRepository(repo);
+		Resource r = new RepositoryResourceFactoryImpl().createResource(URI.createFileURI(dir.resolve("files/sales.repository").toString()));
+		r.getContents().add(root);
+		DeliverableVersion dv = md.getSelectedVersion();
+		assertThrows(DeliverableVersionImpl.RuntimePublishException.class, () -> dv.publish(rt, false, true), "no delivery file yet");
+
+		// the delivery file holds its id, which the recording runtime reads back as the published delivery id
+		Path deliv = dir.resolve("data/repo-1/processes/proc-1/deliveries/v-9.deliv");
+		Files.createDirectories(deliv.getParent());
+		Files.writeString(deliv, "v-9");
+		dv.publish(rt, false, true);
+		assertEquals("v-9", published.get("Load").get("idDeliv"));
+		assertEquals(RuntimeStatus.MATCH, ra.getStatus());
 	}
 
 	@Test
