@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.torrimex.repository.presentation.RepositoryEditorPlugin;
 import com.torrimex.repository.provider.AttributeItemProvider;
+import com.torrimex.repository.provider.ProcessItemProvider;
 import com.torrimex.repository.provider.RuntimeAnalyseItemProvider;
 
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
@@ -31,6 +32,18 @@ class RepositoryEditResourcesTest
 		RuntimeAnalyse ra = RepositoryFactory.eINSTANCE.createRuntimeAnalyse();
 		ra.setStatus(RuntimeStatus.NOTMATCH);
 		assertEquals(2, ((ComposedImage) RuntimeAnalyseItemProvider.getImage(ra, null)).getImages().size());
+
+		// a process shows its packages and deliverables as children
+		Process process = RepositoryFactory.eINSTANCE.createProcess();
+		process.setName("Sales");
+		Package pck = RepositoryFactory.eINSTANCE.createPackage();
+		MainDeliverable md = RepositoryFactory.eINSTANCE.createMainDeliverable();
+		process.getPackage().add(pck);
+		process.getDeliverable().add(md);
+		ProcessItemProvider processProvider = new ProcessItemProvider(new ComposedAdapterFactory());
+		assertEquals("Process Sales", processProvider.getText(process));
+		assertEquals(java.util.List.of(pck, md), new java.util.ArrayList<Object>(processProvider.getChildren(process)));
+		assertNotNull(processProvider.getImage(process));
 
 		// the editor strings, and the edit strings through the editor's delegate
 		assertEquals("New Repository", RepositoryEditorPlugin.INSTANCE.getString("_UI_Wizard_label"));

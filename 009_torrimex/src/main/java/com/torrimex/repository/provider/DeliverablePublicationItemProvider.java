@@ -1,0 +1,109 @@
+package com.torrimex.repository.provider;
+
+import com.torrimex.repository.DeliverablePublication;
+import com.torrimex.repository.RepositoryPackage;
+import java.util.Collection;
+import java.util.List;
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.util.ResourceLocator;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.edit.provider.ComposeableAdapterFactory;
+import org.eclipse.emf.edit.provider.IEditingDomainItemProvider;
+import org.eclipse.emf.edit.provider.IItemLabelProvider;
+import org.eclipse.emf.edit.provider.IItemPropertyDescriptor;
+import org.eclipse.emf.edit.provider.IItemPropertySource;
+import org.eclipse.emf.edit.provider.IStructuredItemContentProvider;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.eclipse.emf.edit.provider.ItemPropertyDescriptor;
+import org.eclipse.emf.edit.provider.ItemProviderAdapter;
+import org.eclipse.emf.edit.provider.ViewerNotification;
+
+/**
+ * This is the item provider adapter for a {@link com.torrimex.repository.DeliverablePublication} object.
+ */
+public class DeliverablePublicationItemProvider extends ItemProviderAdapter implements IEditingDomainItemProvider, IStructuredItemContentProvider,
+		ITreeItemContentProvider, IItemLabelProvider, IItemPropertySource
+{
+	public DeliverablePublicationItemProvider(AdapterFactory adapterFactory)
+	{
+		super(adapterFactory);
+	}
+
+	/**
+	 * This returns the property descriptors for the adapted class.
+	 */
+	@Override
+	public List<IItemPropertyDescriptor> getPropertyDescriptors(Object object)
+	{
+		if (itemPropertyDescriptors == null)
+		{
+			super.getPropertyDescriptors(object);
+
+			addPropertyDescriptor("DeliverablePublication", "name", RepositoryPackage.Literals.DELIVERABLE_PUBLICATION__NAME, false, false);
+			addPropertyDescriptor("DeliverablePublication", "remote", RepositoryPackage.Literals.DELIVERABLE_PUBLICATION__REMOTE, false, false);
+			addPropertyDescriptor("DeliverablePublication", "ref", RepositoryPackage.Literals.DELIVERABLE_PUBLICATION__REF, false, true);
+			addPropertyDescriptor("DeliverablePublication", "schemeRef", RepositoryPackage.Literals.DELIVERABLE_PUBLICATION__SCHEME_REF, false, true);
+		}
+		return itemPropertyDescriptors;
+	}
+
+	/**
+	 * Adds the descriptor of a feature: editable, the texts from _UI_[class]_[feature]_feature.
+	 */
+	protected void addPropertyDescriptor(String owner, String name, EStructuralFeature feature, boolean multiLine, boolean reference)
+	{
+		itemPropertyDescriptors.add(createItemPropertyDescriptor(((ComposeableAdapterFactory) adapterFactory).getRootAdapterFactory(), getResourceLocator(),
+				getString("_UI_" + owner + "_" + name + "_feature"), getString("_UI_PropertyDescriptor_description", "_UI_" + owner + "_" + name + "_feature", "_UI_" + owner + "_type"),
+				feature, true, multiLine, reference, reference ? null : ItemPropertyDescriptor.GENERIC_VALUE_IMAGE, null, null));
+	}
+
+	@Override
+	public Object getImage(Object object)
+	{
+		return overlayImage(object, getResourceLocator().getImage("full/obj16/DeliverablePublication"));
+	}
+
+	/**
+	 * The name, after the type name.
+	 */
+	@Override
+	public String getText(Object object)
+	{
+		String label = ((DeliverablePublication) object).getName();
+		return label == null || label.length() == 0 ? getString("_UI_DeliverablePublication_type") : getString("_UI_DeliverablePublication_type") + " " + label;
+	}
+
+	/**
+	 * Attribute changes update the label, containment changes the children.
+	 */
+	@Override
+	public void notifyChanged(Notification notification)
+	{
+		updateChildren(notification);
+
+		switch (notification.getFeatureID(DeliverablePublication.class))
+		{
+			case RepositoryPackage.DELIVERABLE_PUBLICATION__NAME:
+			case RepositoryPackage.DELIVERABLE_PUBLICATION__REMOTE:
+				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
+				return;
+		}
+		super.notifyChanged(notification);
+	}
+
+	/**
+	 * The children that can be created under this object.
+	 */
+	@Override
+	protected void collectNewChildDescriptors(Collection<Object> newChildDescriptors, Object object)
+	{
+		super.collectNewChildDescriptors(newChildDescriptors, object);
+	}
+
+	@Override
+	public ResourceLocator getResourceLocator()
+	{
+		return RepositoryEditPlugin.INSTANCE;
+	}
+}
