@@ -115,7 +115,7 @@ import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
-import org.eclipse.rap.rwt.lifecycle.UICallBack;
+import org.eclipse.rap.rwt.service.ServerPushSession;
 import org.eclipse.rap.rwt.widgets.FileUpload;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.ProgressEvent;
@@ -694,9 +694,9 @@ public abstract class BuildPage
     {
       public void widgetSelected(SelectionEvent e)
       {
-        // Activating the RAP UI callback lets the server push the refresh that follows the upload
+        // Starting a server push session lets the server push the refresh that follows the upload
         // to the browser without any further user action.
-        UICallBack.activate("upload");
+        new ServerPushSession().start();
         fileUpload.submit(BuildPage.this.repositoryImport.getUrl());
       }
     });

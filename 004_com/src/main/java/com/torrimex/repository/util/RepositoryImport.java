@@ -47,10 +47,10 @@ import org.eclipse.emf.edit.command.RemoveCommand;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.rap.rwt.supplemental.fileupload.DiskFileUploadReceiver;
-import org.eclipse.rap.rwt.supplemental.fileupload.FileUploadEvent;
-import org.eclipse.rap.rwt.supplemental.fileupload.FileUploadHandler;
-import org.eclipse.rap.rwt.supplemental.fileupload.FileUploadListener;
+import org.eclipse.rap.fileupload.DiskFileUploadReceiver;
+import org.eclipse.rap.fileupload.FileUploadEvent;
+import org.eclipse.rap.fileupload.FileUploadHandler;
+import org.eclipse.rap.fileupload.FileUploadListener;
 import org.eclipse.swt.widgets.Display;
 
 public abstract class RepositoryImport {
@@ -100,8 +100,8 @@ public abstract class RepositoryImport {
 				Display.getDefault().syncExec(new Runnable() {
 					public void run() {
 						String name = "";
-						if (receiver.getTargetFile() != null) {
-							name = receiver.getTargetFile().getName();
+						if (receiver.getTargetFiles().length > 0) {
+							name = receiver.getTargetFiles()[0].getName();
 						}
 						MessageDialog.openError(Display.getCurrent().getActiveShell(), "Import Error",
 								"File: " + name + " has not been imported:\n" + event.getException().getMessage());
@@ -113,8 +113,8 @@ public abstract class RepositoryImport {
 			public void uploadFinished(FileUploadEvent event) {
 				Display.getDefault().syncExec(new Runnable() {
 					public void run() {
-						if (receiver.getTargetFile().exists()) {
-							RepoUtils.extractPackageMetadataIcon(receiver.getTargetFile());
+						if (receiver.getTargetFiles()[0].exists()) {
+							RepoUtils.extractPackageMetadataIcon(receiver.getTargetFiles()[0]);
 						}
 						importPackage();
 					}
@@ -197,19 +197,19 @@ public abstract class RepositoryImport {
 		if (!tmpDir.exists()) {
 			tmpDir.mkdirs();
 		}
-		File tmpFile = new File(tmpDir, receiver.getTargetFile().getName());
+		File tmpFile = new File(tmpDir, receiver.getTargetFiles()[0].getName());
 		if (tmpFile.exists()) {
 			tmpFile.delete();
 		}
 		tmpFile.deleteOnExit();
 
-		boolean b = receiver.getTargetFile().renameTo(tmpFile);
+		boolean b = receiver.getTargetFiles()[0].renameTo(tmpFile);
 		if (!b) {
-			copyfile(receiver.getTargetFile(), tmpFile);
-			b = receiver.getTargetFile().delete();
+			copyfile(receiver.getTargetFiles()[0], tmpFile);
+			b = receiver.getTargetFiles()[0].delete();
 			if (!b) {
 				MessageDialog.openInformation(Display.getCurrent().getActiveShell(), "Import",
-						"Impossible to delete file: " + receiver.getTargetFile().getPath());
+						"Impossible to delete file: " + receiver.getTargetFiles()[0].getPath());
 			}
 		}
 		if (tmpFile.getName().endsWith(".zip")) {
