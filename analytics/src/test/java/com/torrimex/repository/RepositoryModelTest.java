@@ -201,6 +201,21 @@ class RepositoryModelTest
 		dv.setId("v1");
 		dv.setPackage(pck);
 		dv.getConfCode().add("DEV");
+		// a runtime lives in another file: the reference is saved as a link to it
+		Resource other = rs.createResource(URI.createFileURI(dir.resolve("runtimes.repository").toString()));
+		Repository runtimes = F.createRepository();
+		Node runtime = F.createNode();
+		runtime.setId("rt1");
+		runtime.setName("prod");
+		runtimes.getNode().add(runtime);
+		DocumentRoot otherRoot = F.createDocumentRoot();
+		otherRoot.setRepository(runtimes);
+		other.getContents().add(otherRoot);
+		other.save(null);
+		RuntimeAnalyse ra = F.createRuntimeAnalyse();
+		ra.setRuntime(runtime);
+		md.getRuntimeAnalyse().add(ra);
+		md.getRuntime().add(runtime);
 		r.save(null);
 
 		ResourceSet rs2 = new ResourceSetImpl();
@@ -212,5 +227,7 @@ class RepositoryModelTest
 		assertSame(loaded.getProcess().get(0).getSelectedPackage(), md2.getLastVersion().getPackage());
 		assertEquals(List.of("DEV"), md2.getLastVersion().getConfCode());
 		assertTrue(md2.getLastVersion().getPackage().getVersion().contains(md2.getLastVersion()));
+		assertEquals("prod", ((Node) md2.getRuntimeAnalyse().get(0).getRuntime()).getName());
+		assertEquals("prod", ((Node) RepositoryUtils.getMainDeliverableRuntime(md2).get(0)).getName());
 	}
 }
