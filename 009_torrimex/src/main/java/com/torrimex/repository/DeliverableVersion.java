@@ -45,8 +45,8 @@ public interface DeliverableVersion extends BuildVersion
 	InputStream createInputStream() throws IOException;
 	
 	/**
-	 * Publishes the delivery file of this version on the runtime under the name of its main
-	 * deliverable, then, when analyse is set, checks the runtime analyses of that runtime.
+	 * Publishes the delivery file of this version on the runtime as the file [main deliverable
+	 * name].deliv, then, when analyse is set, checks the runtime analyses of that runtime.
 	 */
 	void publish(Runtime runtime, boolean progress, boolean analyse) throws DeliverableVersionImpl.RuntimePublishException;
 }

@@ -35,9 +35,13 @@ class PublishAndCheckTest
 				case "publishDelivery":
 					if (failure != null) throw new Exception(failure);
 					Map<String, Object> p2 = delivery(new String(((java.io.InputStream) a[0]).readAllBytes()), "proc-1");
-					deliveries.put((String) a[1], p2);
+					// the runtime keeps the file [name].deliv and lists it as [name]
+					deliveries.put(((String) a[1]).replace(".deliv", ""), p2);
 					return null;
+				case "getDeliveries":
+					return new java.util.ArrayList<String>(deliveries.keySet());
 				case "getDelivery":
+					if (!deliveries.containsKey(a[0])) throw new Exception("Delivery doesn't exists");
 					Map<String, Object> d = deliveries.get(a[0]);
 					return d == null ? null : new DeliveryMapWrapper(d);
 				case "eIsProxy":

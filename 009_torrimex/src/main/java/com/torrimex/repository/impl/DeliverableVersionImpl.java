@@ -292,7 +292,7 @@ public class DeliverableVersionImpl extends BuildVersionImpl implements Delivera
 		MainDeliverable deliverable = getMainDeliverable();
 		try (InputStream is = createInputStream())
 		{
-			runtime.publishDelivery(is, deliverable.getName(), progress);
+			runtime.publishDelivery(is, deliverable.getName() + ".deliv", progress);
 		}
 		catch (Exception e)
 		{

@@ -267,7 +267,8 @@ public class RuntimeAnalyseImpl extends MinimalEObjectImpl.Container implements 
 		{
 			Runtime runtime = (Runtime) getRuntime();
 			runtime.connect();
-			delivery = runtime.getDelivery(deliverable.getName(), false);
+			// a runtime answers a request for a delivery it does not hold with an error
+			delivery = runtime.getDeliveries(false).contains(deliverable.getName()) ? runtime.getDelivery(deliverable.getName(), false) : null;
 		}
 		catch (Exception e)
 		{
