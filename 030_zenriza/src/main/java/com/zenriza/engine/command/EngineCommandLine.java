@@ -22,6 +22,7 @@ import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -128,6 +129,13 @@ public final class EngineCommandLine
      * body, so the value assigned there is the one that counts.
      */
     private boolean skipConnect = false;
+    /** What the console client reads back: the return code of the last delivery run in synch mode. */
+    private final Map<String, Object> context = new HashMap<String, Object>();
+
+    public Map<String, Object> getContext()
+    {
+        return this.context;
+    }
     private boolean disablePut;
     CommandLineParser parser;
 
@@ -811,6 +819,10 @@ public final class EngineCommandLine
         if (o instanceof ServerCommand)
         {
             ((ServerCommand) o).execute(this.engineApi, this.out);
+            if (o instanceof ExecuteDeliveryCommand && ((ExecuteDeliveryCommand) o).getReturnCode() != null)
+            {
+                this.context.put("lastExecutionDeliveryReturnCode", ((ExecuteDeliveryCommand) o).getReturnCode());
+            }
         }
         else
         {

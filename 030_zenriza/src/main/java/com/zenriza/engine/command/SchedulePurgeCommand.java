@@ -62,7 +62,7 @@ final class SchedulePurgeCommand implements ICommandExecutorI {
 
          String host = command.getParameterValue(5);
          if (host != null) {
-            purgeOptions.put("host", null);
+            purgeOptions.put("host", host);
          }
 
          String statuses = command.getParameterValue(4);

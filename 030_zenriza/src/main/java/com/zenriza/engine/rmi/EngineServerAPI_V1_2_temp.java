@@ -1786,6 +1786,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
 
         Map<String, Object> toReturn = new HashMap<>();
         toReturn.put("singleResult", baos.toString());
+        toReturn.put("context", cmdLine.getContext());
         return toReturn;
     }
 

@@ -102,10 +102,10 @@ public final class RmiService extends Service {
 													&& (password == null ? rightPassword == null
 															: password
 																	.equals(rightPassword))) {
-										if (User.getRoles().contains(
-												Role.Connect)
+										// a user with no roles listed is an admin (isAdmin)
+										if (User.isAdmin()
 												|| User.getRoles().contains(
-														Role.Admin)) {
+														Role.Connect)) {
 											return (IRemoteSessionV01) RemoteSessionFactory.instance
 													.createSession(
 															Global.engineServer,

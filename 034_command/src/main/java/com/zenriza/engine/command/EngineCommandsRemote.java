@@ -248,7 +248,10 @@ public class EngineCommandsRemote {
 					
 					        // A non-numeric port throws here, which sets exitCode to -1.
 					        // hostConnected then keeps its previous value.
-					        LocalSession cc = EngineFactory.getEngine(pHost, new Integer(pPort), credentials);
+					        // A name of the client configuration (torrimex.client.configuration) is
+					        // connected through its own hosts, ports and credentials.
+					        LocalSession cc = EngineFactory.connectionExists(pHost) ? EngineFactory.connectTo(pHost, null)
+					                : EngineFactory.getEngine(pHost, new Integer(pPort), credentials);
 					        engineAPI = cc.getRemoteObject();
 					        
 							if ( silent==null) {
@@ -301,7 +304,8 @@ public class EngineCommandsRemote {
 					if(pCryptedPassword != null)
 						credentials.put("password", pCryptedPassword);
 					
-					LocalSession cc = EngineFactory.getEngine(pHost, new Integer(pPort), credentials);
+					LocalSession cc = EngineFactory.connectionExists(pHost) ? EngineFactory.connectTo(pHost, null)
+					        : EngineFactory.getEngine(pHost, new Integer(pPort), credentials);
 					portConnected = pPort;
 					hostConnected = pHost;
 					engineAPI = cc.getRemoteObject();

@@ -27,6 +27,13 @@ public class ExecuteDeliveryCommand implements ServerCommand {
 
 	@CommandParameter(name = "configuration", valueSample = "DEV", usage = "Configuration code")
 	public String configuration;
+
+	/** Return code of the session waited for in synch mode, else null. */
+	private Integer returnCode;
+
+	public Integer getReturnCode() {
+		return returnCode;
+	}
 	
 	
 	
@@ -84,6 +91,7 @@ public class ExecuteDeliveryCommand implements ServerCommand {
 					HashMap<String, Object> parameters = new HashMap<String, Object>();
 					parameters.put("sessionId", sessionId);
 					final Map<String, Object> waitSession = api.waitSession(parameters);
+					returnCode = (Integer) waitSession.get("returnCode");
 					stream.println(waitSession.get("returnCode"));
 				} catch (Exception e) {
 					stream.println("Error during waiting delivery: " + delivery + " session: " + sessionId + " " + e.getMessage());
