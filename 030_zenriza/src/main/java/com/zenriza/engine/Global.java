@@ -997,6 +997,7 @@ public class Global {
 				try {
 					GlobalVarI.currentRMIHost = RMI_HOST;
 					GlobalVarI.currentRMIPort = RMI_PORT;
+					GlobalVarI.setGlobalProperties(new GlobalVarI.GlobalProperties(XML_ENGINE_REPOSITORY));
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

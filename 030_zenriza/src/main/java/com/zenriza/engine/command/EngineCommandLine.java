@@ -320,7 +320,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scheduleDefinition = new CommandI("get list deliveries", "get list deliveries [to < file>]", "Get list of deliveries",
+            final CommandI scheduleDefinition = new CommandI("get list deliveries", "get list deliveries [to <file>]", "Get list of deliveries",
                     new DeliveryExportCommand(EngineCommandLine.this));
             this.commandLine.AddCommand(scheduleDefinition);
         }
@@ -334,7 +334,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scheduleDefinition = new CommandI("get list triggers", "get list triggers [to < file>]", "Get list of triggers on scheduler",
+            final CommandI scheduleDefinition = new CommandI("get list triggers", "get list triggers [to <file>]", "Get list of triggers on scheduler",
                     new TriggerListCommandExecutor(EngineCommandLine.this), true, "Consider using get list schedules instead");
             this.commandLine.AddCommand(scheduleDefinition);
         }
@@ -348,7 +348,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scheduleDefinition = new CommandI("get trigger detail", "get trigger detail <triggerName> [to < file>]",
+            final CommandI scheduleDefinition = new CommandI("get trigger detail", "get trigger detail <triggerName> [to <file>]",
                     "Get detail of a trigger", new TriggerDetailCommandExecutor(EngineCommandLine.this), true,
                     "Consider using get schedule detail instead");
             this.commandLine.AddCommand(scheduleDefinition);
@@ -363,7 +363,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scheduleDefinition = new CommandI("get delivery schedules", "get delivery schedules <deliveryName> [to < file>]",
+            final CommandI scheduleDefinition = new CommandI("get delivery schedules", "get delivery schedules <deliveryName> [to <file>]",
                     "Get list of a delivery schedules", new DeliverySchedulesCommandExecutor(EngineCommandLine.this));
             this.commandLine.AddCommand(scheduleDefinition);
         }
@@ -778,7 +778,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scriptCommand = new CommandI("execute commands file", "execute commands in file < file>",
+            final CommandI scriptCommand = new CommandI("execute commands file", "execute commands in file <file>",
                     "execute the commands contains by the file < file>", new ScriptFileCommandExecutor(EngineCommandLine.this));
             this.commandLine.AddCommand(scriptCommand);
         }

@@ -92,9 +92,13 @@ class ConsoleCommandsTest {
 	}
 
 	@Test
-	void runtimeAndListCommandsAnswer() {
-		String out = console("help\nversions\nruntime version\nget deliveries\nget list deliveries\n"
-				+ "get repositories\nget connections\nget services name rdbms\nno such command");
+	void runtimeAndListCommandsAnswer() throws Exception {
+		Path commands = tmp.resolve("commands.txt");
+		Files.write(commands, "# versions\nversions\n".getBytes(StandardCharsets.UTF_8));
+		Path list = tmp.resolve("list.txt");
+		String out = console("help\nexecute commands in file " + commands + "\nruntime version\nget deliveries\n"
+				+ "get list deliveries to " + list + "\nget repositories\nget connections\nget services name rdbms\nno such command");
+		assertTrue(home.read(list).contains("sample"), home.read(list));
 		assertTrue(out.contains("schedule delivery <delivery>"), out);
 		assertTrue(out.contains("Scheduler version 1.0.0"), out);
 		assertTrue(out.contains("runtime version 1.0.0"), out);
@@ -143,7 +147,9 @@ class ConsoleCommandsTest {
 
 	@Test
 	void aScheduledDeliveryRunsAndItsScheduleIsPausedResumedAndRemoved() throws Exception {
-		assertEquals("", console("schedule delivery sample scheduleName tick jobName tickJob cron \"0/2 * * * * ?\"").trim());
+		String start = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 2000));
+		assertEquals("", console("schedule delivery sample scheduleName tick jobName tickJob on host 127.0.0.1 port " + home.rmiPort
+				+ " start \"" + start + "\" cron \"0/2 * * * * ?\"").trim());
 		waitFor(() -> console("get sessions name sample").contains("SCHEDULE"));
 		String schedules = console("get schedules name tick");
 		assertTrue(schedules.contains("CRON_tickJob-0"), schedules);

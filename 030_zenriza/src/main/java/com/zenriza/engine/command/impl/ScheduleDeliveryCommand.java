@@ -124,6 +124,12 @@ public class ScheduleDeliveryCommand implements ServerCommand {
 				iesd.setSessionName(sessionName);
 				iesd.setConfiguration(configuration);
 				iesd.setScheduleName(scheduleName);
+				if (startDate != null) {
+					iesd.setStartTime(sdf.parse(startDate));
+				}
+				if (endDate != null) {
+					iesd.setEndTime(sdf.parse(endDate));
+				}
 				
 				// Taken after all setters so the map includes their values.
 				Map scheduleMap = iesd.toMap();	
@@ -153,6 +159,8 @@ public class ScheduleDeliveryCommand implements ServerCommand {
 				mapToSchedule.put(ParameterType.listSchedules.name(), listSchedule);
 				// executionType is stored as an Integer by autoboxing: 1, or 2 with command.
 				mapToSchedule.put(ParameterType.executionType.name(), executionType);			
+				mapToSchedule.put(ParameterType.host.name(), hostName);
+				mapToSchedule.put(ParameterType.port.name(), port);
 				
 				api.scheduleDeliv(mapToSchedule);
 				
