@@ -22,6 +22,7 @@ import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -128,6 +129,13 @@ public final class EngineCommandLine
      * body, so the value assigned there is the one that counts.
      */
     private boolean skipConnect = false;
+    /** What the console client reads back: the return code of the last delivery run in synch mode. */
+    private final Map<String, Object> context = new HashMap<String, Object>();
+
+    public Map<String, Object> getContext()
+    {
+        return this.context;
+    }
     private boolean disablePut;
     CommandLineParser parser;
 
@@ -312,7 +320,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scheduleDefinition = new CommandI("get list deliveries", "get list deliveries [to < file>]", "Get list of deliveries",
+            final CommandI scheduleDefinition = new CommandI("get list deliveries", "get list deliveries [to <file>]", "Get list of deliveries",
                     new DeliveryExportCommand(EngineCommandLine.this));
             this.commandLine.AddCommand(scheduleDefinition);
         }
@@ -326,7 +334,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scheduleDefinition = new CommandI("get list triggers", "get list triggers [to < file>]", "Get list of triggers on scheduler",
+            final CommandI scheduleDefinition = new CommandI("get list triggers", "get list triggers [to <file>]", "Get list of triggers on scheduler",
                     new TriggerListCommandExecutor(EngineCommandLine.this), true, "Consider using get list schedules instead");
             this.commandLine.AddCommand(scheduleDefinition);
         }
@@ -340,7 +348,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scheduleDefinition = new CommandI("get trigger detail", "get trigger detail <triggerName> [to < file>]",
+            final CommandI scheduleDefinition = new CommandI("get trigger detail", "get trigger detail <triggerName> [to <file>]",
                     "Get detail of a trigger", new TriggerDetailCommandExecutor(EngineCommandLine.this), true,
                     "Consider using get schedule detail instead");
             this.commandLine.AddCommand(scheduleDefinition);
@@ -355,7 +363,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scheduleDefinition = new CommandI("get delivery schedules", "get delivery schedules <deliveryName> [to < file>]",
+            final CommandI scheduleDefinition = new CommandI("get delivery schedules", "get delivery schedules <deliveryName> [to <file>]",
                     "Get list of a delivery schedules", new DeliverySchedulesCommandExecutor(EngineCommandLine.this));
             this.commandLine.AddCommand(scheduleDefinition);
         }
@@ -770,7 +778,7 @@ public final class EngineCommandLine
     {
         try
         {
-            final CommandI scriptCommand = new CommandI("execute commands file", "execute commands in file < file>",
+            final CommandI scriptCommand = new CommandI("execute commands file", "execute commands in file <file>",
                     "execute the commands contains by the file < file>", new ScriptFileCommandExecutor(EngineCommandLine.this));
             this.commandLine.AddCommand(scriptCommand);
         }
@@ -811,6 +819,10 @@ public final class EngineCommandLine
         if (o instanceof ServerCommand)
         {
             ((ServerCommand) o).execute(this.engineApi, this.out);
+            if (o instanceof ExecuteDeliveryCommand && ((ExecuteDeliveryCommand) o).getReturnCode() != null)
+            {
+                this.context.put("lastExecutionDeliveryReturnCode", ((ExecuteDeliveryCommand) o).getReturnCode());
+            }
         }
         else
         {
