@@ -1,6 +1,8 @@
 package com.zenriza.engine.log.engine;
 
+import com.zenriza.crypto.ResourceCipher;
 import com.zenriza.engine.classloader.DirectoryClassLoader;
+import com.zenriza.engine.common.exceptions.OtherExceptionI;
 import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.log.EngineSessionManager;
 import com.zenriza.engine.log.ILog;
@@ -22,9 +24,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The sessions of one runtime, listed over RMI. Actions, log lines and statistics are read from
- * the runtime's session log database, whose settings the runtime gives (getLogProperties); without
- * one, the variables come over RMI and the rest stays empty.
+ * The sessions of one runtime, listed over RMI. Actions, log lines, variables and statistics are
+ * read from the runtime's session log database, whose settings the runtime gives
+ * (getLogProperties); when it has none or it cannot be reached from here, sessions and variables
+ * come over RMI and the rest stays empty.
  */
 public class EngineLog implements ILog {
 
@@ -52,6 +55,41 @@ public class EngineLog implements ILog {
 		this.uuid = uuid;
 		this.logDirectory = logDirectory;
 		this.jdbcClassLoader = jdbcClassLoader;
+	}
+
+	/**
+	 * Context of the engine's password transform, as its ConfigEncryptor names it.
+	 */
+	private static final String PASSWORD_CONTEXT = "a.old";
+
+	/**
+	 * The stored form of a password typed in the UI: the transform the engine applies to the
+	 * passwords of its users, so that a runtime compares it with theirs. An empty password stays
+	 * empty.
+	 */
+	public static String testConnection(String password) {
+		if (password == null || password.isEmpty()) {
+			return password;
+		}
+		try {
+			return new ResourceCipher(PASSWORD_CONTEXT).encryptString(password);
+		} catch (OtherExceptionI e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The password a stored form stands for (the reverse of testConnection).
+	 */
+	public static String testConnection2(String stored) {
+		if (stored == null || stored.isEmpty()) {
+			return stored;
+		}
+		try {
+			return new ResourceCipher(PASSWORD_CONTEXT).decryptString(stored);
+		} catch (OtherExceptionI e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 
 	public String getLogId() {
@@ -104,7 +142,10 @@ public class EngineLog implements ILog {
 	/**
 	 * Reaches the runtime and asks it for its session log database.
 	 */
-	public synchronized void connect() throws Exception {
+	public synchronized void connect(boolean force) throws Exception {
+		if (!force && isConnected()) {
+			return;
+		}
 		try {
 			IEngineServerAPIV1_2 api = EngineRegistry.getDefault().getEngine(host, port, user, password);
 			api.isConnected();
@@ -135,9 +176,24 @@ public class EngineLog implements ILog {
 
 	private synchronized IEngineServerAPIV1_2 engine() throws Exception {
 		if (engine == null) {
-			connect();
+			connect(true);
 		}
 		return engine;
+	}
+
+	/**
+	 * The runtime's session log database when it can be reached from here, else null: the reads
+	 * then go over RMI (session, variables) or find nothing (actions, log lines, statistics).
+	 */
+	private synchronized RdbmsLog database() {
+		if (database != null && !database.isConnected()) {
+			try {
+				database.connect(false);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+		return database;
 	}
 
 	/**
@@ -264,6 +320,7 @@ public class EngineLog implements ILog {
 	}
 
 	public List<IEngineSessionHeader> getSessionIterations(String sessionId, Integer iter) throws Exception {
+		RdbmsLog database = database();
 		if (database != null) {
 			return database.getSessionIterations(sessionId, iter);
 		}
@@ -285,14 +342,17 @@ public class EngineLog implements ILog {
 	}
 
 	public List<IEngineActionHeader> getActions(String sessionId, Integer sessIter) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getActions(sessionId, sessIter) : new ArrayList<IEngineActionHeader>();
 	}
 
 	public Map<String, IEngineLogHeader> getActionLogs(String sessionId, Integer sessIter) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getActionLogs(sessionId, sessIter) : new HashMap<String, IEngineLogHeader>();
 	}
 
 	public Map<String, Object> getActionVariables(String sessionId, int sessIter, String actionId, int actionIter) throws Exception {
+		RdbmsLog database = database();
 		if (database != null) {
 			return database.getActionVariables(sessionId, sessIter, actionId, actionIter);
 		}
@@ -305,6 +365,7 @@ public class EngineLog implements ILog {
 	}
 
 	public Map<String, Object> getSessionVariables(String sessionId) throws Exception {
+		RdbmsLog database = database();
 		if (database != null) {
 			return database.getSessionVariables(sessionId);
 		}
@@ -336,14 +397,17 @@ public class EngineLog implements ILog {
 	}
 
 	public Map<Integer, Map<String, Long>> getSessionStatistics(String sessionId) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getSessionStatistics(sessionId) : new HashMap<Integer, Map<String, Long>>();
 	}
 
 	public Map<String, Map<String, Long>> getActionStatistics(String sessionId) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getActionStatistics(sessionId) : new HashMap<String, Map<String, Long>>();
 	}
 
 	public List<IEngineSessionHeader> getChildSessions(String sessionId, String actionId) throws Exception {
+		RdbmsLog database = database();
 		return database != null ? database.getChildSessions(sessionId, actionId) : new ArrayList<IEngineSessionHeader>();
 	}
 }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
@@ -180,7 +182,10 @@ public class RdbmsLog implements ILog {
 	 * Opens the connection and reads the session table once, so a wrong schema or prefix fails
 	 * here. A log built for a check closes the connection again.
 	 */
-	public synchronized void connect() throws Exception {
+	public synchronized void connect(boolean force) throws Exception {
+		if (!force && isConnected()) {
+			return;
+		}
 		try {
 			Connection cnx = open();
 			try {
@@ -257,7 +262,7 @@ public class RdbmsLog implements ILog {
 
 	private synchronized Connection connection() throws Exception {
 		if (!isConnected()) {
-			connect();
+			connect(true);
 		}
 		return connection;
 	}
@@ -445,7 +450,8 @@ public class RdbmsLog implements ILog {
 	 * Latest iteration of each session, newest first, filtered by the criterion keys of the
 	 * criteria editor: nbSessions, sessionNames (with sessNamesCaseSensitiv; '*' matches any
 	 * text), sessionId, statusList, execModes, launchModes, configurations, guestHosts, pacakgeIds,
-	 * beginDate/endDate (bounds of the begin date) and minDurationMs/maxDurationMs.
+	 * beginDate/endDate (the session ran in that period: it ended, or runs, after beginDate and began
+	 * before endDate) and minDurationMs/maxDurationMs.
 	 */
 	public List<IEngineSessionHeader> getSessions(final Map<String, Object> criterion) throws Exception {
 		StringBuilder sql = new StringBuilder(sessionSelect());
@@ -453,7 +459,7 @@ public class RdbmsLog implements ILog {
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 		String where = " where ";
 		if (criterion.get("beginDate") instanceof Date) {
-			sql.append(where).append("S.SESS_BEGIN_DATE >= ?");
+			sql.append(where).append("(S.SESS_END_DATE is null or S.SESS_END_DATE >= ?)");
 			params.add(sdf.format((Date) criterion.get("beginDate")));
 			where = " and ";
 		}
@@ -553,10 +559,10 @@ public class RdbmsLog implements ILog {
 			if (regex.length() > 0 || pattern.startsWith("*")) {
 				regex.append(".*");
 			}
-			regex.append(java.util.regex.Pattern.quote(part));
+			regex.append(Pattern.quote(part));
 		}
-		int flags = caseSensitive ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE;
-		return java.util.regex.Pattern.compile(regex.toString(), flags).matcher(name).matches();
+		int flags = caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
+		return Pattern.compile(regex.toString(), flags).matcher(name).matches();
 	}
 
 	public List<IEngineSessionHeader> getSessionIterations(String sessionId, Integer iter) throws Exception {
@@ -575,7 +581,7 @@ public class RdbmsLog implements ILog {
 	 * One action row, with the static description of the action in its delivery.
 	 */
 	private static class ActionRow implements IActionHeaderReader {
-		String sessionId, id, name, begin, end, father, staticParent, realName, tech, stringType;
+		String sessionId, id, name, begin, end, father, staticParent, realName, tech;
 		int sessIter, iter, state, parentIter, num, nbExe, nbBindExe, nbCycle, restartMode, version;
 		Integer type;
 		boolean begin1, dynName, errorAccepted;
@@ -597,7 +603,6 @@ public class RdbmsLog implements ILog {
 			num = rs.getInt("ACT_NUM");
 			nbExe = rs.getInt("ACT_NB_EXE");
 			nbBindExe = rs.getInt("ACT_NB_BND_EXE");
-			stringType = rs.getString("ACT_TYPE");
 			staticParent = rs.getString("S_PARENT_ID");
 			tech = rs.getString("ACT_TECH");
 			if (rs.getString("S_TYPE") != null) {
@@ -653,16 +658,17 @@ public class RdbmsLog implements ILog {
 		public int getVersion() { return version; }
 		public int getRestartMode() { return restartMode; }
 
+		/**
+		 * The type the engine writes for the action in its delivery: 1 sequential process, 2
+		 * parallel process, 3 action; 0 when the delivery's actions were not written.
+		 */
 		public int getType() {
-			if (type != null) {
-				return type;
-			}
-			return "Process".equalsIgnoreCase(stringType) ? 1 : 0;
+			return type != null ? type : 0;
 		}
 	}
 
 	public List<IEngineActionHeader> getActions(String sessionId, Integer sessIter) throws Exception {
-		String sql = "Select A.SESS_ID, A.SESS_ITER, A.ACT_ID, A.ACT_ITER, A.ACT_NAME, A.ACT_TYPE, A.ACT_BEGIN_DATE, A.ACT_END_DATE,"
+		String sql = "Select A.SESS_ID, A.SESS_ITER, A.ACT_ID, A.ACT_ITER, A.ACT_NAME, A.ACT_BEGIN_DATE, A.ACT_END_DATE,"
 				+ " A.ACT_RET_CODE, A.ACT_FATHER_ENGINE_ID, A.ACT_PARENT_ITER, A.ACT_REAL_NAME, A.ACT_IS_BEGIN, A.ACT_NUM, A.ACT_NB_EXE,"
 				+ " A.ACT_NB_BND_EXE, S.V_VERSION, S.SESS_TSTAMP_OFFSET, T.ACT_PARENT_ID S_PARENT_ID, T.ACT_TECH, T.ACT_TYPE S_TYPE,"
 				+ " T.ACT_ERROR_ACCEPTED, T.ACT_NB_CYCLE, T.ACT_RESTART_MODE, T.ACT_HAS_DYN_NAME"
@@ -758,20 +764,46 @@ public class RdbmsLog implements ILog {
 			+ " ACP_SRC_FORMAT, ACP_SRC_VAR, ACP_SRC_CLO, ACP_SRC_BLO";
 
 	/**
-	 * A variable reported several times keeps its last report (highest ACP_NUM).
+	 * The values the execution reported (a variable reported several times keeps its last report,
+	 * highest ACP_NUM), with the sources the delivery defines for the action (ACTION_SPROP_ASP):
+	 * a reported variable without a source of its own takes the defined one, and a defined
+	 * variable never reported is listed with its source alone.
 	 */
 	public Map<String, Object> getActionVariables(String sessionId, int sessIter, String actionId, int actionIter) throws Exception {
 		String sql = "Select " + VARIABLE_COLUMNS + " from " + table("ACTION_PROP_ACP")
 				+ " where SESS_ID = ? and SESS_ITER = ? and ACT_ID = ? and ACT_ITER = ? order by ACP_NUM";
-		return variables(sql, params(sessionId, sessIter, actionId, actionIter));
+		final Set<String> withSource = new HashSet<String>();
+		final Map<String, Object> result = variables(sql, params(sessionId, sessIter, actionId, actionIter), withSource);
+		String sources = "Select P.ACP_SHORT_NAME, P.ASP_SRC_FORMAT, P.ASP_SRC_VAR, P.ASP_SRC_CLO, P.ASP_SRC_BLO from " + table("ACTION_SPROP_ASP")
+				+ " P inner join " + table("SESSION_SESS") + " S on S.DLV_ID = P.DLV_ID where S.SESS_ID = ? and S.SESS_ITER = ? and P.ACT_ID = ?";
+		query(sources, params(sessionId, sessIter, actionId), new RowHandler() {
+			public void row(ResultSet rs) throws Exception {
+				final String name = rs.getString("ACP_SHORT_NAME");
+				final String source = Format.getString(rs, "ASP_SRC_");
+				Object variable = objectReader.createVariable(new IEngineVariableReader() {
+					public String getShortName() { return name; }
+					public String getValue() { return null; }
+					public String getSource() { return source; }
+				}, true);
+				if (!result.containsKey(name)) {
+					result.put(name, objectReader.copyVariable(variable));
+				} else if (!withSource.contains(name)) {
+					objectReader.updateSourceVariable(result.get(name), variable);
+				}
+			}
+		});
+		return result;
 	}
 
-	private Map<String, Object> variables(String sql, List<Object> params) throws Exception {
+	private Map<String, Object> variables(String sql, List<Object> params, final Set<String> withSource) throws Exception {
 		final Map<String, Object> result = new TreeMap<String, Object>();
 		query(sql, params, new RowHandler() {
 			public void row(ResultSet rs) throws Exception {
 				VariableRow row = new VariableRow(rs);
 				result.put(row.getShortName(), objectReader.createVariable(row, false));
+				if (row.getSource() != null) {
+					withSource.add(row.getShortName());
+				}
 			}
 		});
 		return result;
@@ -786,7 +818,7 @@ public class RdbmsLog implements ILog {
 				+ " S on S.SESS_ID = P.SESS_ID and S.SESS_ITER = P.SESS_ITER"
 				+ " where P.SESS_ID = ? and S.SESS_ITER = (Select max(SESS_ITER) from " + table("SESSION_SESS") + " where SESS_ID = ?)"
 				+ " and (P.ACT_ID = '0' or P.ACT_ID = S.SESS_ACT_ROOT_ID) order by P.ACP_NUM";
-		return variables(sql, params(sessionId, sessionId));
+		return variables(sql, params(sessionId, sessionId), new HashSet<String>());
 	}
 
 	public Map<Integer, Map<String, Long>> getSessionStatistics(String sessionId) throws Exception {
