@@ -40,7 +40,8 @@ public class LogsRuntime implements ITorrimexRuntime {
 	}
 
 	public String getLogLevel() {
-		return runtime.getLogLevel();
+		// The parameters model keeps no log level for a runtime.
+		return null;
 	}
 
 	public Boolean isNoSessionAccess() {

@@ -19,6 +19,7 @@ import com.torrimex.app.execution.logs.Profile;
 import com.torrimex.app.execution.logs.Rdbms;
 import com.torrimex.app.execution.logs.Runtime;
 import com.torrimex.app.execution.logs.Statistic;
+import com.torrimex.ui.resource.IResource;
 import com.torrimex.ui.resource.Resource;
 import com.torrimex.ui.resource.ResourcePluginTorrimex;
 import com.torrimex.ui.sessionruntime.EngineSessionManagerWrapper;
@@ -242,6 +243,32 @@ public class Session {
 	
 	public static interface LogFileChangedListener {
 		public void logFileChanged();
+	}
+
+	/**
+	 * The navigator's answers to the editors: a schedule created, the public folder changed, a
+	 * schedule renamed.
+	 */
+	public static interface NavigatorListener {
+		public IResource addSchedule(String name, IResource parentDelivery, String scheduleId);
+
+		public void refreshPublicNode();
+
+		public void updateScheduleName(IResource resource, String triggerName, String name);
+	}
+
+	ListenerList<NavigatorListener> navigatorListeners = new ListenerList<NavigatorListener>();
+
+	public void addNavigatorListener(NavigatorListener listener) {
+		synchronized (navigatorListeners) {
+			navigatorListeners.add(listener);
+		}
+	}
+
+	public void removeNavigatorListener(NavigatorListener listener) {
+		synchronized (navigatorListeners) {
+			navigatorListeners.remove(listener);
+		}
 	}
 
 	public static interface SessionUtils {

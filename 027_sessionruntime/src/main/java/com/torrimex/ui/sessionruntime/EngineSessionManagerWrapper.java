@@ -21,7 +21,6 @@ import com.zenriza.engine.log.reader.ISessionHeaderReader;
 import com.torrimex.app.execution.logs.DataSourceTypeType;
 import com.torrimex.app.execution.logs.Log;
 import com.torrimex.app.execution.logs.Profile;
-import com.torrimex.app.execution.logs.ProfileLog;
 import com.torrimex.app.execution.logs.Rdbms;
 import com.torrimex.ui.resource.ResourcePluginTorrimex;
 import com.torrimex.ui.sessionruntime.action.ActionRuntime;
@@ -302,11 +301,11 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 			} 
 			else if(log instanceof Profile) {
 				Profile p = (Profile) log;
-				for(ProfileLog  currentLog : p.getLogs()) {
-					if(currentLog.getLog() instanceof com.torrimex.app.execution.logs.Runtime) {
-						refreshRuntime((com.torrimex.app.execution.logs.Runtime)currentLog.getLog());
-					} else if(currentLog.getLog() instanceof Rdbms) {
-						refreshRdbms((Rdbms)currentLog.getLog());
+				for(Log currentLog : p.getLogs()) {
+					if(currentLog instanceof com.torrimex.app.execution.logs.Runtime) {
+						refreshRuntime((com.torrimex.app.execution.logs.Runtime)currentLog);
+					} else if(currentLog instanceof Rdbms) {
+						refreshRdbms((Rdbms)currentLog);
 					}
 				}
 			}
