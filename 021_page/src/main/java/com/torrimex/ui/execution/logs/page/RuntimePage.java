@@ -206,7 +206,7 @@ public class RuntimePage extends Page {
 		controlDecoration.setImage(fieldDecoration.getImage());
 		// As target validator, this checks the port text before it is converted into the Port
 		// feature. The decoration shows errorText next to the field.
-		final NumberRequiredValidator nbValidator = new NumberRequiredValidator(this, this.errorText, controlDecoration);
+		final NumberRequiredValidator nbValidator = new NumberRequiredValidator(this.errorText, controlDecoration);
 
 		this.port = new BindingText(this.ctx, this.portText, null, LogsPackage.eINSTANCE.getRuntime_Port(), this.editingDomain);
 		this.port.setTargetValidator(nbValidator);
