@@ -1,6 +1,6 @@
 package com.zenriza.engine.scheduler.impl.jobs;
 
-import com.zenriza.engine.core.IEngineClient;
+import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.LocalSession;
 import com.zenriza.engine.common.EngineFactory;
@@ -63,15 +63,15 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 
 
 			//assume local execution
-			String httpHost = (String) parameters.get("httpHost");
+			String httpHost = (String) data.get("rmiHost"); // set by the scheduler service for a remote execution
 			if (httpHost == null) {
-				httpHost = GlobalVarI.currentHTTPHost;
+				httpHost = GlobalVarI.currentRMIHost;
 			}
 			else {
 				local = false;
 			}
 
-			final Object localHttpPort = parameters.get("httpPort");
+			final Object localHttpPort = data.get("rmiPort");
 
 			Integer httpPort = null;
 			if (localHttpPort instanceof Integer) {
@@ -81,21 +81,21 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 				httpPort = Integer.valueOf((String) localHttpPort);
 			}
 
-			// Any httpPort, as an Integer or a numeric String, makes the run remote. Unlike
+			// Any rmiPort, as an Integer or a numeric String, makes the run remote. Unlike
 			// PurgeLogJob, there is no -1 fallback.
 			if (httpPort == null) {
-				httpPort = GlobalVarI.currentHTTPPort;
+				httpPort = GlobalVarI.currentRMIPort;
 			}
 			else {
 				local = false;
 			}
 
-			IEngineClient engineServer = null;
+			IEngineServerAPIV1_2 engineServer = null;
 
 			if (local) {
-				final ServiceLoader<IEngineClient> serviceLoader = ServiceLoader.load(IEngineClient.class);
+				final ServiceLoader<IEngineServerAPIV1_2> serviceLoader = ServiceLoader.load(IEngineServerAPIV1_2.class);
 
-				for (final IEngineClient current : serviceLoader) {
+				for (final IEngineServerAPIV1_2 current : serviceLoader) {
 					engineServer = current;
 				}
 
