@@ -1,0 +1,208 @@
+package com.torrimex.app.execution.logs.presentation;
+
+import com.torrimex.app.authorization.Action;
+import com.torrimex.app.execution.logs.Application;
+import com.torrimex.app.execution.logs.DocumentRoot;
+import com.torrimex.app.execution.logs.LogsFactory;
+import com.torrimex.app.execution.logs.provider.LogsItemProviderAdapterFactory;
+import com.torrimex.app.execution.logs.util.LogsEditorInput;
+import com.torrimex.app.execution.logs.util.LogsUtils;
+import com.torrimex.ui.execution.logs.page.PreferencesPage;
+import com.torrimex.ui.execution.logs.page.ProfilePage;
+import com.torrimex.ui.execution.logs.page.RdbmsPage;
+import com.torrimex.ui.execution.logs.page.RuntimePage;
+import com.torrimex.ui.execution.logs.page.StatisticPage;
+import com.torrimex.ui.session.Session;
+import com.torrimex.ui.tools.pages.Page;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.emf.common.command.BasicCommandStack;
+import org.eclipse.emf.common.command.CommandStackListener;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.URIConverter;
+import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.emf.edit.domain.IEditingDomainProvider;
+import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
+import org.eclipse.emf.edit.provider.resource.ResourceItemProviderAdapterFactory;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.forms.editor.FormEditor;
+
+/**
+ * The parameters editor: one page each for the runtimes, the log databases, the profiles, the
+ * statistics and the preferences of the Application stored in the parameters file. Edits run as
+ * commands of one editing domain; saving writes the file and has the session reload it.
+ */
+public class LogsEditor extends FormEditor implements IEditingDomainProvider {
+
+	public static final String ID = "com.torrimex.app.execution.logs.presentation.LogsEditorID";
+
+	protected ComposedAdapterFactory adapterFactory;
+
+	protected AdapterFactoryEditingDomain editingDomain;
+
+	private Application application;
+
+	public LogsEditor() {
+		adapterFactory = new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE);
+		adapterFactory.addAdapterFactory(new ResourceItemProviderAdapterFactory());
+		adapterFactory.addAdapterFactory(new LogsItemProviderAdapterFactory());
+		adapterFactory.addAdapterFactory(new ReflectiveItemProviderAdapterFactory());
+		BasicCommandStack commandStack = new BasicCommandStack();
+		// The dirty mark follows the command stack; a stack changed before the editor has its
+		// container (while loading) has nothing to mark.
+		commandStack.addCommandStackListener(new CommandStackListener() {
+			public void commandStackChanged(final java.util.EventObject event) {
+				if (getContainer() != null && !getContainer().isDisposed()) {
+					getContainer().getDisplay().asyncExec(new Runnable() {
+						public void run() {
+							editorDirtyStateChanged();
+						}
+					});
+				}
+			}
+		});
+		editingDomain = new AdapterFactoryEditingDomain(adapterFactory, commandStack, new HashMap<Resource, Boolean>());
+	}
+
+	@Override
+	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
+		super.init(site, input);
+		setPartName(input.getName());
+		try {
+			application = createModel(getURI(input));
+		} catch (RuntimeException e) {
+			throw new PartInitException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The parameters file of the input; other inputs (the administration tabs) open the parameters
+	 * file of the webapp's home.
+	 */
+	private static URI getURI(IEditorInput input) {
+		if (input instanceof LogsEditorInput && ((LogsEditorInput) input).getURI() != null) {
+			return ((LogsEditorInput) input).getURI();
+		}
+		return LogsUtils.getLogsFileUri();
+	}
+
+	/**
+	 * Loads the Application of the parameters file into the editing domain. A file that does not
+	 * exist yet starts as an Application with its preferences, written by the first save.
+	 */
+	public Application createModel(URI uri) {
+		URIConverter converter = editingDomain.getResourceSet().getURIConverter();
+		Resource resource;
+		if (converter.exists(uri, null)) {
+			resource = editingDomain.getResourceSet().getResource(uri, true);
+		} else {
+			resource = editingDomain.getResourceSet().createResource(uri);
+			DocumentRoot root = LogsFactory.eINSTANCE.createDocumentRoot();
+			Application app = LogsFactory.eINSTANCE.createApplication();
+			app.setPreferences(LogsFactory.eINSTANCE.createPreferences());
+			app.setAllRuntimes(LogsFactory.eINSTANCE.createAllRuntimes());
+			app.setAllRdbms(LogsFactory.eINSTANCE.createAllRdbms());
+			root.setLogs(app);
+			resource.getContents().add(root);
+		}
+		return (Application) ((DocumentRoot) resource.getContents().get(0)).getLogs();
+	}
+
+	public Application getApplication() {
+		return application;
+	}
+
+	@Override
+	protected void addPages() {
+		try {
+			// A page shows only for a user whose roles grant its access action.
+			if (Session.getInstance().isAuthorized(Action.PARAMETER_RUNTIME_ACCESS)) {
+				addPage(new RuntimePage(this, application, editingDomain, adapterFactory));
+			}
+			if (Session.getInstance().isAuthorized(Action.PARAMETER_RDBMS_ACCESS)) {
+				addPage(new RdbmsPage(this, application, editingDomain, adapterFactory));
+			}
+			if (Session.getInstance().isAuthorized(Action.PARAMETER_PROFILE_ACCESS)) {
+				addPage(new ProfilePage(this, application, editingDomain, adapterFactory));
+			}
+			if (Session.getInstance().isAuthorized(Action.PARAMETER_STATISTIC_ACCESS)) {
+				addPage(new StatisticPage(this, application, editingDomain, adapterFactory));
+			}
+			if (Session.getInstance().isAuthorized(Action.PARAMETER_PREFERENCES_ACCESS)) {
+				addPage(new PreferencesPage(this, application, editingDomain, adapterFactory));
+			}
+		} catch (PartInitException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public boolean isDirty() {
+		return ((BasicCommandStack) editingDomain.getCommandStack()).isSaveNeeded();
+	}
+
+	/**
+	 * Nothing is written while a page shows a field in error (a port that is no number).
+	 */
+	@Override
+	public void doSave(IProgressMonitor monitor) {
+		for (Object page : pages) {
+			if (page instanceof Page && ((Page) page).isOnError()) {
+				MessageDialog.openError(getSite().getShell(), "Save", "The parameters hold an error: they are not saved.");
+				return;
+			}
+		}
+		try {
+			save();
+		} catch (IOException e) {
+			MessageDialog.openError(getSite().getShell(), "Save", e.getMessage());
+			return;
+		}
+		editorDirtyStateChanged();
+		Session.getInstance().logFileChanged();
+	}
+
+	/**
+	 * Writes the resources that the commands changed and marks the command stack saved.
+	 */
+	public void save() throws IOException {
+		Map<Object, Object> options = new HashMap<Object, Object>();
+		options.put(Resource.OPTION_SAVE_ONLY_IF_CHANGED, Resource.OPTION_SAVE_ONLY_IF_CHANGED_MEMORY_BUFFER);
+		for (Resource resource : editingDomain.getResourceSet().getResources()) {
+			if (!editingDomain.isReadOnly(resource)) {
+				resource.save(options);
+			}
+		}
+		((BasicCommandStack) editingDomain.getCommandStack()).saveIsDone();
+	}
+
+	@Override
+	public boolean isSaveAsAllowed() {
+		return false;
+	}
+
+	@Override
+	public void doSaveAs() {
+	}
+
+	@Override
+	public EditingDomain getEditingDomain() {
+		return editingDomain;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		adapterFactory.dispose();
+	}
+}
