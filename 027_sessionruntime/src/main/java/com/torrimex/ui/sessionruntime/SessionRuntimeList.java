@@ -147,7 +147,7 @@ public class SessionRuntimeList {
 		@Override
 		public void notifyRefresh(Collection<SessionRuntime> sessions, Display display) {
 			// Relance d'un refresh des sessions
-			SessionRuntimeList.this.refresh(display, true);
+			SessionRuntimeList.this.refresh(display, false, true);
 		}
 
 		@Override
@@ -416,11 +416,12 @@ public class SessionRuntimeList {
 	 * MaJ de la liste des sessions
 	 * 
 	 * @param display
+	 * @param force
 	 * @param afterRefresh
 	 * @param notifyUI
 	 * @param userJob
 	 */
-	public void refresh(final Display display, final Runnable afterRefresh, final boolean notifyUI, boolean userJob) {
+	public void refresh(final Display display, final boolean force, final Runnable afterRefresh, final boolean notifyUI, boolean userJob) {
 
 		// Refresh runs as a background job. Only one refresh can be in flight: while the flag is
 		// set, later calls return at once, and their afterRefresh callback never runs.
@@ -440,7 +441,7 @@ public class SessionRuntimeList {
 						// The criterion is copied, so later changes such as setStandaloneChild do
 						// not affect a running refresh. If criterion is null the copy throws, and
 						// the catch below logs it.
-						SessionDelta sessionDelta = (SessionDelta) sessionManager.refreshSessionList(new HashMap<String, Object>(criterion), SessionRuntimeList.this.getId(), false, new SubProgressMonitor(monitor, 1));
+						SessionDelta sessionDelta = (SessionDelta) sessionManager.refreshSessionList(new HashMap<String, Object>(criterion), SessionRuntimeList.this.getId(), force, new SubProgressMonitor(monitor, 1));
 						boolean hasChanged = sessionDelta.hasChanged();
 						List<Object> toAdd = new ArrayList<Object>();
 						Set<Object> objectToUpdate = new HashSet<Object>();
@@ -555,8 +556,8 @@ public class SessionRuntimeList {
 		toRemove.addAll(removeSessionsRuntime(sessionDelta.getSessionToRemove()));
 	}
 
-	public void refresh(final Display display, boolean userJob) {
-		refresh(display, null, true, userJob);
+	public void refresh(final Display display, boolean force, boolean userJob) {
+		refresh(display, force, null, true, userJob);
 	}
 
 	public String getId() {

@@ -3,10 +3,10 @@ package com.torrimex.ui.tools.binding;
 import com.torrimex.ui.tools.date.RelativeDateWidget;
 
 import java.util.Date;
+import java.util.Objects;
 
 import org.eclipse.core.databinding.observable.Diffs;
 import org.eclipse.core.databinding.observable.value.AbstractObservableValue;
-import org.eclipse.core.internal.databinding.observable.Util;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
@@ -69,7 +69,7 @@ public class RelativeDateObservableValue extends AbstractObservableValue {
 
 			Object newValue = cachedValue = doGetValue();
 			// Change events are fired only when the value actually differs.
-			if (!Util.equals(oldValue, newValue)) {
+			if (!Objects.equals(oldValue, newValue)) {
 				fireValueChange(Diffs.createValueDiff(oldValue, newValue));
 			}
 		}

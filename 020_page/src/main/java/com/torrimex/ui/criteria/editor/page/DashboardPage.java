@@ -181,7 +181,7 @@ public class DashboardPage extends FormPage {
 	 */
 	private void createUpperExpendableForms(ScrolledForm form, FormToolkit toolkit) {
 				
-		criteriaComposite = new EditCriteriaBinded(form, toolkit, editingDomain, criteria, sessionRuntimeList, refreshScheduleId) {
+		criteriaComposite = new EditCriteriaBinded(form, toolkit, SWT.NONE, getId(), null, null, editingDomain, criteria, sessionRuntimeList, refreshScheduleId) {
 			public void handleGroups(List<GroupInfo> groups) {};
 		};
 		GridDataFactory.fillDefaults().applyTo(criteriaComposite);

@@ -217,7 +217,7 @@ public class GanttPage extends FormPage {
 
 		// Groups are ignored on this page. The schedule id is shared so the criteria controls act
 		// on this page's refresh schedule.
-		criteriaComposite = new EditCriteriaBinded(form, toolkit, editingDomain, criteria, sessionRuntimeList,
+		criteriaComposite = new EditCriteriaBinded(form, toolkit, SWT.NONE, getId(), null, null, editingDomain, criteria, sessionRuntimeList,
 				refreshScheduleId) {
 			@Override
 			public void handleGroups(List<GroupInfo> groups) {
@@ -448,7 +448,7 @@ public class GanttPage extends FormPage {
 	}
 
 	public void refreshSessionList() {
-		criteriaComposite.refreshSessionList(true);
+		criteriaComposite.refreshSessionList(true, true);
 	}
 
 	/**
