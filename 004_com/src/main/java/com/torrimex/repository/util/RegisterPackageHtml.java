@@ -46,7 +46,7 @@ public class RegisterPackageHtml {
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
-		return "http://"+"127.0.0.1:8086"+"/rwt-resources/" + context
+		return "http://" + RWT.getRequest().getServerName() + ":" + RWT.getRequest().getServerPort() + "/rwt-resources/" + context
 				+ "/" + packageId + "/" + "index.html";
 	}
 	
