@@ -1,5 +1,7 @@
 package com.torrimex.app.session.criteria.presentation;
 
+import com.torrimex.app.session.criteria.provider.CriteriaEditPlugin;
+
 import java.net.URL;
 
 import org.eclipse.emf.common.EMFPlugin;
@@ -8,7 +10,8 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
 /**
- * The criteria editor plugin (com.zenriza.ui.criteria.editor): its icons (under icons/) and strings.
+ * The plugin com.zenriza.ui.criteria.editor: strings of its plugin.properties, its icons and its
+ * log, for the criteria wizards and editor.
  */
 public final class CriteriaEditorPlugin extends EMFPlugin {
 
@@ -17,7 +20,7 @@ public final class CriteriaEditorPlugin extends EMFPlugin {
 	private static Implementation plugin;
 
 	public CriteriaEditorPlugin() {
-		super(new ResourceLocator[] {});
+		super(new ResourceLocator[] { CriteriaEditPlugin.INSTANCE });
 	}
 
 	@Override
@@ -30,14 +33,13 @@ public final class CriteriaEditorPlugin extends EMFPlugin {
 	}
 
 	/**
-	 * The activator of the bundle com.zenriza.ui.criteria.editor.
+	 * The bundle activator of com.zenriza.ui.criteria.editor.
 	 */
 	public static class Implementation extends AbstractUIPlugin implements ResourceLocator, EMFPlugin.InternalEclipsePlugin {
 
 		private EMFPlugin.InternalHelper helper;
 
 		public Implementation() {
-			super();
 			plugin = this;
 		}
 
@@ -45,6 +47,12 @@ public final class CriteriaEditorPlugin extends EMFPlugin {
 		public void start(BundleContext context) throws Exception {
 			super.start(context);
 			helper = new EMFPlugin.InternalHelper(this);
+		}
+
+		@Override
+		public void stop(BundleContext context) throws Exception {
+			helper = null;
+			super.stop(context);
 		}
 
 		@Override
@@ -72,13 +80,13 @@ public final class CriteriaEditorPlugin extends EMFPlugin {
 		}
 
 		@Override
-		public String getString(String key, boolean translate) {
-			return helper.getString(key, translate);
+		public String getString(String key, Object[] substitutions) {
+			return helper.getString(key, substitutions, true);
 		}
 
 		@Override
-		public String getString(String key, Object[] substitutions) {
-			return helper.getString(key, substitutions, true);
+		public String getString(String key, boolean translate) {
+			return helper.getString(key, translate);
 		}
 
 		@Override
