@@ -94,9 +94,12 @@ public class CriteriaEditor extends FormEditor implements SessionListInfo {
 		}
 	}
 
+	/**
+	 * The session list of the three pages (the one the criteria page's filter composite refreshes).
+	 */
 	@Override
 	public SessionRuntimeList getSessionRuntimeList() {
-		return criteriaPage.getSessionRuntimeList();
+		return sessionRuntimeList;
 	}
 
 	@Override
