@@ -127,19 +127,19 @@ public class LogsEditor extends FormEditor implements IEditingDomainProvider {
 		try {
 			// A page shows only for a user whose roles grant its access action.
 			if (Session.getInstance().isAuthorized(Action.PARAMETER_RUNTIME_ACCESS)) {
-				addPage(new RuntimePage(this, application, editingDomain, adapterFactory));
+				setPageText(addPage(new RuntimePage(this, application, editingDomain, adapterFactory)), "Runtimes");
 			}
 			if (Session.getInstance().isAuthorized(Action.PARAMETER_RDBMS_ACCESS)) {
-				addPage(new RdbmsPage(this, application, editingDomain, adapterFactory));
+				setPageText(addPage(new RdbmsPage(this, application, editingDomain, adapterFactory)), "Log Databases");
 			}
 			if (Session.getInstance().isAuthorized(Action.PARAMETER_PROFILE_ACCESS)) {
-				addPage(new ProfilePage(this, application, editingDomain, adapterFactory));
+				setPageText(addPage(new ProfilePage(this, application, editingDomain, adapterFactory)), "Profiles");
 			}
 			if (Session.getInstance().isAuthorized(Action.PARAMETER_STATISTIC_ACCESS)) {
-				addPage(new StatisticPage(this, application, editingDomain, adapterFactory));
+				setPageText(addPage(new StatisticPage(this, application, editingDomain, adapterFactory)), "Statistics");
 			}
 			if (Session.getInstance().isAuthorized(Action.PARAMETER_PREFERENCES_ACCESS)) {
-				addPage(new PreferencesPage(this, application, editingDomain, adapterFactory));
+				setPageText(addPage(new PreferencesPage(this, application, editingDomain, adapterFactory)), "Preferences");
 			}
 		} catch (PartInitException e) {
 			throw new IllegalStateException(e);

@@ -15,7 +15,7 @@ import org.eclipse.emf.edit.provider.ItemPropertyDescriptor;
 import org.eclipse.emf.edit.provider.ViewerNotification;
 
 /**
- * The item provider of a {@link Log} (a runtime, a log database or a profile): the profiles it
+ * The item provider of a {@link Log} (a runtime or a log database; a profile has its own): the profiles it
  * belongs to and whether it can be set, on top of its name and id.
  */
 public class LogItemProvider extends TorrimexResourceItemProvider {

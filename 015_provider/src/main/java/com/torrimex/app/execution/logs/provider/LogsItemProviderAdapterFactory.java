@@ -60,6 +60,17 @@ public class LogsItemProviderAdapterFactory extends LogsAdapterFactory implement
 		return preferencesItemProvider;
 	}
 
+	protected ProfileItemProvider profileItemProvider;
+
+	@Override
+	public Adapter createProfileAdapter() {
+		if (profileItemProvider == null) {
+			profileItemProvider = new ProfileItemProvider(this);
+		}
+
+		return profileItemProvider;
+	}
+
 	protected RdbmsItemProvider rdbmsItemProvider;
 
 	@Override
@@ -126,6 +137,7 @@ public class LogsItemProviderAdapterFactory extends LogsAdapterFactory implement
 		if (logItemProvider != null) logItemProvider.dispose();
 		if (preferencesItemProvider != null) preferencesItemProvider.dispose();
 		if (rdbmsItemProvider != null) rdbmsItemProvider.dispose();
+		if (profileItemProvider != null) profileItemProvider.dispose();
 	}
 
 }
