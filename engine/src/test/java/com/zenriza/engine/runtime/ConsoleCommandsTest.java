@@ -101,7 +101,7 @@ class ConsoleCommandsTest {
 		assertTrue(home.read(list).contains("sample"), home.read(list));
 		assertTrue(out.contains("schedule delivery <delivery>"), out);
 		assertTrue(out.contains("Scheduler version 1.0.0"), out);
-		assertTrue(out.contains("runtime version 1.0.0"), out);
+		assertTrue(out.contains("runtime version 17.4.2"), out);
 		assertTrue(out.contains("Sample delivery SAMPLE_DLV"), out);
 		assertTrue(out.contains("wsdl    File"), out);
 		assertTrue(out.contains("127.0.0.1"), out);
