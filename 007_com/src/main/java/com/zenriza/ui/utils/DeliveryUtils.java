@@ -76,13 +76,6 @@ public class DeliveryUtils {
 					.log(new Status(Status.ERROR, "com.zenriza.ui.tools", e.getMessage(), e));
 			ErrorDialog.openError(Display.getDefault().getActiveShell(), "Error", "An Error occured while executing the delivery: "
 					+ deliveryName, new Status(Status.ERROR, "com.zenriza.ui.tools", e.detail.getMessage(), e));
-		} catch (Exception e) {
-			// EngineRegistry declares Exception: a failed lookup of the runtime is shown as above
-			Activator.getDefault()
-					.getLog()
-					.log(new Status(Status.ERROR, "com.zenriza.ui.tools", e.getMessage(), e));
-			ErrorDialog.openError(Display.getDefault().getActiveShell(), "Error", "An Error occured while executing the delivery: "
-					+ deliveryName, new Status(Status.ERROR, "com.zenriza.ui.tools", e.getMessage(), e));
 		}
 	}
 

@@ -60,18 +60,50 @@ public class EngineRegistry {
 		return engine;
 	}
 
+	/** A call on a runtime's API. */
+	private interface Call<T> {
+		T on(IEngineServerAPIV1_2 engine) throws Exception;
+	}
+
+	/**
+	 * getEngine with its lookup failures other than the runtime's own made unchecked.
+	 */
+	private IEngineServerAPIV1_2 engine(String host, int port, String user, String password) throws RemoteException {
+		try {
+			return getEngine(host, port, user, password);
+		} catch (RemoteException | RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Runs a call on a runtime. A failure comes back unchecked: the navigator, its actions and
+	 * decorator call the methods below without a try.
+	 */
+	private <T> T call(String host, int port, String user, String password, Call<T> call) {
+		try {
+			return call.on(engine(host, port, user, password));
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
+
 	/**
 	 * The description of a delivery in a repository directory (null for the default one).
 	 */
 	@SuppressWarnings("unchecked")
-	public DeliveryMapWrapper getDelivery(String host, int port, String user, String password, String deliveryName, String dir) throws Exception {
+	public DeliveryMapWrapper getDelivery(String host, int port, String user, String password, String deliveryName, String dir) {
 		Map<String, Object> question = new HashMap<String, Object>();
 		question.put("name", deliveryName);
 		question.put("dir", dir);
 		question.put("noScheduleInfo", Boolean.TRUE);
 		Map<String, Object> entries = new HashMap<String, Object>();
 		entries.put(EngineFactory.FUNCTION_GET_DELIVERY_PARAMS, question);
-		Map<String, Object> answer = getEngine(host, port, user, password).get(entries);
+		Map<String, Object> answer = call(host, port, user, password, engine -> engine.get(entries));
 		return new DeliveryMapWrapper((Map<String, Object>) answer.get(EngineFactory.FUNCTION_GET_DELIVERY_PARAMS));
 	}
 
@@ -79,12 +111,12 @@ public class EngineRegistry {
 	 * The configuration codes of a delivery: its space-separated configuration code split, none
 	 * when it has no code.
 	 */
-	public String[] getDeliveryConfiguration(String host, int port, String user, String password, String deliveryName, String dir) throws Exception {
+	public String[] getDeliveryConfiguration(String host, int port, String user, String password, String deliveryName, String dir) {
 		String code = getDelivery(host, port, user, password, deliveryName, dir).getConfigurationCode();
 		return code == null || code.trim().isEmpty() ? new String[0] : code.trim().split(" ");
 	}
 
-	public boolean isExternalizedDelivery(String host, int port, String user, String password, String deliveryName, String dir) throws Exception {
+	public boolean isExternalizedDelivery(String host, int port, String user, String password, String deliveryName, String dir) {
 		return getDelivery(host, port, user, password, deliveryName, dir).isExternalized();
 	}
 
@@ -92,7 +124,7 @@ public class EngineRegistry {
 	 * Starts a delivery; returns the id of the session the runtime created.
 	 */
 	public String executeDelivery(String host, int port, String user, String password, String deliveryName, String sessionName,
-			Map<String, Object> values, String configuration, String dir) throws Exception {
+			Map<String, Object> values, String configuration, String dir) throws RemoteException {
 		Map<String, Object> entries = new HashMap<String, Object>();
 		if (sessionName != null) {
 			entries.put("sessName", sessionName);
@@ -106,33 +138,42 @@ public class EngineRegistry {
 		if (dir != null) {
 			entries.put("dir", dir);
 		}
-		return getEngine(host, port, user, password).executeDelivery(deliveryName, entries);
+		return engine(host, port, user, password).executeDelivery(deliveryName, entries);
 	}
 
-	public void deleteDelivery(String host, int port, String user, String password, String deliveryName, String dir) throws Exception {
+	public void deleteDelivery(String host, int port, String user, String password, String deliveryName, String dir) {
 		Map<String, Object> entries = new HashMap<String, Object>();
 		entries.put("name", deliveryName);
 		entries.put("dir", dir);
-		getEngine(host, port, user, password).removeDelivery(entries);
+		call(host, port, user, password, engine -> {
+			engine.removeDelivery(entries);
+			return null;
+		});
 	}
 
 	/**
 	 * The names of the deliveries in the runtime's default repository.
 	 */
-	public List<String> getLstDeliveries(String host, int port, String user, String password, boolean withRepository) throws Exception {
-		return getEngine(host, port, user, password).getLstDeliveries(new HashMap<String, Object>());
+	public List<String> getLstDeliveries(String host, int port, String user, String password, boolean withRepository) {
+		return call(host, port, user, password, engine -> engine.getLstDeliveries(new HashMap<String, Object>()));
 	}
 
-	public List<Map<String, Object>> getLstSchedules(String host, int port, String user, String password, String deliveryName) throws Exception {
-		return getEngine(host, port, user, password).getLstSchedules(deliveryName);
+	public List<Map<String, Object>> getLstSchedules(String host, int port, String user, String password, String deliveryName) {
+		return call(host, port, user, password, engine -> engine.getLstSchedules(deliveryName));
 	}
 
-	public void pauseTrigger(String host, int port, String user, String password, String triggerName, String groupName) throws Exception {
-		getEngine(host, port, user, password).pauseTrigger(trigger(triggerName, groupName));
+	public void pauseTrigger(String host, int port, String user, String password, String triggerName, String groupName) {
+		call(host, port, user, password, engine -> {
+			engine.pauseTrigger(trigger(triggerName, groupName));
+			return null;
+		});
 	}
 
-	public void resumeTrigger(String host, int port, String user, String password, String triggerName, String groupName) throws Exception {
-		getEngine(host, port, user, password).resumeTrigger(trigger(triggerName, groupName));
+	public void resumeTrigger(String host, int port, String user, String password, String triggerName, String groupName) {
+		call(host, port, user, password, engine -> {
+			engine.resumeTrigger(trigger(triggerName, groupName));
+			return null;
+		});
 	}
 
 	private static Map<String, Object> trigger(String triggerName, String groupName) {
@@ -142,32 +183,32 @@ public class EngineRegistry {
 		return entries;
 	}
 
-	public int removeJobTrigger(String host, int port, String user, String password, String triggerName, String groupName) throws Exception {
-		return getEngine(host, port, user, password).removeJobTrigger(triggerName);
+	public int removeJobTrigger(String host, int port, String user, String password, String triggerName, String groupName) {
+		return call(host, port, user, password, engine -> engine.removeJobTrigger(triggerName));
 	}
 
 	/**
 	 * True when the runtime reports the trigger in state "Paused".
 	 */
-	public boolean isSchedulePaused(String host, int port, String user, String password, String triggerName, String groupName) throws Exception {
-		Map<String, Object> detail = getEngine(host, port, user, password).getTriggerDetail(triggerName);
+	public boolean isSchedulePaused(String host, int port, String user, String password, String triggerName, String groupName) {
+		Map<String, Object> detail = call(host, port, user, password, engine -> engine.getTriggerDetail(triggerName));
 		return detail != null && "Paused".equals(detail.get("triggerState"));
 	}
 
-	public boolean isRuntimes17_1_14(String host, int port, String user, String password) throws Exception {
+	public boolean isRuntimes17_1_14(String host, int port, String user, String password) {
 		return isAtLeast(host, port, user, password, 17, 1, 14);
 	}
 
-	public boolean isRuntimes17_3_0(String host, int port, String user, String password) throws Exception {
+	public boolean isRuntimes17_3_0(String host, int port, String user, String password) {
 		return isAtLeast(host, port, user, password, 17, 3, 0);
 	}
 
-	public boolean isRuntimes17_4_2(String host, int port, String user, String password) throws Exception {
+	public boolean isRuntimes17_4_2(String host, int port, String user, String password) {
 		return isAtLeast(host, port, user, password, 17, 4, 2);
 	}
 
-	private boolean isAtLeast(String host, int port, String user, String password, int... wanted) throws Exception {
-		return compareVersions(getEngine(host, port, user, password).getEngineVersion(), wanted) >= 0;
+	private boolean isAtLeast(String host, int port, String user, String password, int... wanted) {
+		return compareVersions(call(host, port, user, password, engine -> engine.getEngineVersion()), wanted) >= 0;
 	}
 
 	/**
