@@ -1,0 +1,59 @@
+package com.fenrora.emf.common.model.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.torrimex.app.execution.logs.Application;
+import com.torrimex.app.execution.logs.LogsFactory;
+import com.torrimex.app.execution.logs.LogsPackage;
+import com.torrimex.app.execution.logs.Runtime;
+import com.zenriza.stubs.texo.TexoJsonStoreServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ApplicationStoreTest {
+
+	/**
+	 * The Application that Session loads: read from the model store through QueryUtils, a runtime
+	 * added and saved through the resource, and read again in a new ResourceSet.
+	 */
+	@Test
+	void applicationIsLoadedChangedSavedAndReloaded(@TempDir Path dir) throws Exception {
+		Path seed = Path.of("runtime/texo-application.json");
+		TexoJsonStoreServer server = new TexoJsonStoreServer(0, "/texo", dir.resolve("store.json"), seed, "db_Id");
+		server.start();
+		try {
+			System.setProperty(URIConstant.BASE_URI_PROPERTY, server.getBaseUri());
+			LogsPackage.eINSTANCE.getName();
+
+			Application app = (Application) QueryUtils.getResourceAndLoadFirstApplication(new ResourceSetImpl());
+			assertEquals("127.0.0.1", app.getRuntime().get(0).getHost());
+			assertSame(app.getProfiles().get(0), app.getDefaultProfil());
+
+			Runtime added = LogsFactory.eINSTANCE.createRuntime();
+			added.setResourceName("second");
+			added.setResourceId("runtime-second");
+			added.setPort(42010);
+			app.getRuntime().add(added);
+			app.eResource().save(Map.of(TorrimexTexoResource.SAVE_OPTION_USERNAME, "admin"));
+			assertNotNull(added.getDb_Id());
+
+			Application reloaded = (Application) QueryUtils.getResourceAndLoadFirstApplication(new ResourceSetImpl());
+			assertEquals(2, reloaded.getRuntime().size());
+			assertEquals("second", reloaded.getRuntime().get(1).getResourceName());
+			assertEquals(42010, reloaded.getRuntime().get(1).getPort());
+			assertEquals(added.getDb_Id(), reloaded.getRuntime().get(1).getDb_Id());
+			assertEquals("profile-all", reloaded.getDefaultProfil().getResourceId());
+			assertEquals(true, Files.readString(dir.resolve("store.json")).contains("runtime-second"));
+		} finally {
+			server.stop();
+		}
+	}
+}
