@@ -22,13 +22,13 @@
  */
 package com.zenriza.stubs.texo;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
@@ -59,7 +61,8 @@ public class TexoJsonStoreServer {
       "(?is)\\s*select\\s+(\\w+)\\s+from\\s+(\\w+)\\s+(?:as\\s+)?(\\w+)\\s*(?:where\\s+(.*?))?\\s*");
   private static final Pattern CONDITION = Pattern.compile("(?is)\\s*(\\w+)((?:\\.\\w+)+)\\s*=\\s*:(\\w+)\\s*");
 
-  private final HttpServer server;
+  private final ServerSocket socket;
+  private final ExecutorService workers = Executors.newFixedThreadPool(4);
   private final String path;
   private final String idAttribute;
   private final Path dataFile;
@@ -85,20 +88,22 @@ public class TexoJsonStoreServer {
       normalizeReferences();
       persist();
     }
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-    server.createContext(this.path.isEmpty() ? "/" : this.path, this::handle);
+    socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
   }
 
   public void start() {
-    server.start();
+    Thread acceptor = new Thread(this::serve, "texo-json-store");
+    acceptor.setDaemon(false);
+    acceptor.start();
   }
 
-  public void stop() {
-    server.stop(0);
+  public void stop() throws IOException {
+    socket.close();
+    workers.shutdown();
   }
 
   public int getPort() {
-    return server.getAddress().getPort();
+    return socket.getLocalPort();
   }
 
   /** The value for the system property com.fenrora.emf.common.model.baseURI. */
@@ -106,44 +111,87 @@ public class TexoJsonStoreServer {
     return "http://127.0.0.1:" + getPort() + path;
   }
 
-  private void handle(HttpExchange exchange) throws IOException {
-    int status = 200;
-    String answer;
-    try {
-      synchronized (this) {
-        if ("GET".equals(exchange.getRequestMethod())) {
-          answer = retrieve(exchange.getRequestURI().getRawPath());
-          if (answer == null) {
-            status = 404;
-            answer = error("Not found: " + exchange.getRequestURI());
-          }
-        } else if ("POST".equals(exchange.getRequestMethod())) {
-          JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-          String base = "http://127.0.0.1:" + getPort() + exchange.getRequestURI().getRawPath().replaceAll("/+$", "");
-          String type = request.optString(ECLASS);
-          if (type.endsWith("QueryType")) {
-            answer = query(request, base).toString();
-          } else if (type.endsWith("ActionType")) {
-            answer = action(request, base).toString();
-          } else {
-            status = 400;
-            answer = error("Unsupported request type " + type);
-          }
-        } else {
-          status = 405;
-          answer = error("Unsupported method " + exchange.getRequestMethod());
+  private void serve() {
+    while (!socket.isClosed()) {
+      try {
+        Socket connection = socket.accept();
+        workers.execute(() -> answer(connection));
+      } catch (IOException e) {
+        // closed by stop()
+      }
+    }
+  }
+
+  /**
+   * One HTTP/1.1 exchange per connection. Read by hand because the client puts the '|' of the
+   * EClass names into its URLs unescaped, which the JDK's HttpServer refuses.
+   */
+  private void answer(Socket connection) {
+    try (Socket c = connection) {
+      InputStream in = new BufferedInputStream(c.getInputStream());
+      String[] requestLine = readLine(in).split(" ");
+      int length = 0;
+      for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+        if (header.toLowerCase().startsWith("content-length:")) {
+          length = Integer.parseInt(header.substring(15).trim());
         }
       }
-    } catch (Exception e) {
-      status = 500;
-      answer = error(String.valueOf(e.getMessage()));
-    }
-    byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-    exchange.sendResponseHeaders(status, bytes.length);
-    try (OutputStream out = exchange.getResponseBody()) {
+      String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
+      String method = requestLine[0];
+      String rawPath = requestLine.length > 1 ? requestLine[1].replaceAll("[?#].*", "") : "/";
+      int status = 200;
+      String answer;
+      try {
+        synchronized (this) {
+          if (!rawPath.equals(path) && !rawPath.startsWith(path + "/")) {
+            status = 404;
+            answer = error("Not found: " + rawPath);
+          } else if ("GET".equals(method)) {
+            answer = retrieve(rawPath);
+            if (answer == null) {
+              status = 404;
+              answer = error("Not found: " + rawPath);
+            }
+          } else if ("POST".equals(method)) {
+            JSONObject request = new JSONObject(body);
+            String base = "http://127.0.0.1:" + getPort() + rawPath.replaceAll("/+$", "");
+            String type = request.optString(ECLASS);
+            if (type.endsWith("QueryType")) {
+              answer = query(request, base).toString();
+            } else if (type.endsWith("ActionType")) {
+              answer = action(request, base).toString();
+            } else {
+              status = 400;
+              answer = error("Unsupported request type " + type);
+            }
+          } else {
+            status = 405;
+            answer = error("Unsupported method " + method);
+          }
+        }
+      } catch (Exception e) {
+        status = 500;
+        answer = error(String.valueOf(e.getMessage()));
+      }
+      byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+      OutputStream out = c.getOutputStream();
+      out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: application/json;charset=UTF-8\r\n"
+          + "Content-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
       out.write(bytes);
+      out.flush();
+    } catch (IOException e) {
+      // the client went away
     }
+  }
+
+  private static String readLine(InputStream in) throws IOException {
+    StringBuilder line = new StringBuilder();
+    for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+      if (b != '\r') {
+        line.append((char) b);
+      }
+    }
+    return line.toString();
   }
 
   private static String error(String message) {
@@ -159,7 +207,8 @@ public class TexoJsonStoreServer {
     String eclass = URLDecoder.decode(segments[segments.length - 2], StandardCharsets.UTF_8);
     String id = URLDecoder.decode(segments[segments.length - 1], StandardCharsets.UTF_8);
     JSONObject found = find(eclass, id);
-    return found == null ? null : found.toString();
+    String base = "http://127.0.0.1:" + getPort() + String.join("/", java.util.Arrays.copyOf(segments, segments.length - 2));
+    return found == null ? null : withUris(found, base).toString();
   }
 
   private JSONObject query(JSONObject request, String base) {

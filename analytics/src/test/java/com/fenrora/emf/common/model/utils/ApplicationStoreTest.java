@@ -52,6 +52,15 @@ class ApplicationStoreTest {
 			assertEquals(added.getDb_Id(), reloaded.getRuntime().get(1).getDb_Id());
 			assertEquals("profile-all", reloaded.getDefaultProfil().getResourceId());
 			assertEquals(true, Files.readString(dir.resolve("store.json")).contains("runtime-second"));
+
+			// A change to a contained object alone, and a removal, go through the same save.
+			reloaded.getRuntime().get(0).setHost("localhost");
+			reloaded.eResource().save(null);
+			reloaded.getRuntime().remove(1);
+			reloaded.eResource().save(null);
+			Application third = (Application) QueryUtils.getResourceAndLoadFirstApplication(new ResourceSetImpl());
+			assertEquals(1, third.getRuntime().size());
+			assertEquals("localhost", third.getRuntime().get(0).getHost());
 		} finally {
 			server.stop();
 		}
