@@ -14,7 +14,7 @@
  * container as the client sends them, and knows types only by their "_eclass" names. Objects are
  * kept in memory and written to a JSON file (an array of the root objects) after each change; on
  * start it reads that file, or, when it does not exist yet, a seed file in the same format.
- * It listens on 127.0.0.1 only.
+ * It listens on 127.0.0.1 only and prints one line per request.
  *
  * Start: java com.zenriza.stubs.texo.TexoJsonStoreServer [--port N] [--path /texo]
  *        [--data store.json] [--seed seed.json] [--id-attribute db_Id]
@@ -173,6 +173,7 @@ public class TexoJsonStoreServer {
         status = 500;
         answer = error(String.valueOf(e.getMessage()));
       }
+      System.out.println(method + " " + rawPath + " " + status + " " + (answer.length() > 160 ? answer.substring(0, 160) + "..." : answer));
       byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
       OutputStream out = c.getOutputStream();
       out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: application/json;charset=UTF-8\r\n"
