@@ -539,6 +539,7 @@ public class TexoJsonStoreServer {
     }
     JSONArray all = new JSONArray();
     roots.forEach(all::put);
+    Files.createDirectories(dataFile.toAbsolutePath().getParent());
     Path tmp = dataFile.resolveSibling(dataFile.getFileName() + ".tmp");
     Files.writeString(tmp, all.toString(2), StandardCharsets.UTF_8);
     Files.move(tmp, dataFile, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
