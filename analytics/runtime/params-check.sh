@@ -1,0 +1,47 @@
+#!/bin/sh
+# Browser check of the parameters editor (runtimes, log databases, profiles, save and reload), the
+# runtime and log database connection tests, the authorization viewer and the role activities.
+# Starts an engine from a copy of engine/runtime on free loopback ports (its session log tables
+# made by -updatedb), then the web UI host twice: with the roles ParameterAdmin, RuntimeAdmin,
+# AuthorizationConsult, SessionConsult, then with SessionConsult alone; runs params-check.cjs
+# against each. Needs chromium and playwright-core (PLAYWRIGHT_CORE = its folder, default: resolved
+# from here). Extra arguments go to Maven (e.g. -o). Leaves its files in $PARAMS_WORK (a temp dir).
+set -e
+here=$(cd "$(dirname "$0")" && pwd)
+root=$(cd "$here/../.." && pwd)
+work=${PARAMS_WORK:-$(mktemp -d)}
+free() { python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])'; }
+mvn -B -q -f "$root/pom.xml" "$@" compile -pl engine -am
+mvn -B -q -f "$root/pom.xml" "$@" dependency:build-classpath -pl engine -Dmdep.outputFile="$work/engine.cp" > /dev/null
+cp=$root/engine/target/classes:$(cat "$work/engine.cp")
+rm -rf "$work/engine" && cp -r "$root/engine/runtime" "$work/engine"
+rmi=$(free); db=$(free); web=$(free); soap=$(free); dead=$(free)
+sed -i "s/\"42000\"/\"$rmi\"/; s/\"42100\"/\"$db\"/; s/\"42101\"/\"$web\"/; s/\"42200\"/\"$soap\"/" "$work/engine/properties/engineParameters.xml"
+(cd "$work/engine" && java -cp "$cp" com.zenriza.engine.EngineStartI -updatedb > updatedb.log 2>&1)
+(cd "$work/engine" && exec java -cp "$cp" com.zenriza.engine.EngineStartI > engine.log 2>&1) &
+engine=$!
+host=
+trap 'kill $engine 2>/dev/null || true; [ -n "$host" ] && kill -- -$host 2>/dev/null || true' EXIT
+mkdir -p "$work/home/jdbc"
+cp "$(ls ~/.m2/repository/com/h2database/h2/1.4.200/h2-1.4.200.jar)" "$work/home/jdbc/"
+until grep -q "RMI server is started" "$work/engine/engine.log"; do
+  kill -0 $engine 2>/dev/null || { echo "engine ended, see $work/engine/engine.log"; exit 1; }; sleep 1
+done
+start_host() {
+  port=$(free); url=http://127.0.0.1:$port/analytics
+  TORRIMEX_WEBAPP_HOME="$work/home" ANALYTICS_PORT=$port JAVA_TOOL_OPTIONS="-Dtorrimex.roles=$1" \
+    setsid "$here/run.sh" "$2" > "$work/host-$3.log" 2>&1 &
+  host=$!
+  i=0
+  until curl -sf -o /dev/null "$url"; do
+    kill -0 $host 2>/dev/null || { echo "host ended, see $work/host-$3.log"; exit 1; }
+    i=$((i + 1)); [ $i -lt 120 ] || { echo "host did not answer at $url"; exit 1; }; sleep 1
+  done
+}
+status=0
+start_host "ParameterAdmin;RuntimeAdmin;AuthorizationConsult;SessionConsult" "${1:--B}" admin
+SHOT="$work/params-check.png" node "$here/params-check.cjs" admin "$url" "$rmi" "$dead" "jdbc:h2:$work/engine/sessionLog;AUTO_SERVER=TRUE" || status=1
+kill -- -$host; host=; sleep 1
+start_host "SessionConsult" "${1:--B}" restricted
+node "$here/params-check.cjs" restricted "$url" || status=1
+exit $status
