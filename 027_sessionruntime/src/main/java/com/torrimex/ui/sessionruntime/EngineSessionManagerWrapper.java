@@ -301,7 +301,7 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 			} 
 			else if(log instanceof Profile) {
 				Profile p = (Profile) log;
-				for(Log currentLog : p.getLogs()) {
+				for(Log  currentLog : p.getLogs()) {
 					if(currentLog instanceof com.torrimex.app.execution.logs.Runtime) {
 						refreshRuntime((com.torrimex.app.execution.logs.Runtime)currentLog);
 					} else if(currentLog instanceof Rdbms) {
