@@ -76,11 +76,13 @@ class RoleActivitiesTest {
 		Set<Action> consult = new HashSet<>(SystemRole.ParameterConsult.getAllAction());
 		assertTrue(shows(consult, parameters));
 		assertFalse(shows(consult, viewer));
-		assertFalse(consult.contains(Action.PARAMETER_RUNTIME_CREATE));
+		// the navigator's New Runtime needs the runtime creation right
+		String newRuntime = "com.zenriza.analytics/com.zenriza.ui.navigator.action.runtimes.newRuntime";
+		assertFalse(shows(consult, newRuntime));
 		// the admin role inherits the consult role's actions and adds the changes
 		Set<Action> admin = new HashSet<>(SystemRole.ParameterAdmin.getAllAction());
 		assertTrue(admin.containsAll(consult));
-		assertTrue(admin.contains(Action.PARAMETER_RUNTIME_CREATE));
+		assertTrue(shows(admin, newRuntime));
 		assertFalse(shows(new HashSet<>(SystemRole.SessionConsult.getAllAction()), parameters));
 		Set<Action> all = new HashSet<>();
 		for (Role role : SystemRole.getRoles()) {
