@@ -7,7 +7,8 @@
  *     :p AND ...]" over the stored objects whose EClass the entity names, answers a ResponseType
  *     object ({data, startRow, endRow, totalRows});
  *   POST <base> with a "request|ActionType" object: insert, update, delete; gives new objects (and
- *     new contained objects) their id, maps the client's temporary URIs to the real ones, answers
+ *     new contained objects) their id, and their "resourceId" where the client sends it null,
+ *     maps the client's temporary URIs to the real ones, answers
  *     a ResultType object ({inserted, updated, deleted});
  *   GET <base>/<eclass>/<id>: one object (the client resolves proxies so).
  * It is model-agnostic: it keeps the JSON objects it is given, contained objects nested in their
@@ -38,6 +39,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -56,6 +58,7 @@ public class TexoJsonStoreServer {
   static final String ID = "_id";
   static final String TITLE = "_title";
   static final String PROXY = "_proxy";
+  static final String RESOURCE_ID = "resourceId";
 
   private static final Pattern SELECT = Pattern.compile(
       "(?is)\\s*select\\s+(\\w+)\\s+from\\s+(\\w+)\\s+(?:as\\s+)?(\\w+)\\s*(?:where\\s+(.*?))?\\s*");
@@ -320,6 +323,13 @@ public class TexoJsonStoreServer {
         roots.add(o);
       }
     }
+    // The server assigns the resource ids of new objects: the client sends the attribute, as
+    // null, where the model has it.
+    walk(roots, o -> {
+      if (newKeys.containsValue(key(o)) && o.has(RESOURCE_ID) && o.isNull(RESOURCE_ID)) {
+        o.put(RESOURCE_ID, UUID.randomUUID().toString());
+      }
+    });
     // References (proxies) to new objects still carry the client's temporary URIs.
     walkAll(roots, o -> {
       if (isReference(o) && newKeys.containsKey(stripFragment(o.optString(URI)))) {

@@ -1,12 +1,9 @@
 package com.torrimex.app.execution.logs.presentation;
 
+import com.fenrora.emf.common.model.utils.QueryUtils;
 import com.torrimex.app.authorization.Action;
 import com.torrimex.app.execution.logs.Application;
-import com.torrimex.app.execution.logs.DocumentRoot;
-import com.torrimex.app.execution.logs.LogsFactory;
 import com.torrimex.app.execution.logs.provider.LogsItemProviderAdapterFactory;
-import com.torrimex.app.execution.logs.util.LogsEditorInput;
-import com.torrimex.app.execution.logs.util.LogsUtils;
 import com.torrimex.ui.execution.logs.page.PreferencesPage;
 import com.torrimex.ui.execution.logs.page.ProfilePage;
 import com.torrimex.ui.execution.logs.page.RdbmsPage;
@@ -17,14 +14,11 @@ import com.torrimex.ui.tools.pages.Page;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.CommandStackListener;
-import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.domain.IEditingDomainProvider;
@@ -39,8 +33,9 @@ import org.eclipse.ui.forms.editor.FormEditor;
 
 /**
  * The parameters editor: one page each for the runtimes, the log databases, the profiles, the
- * statistics and the preferences of the Application stored in the parameters file. Edits run as
- * commands of one editing domain; saving writes the file and has the session reload it.
+ * statistics and the preferences of the Application that the session loads from the model store.
+ * Edits run as commands of one editing domain; saving sends them to the store and has the session
+ * reload it.
  */
 public class LogsEditor extends FormEditor implements IEditingDomainProvider {
 
@@ -79,43 +74,17 @@ public class LogsEditor extends FormEditor implements IEditingDomainProvider {
 		super.init(site, input);
 		setPartName(input.getName());
 		try {
-			application = createModel(getURI(input));
+			application = createModel();
 		} catch (RuntimeException e) {
 			throw new PartInitException(e.getMessage(), e);
 		}
 	}
 
 	/**
-	 * The parameters file of the input; other inputs (the administration tabs) open the parameters
-	 * file of the webapp's home.
+	 * Loads the Application that the session loads, from the model store, into the editing domain.
 	 */
-	private static URI getURI(IEditorInput input) {
-		if (input instanceof LogsEditorInput && ((LogsEditorInput) input).getURI() != null) {
-			return ((LogsEditorInput) input).getURI();
-		}
-		return LogsUtils.getLogsFileUri();
-	}
-
-	/**
-	 * Loads the Application of the parameters file into the editing domain. A file that does not
-	 * exist yet starts as an Application with its preferences, written by the first save.
-	 */
-	public Application createModel(URI uri) {
-		URIConverter converter = editingDomain.getResourceSet().getURIConverter();
-		Resource resource;
-		if (converter.exists(uri, null)) {
-			resource = editingDomain.getResourceSet().getResource(uri, true);
-		} else {
-			resource = editingDomain.getResourceSet().createResource(uri);
-			DocumentRoot root = LogsFactory.eINSTANCE.createDocumentRoot();
-			Application app = LogsFactory.eINSTANCE.createApplication();
-			app.setPreferences(LogsFactory.eINSTANCE.createPreferences());
-			app.setAllRuntimes(LogsFactory.eINSTANCE.createAllRuntimes());
-			app.setAllRdbms(LogsFactory.eINSTANCE.createAllRdbms());
-			root.setLogs(app);
-			resource.getContents().add(root);
-		}
-		return (Application) ((DocumentRoot) resource.getContents().get(0)).getLogs();
+	public Application createModel() {
+		return (Application) QueryUtils.getResourceAndLoadFirstApplication(editingDomain.getResourceSet());
 	}
 
 	public Application getApplication() {
@@ -173,15 +142,11 @@ public class LogsEditor extends FormEditor implements IEditingDomainProvider {
 	}
 
 	/**
-	 * Writes the resources that the commands changed and marks the command stack saved.
+	 * Sends the changes of the commands to the model store and marks the command stack saved.
 	 */
 	public void save() throws IOException {
-		Map<Object, Object> options = new HashMap<Object, Object>();
-		options.put(Resource.OPTION_SAVE_ONLY_IF_CHANGED, Resource.OPTION_SAVE_ONLY_IF_CHANGED_MEMORY_BUFFER);
 		for (Resource resource : editingDomain.getResourceSet().getResources()) {
-			if (!editingDomain.isReadOnly(resource)) {
-				resource.save(options);
-			}
+			resource.save(null);
 		}
 		((BasicCommandStack) editingDomain.getCommandStack()).saveIsDone();
 	}

@@ -27,7 +27,9 @@ class ApplicationStoreTest {
 	@Test
 	void applicationIsLoadedChangedSavedAndReloaded(@TempDir Path dir) throws Exception {
 		Path seed = Path.of("runtime/texo-application.json");
-		TexoJsonStoreServer server = new TexoJsonStoreServer(0, "/texo", dir.resolve("store.json"), seed, "db_Id");
+		// URIConstant reads the store's address once per JVM: the store of a later test takes the same port.
+		String known = System.getProperty(URIConstant.BASE_URI_PROPERTY);
+		TexoJsonStoreServer server = new TexoJsonStoreServer(known == null ? 0 : java.net.URI.create(known).getPort(), "/texo", dir.resolve("store.json"), seed, "db_Id");
 		server.start();
 		try {
 			System.setProperty(URIConstant.BASE_URI_PROPERTY, server.getBaseUri());
