@@ -56,6 +56,7 @@ class LogsEditorSaveTest {
 			assertTrue(editor.isDirty());
 			editor.save();
 			assertFalse(editor.isDirty());
+			assertNotNull(runtime.getResourceId());
 
 			LogsEditor reopened = new LogsEditor();
 			Application back = reopened.createModel();
