@@ -4,10 +4,20 @@ import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
+import com.torrimex.ui.session.Session;
+
 public class AnalyticsWorkbenchAdvisor extends WorkbenchAdvisor {
 
   public String getInitialWindowPerspectiveId() {
     return AnalyticsPerspective.ID;
+  }
+
+  /**
+   * The user's session loads its parameters (runtimes, log databases, profiles) once the window
+   * is open.
+   */
+  public void postStartup() {
+    Session.getInstance().logFileChanged();
   }
 
   public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
