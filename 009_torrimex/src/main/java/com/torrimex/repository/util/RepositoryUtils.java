@@ -2,6 +2,7 @@ package com.torrimex.repository.util;
 
 import com.torrimex.repository.Conf;
 import com.torrimex.repository.DeliverablePublication;
+import com.torrimex.repository.DeliverableVersion;
 import com.torrimex.repository.DocumentRoot;
 import com.torrimex.repository.MainDeliverable;
 import com.torrimex.repository.Process;
@@ -9,21 +10,28 @@ import com.torrimex.repository.Repository;
 import com.torrimex.repository.RepositoryFactory;
 import com.torrimex.repository.RepositoryPackage;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.emf.common.command.CompoundCommand;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.emf.edit.command.AddCommand;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
+
+import com.torrimex.ui.resource.ResourcePluginTorrimex;
 
 /**
  * Helpers over the repository model: what a main deliverable takes from its deployment preset,
@@ -103,5 +111,49 @@ public class RepositoryUtils
 		Map<Object, Object> options = new HashMap<Object, Object>();
 		options.put(XMLResource.OPTION_ENCODING, "UTF-8");
 		resource.save(options);
+	}
+
+	/**
+	 * The packages of that id in the repositories of the webapp home, keyed by repository name (the
+	 * file name without its extension).
+	 */
+	public static Map<String, com.torrimex.repository.Package> getRepositoriesFromPckId(String pckId, IProgressMonitor monitor) {
+		Map<String, com.torrimex.repository.Package> packages = new HashMap<String, com.torrimex.repository.Package>();
+		File[] files = ResourcePluginTorrimex.getDefault().getTorrimexRepositoriesFilesPath().toFile()
+				.listFiles((dir, name) -> name.endsWith(".repository"));
+		if (files == null) {
+			return packages;
+		}
+		ResourceSet resourceSet = new ResourceSetImpl();
+		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("repository", new RepositoryResourceFactoryImpl());
+		for (File file : files) {
+			if (monitor.isCanceled()) {
+				break;
+			}
+			Resource resource = resourceSet.getResource(URI.createFileURI(file.getAbsolutePath()), true);
+			Repository repository = ((DocumentRoot) resource.getContents().get(0)).getRepository();
+			for (Process process : repository.getProcess()) {
+				for (com.torrimex.repository.Package pck : process.getPackage()) {
+					if (pckId.equals(pck.getId())) {
+						packages.put(file.getName().substring(0, file.getName().lastIndexOf('.')), pck);
+					}
+				}
+			}
+		}
+		return packages;
+	}
+
+	/**
+	 * The version of that id among the versions of the packages, null when none has it.
+	 */
+	public static DeliverableVersion getVersionFromRepoUri(Collection<com.torrimex.repository.Package> packages, String versionId, IProgressMonitor monitor) {
+		for (com.torrimex.repository.Package pck : packages) {
+			for (DeliverableVersion version : pck.getVersion()) {
+				if (versionId.equals(version.getId())) {
+					return version;
+				}
+			}
+		}
+		return null;
 	}
 }
