@@ -6,19 +6,22 @@ import com.torrimex.repository.VirtualFolder;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
+import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerComparator;
 
 /**
  * Orders the packages tree: virtual folders first, then processes, then the rest; packages and
- * versions newest build first; everything else by its label, ignoring case.
+ * versions newest build first; everything else by its label (a table's first column), ignoring
+ * case.
  */
 public class PackageTreeComparator extends ViewerComparator
 {
-	private final ILabelProvider labelProvider;
+	private final IBaseLabelProvider labelProvider;
 
-	public PackageTreeComparator(ILabelProvider labelProvider)
+	public PackageTreeComparator(IBaseLabelProvider labelProvider)
 	{
 		this.labelProvider = labelProvider;
 	}
@@ -45,11 +48,17 @@ public class PackageTreeComparator extends ViewerComparator
 		{
 			return compareDates(((DeliverableVersion) e1).getBuildDate(), ((DeliverableVersion) e2).getBuildDate());
 		}
-		String name1 = labelProvider.getText(e1);
-		String name2 = labelProvider.getText(e2);
+		String name1 = getText(e1);
+		String name2 = getText(e2);
 		if (name1 == null) name1 = "";
 		if (name2 == null) name2 = "";
 		return name1.compareToIgnoreCase(name2);
+	}
+
+	private String getText(Object element)
+	{
+		if (labelProvider instanceof ITableLabelProvider) return ((ITableLabelProvider) labelProvider).getColumnText(element, 0);
+		return ((ILabelProvider) labelProvider).getText(element);
 	}
 
 	/** Newest first; a missing date goes last. */
