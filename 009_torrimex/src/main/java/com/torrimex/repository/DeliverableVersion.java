@@ -2,7 +2,7 @@ package com.torrimex.repository;
 
 import com.torrimex.app.execution.logs.Runtime;
 import com.torrimex.repository.impl.DeliverableVersionImpl;
-import java.io.IOException;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import org.eclipse.emf.common.util.EList;
 
@@ -42,7 +42,7 @@ public interface DeliverableVersion extends BuildVersion
 	SubBuildVersion getUniqueSubVersion();
 	
 	/** Opens the delivery file built for this version. */
-	InputStream createInputStream() throws IOException;
+	InputStream createInputStream() throws FileNotFoundException;
 	
 	/**
 	 * Publishes the delivery file of this version on the runtime as the file [main deliverable

@@ -15,6 +15,7 @@ import com.torrimex.repository.ValueVersion;
 import com.torrimex.repository.VersionStatus;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
@@ -273,14 +274,14 @@ public class DeliverableVersionImpl extends BuildVersionImpl implements Delivera
 	 * The delivery file is where the build writes it (ResourcePluginTorrimex's layout): beside the
 	 * "files" folder of the repository file, data/[repository id]/processes/[process id]/deliveries/[version id].deliv.
 	 */
-	public InputStream createInputStream() throws IOException
+	public InputStream createInputStream() throws FileNotFoundException
 	{
 		MainDeliverable deliverable = getMainDeliverable();
 		Process process = deliverable == null ? null : deliverable.getProcess();
 		Repository repository = process == null ? null : process.getRepository();
 		if (repository == null || eResource() == null || !eResource().getURI().isFile())
 		{
-			throw new IOException("The version " + getVersion() + " is not in a saved repository");
+			throw new FileNotFoundException("The version " + getVersion() + " is not in a saved repository");
 		}
 		File files = new File(eResource().getURI().toFileString()).getAbsoluteFile().getParentFile();
 		File delivery = new File(files.getParentFile(), "data/" + repository.getId() + "/processes/" + process.getId() + "/deliveries/" + getId() + ".deliv");
