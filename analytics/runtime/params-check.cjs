@@ -31,7 +31,7 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     await page.goto(url);
     await vis('Navigator').waitFor();
     await page.waitForTimeout(2000);
-    if (!(await shown('Runtimes'))) {
+    if (!(await shown('Log Databases'))) {
       await vis('Runtimes').click({ button: 'right', timeout: 5000 }).catch(() => {});
       await vis(process.env.PARAMS_OPEN_ACTION || 'New Runtime').click({ timeout: 5000 }).catch(() => {});
       await page.waitForTimeout(2000);
