@@ -147,7 +147,7 @@ class EngineRegistryTest {
 		assertFalse(registry.isSchedulePaused("127.0.0.1", port, null, null, "T2", "Deliveries"));
 
 		registry.pauseTrigger("127.0.0.1", port, null, null, "T2", "Deliveries");
-		assertEquals(Map.of("triggerName", "T2", "triggerGroupName", "Deliveries"), lastCall("pauseTrigger")[0]);
+		assertEquals(Map.of("triggerName", "T2", "triggerGroupName", "Cron Expression"), lastCall("pauseTrigger")[0]);
 
 		assertEquals("DLV-1", registry.getDelivery("127.0.0.1", port, null, null, "load", "repo").getDeliveryId());
 		assertEquals(Map.of("name", "load", "dir", "repo", "noScheduleInfo", true), ((Map<?, ?>) lastCall("get")[0]).get(EngineFactory.FUNCTION_GET_DELIVERY_PARAMS));

@@ -176,10 +176,15 @@ public class EngineRegistry {
 		});
 	}
 
+	/**
+	 * The trigger of a schedule. The navigator names the group of the deliveries' jobs
+	 * ("Deliveries"); the runtime keeps the triggers of their cron schedules in the group "Cron
+	 * Expression", as its console's pause and resume schedule commands do.
+	 */
 	private static Map<String, Object> trigger(String triggerName, String groupName) {
 		Map<String, Object> entries = new HashMap<String, Object>();
 		entries.put("triggerName", triggerName);
-		entries.put("triggerGroupName", groupName);
+		entries.put("triggerGroupName", "Deliveries".equals(groupName) ? "Cron Expression" : groupName);
 		return entries;
 	}
 
