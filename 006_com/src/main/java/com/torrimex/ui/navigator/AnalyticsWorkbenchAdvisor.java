@@ -13,10 +13,10 @@ public class AnalyticsWorkbenchAdvisor extends WorkbenchAdvisor {
   }
 
   /**
-   * The user's session loads its parameters (runtimes, log databases, profiles) once the window
-   * is open.
+   * The user's session loads its parameters (runtimes, log databases, profiles) before the window
+   * and its views (the navigator lists the runtimes) open.
    */
-  public void postStartup() {
+  public void preStartup() {
     Session.getInstance().logFileChanged();
   }
 
