@@ -1,62 +1,155 @@
-// Browser check of the navigator's folder actions (run by navigator-check.sh with playwright-core
-// and /usr/bin/chromium): the signed-in user's roots show, and New Folder, Rename and Delete in
-// the public folder change the folders on disk. Arguments: the entry point URL and the webapp
-// home folder (TORRIMEX_WEBAPP_HOME) of the host, which holds navigator/Reports.
+// Browser check of the navigator (run by navigator-check.sh with playwright-core and
+// /usr/bin/chromium), one part per action family: the roots and the runtimes of the parameters;
+// the runtime "local" with its repository "default" and the delivery "sample"; Refresh; Execute
+// Delivery (a session appears on the engine); New Schedule, Pause and Resume Schedule, Delete of
+// the schedule (the engine's console lists it and tells its state); Delete Delivery; the error of
+// the runtime "down"; New Folder, Rename, Delete and New Session Report in the public folder (on
+// disk). Arguments: the entry point URL, the webapp home (TORRIMEX_WEBAPP_HOME), the engine's RMI
+// port and a port with no engine; ENGINE_CP and ENGINE_HOME run the engine's console.
 const { chromium } = require('playwright-core');
+const { execFileSync } = require('child_process');
 const fs = require('fs');
 
-const [url, home] = process.argv.slice(2);
+const [url, home, rmi, dead] = process.argv.slice(2);
 const reports = home + '/navigator/Reports';
+const deliveries = process.env.ENGINE_HOME + '/deliveries';
 const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); console.log('ok: ' + what); };
+const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP, 'com.zenriza.engine.command.EngineCommandStartI',
+  'connect to 127.0.0.1 port ' + rmi + ';' + commands + ';exit'], { cwd: process.env.ENGINE_HOME, encoding: 'utf8' });
 
 (async () => {
-  const browser = await chromium.launch({ executablePath: '/usr/bin/chromium', args: ['--no-sandbox', '--disable-gpu'] });
+  const browser = await chromium.launch({ executablePath: '/usr/bin/chromium',
+    args: ['--headless', '--no-sandbox', '--disable-gpu', '--disable-quic', '--no-first-run', '--disable-background-networking',
+      '--disable-component-update', '--disable-sync'] });
+  const page = await browser.newPage({ viewport: { width: 1280, height: 800 } });
   try {
-    const page = await browser.newPage({ viewport: { width: 1280, height: 800 } });
-    const item = (t) => page.locator('div[data-cell-index]').filter({ hasText: new RegExp('^' + t + '$') }).first();
+    const item = (t) => page.locator('div[data-cell-index]').filter({ hasText: t instanceof RegExp ? t : new RegExp('^' + t + '$') }).first();
+    const tree = async () => (await page.locator('div[data-cell-index]').allInnerTexts()).filter(t => t);
+    const visible = (t) => page.getByText(t, { exact: true }).filter({ visible: true }).first();
+    // Waits up to 20 s for a condition (on disk, on the engine or in the page).
+    const until = async (cond) => {
+      for (let i = 0; i < 80; i++) { if (await cond()) return true; await page.waitForTimeout(250); }
+      return cond();
+    };
+    const expand = async (t, child) => {
+      await item(t).click();
+      await page.keyboard.press('ArrowRight');
+      await item(child).waitFor();
+    };
     const menu = async (t, label) => {
       await item(t).click();
       await item(t).click({ button: 'right' });
-      await page.getByText(label, { exact: true }).filter({ visible: true }).first().click();
+      await visible(label).click();
     };
+    // A push button of the page is enabled when the pointer over it is a hand.
+    const enabled = (label) => page.waitForFunction((l) => [...document.querySelectorAll('div')].some(d => d.textContent === l
+      && d.offsetParent && getComputedStyle(d.closest('[tabindex]') || d).cursor === 'pointer'), label);
     const finish = async (value) => {
       const field = page.locator('input[type=text]').filter({ visible: true }).last();
       await field.waitFor();
       await field.fill(value);
-      await field.press('Tab');
-      await page.waitForTimeout(500);
-      await page.getByText('Finish', { exact: true }).filter({ visible: true }).first().click();
+      await enabled('Finish');
+      await visible('Finish').click();
+      await visible('Finish').waitFor({ state: 'hidden' });
     };
-    // Waits up to 10 s for a condition on disk.
-    const disk = async (cond) => {
-      for (let i = 0; i < 50 && !cond(); i++) await page.waitForTimeout(200);
-      return cond();
+    const answer = async (title, button) => {
+      await visible(title).waitFor();
+      const text = await page.locator('body').innerText();
+      await visible(button).click();
+      await visible(title).waitFor({ state: 'hidden' });
+      return text;
     };
-    const tree = async () => (await page.locator('div[data-cell-index]').allInnerTexts()).filter(t => t);
 
     await page.goto(url);
-    await item('Public Session Reports').waitFor();
+    await item('Runtimes').waitFor();
     const roots = await tree();
     check(['Public Session Reports', 'Deployments', 'Runtimes'].every(r => roots.includes(r)), 'roots ' + roots.join(', '));
 
-    await item('Public Session Reports').dblclick();
-    await item('Reports').waitFor();
+    // runtimes, repository, delivery
+    const local = new RegExp('^local \\(127\\.0\\.0\\.1:' + rmi + '\\)');
+    const down = new RegExp('^down \\(127\\.0\\.0\\.1:' + dead + '\\)');
+    await expand('Runtimes', local);
+    check((await tree()).some(t => down.test(t)), 'the runtimes of the parameters: ' + (await tree()).filter(t => local.test(t) || down.test(t)).join(', '));
+    // a double click connects a runtime and lists its repositories
+    await item(local).dblclick();
+    await expand(local, 'default');
+    await expand('default', 'sample');
+    check(true, 'runtime local > repository default > delivery sample');
+
+    // a runtime that is down
+    await item(down).dblclick();
+    const error = await answer('Error connecting to the Runtime', 'OK');
+    check(error.includes('Connection refused'), 'runtime down: "Error connecting to the Runtime" - Connection refused');
+    // the label of a connected runtime tells the engine's version (shown once the decoration is
+    // ready, with a later request)
+    await item(new RegExp(local.source + ' - \\d+\\.\\d+\\.\\d+$')).waitFor();
+    check(true, 'the label of local: ' + await item(local).innerText());
+
+    // Refresh: a delivery put into the engine's repository shows after Refresh of the repository
+    fs.writeFileSync(deliveries + '/copy.deliv', fs.readFileSync(deliveries + '/sample.deliv', 'utf8').replace('id="SAMPLE_DLV"', 'id="COPY_DLV"'));
+    await until(async () => engine('get deliveries').includes('copy'));
+    await menu('default', 'Refresh');
+    await item('copy').waitFor();
+    check(true, 'Refresh on default shows the delivery copy the engine lists');
+
+    // Delete Delivery
+    await menu('copy', 'Delete Delivery');
+    await answer('Confirm Delete', 'OK');
+    check(await until(async () => !(await tree()).includes('copy')), 'Delete Delivery took copy from the tree');
+    check(!engine('get deliveries').includes('copy'), 'the engine no longer lists copy');
+
+    // Execute Delivery
+    const before = (engine('get sessions').match(/\bsample\b/g) || []).length;
+    await menu('sample', 'Execute Delivery');
+    check((await answer('Succes', 'OK')).includes('The delivery has been successfully started'), 'Execute Delivery: "The delivery has been successfully started"');
+    check(await until(async () => (engine('get sessions').match(/\bsample\b/g) || []).length > before), 'the engine lists a new session of sample');
+
+    // New Schedule, Pause, Resume, Delete
+    await menu('sample', 'New Schedule');
+    await visible('Cron expression').waitFor();
+    const fields = page.locator('input[type=text]').filter({ visible: true });
+    await fields.nth(0).fill('fromui');
+    await fields.nth(1).fill('0 0 1 * * ?');
+    // saved on closing the editor: the tab item is the last but one element of its text (the
+    // last is its label); its close button sits at its right end
+    const tabs = page.locator('div').filter({ hasText: /^\*New Schedule \(sample\)$/ }).filter({ visible: true });
+    const tab = await tabs.nth((await tabs.count()) - 2).boundingBox();
+    await page.mouse.click(tab.x + tab.width - 19, tab.y + tab.height / 2);
+    await answer('Save Resource', 'Yes');
+    await expand('sample', 'fromui');
+    check(true, 'New Schedule: the schedule fromui shows under sample');
+    const schedules = engine('get schedules name fromui');
+    check(/fromui\s+\S+\s+0 0 1 \* \* \?\s+sample/.test(schedules), 'the engine lists fromui: ' + schedules.split('\n').find(l => l.startsWith('fromui')));
+    const state = () => (engine('get schedule detail fromui').match(/Trigger state :\s*(\w+)/) || [])[1];
+    check(state() === 'Normal', 'fromui is Normal on the engine');
+    await menu('fromui', 'Pause Schedule');
+    check(await until(async () => state() === 'Paused'), 'Pause Schedule: fromui is Paused on the engine');
+    await menu('fromui', 'Resume Schedule');
+    check(await until(async () => state() === 'Normal'), 'Resume Schedule: fromui is Normal again on the engine');
+    await menu('fromui', 'Delete');
+    await answer('Confirm Delete', 'OK');
+    check(await until(async () => !(await tree()).includes('fromui')), 'Delete took fromui from the tree');
+    check(!/^fromui/m.test(engine('get schedules name fromui')), 'the engine no longer lists fromui');
+
+    // folders on disk
+    await expand('Public Session Reports', 'Reports');
     await menu('Reports', 'New Folder');
     await finish('Made');
-    check(await disk(() => fs.existsSync(reports + '/Made')), 'New Folder made ' + reports + '/Made');
-
-    await item('Reports').dblclick();
-    await item('Made').waitFor();
+    check(await until(() => fs.existsSync(reports + '/Made')), 'New Folder made ' + reports + '/Made');
+    await expand('Reports', 'Made');
     await menu('Made', 'Rename');
     await finish('Renamed');
-    check(await disk(() => !fs.existsSync(reports + '/Made') && fs.existsSync(reports + '/Renamed')), 'Rename moved Made to Renamed');
-
+    check(await until(() => !fs.existsSync(reports + '/Made') && fs.existsSync(reports + '/Renamed')), 'Rename moved Made to Renamed');
     await item('Renamed').waitFor();
     await menu('Renamed', 'Delete');
-    await page.getByText('OK', { exact: true }).filter({ visible: true }).first().click();
-    check(await disk(() => !fs.existsSync(reports + '/Renamed')), 'Delete removed Renamed');
-    check(!(await tree()).includes('Renamed'), 'the tree no longer shows Renamed');
+    await answer('Confirm Delete', 'OK');
+    check(await until(() => !fs.existsSync(reports + '/Renamed')), 'Delete removed Renamed');
+    check(await until(async () => !(await tree()).includes('Renamed')), 'the tree no longer shows Renamed');
+    await menu('Reports', 'New Session Report');
+    await finish('report');
+    check(await until(() => fs.existsSync(reports + '/report.criteria')), 'New Session Report made Reports/report.criteria');
   } finally {
+    await page.screenshot({ path: process.env.SHOT || 'navigator-check.png' });
     await browser.close();
   }
 })().catch(e => { console.error(e.message); process.exit(1); });

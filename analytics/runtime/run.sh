@@ -5,7 +5,7 @@
 # Extra arguments go to Maven (e.g. -o); JAVA_OPTS go to the JVM (e.g. -Dtorrimex.roles=Admin).
 # Unless JAVA_OPTS names the model store (-Dcom.fenrora.emf.common.model.baseURI=...), the store's
 # stand-in (stubs/, README) is started beside the host on a free port, seeded with
-# texo-application.json, and ended with it.
+# texo-application.json (or $TEXO_SEED, keeping its data in $TEXO_DATA), and ended with it.
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
@@ -21,7 +21,7 @@ case "$JAVA_OPTS" in
     mvn -B -q -f "$root/stubs/pom.xml" "$@" dependency:build-classpath -Dmdep.outputFile="$here/work/stubs.classpath"
     store_port=$(python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')
     java -cp "$root/stubs/target/classes:$(cat "$here/work/stubs.classpath")" com.zenriza.stubs.texo.TexoJsonStoreServer \
-      --port "$store_port" --seed "$here/texo-application.json" --data "$here/work/texo-store.json" > "$here/work/texo-store.log" 2>&1 &
+      --port "$store_port" --seed "${TEXO_SEED:-$here/texo-application.json}" --data "${TEXO_DATA:-$here/work/texo-store.json}" > "$here/work/texo-store.log" 2>&1 &
     store_pid=$!
     JAVA_OPTS="$JAVA_OPTS -Dcom.fenrora.emf.common.model.baseURI=http://127.0.0.1:$store_port/texo"
     ;;
