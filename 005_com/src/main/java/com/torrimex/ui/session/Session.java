@@ -542,6 +542,7 @@ public class Session {
 	@SuppressWarnings("unchecked")
 	public Log logFileChanged(){
 		Integer oldTimeOut = null;
+		List<Runtime> oldRuntimes = getSessionRuntimes();
 		if (currentLogs != null && currentLogs.getPreferences() != null) {
 			oldTimeOut = currentLogs.getPreferences().getHTTPSessionTimeout();
 		}
@@ -623,6 +624,7 @@ public class Session {
 		if (selectableLogs.isEmpty()) {
 			selectedProfile = null;
 		}
+		notifyProfilListeners(getSelectedLogs(), oldRuntimes, getSessionRuntimes(), selectedProfile);
 		notifyLogChangedListeners();
 		return currentSelectedLog;
 	}

@@ -291,6 +291,14 @@ public class TexoJsonStoreServer {
         assignIds(list.getJSONObject(i), newKeys);
       }
     }
+    // A new object that the request holds in full elsewhere (under a reference of another object)
+    // comes in the insert list as a reference to its temporary URI.
+    for (int i = 0; insert != null && i < insert.length(); i++) {
+      String known = newKeys.get(stripFragment(insert.getJSONObject(i).optString(URI)));
+      if (isReference(insert.getJSONObject(i)) && known != null) {
+        insert.getJSONObject(i).put(ID, known.substring(known.lastIndexOf('/') + 1));
+      }
+    }
     // Objects that an update holds nested are contained; the other inserted ones are roots.
     Map<String, JSONObject> nestedInUpdates = new HashMap<>();
     for (int i = 0; update != null && i < update.length(); i++) {
