@@ -1,10 +1,12 @@
 #!/bin/sh
-# Browser check of the parameters editor (runtimes, log databases, profiles, save and reload), the
-# runtime and log database connection tests, the authorization viewer and the role activities.
+# Browser check of the parameters editor (runtimes, log databases, profiles, preferences, save and
+# reload), the runtime and log database connection tests, the navigator's runtimes, the runtime
+# editor, the authorization viewer and the role activities.
 # Starts an engine from a copy of engine/runtime on free loopback ports (its session log tables
 # made by -updatedb), then the web UI host twice: with the roles ParameterAdmin, RuntimeAdmin,
 # AuthorizationConsult, SessionConsult, then with SessionConsult alone; runs params-check.cjs
-# against each. Needs chromium and playwright-core (PLAYWRIGHT_CORE = its folder, default: resolved
+# against each. The UI's model store (analytics/runtime/work/texo-store.json) is started again from
+# its seed. Needs chromium and playwright-core (PLAYWRIGHT_CORE = its folder, default: resolved
 # from here). Extra arguments go to Maven (e.g. -o). Leaves its files in $PARAMS_WORK (a temp dir).
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
@@ -39,8 +41,10 @@ start_host() {
   done
 }
 status=0
+# the model store starts from its seed
+rm -f "$here/work/texo-store.json"
 start_host "ParameterAdmin;RuntimeAdmin;AuthorizationConsult;SessionConsult" "${1:--B}" admin
-SHOT="$work/params-check.png" node "$here/params-check.cjs" admin "$url" "$rmi" "$dead" "jdbc:h2:$work/engine/sessionLog;AUTO_SERVER=TRUE" || status=1
+SHOT="$work/params-check.png" node "$here/params-check.cjs" admin "$url" "$rmi" "$dead" "jdbc:h2:tcp://127.0.0.1:$db/./sessionLog" || status=1
 kill -- -$host; host=; sleep 1
 start_host "SessionConsult" "${1:--B}" restricted
 node "$here/params-check.cjs" restricted "$url" || status=1

@@ -13,6 +13,7 @@ import com.torrimex.ui.session.Session;
 import com.torrimex.ui.tools.pages.Page;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -142,10 +143,11 @@ public class LogsEditor extends FormEditor implements IEditingDomainProvider {
 	}
 
 	/**
-	 * Sends the changes of the commands to the model store and marks the command stack saved.
+	 * Sends the changes of the commands to the model store and marks the command stack saved. A
+	 * save may add resources to the set (references it resolves): the loaded ones are saved.
 	 */
 	public void save() throws IOException {
-		for (Resource resource : editingDomain.getResourceSet().getResources()) {
+		for (Resource resource : new ArrayList<Resource>(editingDomain.getResourceSet().getResources())) {
 			resource.save(null);
 		}
 		((BasicCommandStack) editingDomain.getCommandStack()).saveIsDone();

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.torrimex.app.execution.logs.Application;
 import com.torrimex.app.execution.logs.LogsFactory;
 import com.torrimex.app.execution.logs.LogsPackage;
-import com.torrimex.app.execution.logs.Profile;
 import com.torrimex.app.execution.logs.Runtime;
 import com.zenriza.stubs.texo.TexoJsonStoreServer;
 
@@ -64,39 +63,6 @@ class ApplicationStoreTest {
 			Application third = (Application) QueryUtils.getResourceAndLoadFirstApplication(new ResourceSetImpl());
 			assertEquals(1, third.getRuntime().size());
 			assertEquals("localhost", third.getRuntime().get(0).getHost());
-		} finally {
-			server.stop();
-		}
-	}
-
-	/**
-	 * A new profile that groups a new runtime: the client writes the profile in full under the
-	 * runtime's profiles and as a reference in the application's and in the insert list.
-	 */
-	@Test
-	void newProfileOfNewRuntimeIsSavedAndReloaded(@TempDir Path dir) throws Exception {
-		String known = System.getProperty(URIConstant.BASE_URI_PROPERTY);
-		TexoJsonStoreServer server = new TexoJsonStoreServer(known == null ? 0 : java.net.URI.create(known).getPort(), "/texo", dir.resolve("store.json"), Path.of("runtime/texo-application.json"), "db_Id");
-		server.start();
-		try {
-			System.setProperty(URIConstant.BASE_URI_PROPERTY, server.getBaseUri());
-			LogsPackage.eINSTANCE.getName();
-			Application app = (Application) QueryUtils.getResourceAndLoadFirstApplication(new ResourceSetImpl());
-			Runtime runtime = LogsFactory.eINSTANCE.createRuntime();
-			runtime.setResourceName("grouped");
-			app.getRuntime().add(runtime);
-			Profile profile = LogsFactory.eINSTANCE.createProfile();
-			profile.setResourceName("group");
-			app.getProfiles().add(profile);
-			profile.getLogs().add(runtime);
-			app.eResource().save(null);
-
-			Application reloaded = (Application) QueryUtils.getResourceAndLoadFirstApplication(new ResourceSetImpl());
-			Profile group = reloaded.getProfiles().get(1);
-			assertEquals("group", group.getResourceName());
-			assertSame(reloaded, group.eContainer());
-			assertSame(reloaded.getRuntime().get(1), group.getLogs().get(0));
-			assertNotNull(group.getResourceId());
 		} finally {
 			server.stop();
 		}

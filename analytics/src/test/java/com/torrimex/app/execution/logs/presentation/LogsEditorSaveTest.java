@@ -10,6 +10,7 @@ import com.torrimex.app.execution.logs.Application;
 import com.torrimex.app.execution.logs.Logs;
 import com.torrimex.app.execution.logs.LogsFactory;
 import com.torrimex.app.execution.logs.LogsPackage;
+import com.torrimex.app.execution.logs.Profile;
 import com.torrimex.app.execution.logs.Rdbms;
 import com.torrimex.app.execution.logs.Runtime;
 import com.zenriza.stubs.texo.TexoJsonStoreServer;
@@ -53,6 +54,11 @@ class LogsEditorSaveTest {
 			domain.getCommandStack().execute(new AddCommand(domain, (Logs) app, p.getLogs_Rdbms(), rdbms));
 			domain.getCommandStack().execute(SetCommand.create(domain, rdbms, p.getLog_Name(), "h2"));
 			domain.getCommandStack().execute(SetCommand.create(domain, app.getPreferences(), p.getPreferences_SessionRefreshFrequency(), 20));
+			// a new profile grouping the new runtime, as the profile page's chooser sets it
+			Profile profile = LogsFactory.eINSTANCE.createProfile();
+			domain.getCommandStack().execute(new AddCommand(domain, (Logs) app, p.getLogs_Profiles(), profile));
+			domain.getCommandStack().execute(SetCommand.create(domain, profile, p.getLog_Name(), "group"));
+			domain.getCommandStack().execute(new AddCommand(domain, profile, p.getProfile_Logs(), runtime));
 			assertTrue(editor.isDirty());
 			editor.save();
 			assertFalse(editor.isDirty());
@@ -67,6 +73,9 @@ class LogsEditorSaveTest {
 			assertEquals("h2", back.getRdbms().get(1).getName());
 			assertNotNull(back.getRdbms().get(1).getResourceId());
 			assertEquals(20, back.getPreferences().getSessionRefreshFrequency());
+			assertEquals("group", back.getProfiles().get(1).getName());
+			assertEquals(back, back.getProfiles().get(1).eContainer());
+			assertEquals(List.of(back.getRuntime().get(1)), back.getProfiles().get(1).getLogs());
 
 			// removed as the page's Remove button removes
 			EditingDomain d2 = reopened.getEditingDomain();
