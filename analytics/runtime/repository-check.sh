@@ -1,26 +1,57 @@
 #!/bin/sh
-# Browser check of the repository editor (repository.js): assembles and starts the host (run.sh) on
-# a free loopback port with a fresh webapp home (TORRIMEX_WEBAPP_HOME) and the roles of
-# torrimex.roles, then creates a repository from the Navigator view in headless Chromium with
-# Playwright and looks at it in its editor.
+# Browser check of the repository editor and the delivery editor (repository.js). Starts an engine
+# from a copy of engine/runtime on free loopback ports, the model store's stand-in seeded with a
+# copy of texo-application.json whose runtime `local` points at that engine, then the host
+# (run.sh) on a free port with a fresh webapp home and the role Admin; repository.js creates a
+# repository, imports the test package (Sales.pck, zipped from
+# analytics/src/test/resources/repository/Sales), builds, publishes to the engine and opens the delivery.
+# The engine's console then lists and runs the published delivery.
 # Needs chromium (apt-get install -y chromium) and node; installs playwright-core into work/.
-# Leaves work/repository-host.log. Extra arguments go to Maven (e.g. -o).
+# Leaves its files in $REPO_WORK (a temp dir). Extra arguments go to Maven (e.g. -o).
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
+root=$(cd "$here/../.." && pwd)
+work=${REPO_WORK:-$(mktemp -d)}
+free() { python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])'; }
 mkdir -p "$here/work"
 [ -d "$here/work/node_modules/playwright-core" ] || (cd "$here/work" && npm install --no-save --silent playwright-core)
-port=$(python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')
-url=http://127.0.0.1:$port/analytics
-home=$(mktemp -d)
+mvn -B -q -f "$root/pom.xml" "$@" package -pl analytics -am -DskipTests
+mvn -B -q -f "$root/pom.xml" "$@" dependency:build-classpath -pl engine -Dmdep.outputFile="$work/engine.cp" > /dev/null
+mvn -B -q -f "$root/stubs/pom.xml" "$@" dependency:build-classpath -Dmdep.outputFile="$work/stubs.cp" > /dev/null
+cp=$root/engine/target/classes:$(cat "$work/engine.cp")
+rm -rf "$work/engine" && cp -r "$root/engine/runtime" "$work/engine"
+rmi=$(free); db=$(free); web=$(free); soap=$(free); store=$(free); port=$(free)
+sed -i "s/\"42000\"/\"$rmi\"/; s/\"42100\"/\"$db\"/; s/\"42101\"/\"$web\"/; s/\"42200\"/\"$soap\"/" "$work/engine/properties/engineParameters.xml"
+sed "s/\"42000\"/\"$rmi\"/; s/:42100\//:$db\//" "$here/texo-application.json" > "$work/texo-seed.json"
+(cd "$work/engine" && java -cp "$cp" com.zenriza.engine.EngineStartI -updatedb > updatedb.log 2>&1)
+(cd "$work/engine" && exec java -cp "$cp" com.zenriza.engine.EngineStartI > engine.log 2>&1) &
+engine=$!
+java -cp "$root/stubs/target/classes:$(cat "$work/stubs.cp")" com.zenriza.stubs.texo.TexoJsonStoreServer \
+  --port "$store" --seed "$work/texo-seed.json" --data "$work/texo-store.json" > "$work/store.log" 2>&1 &
+storepid=$!
+host=
+trap 'kill $engine $storepid 2>/dev/null || true; [ -n "$host" ] && kill -- -$host 2>/dev/null || true' EXIT
+home=$work/home
 mkdir -p "$home/repositories/files"
-TORRIMEX_WEBAPP_HOME=$home ANALYTICS_PORT=$port JAVA_OPTS="-Dtorrimex.roles=Admin" \
-  "$here/run.sh" "$@" > "$here/work/repository-host.log" 2>&1 &
-pid=$!
-trap 'kill $pid 2>/dev/null || true; rm -rf "$home"' EXIT
+url=http://127.0.0.1:$port/analytics
+TORRIMEX_WEBAPP_HOME=$home ANALYTICS_PORT=$port \
+  JAVA_OPTS="-Dtorrimex.roles=Admin -Dcom.fenrora.emf.common.model.baseURI=http://127.0.0.1:$store/texo" \
+  setsid "$here/run.sh" "$@" > "$work/host.log" 2>&1 &
+host=$!
+until grep -q "RMI server is started" "$work/engine/engine.log"; do
+  kill -0 $engine 2>/dev/null || { echo "engine ended, see $work/engine/engine.log"; exit 1; }; sleep 1
+done
 i=0
 until curl -sf -o /dev/null "$url"; do
-  kill -0 $pid 2>/dev/null || { echo "host ended, see $here/work/repository-host.log"; exit 1; }
-  i=$((i + 1)); [ $i -lt 120 ] || { echo "host did not answer at $url"; exit 1; }
-  sleep 1
+  kill -0 $host 2>/dev/null || { echo "host ended, see $work/host.log"; exit 1; }
+  i=$((i + 1)); [ $i -lt 180 ] || { echo "host did not answer at $url"; exit 1; }; sleep 1
 done
-NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home"
+console() { (cd "$work/engine" && java -cp "$cp" com.zenriza.engine.command.EngineCommandStartI "connect to 127.0.0.1 port $rmi;$1;exit"); }
+echo "engine rmi $rmi, host $url, work $work"
+pck=$root/analytics/src/test/resources/repository/Sales
+python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); [z.write(sys.argv[2] + "/" + n, n) for n in ("metadata.xml", "Sales.deliv")]; z.close()' "$work/Sales.pck" "$pck"
+[ -z "$REPO_HOLD" ] || { echo "holding"; wait $host; }
+NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home" "$work/Sales.pck"
+console "get deliveries" | tee "$work/deliveries.txt"
+grep -q "Sales" "$work/deliveries.txt" || { echo "failed: the engine lists the delivery Sales"; exit 1; }
+console "execute delivery Sales synch" | tee "$work/execute.txt"
