@@ -18,6 +18,7 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
   try {
     const item = (t) => page.locator('div[data-cell-index]').filter({ hasText: new RegExp('^' + t + '$') }).first();
     const text = (t) => page.getByText(t, { exact: true }).filter({ visible: true }).first();
+    const menu = (t) => page.getByText(t, { exact: true }).filter({ visible: true }).last();
     const disk = async (cond) => {
       for (let i = 0; i < 50 && !cond(); i++) await page.waitForTimeout(200);
       return cond();
@@ -53,6 +54,55 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     const data = home + '/repositories/data/' + id + '/processes/sales/packages/sales-pck-1/';
     check(fs.existsSync(data + 'package.zip') && fs.existsSync(data + 'metadata.xml'),
       'the upload imported the package: Process Sales in the tree, ' + data + 'package.zip and metadata.xml');
+    await text('Configurations').click();
+    await text('Add').click();
+    await page.waitForTimeout(1000);
+    await page.screenshot({ path: '/tmp/h1.png' });
+    const code = page.locator('input[type=text]').filter({ visible: true }).nth(1);
+    await code.fill('PROD');
+    await code.press('Tab');
+    await page.waitForTimeout(1000);
+    await page.screenshot({ path: '/tmp/h2.png' });
+    await text('Build').click();
+    await page.waitForTimeout(500);
+    await item('Deployment Specifications').click({ button: 'right' });
+    await text('New deliverable').click();
+    await page.waitForTimeout(1500);
+    await page.locator('text=...').filter({ visible: true }).first().click();
+    await page.waitForTimeout(1500);
+    await text('Configuration PROD').click();
+    await text('Add').click();
+    await page.waitForTimeout(500);
+    await text('OK').click();
+    await page.waitForTimeout(1000);
+    await page.locator('text=...').filter({ visible: true }).nth(1).click();
+    await page.waitForTimeout(1500);
+    await text('Log local').click();
+    await text('Add').click();
+    await page.waitForTimeout(500);
+    await text('OK').click();
+    await page.waitForTimeout(1000);
+    await page.screenshot({ path: '/tmp/h5.png' });
+    await item('Delivery Sales').click();
+    await page.waitForTimeout(1500);
+    await page.screenshot({ path: '/tmp/h6.png' });
+    await text('Metadata').click();
+    await page.waitForTimeout(1500);
+    await text('URL').click();
+    await page.waitForTimeout(1000);
+    const prod = page.locator('textarea').filter({ visible: true }).first();
+    await prod.fill('jdbc:h2:mem:sales');
+    await prod.press('Tab');
+    await page.waitForTimeout(1000);
+    await page.screenshot({ path: '/tmp/h7.png' });
+    await text('Build').click();
+    await page.waitForTimeout(1000);
+    await item('Delivery Sales').click({ button: 'right' });
+    await menu('Build').hover();
+    await page.waitForTimeout(300);
+    await menu('Build').click();
+    await page.waitForTimeout(2000);
+    await page.screenshot({ path: '/tmp/h8.png' });
   } catch (e) {
     if (process.env.SHOT) await page.screenshot({ path: process.env.SHOT });
     throw e;

@@ -4,6 +4,7 @@ import com.torrimex.repository.Build;
 import com.torrimex.repository.Conf;
 import com.torrimex.repository.Deliverable;
 import com.torrimex.repository.DeploymentSpecpreset;
+import com.torrimex.repository.MainDeliverable;
 import com.torrimex.repository.RepositoryPackage;
 import com.torrimex.repository.Value;
 import java.util.ArrayList;
@@ -207,6 +208,24 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 	public Value getValue(String id)
 	{
 		return (Value) ValueImpl.getValue(getValue(), id);
+	}
+
+	/**
+	 * A change of the values or the parents of a configuration reaches the main deliverables that
+	 * use it.
+	 */
+	@Override
+	public void eNotify(Notification notification)
+	{
+		super.eNotify(notification);
+		if (notification.getFeature() == RepositoryPackage.Literals.CONF__VALUE
+				|| notification.getFeature() == RepositoryPackage.Literals.CONF__PARENTS)
+		{
+			for (Build build : new ArrayList<Build>(getBuild()))
+			{
+				if (build instanceof MainDeliverable) ((MainDeliverable) build).packageChanged();
+			}
+		}
 	}
 
 	/**

@@ -8,11 +8,13 @@ import com.torrimex.repository.DeliverableVersion;
 import com.torrimex.repository.MainDeliverable;
 import com.torrimex.repository.Package;
 import com.torrimex.repository.Process;
+import com.torrimex.repository.RepositoryFactory;
 import com.torrimex.repository.RepositoryPackage;
 import com.torrimex.repository.RuntimeAnalyse;
 import com.torrimex.repository.SelectedValue;
 import com.torrimex.repository.Value;
 import com.torrimex.repository.util.RepositoryUtils;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import org.eclipse.emf.common.notify.Notification;
@@ -22,6 +24,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
@@ -312,10 +315,51 @@ public class MainDeliverableImpl extends BuildImpl implements MainDeliverable
 		return getSubDeliverable().size() == 1 ? getSubDeliverable().get(0) : null;
 	}
 
+	/**
+	 * Brings the sub deliverables in line with the configurations (one per configuration, each
+	 * with a selected value per value of the current package, pointing at the value of that id in
+	 * the configuration or, failing that, in its parents), then sets the statuses.
+	 */
 	public void packageChanged()
 	{
 		Package pck = getProcess() == null ? null : getProcess().getSelectedPackage();
 		List<Conf> confs = RepositoryUtils.getMainDeliverableConf(this);
+		for (Deliverable deliverable : new ArrayList<Deliverable>(getSubDeliverable()))
+		{
+			if (!confs.contains(deliverable.getConf())) getSubDeliverable().remove(deliverable);
+		}
+		for (Conf conf : confs)
+		{
+			Deliverable deliverable = null;
+			for (Deliverable sub : getSubDeliverable())
+			{
+				if (sub.getConf() == conf) deliverable = sub;
+			}
+			if (deliverable == null)
+			{
+				deliverable = RepositoryFactory.eINSTANCE.createDeliverable();
+				deliverable.setId(EcoreUtil.generateUUID());
+				deliverable.setConf(conf);
+				getSubDeliverable().add(deliverable);
+			}
+			for (Value value : pck == null ? new ArrayList<Value>() : pck.getValue())
+			{
+				SelectedValue selected = deliverable.getCurrentValues().get(value.getId());
+				if (selected == null)
+				{
+					selected = RepositoryFactory.eINSTANCE.createSelectedValue();
+					selected.setNodeId(value.getNodeId());
+					selected.setXmlName(value.getXmlName());
+					deliverable.getSelectedValue().add(selected);
+				}
+				Value confValue = null;
+				for (Conf c : ((ConfImpl) conf).getConfs())
+				{
+					if (confValue == null) confValue = c.getValue(value.getId());
+				}
+				if (selected.getValue() != confValue) selected.setValue(confValue);
+			}
+		}
 		DeliverableStatus result = DeliverableStatus.SYNCH;
 		if (confs.isEmpty())
 		{
@@ -353,6 +397,17 @@ public class MainDeliverableImpl extends BuildImpl implements MainDeliverable
 			if (result == DeliverableStatus.SYNCH) result = status;
 		}
 		if (getStatus() != result) setStatus(result);
+	}
+
+	/**
+	 * A change of the configurations or of the scheme brings the sub deliverables in line.
+	 */
+	@Override
+	public void eNotify(Notification notification)
+	{
+		super.eNotify(notification);
+		if (notification.getFeature() == RepositoryPackage.Literals.BUILD__CONF
+				|| notification.getFeature() == RepositoryPackage.Literals.BUILD__PRESET) packageChanged();
 	}
 
 	@SuppressWarnings("unchecked")
