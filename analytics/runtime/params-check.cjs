@@ -29,7 +29,12 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     return false;
   };
   const field = (i) => page.locator('input').filter({ visible: true }).nth(i);
-  const set = async (i, v) => { await field(i).click(); await field(i).fill(v); await page.keyboard.press('Tab'); };
+  // a field's change reaches its binding with the request that notifies "Modify": wait for its answer
+  const set = async (i, v) => {
+    const modified = page.waitForResponse((r) => (r.request().postData() || '').includes('"Modify"'));
+    await field(i).click(); await field(i).fill(v); await page.keyboard.press('Tab');
+    await modified;
+  };
   // after Add the new element is selected: its name field is empty
   const add = async () => { await vis('Add').click(); await until(async () => (await field(1).inputValue()) === ''); };
   const answer = async () => {
