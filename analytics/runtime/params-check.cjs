@@ -134,13 +134,14 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     check('authorization viewer lists the roles and the actions',
       (await shown('AuthorizationAdmin')) && (await shown('parameter.runtime.create')));
   } else {
+    // roles SessionConsult and RuntimeConsult: the runtimes show, the parameters and the
+    // authorization do not
     await start();
     await vis('Runtimes').click({ button: 'right' });
     await vis('Refresh').waitFor();
     check('a user without parameter.runtime.create has no New Runtime', !(await shown('New Runtime')));
     await page.keyboard.press('Escape');
-    if (await shown('Session')) await vis('Session').click();
-    check('a user without authorization.access has no authorization viewer', !(await shown('Authorization')));
+    check('a user without authorization.access has no authorization viewer (no Session menu)', !(await shown('Session')) && !(await shown('Authorization')));
     check('a user without parameter.access sees no parameters pages', !(await shown('Log Databases')));
   }
   await browser.close();

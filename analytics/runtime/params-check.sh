@@ -4,10 +4,11 @@
 # editor, the authorization viewer and the role activities.
 # Starts an engine from a copy of engine/runtime on free loopback ports (its session log tables
 # made by -updatedb), then the web UI host twice: with the roles ParameterAdmin, RuntimeAdmin,
-# AuthorizationConsult, SessionConsult, then with SessionConsult alone; runs params-check.cjs
-# against each. The UI's model store (analytics/runtime/work/texo-store.json) is started again from
-# its seed. Needs chromium and playwright-core (PLAYWRIGHT_CORE = its folder, default: resolved
-# from here). Extra arguments go to Maven (e.g. -o). Leaves its files in $PARAMS_WORK (a temp dir).
+# AuthorizationConsult, SessionConsult, then with SessionConsult and RuntimeConsult; runs
+# params-check.cjs against each. The UI's model store (analytics/runtime/work/texo-store.json) is
+# started again from its seed. Needs chromium and playwright-core (PLAYWRIGHT_CORE = its folder,
+# default: resolved from here). Extra arguments go to Maven (e.g. -o). Leaves its files in
+# $PARAMS_WORK (a temp dir).
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
@@ -45,7 +46,7 @@ status=0
 rm -f "$here/work/texo-store.json"
 start_host "ParameterAdmin;RuntimeAdmin;AuthorizationConsult;SessionConsult" "${1:--B}" admin
 SHOT="$work/params-check.png" node "$here/params-check.cjs" admin "$url" "$rmi" "$dead" "jdbc:h2:tcp://127.0.0.1:$db/./sessionLog" || status=1
-kill -- -$host; host=; sleep 1
-start_host "SessionConsult" "${1:--B}" restricted
-node "$here/params-check.cjs" restricted "$url" || status=1
+kill -- -$host; while kill -0 -- -$host 2>/dev/null; do sleep 1; done; host=
+start_host "SessionConsult;RuntimeConsult" "${1:--B}" restricted
+SHOT="$work/params-check-restricted.png" node "$here/params-check.cjs" restricted "$url" || status=1
 exit $status
