@@ -5,8 +5,8 @@
 # Starts an engine from a copy of engine/runtime on free loopback ports (its session log tables
 # made by -updatedb), then the web UI host twice: with the roles ParameterAdmin, RuntimeAdmin,
 # AuthorizationConsult, SessionConsult, then with SessionConsult and RuntimeConsult; runs
-# params-check.cjs against each. The UI's model store (analytics/runtime/work/texo-store.json) is
-# started again from its seed. Needs chromium and playwright-core (PLAYWRIGHT_CORE = its folder,
+# params-check.cjs against each. Both use a model store of their own, started from the seed
+# texo-application.json. Needs chromium and playwright-core (PLAYWRIGHT_CORE = its folder,
 # default: resolved from here). Extra arguments go to Maven (e.g. -o). Leaves its files in
 # $PARAMS_WORK (a temp dir).
 set -e
@@ -14,8 +14,9 @@ here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
 work=${PARAMS_WORK:-$(mktemp -d)}
 free() { python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])'; }
-mvn -B -q -f "$root/pom.xml" "$@" compile -pl engine -am
+mvn -B -q -f "$root/pom.xml" "$@" compile -pl engine,stubs -am
 mvn -B -q -f "$root/pom.xml" "$@" dependency:build-classpath -pl engine -Dmdep.outputFile="$work/engine.cp" > /dev/null
+mvn -B -q -f "$root/stubs/pom.xml" "$@" dependency:build-classpath -Dmdep.outputFile="$work/stubs.cp" > /dev/null
 cp=$root/engine/target/classes:$(cat "$work/engine.cp")
 rm -rf "$work/engine" && cp -r "$root/engine/runtime" "$work/engine"
 rmi=$(free); db=$(free); web=$(free); soap=$(free); dead=$(free)
@@ -23,8 +24,13 @@ sed -i "s/\"42000\"/\"$rmi\"/; s/\"42100\"/\"$db\"/; s/\"42101\"/\"$web\"/; s/\"
 (cd "$work/engine" && java -cp "$cp" com.zenriza.engine.EngineStartI -updatedb > updatedb.log 2>&1)
 (cd "$work/engine" && exec java -cp "$cp" com.zenriza.engine.EngineStartI > engine.log 2>&1) &
 engine=$!
+# the UI's model store (stand-in) from its seed, in $work
+store_port=$(free)
+java -cp "$root/stubs/target/classes:$(cat "$work/stubs.cp")" com.zenriza.stubs.texo.TexoJsonStoreServer \
+  --port $store_port --seed "$here/texo-application.json" --data "$work/texo-store.json" > "$work/texo-store.log" 2>&1 &
+store=$!
 host=
-trap 'kill $engine 2>/dev/null || true; [ -n "$host" ] && kill -- -$host 2>/dev/null || true' EXIT
+trap 'kill $engine $store 2>/dev/null || true; [ -n "$host" ] && kill -- -$host 2>/dev/null || true' EXIT
 mkdir -p "$work/home/jdbc"
 cp "$(ls ~/.m2/repository/com/h2database/h2/1.4.200/h2-1.4.200.jar)" "$work/home/jdbc/"
 until grep -q "RMI server is started" "$work/engine/engine.log"; do
@@ -33,6 +39,7 @@ done
 start_host() {
   port=$(free); url=http://127.0.0.1:$port/analytics
   TORRIMEX_WEBAPP_HOME="$work/home" ANALYTICS_PORT=$port JAVA_TOOL_OPTIONS="-Dtorrimex.roles=$1" \
+    JAVA_OPTS="-Dcom.fenrora.emf.common.model.baseURI=http://127.0.0.1:$store_port/texo" \
     setsid "$here/run.sh" "$2" > "$work/host-$3.log" 2>&1 &
   host=$!
   i=0
@@ -42,8 +49,6 @@ start_host() {
   done
 }
 status=0
-# the model store starts from its seed
-rm -f "$here/work/texo-store.json"
 start_host "ParameterAdmin;RuntimeAdmin;AuthorizationConsult;SessionConsult" "${1:--B}" admin
 SHOT="$work/params-check.png" node "$here/params-check.cjs" admin "$url" "$rmi" "$dead" "jdbc:h2:tcp://127.0.0.1:$db/./sessionLog" || status=1
 kill -- -$host; while kill -0 -- -$host 2>/dev/null; do sleep 1; done; host=
