@@ -99,8 +99,13 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     check('the profile chooser groups the runtime in the profile', await until(async () => (await field(2).inputValue()).includes('rt-local')));
 
     await tab('Preferences').click(); await vis('HTTP Sessions timeout').waitFor();
-    // spinners: retry interval, refresh frequency, session timeout
-    await set(2, '45');
+    // spinners: retry interval, refresh frequency, session timeout; the auto connect box stands
+    // above the retry interval, on its label's row, and once unticked disables the retry interval
+    await set(1, '20'); await set(2, '45');
+    const row = await vis('Auto connect Runtimes').boundingBox();
+    const column = await field(0).boundingBox();
+    await page.mouse.click(column.x + 10, row.y + row.height / 2);
+    check('auto connect unticked disables the retry interval', await until(async () => !(await field(0).isEnabled())));
 
     await page.keyboard.press('Control+s');
     check('the parameters are saved', await until(async () => (await shown('Parameters')) && !(await shown('*Parameters'))));
@@ -126,7 +131,8 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     await vis('Log rt-profile').click();
     check('saved profile holds its runtime', await until(async () => (await field(2).inputValue()).includes('rt-local')));
     await tab('Preferences').click(); await vis('HTTP Sessions timeout').waitFor();
-    check('saved session timeout is read back', await until(async () => (await field(2).inputValue()) === '45'));
+    check('saved preferences are read back (session timeout, refresh frequency, auto connect)', await until(async () =>
+      (await field(2).inputValue()) === '45' && (await field(1).inputValue()) === '20' && !(await field(0).isEnabled())));
 
     await vis('Session').click();
     await vis('Authorization').click();
