@@ -29,7 +29,12 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     return false;
   };
   const field = (i) => page.locator('input').filter({ visible: true }).nth(i);
-  const set = async (i, v) => { await field(i).click(); await field(i).fill(v); await page.keyboard.press('Tab'); };
+  // a field's change reaches its binding with the request that notifies "Modify": wait for its answer
+  const set = async (i, v) => {
+    const modified = page.waitForResponse((r) => (r.request().postData() || '').includes('"Modify"'));
+    await field(i).click(); await field(i).fill(v); await page.keyboard.press('Tab');
+    await modified;
+  };
   // after Add the new element is selected: its name field is empty
   const add = async () => { await vis('Add').click(); await until(async () => (await field(1).inputValue()) === ''); };
   const answer = async () => {
@@ -94,8 +99,13 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     check('the profile chooser groups the runtime in the profile', await until(async () => (await field(2).inputValue()).includes('rt-local')));
 
     await tab('Preferences').click(); await vis('HTTP Sessions timeout').waitFor();
-    // spinners: retry interval, refresh frequency, session timeout
-    await set(2, '45');
+    // spinners: retry interval, refresh frequency, session timeout; the auto connect box stands
+    // above the retry interval, on its label's row, and once unticked disables the retry interval
+    await set(1, '20'); await set(2, '45');
+    const row = await vis('Auto connect Runtimes').boundingBox();
+    const column = await field(0).boundingBox();
+    await page.mouse.click(column.x + 10, row.y + row.height / 2);
+    check('auto connect unticked disables the retry interval', await until(async () => !(await field(0).isEnabled())));
 
     await page.keyboard.press('Control+s');
     check('the parameters are saved', await until(async () => (await shown('Parameters')) && !(await shown('*Parameters'))));
@@ -121,7 +131,8 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     await vis('Log rt-profile').click();
     check('saved profile holds its runtime', await until(async () => (await field(2).inputValue()).includes('rt-local')));
     await tab('Preferences').click(); await vis('HTTP Sessions timeout').waitFor();
-    check('saved session timeout is read back', await until(async () => (await field(2).inputValue()) === '45'));
+    check('saved preferences are read back (session timeout, refresh frequency, auto connect)', await until(async () =>
+      (await field(2).inputValue()) === '45' && (await field(1).inputValue()) === '20' && !(await field(0).isEnabled())));
 
     await vis('Session').click();
     await vis('Authorization').click();
@@ -129,13 +140,14 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     check('authorization viewer lists the roles and the actions',
       (await shown('AuthorizationAdmin')) && (await shown('parameter.runtime.create')));
   } else {
+    // roles SessionConsult and RuntimeConsult: the runtimes show, the parameters and the
+    // authorization do not
     await start();
     await vis('Runtimes').click({ button: 'right' });
     await vis('Refresh').waitFor();
     check('a user without parameter.runtime.create has no New Runtime', !(await shown('New Runtime')));
     await page.keyboard.press('Escape');
-    if (await shown('Session')) await vis('Session').click();
-    check('a user without authorization.access has no authorization viewer', !(await shown('Authorization')));
+    check('a user without authorization.access has no authorization viewer (no Session menu)', !(await shown('Session')) && !(await shown('Authorization')));
     check('a user without parameter.access sees no parameters pages', !(await shown('Log Databases')));
   }
   await browser.close();
