@@ -31,10 +31,11 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
       for (let i = 0; i < 80; i++) { if (await cond()) return true; await page.waitForTimeout(250); }
       return cond();
     };
+    // Expands a node (the right arrow key on it) until its child shows: the browser expands only
+    // a node it already knows to have children.
     const expand = async (t, child) => {
       await item(t).click();
-      await page.keyboard.press('ArrowRight');
-      await item(child).waitFor();
+      check(await until(async () => (await item(child).isVisible()) || (await page.keyboard.press('ArrowRight'), false)), t + ' shows ' + child);
     };
     const menu = async (t, label) => {
       await item(t).click();
@@ -52,6 +53,9 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
       await visible('Finish').click();
       await visible('Finish').waitFor({ state: 'hidden' });
     };
+    // The close button of an editor's tab: beside the tab's label, with the close image.
+    const closeEditor = (title) => page.locator('div[tabindex] > div').filter({ hasText: new RegExp('^' + title.replace(/[()*]/g, '\\$&') + '$') })
+      .locator('xpath=../div[contains(@style, "close.gif")]').first().click();
     const answer = async (title, button) => {
       await visible(title).waitFor();
       const text = await page.locator('body').innerText();
@@ -110,11 +114,8 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
     const fields = page.locator('input[type=text]').filter({ visible: true });
     await fields.nth(0).fill('fromui');
     await fields.nth(1).fill('0 0 1 * * ?');
-    // saved on closing the editor: the tab item is the last but one element of its text (the
-    // last is its label); its close button sits at its right end
-    const tabs = page.locator('div').filter({ hasText: /^\*New Schedule \(sample\)$/ }).filter({ visible: true });
-    const tab = await tabs.nth((await tabs.count()) - 2).boundingBox();
-    await page.mouse.click(tab.x + tab.width - 19, tab.y + tab.height / 2);
+    // saved on closing the editor
+    await closeEditor('*New Schedule (sample)');
     await answer('Save Resource', 'Yes');
     await expand('sample', 'fromui');
     check(true, 'New Schedule: the schedule fromui shows under sample');
@@ -126,6 +127,12 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
     check(await until(async () => state() === 'Paused'), 'Pause Schedule: fromui is Paused on the engine');
     await menu('fromui', 'Resume Schedule');
     check(await until(async () => state() === 'Normal'), 'Resume Schedule: fromui is Normal again on the engine');
+    await menu('fromui', 'Open');
+    await visible('Cron expression').waitFor();
+    const opened = page.locator('input[type=text]').filter({ visible: true });
+    check(await opened.nth(0).inputValue() === 'fromui' && await opened.nth(1).inputValue() === '0 0 1 * * ?', 'Open on fromui shows its schedule editor (name, cron expression)');
+    await closeEditor(schedules.match(/fromui\s+(\S+)/)[1]);
+    await visible('Cron expression').waitFor({ state: 'hidden' });
     await menu('fromui', 'Delete');
     await answer('Confirm Delete', 'OK');
     check(await until(async () => !(await tree()).includes('fromui')), 'Delete took fromui from the tree');
@@ -145,9 +152,33 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
     await answer('Confirm Delete', 'OK');
     check(await until(() => !fs.existsSync(reports + '/Renamed')), 'Delete removed Renamed');
     check(await until(async () => !(await tree()).includes('Renamed')), 'the tree no longer shows Renamed');
+    await menu('Reports', 'New Folder');
+    await finish('Target');
+    check(await until(() => fs.existsSync(reports + '/Target')), 'New Folder made Reports/Target');
     await menu('Reports', 'New Session Report');
     await finish('report');
     check(await until(() => fs.existsSync(reports + '/report.criteria')), 'New Session Report made Reports/report.criteria');
+
+    // drag and drop: a session report dropped onto a folder moves into it
+    await item('report').waitFor();
+    // the dragged element is the tree's selection
+    await item('report').click();
+    const from = await item('report').boundingBox();
+    const to = await item('Target').boundingBox();
+    await page.mouse.move(from.x + 10, from.y + from.height / 2);
+    await page.mouse.down();
+    await page.mouse.move(to.x + 10, to.y + to.height / 2, { steps: 20 });
+    await page.mouse.up();
+    check(await until(() => !fs.existsSync(reports + '/report.criteria') && fs.existsSync(reports + '/Target/report.criteria')), 'report dropped onto Target moved to Reports/Target/report.criteria');
+    await expand('Target', 'report');
+    await menu('report', 'Delete');
+    await answer('Confirm Delete', 'OK');
+    check(await until(() => !fs.existsSync(reports + '/Target/report.criteria')), 'Delete removed Target/report.criteria');
+
+    // New Runtime opens the parameters editor
+    await menu('Runtimes', 'New Runtime');
+    await visible('Log Databases').waitFor();
+    check(true, 'New Runtime opens the parameters editor');
   } finally {
     await page.screenshot({ path: process.env.SHOT || 'navigator-check.png' });
     await browser.close();
