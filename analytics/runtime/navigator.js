@@ -84,10 +84,12 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
     await item(down).dblclick();
     const error = await answer('Error connecting to the Runtime', 'OK');
     check(error.includes('Connection refused'), 'runtime down: "Error connecting to the Runtime" - Connection refused');
-    // the label of a connected runtime tells the engine's version (shown once the decoration is
-    // ready, with a later request)
-    await item(new RegExp(local.source + ' - \\d+\\.\\d+\\.\\d+$')).waitFor();
-    check(true, 'the label of local: ' + await item(local).innerText());
+    // the label of a connected runtime tells the engine's version and its icon changes; both
+    // come with the decoration, computed after the answer to the double click, and reach the
+    // browser with a later request (the navigator has no server push): the check clicks local
+    // until they show
+    const versioned = new RegExp(local.source + ' - \\d+\\.\\d+\\.\\d+$');
+    check(await until(async () => versioned.test(await item(local).innerText()) || (await item(local).click(), false)), 'the label of local: ' + await item(local).innerText());
 
     // Refresh: a delivery put into the engine's repository shows after Refresh of the repository
     fs.writeFileSync(deliveries + '/copy.deliv', fs.readFileSync(deliveries + '/sample.deliv', 'utf8').replace('id="SAMPLE_DLV"', 'id="COPY_DLV"'));
@@ -123,10 +125,18 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
     check(/fromui\s+\S+\s+0 0 1 \* \* \?\s+sample/.test(schedules), 'the engine lists fromui: ' + schedules.split('\n').find(l => l.startsWith('fromui')));
     const state = () => (engine('get schedule detail fromui').match(/Trigger state :\s*(\w+)/) || [])[1];
     check(state() === 'Normal', 'fromui is Normal on the engine');
+    // the decorator marks a paused schedule's icon; a decoration computed after the answer to a
+    // request reaches the browser with the next one (the navigator has no server push), so the
+    // check clicks the schedule until the icon shows it
+    const icon = async () => (await item('fromui').evaluate(e => e.parentElement.innerHTML)).match(/url\([^)]*\)/g).join();
+    const marked = async (yes) => until(async () => ((await icon()) !== clock) === yes || (await item('fromui').click(), false));
+    const clock = await icon();
     await menu('fromui', 'Pause Schedule');
     check(await until(async () => state() === 'Paused'), 'Pause Schedule: fromui is Paused on the engine');
+    check(await marked(true), 'the decorator marks fromui paused');
     await menu('fromui', 'Resume Schedule');
     check(await until(async () => state() === 'Normal'), 'Resume Schedule: fromui is Normal again on the engine');
+    check(await marked(false), 'the mark goes with Resume');
     await menu('fromui', 'Open');
     await visible('Cron expression').waitFor();
     const opened = page.locator('input[type=text]').filter({ visible: true });
