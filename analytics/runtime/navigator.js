@@ -1,11 +1,12 @@
 // Browser check of the navigator (run by navigator-check.sh with playwright-core and
 // /usr/bin/chromium), one part per action family: the roots and the runtimes of the parameters;
-// the runtime "local" with its repository "default" and the delivery "sample"; Refresh; Execute
-// Delivery (a session appears on the engine); New Schedule, Pause and Resume Schedule, Delete of
-// the schedule (the engine's console lists it and tells its state); Delete Delivery; the error of
-// the runtime "down"; New Folder, Rename, Delete and New Session Report in the public folder (on
-// disk). Arguments: the entry point URL, the webapp home (TORRIMEX_WEBAPP_HOME), the engine's RMI
-// port and a port with no engine; ENGINE_CP and ENGINE_HOME run the engine's console.
+// the runtime "local" with its repository "default" and the delivery "sample"; the error of the
+// runtime "down"; Refresh; Delete Delivery; Execute Delivery (a session appears on the engine);
+// New Schedule, Pause and Resume Schedule with the decorator's mark, Open and Delete of the
+// schedule (the engine's console lists it and tells its state); New Folder, Rename, Delete, New
+// Session Report and drag and drop in the public folder (on disk); New Runtime. Arguments: the
+// entry point URL, the webapp home (TORRIMEX_WEBAPP_HOME), the engine's RMI port and a port with
+// no engine; ENGINE_CP and ENGINE_HOME run the engine's console.
 const { chromium } = require('playwright-core');
 const { execFileSync } = require('child_process');
 const fs = require('fs');
@@ -129,8 +130,8 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
     // request reaches the browser with the next one (the navigator has no server push), so the
     // check clicks the schedule until the icon shows it
     const icon = async () => (await item('fromui').evaluate(e => e.parentElement.innerHTML)).match(/url\([^)]*\)/g).join();
-    const marked = async (yes) => until(async () => ((await icon()) !== clock) === yes || (await item('fromui').click(), false));
     const clock = await icon();
+    const marked = async (yes) => until(async () => ((await icon()) !== clock) === yes || (await item('fromui').click(), false));
     await menu('fromui', 'Pause Schedule');
     check(await until(async () => state() === 'Paused'), 'Pause Schedule: fromui is Paused on the engine');
     check(await marked(true), 'the decorator marks fromui paused');
