@@ -1,12 +1,12 @@
 // Browser check of the navigator (run by navigator-check.sh with playwright-core and
 // /usr/bin/chromium), one part per action family: the roots and the runtimes of the parameters;
 // the runtime "local" with its repository "default" and the delivery "sample"; the error of the
-// runtime "down"; Refresh; Delete Delivery; Execute Delivery (a session appears on the engine);
-// New Schedule, Pause and Resume Schedule with the decorator's mark, Open and Delete of the
-// schedule (the engine's console lists it and tells its state); New Folder, Rename, Delete, New
-// Session Report and drag and drop in the public folder (on disk); New Runtime. Arguments: the
-// entry point URL, the webapp home (TORRIMEX_WEBAPP_HOME), the engine's RMI port and a port with
-// no engine; ENGINE_CP and ENGINE_HOME run the engine's console.
+// runtime "down"; Refresh; Delete Delivery, and its error for a delivery with a schedule; Execute
+// Delivery (a session appears on the engine); New Schedule, Pause and Resume Schedule with the
+// decorator's mark, Open and Delete of the schedule (the engine's console lists it and tells its
+// state); New Folder, Rename, Delete, New Session Report and drag and drop in the public folder (on
+// disk); New Runtime. Arguments: the entry point URL, the webapp home (TORRIMEX_WEBAPP_HOME), the
+// engine's RMI port and a port with no engine; ENGINE_CP and ENGINE_HOME run the engine's console.
 const { chromium } = require('playwright-core');
 const { execFileSync } = require('child_process');
 const fs = require('fs');
@@ -124,6 +124,10 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
     check(true, 'New Schedule: the schedule fromui shows under sample');
     const schedules = engine('get schedules name fromui');
     check(/fromui\s+\S+\s+0 0 1 \* \* \?\s+sample/.test(schedules), 'the engine lists fromui: ' + schedules.split('\n').find(l => l.startsWith('fromui')));
+    await menu('sample', 'Delete Delivery');
+    await answer('Confirm Delete', 'OK');
+    const refused = await answer('Deletion error', 'OK');
+    check(refused.includes('you must delete schedule(s) before') && (await tree()).includes('sample'), 'Delete Delivery of the scheduled sample: "Deletion error" - ' + refused.split('\n').find(l => l.includes('schedule(s)')));
     const state = () => (engine('get schedule detail fromui').match(/Trigger state :\s*(\w+)/) || [])[1];
     check(state() === 'Normal', 'fromui is Normal on the engine');
     // the decorator marks a paused schedule's icon; a decoration computed after the answer to a

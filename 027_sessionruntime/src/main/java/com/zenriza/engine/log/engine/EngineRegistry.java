@@ -141,14 +141,15 @@ public class EngineRegistry {
 		return engine(host, port, user, password).executeDelivery(deliveryName, entries);
 	}
 
-	public void deleteDelivery(String host, int port, String user, String password, String deliveryName, String dir) {
+	/**
+	 * Removes a delivery; the runtime's refusal (a delivery that still has schedules) comes back
+	 * as its RemoteException, whose detail the navigator shows.
+	 */
+	public void deleteDelivery(String host, int port, String user, String password, String deliveryName, String dir) throws RemoteException {
 		Map<String, Object> entries = new HashMap<String, Object>();
 		entries.put("name", deliveryName);
 		entries.put("dir", dir);
-		call(host, port, user, password, engine -> {
-			engine.removeDelivery(entries);
-			return null;
-		});
+		engine(host, port, user, password).removeDelivery(entries);
 	}
 
 	/**
