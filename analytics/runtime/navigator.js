@@ -2,11 +2,12 @@
 // /usr/bin/chromium), one part per action family: the roots and the runtimes of the parameters;
 // the runtime "local" with its repository "default" and the delivery "sample"; the error of the
 // runtime "down"; Refresh; Delete Delivery, and its error for a delivery with a schedule; Execute
-// Delivery (a session appears on the engine); New Schedule, Pause and Resume Schedule with the
-// decorator's mark, Open and Delete of the schedule (the engine's console lists it and tells its
-// state); New Folder, Rename, Delete, New Session Report and drag and drop in the public folder (on
-// disk); New Runtime. Arguments: the entry point URL, the webapp home (TORRIMEX_WEBAPP_HOME), the
-// engine's RMI port and a port with no engine; ENGINE_CP and ENGINE_HOME run the engine's console.
+// Delivery (a session appears on the engine); Open on a delivery and a runtime; New Schedule,
+// Pause and Resume Schedule with the decorator's mark, Open and Delete of the schedule (the
+// engine's console lists it and tells its state); New Folder, Rename, Delete, New Session Report
+// and drag and drop in the public folder (on disk); New Runtime. Arguments: the entry point URL,
+// the webapp home (TORRIMEX_WEBAPP_HOME), the engine's RMI port and a port with no engine;
+// ENGINE_CP and ENGINE_HOME run the engine's console.
 const { chromium } = require('playwright-core');
 const { execFileSync } = require('child_process');
 const fs = require('fs');
@@ -110,6 +111,22 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
     await menu('sample', 'Execute Delivery');
     check((await answer('Succes', 'OK')).includes('The delivery has been successfully started'), 'Execute Delivery: "The delivery has been successfully started"');
     check(await until(async () => (engine('get sessions').match(/\bsample\b/g) || []).length > before), 'the engine lists a new session of sample');
+
+    // Open on a delivery and on a runtime
+    await menu('sample', 'Open');
+    // the delivery's id stands in a read-only field
+    const idShown = (shown) => page.waitForFunction((s) => [...document.querySelectorAll('input, textarea')]
+      .some(f => f.value === 'SAMPLE_DLV' && f.offsetParent !== null) === s, shown);
+    await idShown(true);
+    check(true, 'Open on sample shows its delivery editor (id SAMPLE_DLV)');
+    await closeEditor('sample');
+    await idShown(false);
+    await menu(local, 'Open');
+    const engineLine = page.getByText(/Engine : \d+\.\d+\.\d+/).filter({ visible: true }).first();
+    await engineLine.waitFor();
+    check(true, 'Open on local shows its runtime editor (' + (await engineLine.innerText()).split('\n')[0] + ')');
+    await closeEditor('local');
+    await engineLine.waitFor({ state: 'hidden' });
 
     // New Schedule, Pause, Resume, Delete
     await menu('sample', 'New Schedule');
