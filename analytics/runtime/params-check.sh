@@ -6,13 +6,16 @@
 # made by -updatedb), then the web UI host twice: with the roles ParameterAdmin, RuntimeAdmin,
 # AuthorizationConsult, SessionConsult, then with SessionConsult and RuntimeConsult; runs
 # params-check.cjs against each. Both use a model store of their own, started from the seed
-# texo-application.json. Needs chromium and playwright-core (PLAYWRIGHT_CORE = its folder,
-# default: resolved from here). Extra arguments go to Maven (e.g. -o). Leaves its files in
+# texo-application.json. Needs chromium and node; installs playwright-core into work/ (or takes
+# PLAYWRIGHT_CORE, its folder). Extra arguments go to Maven (e.g. -o). Leaves its files in
 # $PARAMS_WORK (a temp dir).
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
 work=${PARAMS_WORK:-$(mktemp -d)}
+mkdir -p "$here/work"
+[ -d "$here/work/node_modules/playwright-core" ] || (cd "$here/work" && npm install --no-save --silent playwright-core)
+export NODE_PATH="$here/work/node_modules"
 free() { python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])'; }
 mvn -B -q -f "$root/pom.xml" "$@" compile -pl engine,stubs -am
 mvn -B -q -f "$root/pom.xml" "$@" dependency:build-classpath -pl engine -Dmdep.outputFile="$work/engine.cp" > /dev/null
