@@ -1,6 +1,6 @@
 #!/bin/sh
 # Smoke check of the web UI in its host. Assembles and starts the host (run.sh) on a free loopback
-# port for a user with the Admin role and a fresh webapp home, opens the entry point in headless
+# port for a user alice with the Admin role and a fresh webapp home, opens the entry point in headless
 # Chromium and fails unless the workbench shows the perspective's views and the navigator's roots,
 # and the host's log names no unresolved bundle and no ignored plugin.xml.
 # Leaves work/host.log, work/dom.html and the screenshot work/analytics.png.
@@ -11,7 +11,7 @@ port=$(python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); p
 url=http://127.0.0.1:$port/analytics
 mkdir -p "$here/work"
 home=$(mktemp -d)
-TORRIMEX_WEBAPP_HOME=$home ANALYTICS_PORT=$port JAVA_OPTS="-Dtorrimex.roles=Admin" "$here/run.sh" "$@" > "$here/work/host.log" 2>&1 &
+TORRIMEX_WEBAPP_HOME=$home ANALYTICS_PORT=$port JAVA_OPTS="-Dtorrimex.roles=Admin -Dtorrimex.user=alice" "$here/run.sh" "$@" > "$here/work/host.log" 2>&1 &
 pid=$!
 trap 'kill $pid 2>/dev/null || true; rm -rf "$home"' EXIT
 i=0
@@ -28,7 +28,7 @@ browse() {
 browse --dump-dom > "$here/work/dom.html"
 browse --screenshot="$here/work/analytics.png" > /dev/null
 status=0
-for view in Navigator Information Variables Statistics "Public Session Reports" Deployments Runtimes; do
+for view in Navigator Information Variables Statistics "My Session Reports" "Public Session Reports" Deployments Runtimes; do
   grep -q ">$view<" "$here/work/dom.html" || { echo "the workbench shows no view $view"; status=1; }
 done
 grep -o "Could not create the view: [^<]*" "$here/work/dom.html" | sed 's/^/note: /' || true
