@@ -34,10 +34,6 @@ public class SignInFilter implements Filter {
 				public Principal getUserPrincipal() {
 					return principal;
 				}
-
-				public String getRemoteUser() {
-					return user;
-				}
 			};
 		}
 		chain.doFilter(request, response);
