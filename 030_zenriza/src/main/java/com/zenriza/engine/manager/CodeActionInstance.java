@@ -128,10 +128,11 @@ public final class CodeActionInstance extends Action {
 	}
 
 	/**
-	 * Nothing is left to start: the end state is the one of the children (failed, killed or done).
+	 * Nothing is left to start: once no child runs, the end state is the one of the children
+	 * (failed, killed or done).
 	 */
 	public void prepareEnd() {
-		if (isActive()) {
+		if (isActive() && !hasActiveChildren()) {
 			if (childFailed)
 				setActionState(-1);
 			else if (childKilled || isKilling())

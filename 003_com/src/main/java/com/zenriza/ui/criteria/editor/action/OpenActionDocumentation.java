@@ -8,6 +8,7 @@ import com.torrimex.ui.session.Session;
 import com.torrimex.ui.sessionruntime.SessionRuntime;
 import com.torrimex.ui.sessionruntime.action.ActionRuntime;
 
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -52,7 +53,10 @@ public class OpenActionDocumentation implements IObjectActionDelegate {
 				Image titleImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.zenriza.ui.repository.editor", "icons/ActionProcess.png").createImage(); //$NON-NLS-1$
 				// The package zip is registered before the action URL is requested. It stays
 				// registered until the editor input below is disposed.
-				Session.getInstance().getDocumentationHandler().registerZipFile(pckId, ResourcePluginTorrimex.getDefault().getTorrimexRepositoriesPackageZipPath(pckId).toOSString());
+				// A session run from no deployed package has no zip: its pages resolve to /docnotfound.html.
+				IPath zip = ResourcePluginTorrimex.getDefault().getTorrimexRepositoriesPackageZipPath(pckId);
+				if (zip != null)
+					Session.getInstance().getDocumentationHandler().registerZipFile(pckId, zip.toOSString());
 				DocumentationBrowserEditorInput docInput = new DocumentationBrowserEditorInput(Session.getInstance().getDocumentationHandler().getActionDocUrl(actionId) , actionName, pckId, titleImage){
 					// Unregisters the package when the input is disposed, pairing with the
 					// registration above.
