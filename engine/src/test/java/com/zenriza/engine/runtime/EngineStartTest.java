@@ -75,6 +75,35 @@ class EngineStartTest {
 		assertTrue(started.contains("Scheduler is started"), started);
 	}
 
+	/** A session whose process waits in a running step stops on request and ends killed. */
+	@Test
+	void aRunningSessionStopsOverRmi(@TempDir Path tmp) throws Exception {
+		RuntimeHome home = new RuntimeHome(tmp);
+		assertEquals(0, home.run(tmp.resolve("update.log"), "com.zenriza.engine.EngineStartI", "-updatedb"));
+		java.nio.file.Files.write(home.dir.resolve("deliveries/long.deliv"), ("<delivery id=\"LONG_DLV\" configurationCode=\"\" buildUser=\"engine\" version=\"1\" description=\"waits\">"
+				+ "<process actionName=\"long\" isBeginProcess=\"true\"><step actionName=\"long/wait\" id=\"WAIT\" type=\"Code\""
+				+ " technology=\"com.zenriza.engine.action.ant.AntWaitFilesAction\" toleratedError=\"false\" nbCycles=\"1\" isBeginAction=\"true\">"
+				+ "<parameter vName=\"DIR\" value=\"samples/in\" type=\"String\"/><parameter vName=\"INCLUDES\" value=\"never.txt\" type=\"String\"/>"
+				+ "<parameter vName=\"TIMEOUT\" value=\"600000\" type=\"String\"/></step></process></delivery>").getBytes("UTF-8"));
+		Process engine = home.start(tmp.resolve("engine.log"), "com.zenriza.engine.EngineStartI");
+		try {
+			IEngineServerAPIV1_2 api = connect(home.rmiPort, engine);
+			String sessionId = api.executeDelivery("long", new HashMap<String, Object>());
+			long end = System.currentTimeMillis() + 30000;
+			while (!Integer.valueOf(2).equals(api.getActionInfo(sessionId, "WAIT").get("state")) && System.currentTimeMillis() < end)
+				Thread.sleep(200);
+			Thread.sleep(1000);
+			assertEquals(0, api.stopSession(sessionId, false));
+			end = System.currentTimeMillis() + 30000;
+			while (api.isRunningSession(sessionId) && System.currentTimeMillis() < end)
+				Thread.sleep(200);
+			assertEquals(-2, api.getSessionInfo(sessionId).get("status"));
+		} finally {
+			engine.destroy();
+			engine.waitFor(20, TimeUnit.SECONDS);
+		}
+	}
+
 	private static IEngineServerAPIV1_2 connect(int port, Process engine) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (true) {
