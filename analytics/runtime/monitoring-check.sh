@@ -23,9 +23,6 @@ cp=$root/engine/target/classes:$(cat "$work/engine.cp")
 rm -rf "$work/engine" && cp -r "$root/engine/runtime" "$work/engine"
 rmi=$(free); db=$(free); web=$(free); soap=$(free); store=$(free)
 sed -i "s/\"42000\"/\"$rmi\"/; s/\"42100\"/\"$db\"/; s/\"42101\"/\"$web\"/; s/\"42200\"/\"$soap\"/" "$work/engine/properties/engineParameters.xml"
-# the session log by its absolute path, as the runtime hands its URL to the host (whose working
-# folder differs) for the statistics, actions and log lines of its sessions
-sed -i "s|jdbc:h2:./sessionLog|jdbc:h2:$work/engine/sessionLog|" "$work/engine/properties/engineParameters.xml"
 cat > "$work/engine/deliveries/long.deliv" <<'XML'
 <?xml version="1.0" encoding="UTF-8"?>
 <delivery id="LONG_DLV" configurationCode="" buildUser="engine" version="1" description="Waits ten minutes for a file that never comes">
