@@ -103,6 +103,11 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     await menu('Build').click();
     await page.waitForTimeout(2000);
     await page.screenshot({ path: '/tmp/h8.png' });
+    await page.mouse.click(538, 98);
+    await page.waitForTimeout(1500);
+    await menu('Publish').click();
+    await text('Publication done').waitFor({ timeout: 30000 });
+    await page.screenshot({ path: '/tmp/h9.png' });
   } catch (e) {
     if (process.env.SHOT) await page.screenshot({ path: process.env.SHOT });
     throw e;

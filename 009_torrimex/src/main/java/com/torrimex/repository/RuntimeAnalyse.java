@@ -25,8 +25,11 @@ public interface RuntimeAnalyse extends EObject
 	void setRuntime(EObject value);
 	RuntimeStatus getStatus();
 	void setStatus(RuntimeStatus value);
-	String getVersion();
-	void setVersion(String value);
+	/** The version label of the delivery found on the runtime. */
+	String getVersionName();
+	void setVersionName(String value);
+	/** The version of the main deliverable whose id is the version id, or null. */
+	DeliverableVersion getVersion();
 	String getVersionId();
 	void setVersionId(String value);
 	/**

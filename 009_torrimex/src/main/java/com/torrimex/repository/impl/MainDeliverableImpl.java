@@ -21,6 +21,7 @@ import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
@@ -318,7 +319,8 @@ public class MainDeliverableImpl extends BuildImpl implements MainDeliverable
 	/**
 	 * Brings the sub deliverables in line with the configurations (one per configuration, each
 	 * with a selected value per value of the current package, pointing at the value of that id in
-	 * the configuration or, failing that, in its parents), then sets the statuses.
+	 * the configuration or, failing that, in its parents) and the runtime analyses with the
+	 * runtimes (one per runtime), then sets the statuses.
 	 */
 	public void packageChanged()
 	{
@@ -327,6 +329,18 @@ public class MainDeliverableImpl extends BuildImpl implements MainDeliverable
 		for (Deliverable deliverable : new ArrayList<Deliverable>(getSubDeliverable()))
 		{
 			if (!confs.contains(deliverable.getConf())) getSubDeliverable().remove(deliverable);
+		}
+		List<EObject> runtimes = RepositoryUtils.getMainDeliverableRuntime(this);
+		for (RuntimeAnalyse analyse : new ArrayList<RuntimeAnalyse>(getRuntimeAnalyse()))
+		{
+			if (!runtimes.contains(analyse.getRuntime())) getRuntimeAnalyse().remove(analyse);
+			else runtimes.remove(analyse.getRuntime());
+		}
+		for (EObject runtime : runtimes)
+		{
+			RuntimeAnalyse analyse = RepositoryFactory.eINSTANCE.createRuntimeAnalyse();
+			analyse.setRuntime(runtime);
+			getRuntimeAnalyse().add(analyse);
 		}
 		for (Conf conf : confs)
 		{
@@ -400,13 +414,14 @@ public class MainDeliverableImpl extends BuildImpl implements MainDeliverable
 	}
 
 	/**
-	 * A change of the configurations or of the scheme brings the sub deliverables in line.
+	 * A change of the configurations, the runtimes or the scheme brings the sub deliverables in line.
 	 */
 	@Override
 	public void eNotify(Notification notification)
 	{
 		super.eNotify(notification);
 		if (notification.getFeature() == RepositoryPackage.Literals.BUILD__CONF
+				|| notification.getFeature() == RepositoryPackage.Literals.BUILD__RUNTIME
 				|| notification.getFeature() == RepositoryPackage.Literals.BUILD__PRESET) packageChanged();
 	}
 

@@ -227,12 +227,22 @@ public class RuntimeAnalyseImpl extends MinimalEObjectImpl.Container implements 
 		return statusESet;
 	}
 
-	public String getVersion()
+	public String getVersionName()
 	{
 		return version;
 	}
 
-	public void setVersion(String newVersion)
+	public DeliverableVersion getVersion()
+	{
+		if (versionId == null || !(eContainer() instanceof MainDeliverable)) return null;
+		for (DeliverableVersion v : ((MainDeliverable) eContainer()).getVersion())
+		{
+			if (versionId.equals(v.getId())) return v;
+		}
+		return null;
+	}
+
+	public void setVersionName(String newVersion)
 	{
 		String oldVersion = version;
 		version = newVersion;
@@ -279,13 +289,13 @@ public class RuntimeAnalyseImpl extends MinimalEObjectImpl.Container implements 
 		if (delivery == null)
 		{
 			setVersionId(null);
-			setVersion(null);
+			setVersionName(null);
 			setStatus(RuntimeStatus.UNEXISTS);
 			return;
 		}
 		setDeliverableId(deliverable.getId());
 		setVersionId(delivery.getDeliveryId());
-		setVersion(delivery.getVersion());
+		setVersionName(delivery.getVersion());
 		setProcessId(delivery.getProcessId());
 		setConfCode(delivery.getConfigurationCode());
 		setAuthor(delivery.getBuildUser());
@@ -345,7 +355,7 @@ public class RuntimeAnalyseImpl extends MinimalEObjectImpl.Container implements 
 			case RepositoryPackage.RUNTIME_ANALYSE__STATUS:
 				return getStatus();
 			case RepositoryPackage.RUNTIME_ANALYSE__VERSION:
-				return getVersion();
+				return getVersionName();
 			case RepositoryPackage.RUNTIME_ANALYSE__VERSION_ID:
 				return getVersionId();
 		}
@@ -385,7 +395,7 @@ public class RuntimeAnalyseImpl extends MinimalEObjectImpl.Container implements 
 				setStatus((RuntimeStatus) newValue);
 				return;
 			case RepositoryPackage.RUNTIME_ANALYSE__VERSION:
-				setVersion((String) newValue);
+				setVersionName((String) newValue);
 				return;
 			case RepositoryPackage.RUNTIME_ANALYSE__VERSION_ID:
 				setVersionId((String) newValue);
@@ -427,7 +437,7 @@ public class RuntimeAnalyseImpl extends MinimalEObjectImpl.Container implements 
 				unsetStatus();
 				return;
 			case RepositoryPackage.RUNTIME_ANALYSE__VERSION:
-				setVersion(VERSION_EDEFAULT);
+				setVersionName(VERSION_EDEFAULT);
 				return;
 			case RepositoryPackage.RUNTIME_ANALYSE__VERSION_ID:
 				setVersionId(VERSION_ID_EDEFAULT);
