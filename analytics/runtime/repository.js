@@ -23,6 +23,23 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
       for (let i = 0; i < 50 && !cond(); i++) await page.waitForTimeout(200);
       return cond();
     };
+    // the colour of the image in cell index of the tree row holding text: green (ok) or red (error)
+    const mark = (t, index) => page.evaluate(async ([t, index]) => {
+      const row = [...document.querySelectorAll('div[data-cell-index]')].find(d => d.textContent === t).parentElement;
+      const cell = [...row.querySelectorAll('div[data-cell-index="' + index + '"]')].find(d => d.style.backgroundImage);
+      if (!cell) return 'none';
+      const img = new Image();
+      img.src = /url\("?(.*?)"?\)/.exec(cell.style.backgroundImage)[1];
+      await img.decode();
+      const canvas = document.createElement('canvas');
+      canvas.width = img.width; canvas.height = img.height;
+      const g = canvas.getContext('2d');
+      g.drawImage(img, 0, 0);
+      const px = g.getImageData(0, 0, img.width, img.height).data;
+      let red = 0, green = 0;
+      for (let k = 0; k < px.length; k += 4) { red += px[k] * px[k + 3]; green += px[k + 1] * px[k + 3]; }
+      return green > red ? 'green' : 'red';
+    }, [t, index]);
     const xml = () => fs.existsSync(file) ? fs.readFileSync(file, 'utf8') : '';
 
     await page.goto(url);
@@ -57,57 +74,82 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     await text('Configurations').click();
     await text('Add').click();
     await page.waitForTimeout(1000);
-    await page.screenshot({ path: '/tmp/h1.png' });
     const code = page.locator('input[type=text]').filter({ visible: true }).nth(1);
     await code.fill('PROD');
     await code.press('Tab');
-    await page.waitForTimeout(1000);
-    await page.screenshot({ path: '/tmp/h2.png' });
+    await text('PROD').waitFor();
+    check(true, 'the Configurations page adds the configuration PROD');
+
     await text('Build').click();
     await page.waitForTimeout(500);
     await item('Deployment Specifications').click({ button: 'right' });
-    await text('New deliverable').click();
-    await page.waitForTimeout(1500);
+    await menu('New deliverable').click();
+    await item('Delivery Sales').waitFor();
+    await page.waitForTimeout(1000);
     await page.locator('text=...').filter({ visible: true }).first().click();
-    await page.waitForTimeout(1500);
     await text('Configuration PROD').click();
-    await text('Add').click();
+    await menu('Add').click();
     await page.waitForTimeout(500);
-    await text('OK').click();
+    await menu('OK').click();
     await page.waitForTimeout(1000);
     await page.locator('text=...').filter({ visible: true }).nth(1).click();
-    await page.waitForTimeout(1500);
     await text('Log local').click();
-    await text('Add').click();
+    await menu('Add').click();
     await page.waitForTimeout(500);
-    await text('OK').click();
+    await menu('OK').click();
     await page.waitForTimeout(1000);
-    await page.screenshot({ path: '/tmp/h5.png' });
-    await item('Delivery Sales').click();
-    await page.waitForTimeout(1500);
-    await page.screenshot({ path: '/tmp/h6.png' });
+    check(true, 'New deliverable on Deployment Specifications adds Delivery Sales, given the configuration PROD and the runtime local');
+
     await text('Metadata').click();
-    await page.waitForTimeout(1500);
     await text('URL').click();
     await page.waitForTimeout(1000);
     const prod = page.locator('textarea').filter({ visible: true }).first();
     await prod.fill('jdbc:h2:mem:sales');
     await prod.press('Tab');
     await page.waitForTimeout(1000);
-    await page.screenshot({ path: '/tmp/h7.png' });
     await text('Build').click();
     await page.waitForTimeout(1000);
     await item('Delivery Sales').click({ button: 'right' });
     await menu('Build').hover();
     await page.waitForTimeout(300);
     await menu('Build').click();
-    await page.waitForTimeout(2000);
-    await page.screenshot({ path: '/tmp/h8.png' });
-    await page.mouse.click(538, 98);
-    await page.waitForTimeout(1500);
+    const deliveries = home + '/repositories/data/' + id + '/processes/sales/deliveries/';
+    const built = () => fs.existsSync(deliveries) ? fs.readdirSync(deliveries) : [];
+    check(await disk(() => built().length === 1), 'Build on Delivery Sales wrote the delivery ' + built()[0]);
+    const version = built()[0].replace('.deliv', '');
+    const delivery = fs.readFileSync(deliveries + built()[0], 'utf8');
+    check(delivery.includes('configurationCode="PROD"') && delivery.includes('<parameter name="JDBC.URL" value="jdbc:h2:mem:sales"/>'),
+      'the delivery is built for PROD with the value set on the Metadata page');
+
+    await page.mouse.click(538, 98); // Publish all, the sixth button of the build page's toolbar
+    await text('local').waitFor();
     await menu('Publish').click();
     await text('Publication done').waitFor({ timeout: 30000 });
-    await page.screenshot({ path: '/tmp/h9.png' });
+    await menu('OK').click();
+    check(true, 'Publish all publishes the version on local: Publication done');
+
+    await page.waitForTimeout(1000);
+    const box = await item('Delivery Sales').boundingBox();
+    await page.mouse.click(box.x - 30, box.y + box.height / 2); // the expander
+    await page.locator('div[data-cell-index]').filter({ hasText: /^Version \d{8}$/ }).first().click({ button: 'right' });
+    await menu('Analyze runtimes').click();
+    await page.waitForTimeout(2000);
+    await page.keyboard.press('Control+s');
+    check(await disk(() => new RegExp('<repository:runtimeAnalyse [^>]*status="MATCH" [^>]*versionId="' + version + '"').test(xml())),
+      'Analyze runtimes finds the version on local: the saved analyse has status MATCH');
+
+    const download = new Promise(res => { page.on('download', res); page.context().on('page', p => p.on('download', res)); });
+    await page.locator('div[data-cell-index]').filter({ hasText: /^Version \d{8}$/ }).first().click({ button: 'right' });
+    await menu('Download').click();
+    const d = await download;
+    check(d.suggestedFilename() === 'Sales.deliv' && fs.readFileSync(await d.path(), 'utf8') === delivery,
+      'Download returns Sales.deliv, the built delivery');
+
+    await page.locator('div[data-cell-index]').filter({ hasText: /^Version \d{8}$/ }).first().click({ button: 'right' });
+    await menu('Test connections').click();
+    await text('Test all connections').click();
+    await page.waitForTimeout(3000);
+    check(await mark('salesDb', 3) === 'green', 'Test connections opens the delivery\'s connections; Test all connections: salesDb answers on local');
   } catch (e) {
     if (process.env.SHOT) await page.screenshot({ path: process.env.SHOT });
     throw e;
