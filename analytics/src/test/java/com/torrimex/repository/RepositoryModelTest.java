@@ -69,28 +69,39 @@ class RepositoryModelTest
 		assertTrue(base.getChildren().containsAll(Arrays.asList(mid, top)), "opposite kept");
 	}
 
+	/**
+	 * packageChanged keeps one sub deliverable per configuration, a selected value per package
+	 * value pointing at the configuration's value (or a parent's), a runtime analyse per runtime,
+	 * and sets the statuses.
+	 */
 	@Test
-	void packageChangedSetsStatus()
+	void packageChangedSyncsSubDeliverablesAndSetsStatus()
 	{
 		Repository repo = F.createRepository();
 		Process process = F.createProcess();
 		repo.getProcess().add(process);
 		MainDeliverable md = F.createMainDeliverable();
 		process.getDeliverable().add(md);
-		Deliverable sub = F.createDeliverable();
-		md.getSubDeliverable().add(sub);
 
 		md.packageChanged();
 		assertEquals(DeliverableStatus.CONFNOTSET, md.getStatus());
+		assertTrue(md.getSubDeliverable().isEmpty());
 
 		Conf conf = F.createConf();
 		conf.setConfCode("PROD");
+		Conf parent = F.createConf();
+		parent.setConfCode("BASE");
+		conf.getParents().add(parent);
 		repo.getConf().add(conf);
+		repo.getConf().add(parent);
 		md.getConf().add(conf);
-		sub.setConf(conf);
-		assertTrue(conf.getBuild().contains(md) && conf.getDeliverable().contains(sub));
+		md.getRuntime().add(F.createRepository());
 		md.packageChanged();
 		assertEquals(DeliverableStatus.PACKAGENOTSET, md.getStatus());
+		Deliverable sub = md.getUniqueDeliverable();
+		assertSame(conf, sub.getConf());
+		assertNotNull(sub.getId());
+		assertSame(md.getRuntime().get(0), md.getRuntimeAnalyse().get(0).getRuntime());
 
 		Package pck = F.createPackage();
 		pck.setSelected(true);
@@ -102,23 +113,42 @@ class RepositoryModelTest
 		md.packageChanged();
 		assertEquals(DeliverableStatus.VALUENOTSET, md.getStatus());
 		assertEquals(DeliverableStatus.VALUENOTSET, sub.getStatus());
+		assertNull(sub.getCurrentValues().get("n1/@url").getValue());
 		assertTrue(process.hasUnsynch());
 
 		Value confValue = F.createValue();
 		confValue.setNodeId("n1");
 		confValue.setXmlName("url");
 		confValue.setValue("jdbc:h2:mem:x");
-		conf.getValue().add(confValue);
-		SelectedValue sv = F.createSelectedValue();
-		sv.setNodeId("n1");
-		sv.setXmlName("url");
-		sv.setValue(confValue);
-		sub.getSelectedValue().add(sv);
+		parent.getValue().add(confValue);
 		md.packageChanged();
 		assertEquals(DeliverableStatus.SYNCH, md.getStatus());
 		assertFalse(process.hasUnsynch());
-		assertEquals("jdbc:h2:mem:x", sub.getCurrentValues().get("n1/@url").getDataValue());
+		assertEquals("jdbc:h2:mem:x", sub.getCurrentValues().get("n1/@url").getDataValue(), "taken from the parent");
+		assertEquals(1, sub.getSelectedValue().size());
 		assertSame(needed, pck.getValue("n1/@url"));
+
+		md.getConf().clear();
+		md.getRuntime().clear();
+		md.packageChanged();
+		assertTrue(md.getSubDeliverable().isEmpty());
+		assertTrue(md.getRuntimeAnalyse().isEmpty());
+	}
+
+	/** The analysed version of a runtime analyse is the main deliverable's version of its version id. */
+	@Test
+	void runtimeAnalyseVersionFollowsVersionId() throws Exception
+	{
+		MainDeliverable md = F.createMainDeliverable();
+		DeliverableVersion v1 = version(md, "1", null);
+		v1.setId("v1");
+		RuntimeAnalyse ra = F.createRuntimeAnalyse();
+		md.getRuntimeAnalyse().add(ra);
+		assertNull(ra.getVersion());
+		ra.setVersionId("v1");
+		assertSame(v1, ra.getVersion());
+		ra.setVersionId("other");
+		assertNull(ra.getVersion());
 	}
 
 	@Test
