@@ -5,9 +5,11 @@
 # (run.sh) on a free port with a fresh webapp home and the role Admin; repository.js creates a
 # repository, imports the test package (Sales.pck, zipped from
 # analytics/src/test/resources/repository/Sales), builds, publishes to the engine and opens the delivery.
-# The engine's console then lists and runs the published delivery.
+# The engine's console then lists and runs the published delivery (it copies samples/in to
+# temp/sales/out).
 # Needs chromium (apt-get install -y chromium) and node; installs playwright-core into work/.
-# Leaves its files in $REPO_WORK (a temp dir). Extra arguments go to Maven (e.g. -o).
+# Leaves its files in $REPO_WORK (a temp dir; repository.png: the page when a step failed).
+# Extra arguments go to Maven (e.g. -o).
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
@@ -50,8 +52,10 @@ console() { (cd "$work/engine" && java -cp "$cp" com.zenriza.engine.command.Engi
 echo "engine rmi $rmi, host $url, work $work"
 pck=$root/analytics/src/test/resources/repository/Sales
 python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); [z.write(sys.argv[2] + "/" + n, n) for n in ("metadata.xml", "Sales.deliv")]; z.close()' "$work/Sales.pck" "$pck"
-[ -z "$REPO_HOLD" ] || { echo "holding"; wait $host; }
-NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home" "$work/Sales.pck"
+SHOT="$work/repository.png" NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home" "$work/Sales.pck"
 console "get deliveries" | tee "$work/deliveries.txt"
-grep -q "Sales" "$work/deliveries.txt" || { echo "failed: the engine lists the delivery Sales"; exit 1; }
+grep -q "^Sales " "$work/deliveries.txt" || { echo "failed: the engine lists the delivery Sales"; exit 1; }
+echo "ok: the engine lists the published delivery Sales"
 console "execute delivery Sales synch" | tee "$work/execute.txt"
+[ -f "$work/engine/temp/sales/out/a.txt" ] && [ -f "$work/engine/temp/sales/out/b.txt" ] || { echo "failed: Sales copied samples/in to temp/sales/out"; exit 1; }
+echo "ok: the engine runs Sales: samples/in copied to temp/sales/out"
