@@ -1,7 +1,8 @@
 #!/bin/sh
 # Browser check of the repository editor and the delivery editor (repository.js). Starts an engine
 # from a copy of engine/runtime on free loopback ports, the model store's stand-in seeded with a
-# copy of texo-application.json whose runtime `local` points at that engine, then the host
+# copy of texo-application.json whose runtime `local` points at that engine (and whose preferences
+# let a configuration test its connections), then the host
 # (run.sh) on a free port with a fresh webapp home and the role Admin; repository.js creates a
 # repository, imports the test package (Sales.pck, zipped from
 # analytics/src/test/resources/repository/Sales), builds, publishes to the engine and opens the delivery.
@@ -24,7 +25,8 @@ cp=$root/engine/target/classes:$(cat "$work/engine.cp")
 rm -rf "$work/engine" && cp -r "$root/engine/runtime" "$work/engine"
 rmi=$(free); db=$(free); web=$(free); soap=$(free); store=$(free); port=$(free)
 sed -i "s/\"42000\"/\"$rmi\"/; s/\"42100\"/\"$db\"/; s/\"42101\"/\"$web\"/; s/\"42200\"/\"$soap\"/" "$work/engine/properties/engineParameters.xml"
-sed "s/\"42000\"/\"$rmi\"/; s/:42100\//:$db\//" "$here/texo-application.json" > "$work/texo-seed.json"
+sed "s/\"42000\"/\"$rmi\"/; s/:42100\//:$db\//; s/\"refreshTreeStatus\": \"false\"/&, \"checkConnectionsOnConfiguration\": \"true\"/" \
+  "$here/texo-application.json" > "$work/texo-seed.json"
 (cd "$work/engine" && java -cp "$cp" com.zenriza.engine.EngineStartI -updatedb > updatedb.log 2>&1)
 (cd "$work/engine" && exec java -cp "$cp" com.zenriza.engine.EngineStartI > engine.log 2>&1) &
 engine=$!

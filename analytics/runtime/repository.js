@@ -13,7 +13,7 @@ const file = home + '/repositories/files/Sales.repository';
 const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); console.log('ok: ' + what); };
 
 (async () => {
-  const browser = await chromium.launch({ executablePath: '/usr/bin/chromium', args: ['--no-sandbox', '--disable-gpu'] });
+  const browser = await chromium.launch({ executablePath: '/usr/bin/chromium', args: ['--headless', '--no-sandbox', '--disable-gpu', '--disable-quic', '--no-first-run', '--disable-background-networking', '--disable-component-update', '--disable-sync'] });
   const page = await browser.newPage({ viewport: { width: 1280, height: 800 } });
   try {
     const item = (t) => page.locator('div[data-cell-index]').filter({ hasText: new RegExp('^' + t + '$') }).first();
@@ -150,6 +150,19 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     await text('Test all connections').click();
     await page.waitForTimeout(3000);
     check(await mark('salesDb', 3) === 'green', 'Test connections opens the delivery\'s connections; Test all connections: salesDb answers on local');
+    await page.mouse.click(320, 45); // the tab of the repository editor
+    await text('Configurations').click();
+    await page.waitForTimeout(1000);
+    await page.mouse.click(316, 176, { button: 'right' }); // PROD, the first row of the configurations
+    await menu('Test connections').hover();
+    await page.waitForTimeout(300);
+    await menu('Test connections').click();
+    await page.waitForTimeout(2000);
+    await page.mouse.click(577, 45); // the tab of the editor it opened, named after the configuration
+    await text('Test all connections').click();
+    await page.waitForTimeout(3000);
+    await page.screenshot({ path: '/tmp/n3.png' });
+    check(await mark('salesDb', 3) === 'green', 'Test connections on the configuration PROD: salesDb of its deliverable answers on local');
   } catch (e) {
     if (process.env.SHOT) await page.screenshot({ path: process.env.SHOT });
     throw e;
