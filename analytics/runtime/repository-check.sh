@@ -53,7 +53,8 @@ done
 console() { (cd "$work/engine" && java -cp "$cp" com.zenriza.engine.command.EngineCommandStartI "connect to 127.0.0.1 port $rmi;$1;exit"); }
 echo "engine rmi $rmi, host $url, work $work"
 pck=$root/analytics/src/test/resources/repository/Sales
-python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); [z.write(sys.argv[2] + "/" + n, n) for n in ("metadata.xml", "Sales.deliv")]; z.close()' "$work/Sales.pck" "$pck"
+python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); [z.write(sys.argv[2] + "/" + n, n) for n in sys.argv[3:]]; z.close()' \
+  "$work/Sales.pck" "$pck" metadata.xml Sales.deliv ___internal___/doc/html/index.html
 SHOT="$work/repository.png" NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home" "$work/Sales.pck"
 console "get deliveries" | tee "$work/deliveries.txt"
 grep -q "^Sales " "$work/deliveries.txt" || { echo "failed: the engine lists the delivery Sales"; exit 1; }

@@ -1,10 +1,13 @@
-// Browser check of the repository editor (run by repository-check.sh with playwright-core and
-// /usr/bin/chromium): New Repository on the Deployments folder writes a .repository file holding a
-// repository with an id and opens it in the repository editor with its four pages; the package
-// upload imports the test package (its process and package in the tree, package.zip and
-// metadata.xml under the repository's data folder).
-// Arguments: the entry point URL, the webapp home folder (TORRIMEX_WEBAPP_HOME) of the host and
-// the package file. SHOT names a screenshot taken on failure.
+// Browser check of the repository editor and the delivery editor (run by repository-check.sh with
+// playwright-core and /usr/bin/chromium), each step through the UI: New Repository on the
+// Deployments folder writes a .repository file and opens its editor (Build, Configurations,
+// Schemes, Metadata); the package upload imports the test package; a configuration PROD, a
+// deliverable on it with the runtime local, the package's value for PROD on the Metadata page;
+// Build writes the delivery, Publish all publishes it on local, Analyze runtimes finds it there
+// (MATCH), Download returns it; Test connections on the version and on the configuration open
+// the delivery editor's connections, which answer on local; Documentation shows the package's
+// documentation. Arguments: the entry point URL, the webapp home folder (TORRIMEX_WEBAPP_HOME) of
+// the host and the package file. SHOT names a screenshot taken on failure.
 const { chromium } = require('playwright-core');
 const fs = require('fs');
 
@@ -161,8 +164,18 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     await page.mouse.click(577, 45); // the tab of the editor it opened, named after the configuration
     await text('Test all connections').click();
     await page.waitForTimeout(3000);
-    await page.screenshot({ path: '/tmp/n3.png' });
     check(await mark('salesDb', 3) === 'green', 'Test connections on the configuration PROD: salesDb of its deliverable answers on local');
+    await page.mouse.click(320, 45); // the tab of the repository editor
+    await text('Build').click();
+    await page.waitForTimeout(1000);
+    await item('Package \\d{8}').click({ button: 'right' });
+    await menu('Documentation').hover();
+    await page.waitForTimeout(300);
+    await menu('Documentation').click();
+    const doc = () => page.frames().find(f => f.url().endsWith('/sales-pck-1_index.html'));
+    for (let i = 0; i < 50 && !doc(); i++) await page.waitForTimeout(200);
+    check(doc() && (await doc().locator('h1').textContent()) === 'Sales process',
+      'Documentation on the package shows the index.html of its ___internal___/doc/html');
   } catch (e) {
     if (process.env.SHOT) await page.screenshot({ path: process.env.SHOT });
     throw e;
