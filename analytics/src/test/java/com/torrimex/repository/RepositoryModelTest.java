@@ -100,6 +100,7 @@ class RepositoryModelTest
 		assertEquals(DeliverableStatus.PACKAGENOTSET, md.getStatus());
 		Deliverable sub = md.getUniqueDeliverable();
 		assertSame(conf, sub.getConf());
+		assertEquals("[PROD]", RepositoryUtils.getMainDeliverableConf(md).toString(), "the build page's label");
 		assertNotNull(sub.getId());
 		assertSame(md.getRuntime().get(0), md.getRuntimeAnalyse().get(0).getRuntime());
 

@@ -450,26 +450,15 @@ public class ConfImpl extends MinimalEObjectImpl.Container implements Conf
 		return super.eIsSet(featureID);
 	}
 
+	/**
+	 * The configuration code: the build page shows the configurations of a deliverable by their
+	 * toString.
+	 */
 	@Override
 	public String toString()
 	{
 		if (eIsProxy()) return super.toString();
-
-		StringBuilder result = new StringBuilder(super.toString());
-		result.append(" (id: ");
-		result.append(id);
-		result.append(", confCode: ");
-		result.append(confCode);
-		result.append(", descrpition: ");
-		result.append(descrpition);
-		result.append(", author: ");
-		result.append(author);
-		result.append(", lastModifiedBy: ");
-		result.append(lastModifiedBy);
-		result.append(", lastModifiedDate: ");
-		result.append(lastModifiedDate);
-		result.append(')');
-		return result.toString();
+		return confCode;
 	}
 
 } //ConfImpl
