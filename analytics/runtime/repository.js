@@ -6,7 +6,8 @@
 // Build writes the delivery, Publish all publishes it on local, Analyze runtimes finds it there
 // (MATCH), Download returns it; Test connections on the version and on the configuration open
 // the delivery editor's connections, which answer on local; Documentation shows the package's
-// documentation. Arguments: the entry point URL, the webapp home folder (TORRIMEX_WEBAPP_HOME) of
+// documentation; Build all on the process builds a second version after the value changed.
+// Arguments: the entry point URL, the webapp home folder (TORRIMEX_WEBAPP_HOME) of
 // the host and the package file. SHOT names a screenshot taken on failure.
 const { chromium } = require('playwright-core');
 const fs = require('fs');
@@ -176,6 +177,23 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     for (let i = 0; i < 50 && !doc(); i++) await page.waitForTimeout(200);
     check(doc() && (await doc().locator('h1').textContent()) === 'Sales process',
       'Documentation on the package shows the index.html of its ___internal___/doc/html');
+
+    await page.mouse.click(320, 45); // the tab of the repository editor
+    await text('Metadata').click();
+    await text('URL').click();
+    await page.waitForTimeout(1000);
+    const changed = page.locator('textarea').filter({ visible: true }).first();
+    await changed.fill('jdbc:h2:mem:sales2');
+    await changed.press('Tab');
+    await page.waitForTimeout(1000);
+    await text('Build').click();
+    await page.waitForTimeout(1000);
+    await item('Process Sales').click({ button: 'right' });
+    await menu('Build all').hover();
+    await page.waitForTimeout(300);
+    await menu('Build all').click();
+    check(await disk(() => built().length === 2) && built().some(f => fs.readFileSync(deliveries + f, 'utf8').includes('value="jdbc:h2:mem:sales2"')),
+      'Build all on the process builds a second version with the changed value');
   } catch (e) {
     if (process.env.SHOT) await page.screenshot({ path: process.env.SHOT });
     throw e;
