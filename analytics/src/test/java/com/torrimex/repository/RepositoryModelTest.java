@@ -18,6 +18,7 @@ import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
@@ -128,6 +129,17 @@ class RepositoryModelTest
 		assertEquals("jdbc:h2:mem:x", sub.getCurrentValues().get("n1/@url").getDataValue(), "taken from the parent");
 		assertEquals(1, sub.getSelectedValue().size());
 		assertSame(needed, pck.getValue("n1/@url"));
+
+		RuntimeAnalyse checked = md.getRuntimeAnalyse().get(0);
+		md.getRuntime().clear();
+		Repository unresolved = F.createRepository();
+		((InternalEObject) unresolved).eSetProxyURI(URI.createURI("http://127.0.0.1/texo#logs|Runtime||2"));
+		md.getRuntime().add(unresolved);
+		Repository again = F.createRepository();
+		((InternalEObject) again).eSetProxyURI(URI.createURI("http://127.0.0.1/texo#logs|Runtime||2"));
+		checked.setRuntime(again);
+		md.packageChanged();
+		assertEquals(List.of(checked), md.getRuntimeAnalyse(), "an unresolved runtime keeps its analyse");
 
 		md.getConf().clear();
 		md.getRuntime().clear();

@@ -333,8 +333,13 @@ public class MainDeliverableImpl extends BuildImpl implements MainDeliverable
 		List<EObject> runtimes = RepositoryUtils.getMainDeliverableRuntime(this);
 		for (RuntimeAnalyse analyse : new ArrayList<RuntimeAnalyse>(getRuntimeAnalyse()))
 		{
-			if (!runtimes.contains(analyse.getRuntime())) getRuntimeAnalyse().remove(analyse);
-			else runtimes.remove(analyse.getRuntime());
+			EObject same = null;
+			for (EObject runtime : runtimes)
+			{
+				if (sameRuntime(runtime, analyse.getRuntime())) same = runtime;
+			}
+			if (same == null) getRuntimeAnalyse().remove(analyse);
+			else runtimes.remove(same);
 		}
 		for (EObject runtime : runtimes)
 		{
@@ -411,6 +416,15 @@ public class MainDeliverableImpl extends BuildImpl implements MainDeliverable
 			if (result == DeliverableStatus.SYNCH) result = status;
 		}
 		if (getStatus() != result) setStatus(result);
+	}
+
+	/**
+	 * The same runtime, or two references to one runtime that the store did not resolve.
+	 */
+	private static boolean sameRuntime(EObject a, EObject b)
+	{
+		return a == b || a != null && b != null && a.eIsProxy() && b.eIsProxy()
+				&& ((InternalEObject) a).eProxyURI().equals(((InternalEObject) b).eProxyURI());
 	}
 
 	/**
