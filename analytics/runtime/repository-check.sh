@@ -1,13 +1,16 @@
 #!/bin/sh
 # Browser check of the repository editor and the delivery editor (repository.js). Starts an engine
 # from a copy of engine/runtime on free loopback ports, the model store's stand-in seeded with a
-# copy of texo-application.json whose runtime `local` points at that engine, then the host
+# copy of texo-application.json whose runtime `local` points at that engine (and whose preferences
+# let a configuration test its connections), then the host
 # (run.sh) on a free port with a fresh webapp home and the role Admin; repository.js creates a
 # repository, imports the test package (Sales.pck, zipped from
 # analytics/src/test/resources/repository/Sales), builds, publishes to the engine and opens the delivery.
-# The engine's console then lists and runs the published delivery.
+# The engine's console then lists and runs the published delivery (it copies samples/in to
+# temp/sales/out).
 # Needs chromium (apt-get install -y chromium) and node; installs playwright-core into work/.
-# Leaves its files in $REPO_WORK (a temp dir). Extra arguments go to Maven (e.g. -o).
+# Leaves its files in $REPO_WORK (a temp dir; repository.png: the page when a step failed).
+# Extra arguments go to Maven (e.g. -o).
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
@@ -22,7 +25,8 @@ cp=$root/engine/target/classes:$(cat "$work/engine.cp")
 rm -rf "$work/engine" && cp -r "$root/engine/runtime" "$work/engine"
 rmi=$(free); db=$(free); web=$(free); soap=$(free); store=$(free); port=$(free)
 sed -i "s/\"42000\"/\"$rmi\"/; s/\"42100\"/\"$db\"/; s/\"42101\"/\"$web\"/; s/\"42200\"/\"$soap\"/" "$work/engine/properties/engineParameters.xml"
-sed "s/\"42000\"/\"$rmi\"/; s/:42100\//:$db\//" "$here/texo-application.json" > "$work/texo-seed.json"
+sed "s/\"42000\"/\"$rmi\"/; s/:42100\//:$db\//; s/\"refreshTreeStatus\": \"false\"/&, \"checkConnectionsOnConfiguration\": \"true\"/" \
+  "$here/texo-application.json" > "$work/texo-seed.json"
 (cd "$work/engine" && java -cp "$cp" com.zenriza.engine.EngineStartI -updatedb > updatedb.log 2>&1)
 (cd "$work/engine" && exec java -cp "$cp" com.zenriza.engine.EngineStartI > engine.log 2>&1) &
 engine=$!
@@ -49,9 +53,12 @@ done
 console() { (cd "$work/engine" && java -cp "$cp" com.zenriza.engine.command.EngineCommandStartI "connect to 127.0.0.1 port $rmi;$1;exit"); }
 echo "engine rmi $rmi, host $url, work $work"
 pck=$root/analytics/src/test/resources/repository/Sales
-python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); [z.write(sys.argv[2] + "/" + n, n) for n in ("metadata.xml", "Sales.deliv")]; z.close()' "$work/Sales.pck" "$pck"
-[ -z "$REPO_HOLD" ] || { echo "holding"; wait $host; }
-NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home" "$work/Sales.pck"
+python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); [z.write(sys.argv[2] + "/" + n, n) for n in sys.argv[3:]]; z.close()' \
+  "$work/Sales.pck" "$pck" metadata.xml Sales.deliv ___internal___/doc/html/index.html
+SHOT="$work/repository.png" NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home" "$work/Sales.pck"
 console "get deliveries" | tee "$work/deliveries.txt"
-grep -q "Sales" "$work/deliveries.txt" || { echo "failed: the engine lists the delivery Sales"; exit 1; }
+grep -q "^Sales " "$work/deliveries.txt" || { echo "failed: the engine lists the delivery Sales"; exit 1; }
+echo "ok: the engine lists the published delivery Sales"
 console "execute delivery Sales synch" | tee "$work/execute.txt"
+[ -f "$work/engine/temp/sales/out/a.txt" ] && [ -f "$work/engine/temp/sales/out/b.txt" ] || { echo "failed: Sales copied samples/in to temp/sales/out"; exit 1; }
+echo "ok: the engine runs Sales: samples/in copied to temp/sales/out"

@@ -1,10 +1,14 @@
-// Browser check of the repository editor (run by repository-check.sh with playwright-core and
-// /usr/bin/chromium): New Repository on the Deployments folder writes a .repository file holding a
-// repository with an id and opens it in the repository editor with its four pages; the package
-// upload imports the test package (its process and package in the tree, package.zip and
-// metadata.xml under the repository's data folder).
-// Arguments: the entry point URL, the webapp home folder (TORRIMEX_WEBAPP_HOME) of the host and
-// the package file. SHOT names a screenshot taken on failure.
+// Browser check of the repository editor and the delivery editor (run by repository-check.sh with
+// playwright-core and /usr/bin/chromium), each step through the UI: New Repository on the
+// Deployments folder writes a .repository file and opens its editor (Build, Configurations,
+// Schemes, Metadata); the package upload imports the test package; a configuration PROD, a
+// deliverable on it with the runtime local, the package's value for PROD on the Metadata page;
+// Build writes the delivery, Publish all publishes it on local, Analyze runtimes finds it there
+// (MATCH), Download returns it; Test connections on the version and on the configuration open
+// the delivery editor's connections, which answer on local; Documentation shows the package's
+// documentation; Build all on the process builds a second version after the value changed.
+// Arguments: the entry point URL, the webapp home folder (TORRIMEX_WEBAPP_HOME) of
+// the host and the package file. SHOT names a screenshot taken on failure.
 const { chromium } = require('playwright-core');
 const fs = require('fs');
 
@@ -13,7 +17,7 @@ const file = home + '/repositories/files/Sales.repository';
 const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); console.log('ok: ' + what); };
 
 (async () => {
-  const browser = await chromium.launch({ executablePath: '/usr/bin/chromium', args: ['--no-sandbox', '--disable-gpu'] });
+  const browser = await chromium.launch({ executablePath: '/usr/bin/chromium', args: ['--headless', '--no-sandbox', '--disable-gpu', '--disable-quic', '--no-first-run', '--disable-background-networking', '--disable-component-update', '--disable-sync'] });
   const page = await browser.newPage({ viewport: { width: 1280, height: 800 } });
   try {
     const item = (t) => page.locator('div[data-cell-index]').filter({ hasText: new RegExp('^' + t + '$') }).first();
@@ -23,6 +27,23 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
       for (let i = 0; i < 50 && !cond(); i++) await page.waitForTimeout(200);
       return cond();
     };
+    // the colour of the image in cell index of the tree row holding text: green (ok) or red (error)
+    const mark = (t, index) => page.evaluate(async ([t, index]) => {
+      const row = [...document.querySelectorAll('div[data-cell-index]')].find(d => d.textContent === t).parentElement;
+      const cell = [...row.querySelectorAll('div[data-cell-index="' + index + '"]')].find(d => d.style.backgroundImage);
+      if (!cell) return 'none';
+      const img = new Image();
+      img.src = /url\("?(.*?)"?\)/.exec(cell.style.backgroundImage)[1];
+      await img.decode();
+      const canvas = document.createElement('canvas');
+      canvas.width = img.width; canvas.height = img.height;
+      const g = canvas.getContext('2d');
+      g.drawImage(img, 0, 0);
+      const px = g.getImageData(0, 0, img.width, img.height).data;
+      let red = 0, green = 0;
+      for (let k = 0; k < px.length; k += 4) { red += px[k] * px[k + 3]; green += px[k + 1] * px[k + 3]; }
+      return green > red ? 'green' : 'red';
+    }, [t, index]);
     const xml = () => fs.existsSync(file) ? fs.readFileSync(file, 'utf8') : '';
 
     await page.goto(url);
@@ -57,52 +78,122 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     await text('Configurations').click();
     await text('Add').click();
     await page.waitForTimeout(1000);
-    await page.screenshot({ path: '/tmp/h1.png' });
     const code = page.locator('input[type=text]').filter({ visible: true }).nth(1);
     await code.fill('PROD');
     await code.press('Tab');
-    await page.waitForTimeout(1000);
-    await page.screenshot({ path: '/tmp/h2.png' });
+    await text('PROD').waitFor();
+    check(true, 'the Configurations page adds the configuration PROD');
+
     await text('Build').click();
     await page.waitForTimeout(500);
     await item('Deployment Specifications').click({ button: 'right' });
-    await text('New deliverable').click();
-    await page.waitForTimeout(1500);
+    await menu('New deliverable').click();
+    await item('Delivery Sales').waitFor();
+    await page.waitForTimeout(1000);
     await page.locator('text=...').filter({ visible: true }).first().click();
-    await page.waitForTimeout(1500);
     await text('Configuration PROD').click();
-    await text('Add').click();
+    await menu('Add').click();
     await page.waitForTimeout(500);
-    await text('OK').click();
+    await menu('OK').click();
     await page.waitForTimeout(1000);
     await page.locator('text=...').filter({ visible: true }).nth(1).click();
-    await page.waitForTimeout(1500);
     await text('Log local').click();
-    await text('Add').click();
+    await menu('Add').click();
     await page.waitForTimeout(500);
-    await text('OK').click();
+    await menu('OK').click();
     await page.waitForTimeout(1000);
-    await page.screenshot({ path: '/tmp/h5.png' });
-    await item('Delivery Sales').click();
-    await page.waitForTimeout(1500);
-    await page.screenshot({ path: '/tmp/h6.png' });
+    check(true, 'New deliverable on Deployment Specifications adds Delivery Sales, given the configuration PROD and the runtime local');
+
     await text('Metadata').click();
-    await page.waitForTimeout(1500);
     await text('URL').click();
     await page.waitForTimeout(1000);
     const prod = page.locator('textarea').filter({ visible: true }).first();
     await prod.fill('jdbc:h2:mem:sales');
     await prod.press('Tab');
     await page.waitForTimeout(1000);
-    await page.screenshot({ path: '/tmp/h7.png' });
     await text('Build').click();
     await page.waitForTimeout(1000);
     await item('Delivery Sales').click({ button: 'right' });
     await menu('Build').hover();
     await page.waitForTimeout(300);
     await menu('Build').click();
+    const deliveries = home + '/repositories/data/' + id + '/processes/sales/deliveries/';
+    const built = () => fs.existsSync(deliveries) ? fs.readdirSync(deliveries) : [];
+    check(await disk(() => built().length === 1), 'Build on Delivery Sales wrote the delivery ' + built()[0]);
+    const version = built()[0].replace('.deliv', '');
+    const delivery = fs.readFileSync(deliveries + built()[0], 'utf8');
+    check(delivery.includes('configurationCode="PROD"') && delivery.includes('<parameter name="JDBC.URL" value="jdbc:h2:mem:sales"/>'),
+      'the delivery is built for PROD with the value set on the Metadata page');
+
+    await page.mouse.click(538, 98); // Publish all, the sixth button of the build page's toolbar
+    await text('local').waitFor();
+    await menu('Publish').click();
+    await text('Publication done').waitFor({ timeout: 30000 });
+    await menu('OK').click();
+    check(true, 'Publish all publishes the version on local: Publication done');
+
+    await page.waitForTimeout(1000);
+    const box = await item('Delivery Sales').boundingBox();
+    await page.mouse.click(box.x - 30, box.y + box.height / 2); // the expander
+    await page.locator('div[data-cell-index]').filter({ hasText: /^Version \d{8}$/ }).first().click({ button: 'right' });
+    await menu('Analyze runtimes').click();
     await page.waitForTimeout(2000);
-    await page.screenshot({ path: '/tmp/h8.png' });
+    await page.keyboard.press('Control+s');
+    check(await disk(() => new RegExp('<repository:runtimeAnalyse [^>]*status="MATCH" [^>]*versionId="' + version + '"').test(xml())),
+      'Analyze runtimes finds the version on local: the saved analyse has status MATCH');
+
+    const download = new Promise(res => { page.on('download', res); page.context().on('page', p => p.on('download', res)); });
+    await page.locator('div[data-cell-index]').filter({ hasText: /^Version \d{8}$/ }).first().click({ button: 'right' });
+    await menu('Download').click();
+    const d = await download;
+    check(d.suggestedFilename() === 'Sales.deliv' && fs.readFileSync(await d.path(), 'utf8') === delivery,
+      'Download returns Sales.deliv, the built delivery');
+
+    await page.locator('div[data-cell-index]').filter({ hasText: /^Version \d{8}$/ }).first().click({ button: 'right' });
+    await menu('Test connections').click();
+    await text('Test all connections').click();
+    await page.waitForTimeout(3000);
+    check(await mark('salesDb', 3) === 'green', 'Test connections opens the delivery\'s connections; Test all connections: salesDb answers on local');
+    await page.mouse.click(320, 45); // the tab of the repository editor
+    await text('Configurations').click();
+    await page.waitForTimeout(1000);
+    await page.mouse.click(316, 176, { button: 'right' }); // PROD, the first row of the configurations
+    await menu('Test connections').hover();
+    await page.waitForTimeout(300);
+    await menu('Test connections').click();
+    await page.waitForTimeout(2000);
+    await page.mouse.click(577, 45); // the tab of the editor it opened, named after the configuration
+    await text('Test all connections').click();
+    await page.waitForTimeout(3000);
+    check(await mark('salesDb', 3) === 'green', 'Test connections on the configuration PROD: salesDb of its deliverable answers on local');
+    await page.mouse.click(320, 45); // the tab of the repository editor
+    await text('Build').click();
+    await page.waitForTimeout(1000);
+    await item('Package \\d{8}').click({ button: 'right' });
+    await menu('Documentation').hover();
+    await page.waitForTimeout(300);
+    await menu('Documentation').click();
+    const doc = () => page.frames().find(f => f.url().endsWith('/sales-pck-1_index.html'));
+    for (let i = 0; i < 50 && !doc(); i++) await page.waitForTimeout(200);
+    check(doc() && (await doc().locator('h1').textContent()) === 'Sales process',
+      'Documentation on the package shows the index.html of its ___internal___/doc/html');
+
+    await page.mouse.click(320, 45); // the tab of the repository editor
+    await text('Metadata').click();
+    await text('URL').click();
+    await page.waitForTimeout(1000);
+    const changed = page.locator('textarea').filter({ visible: true }).first();
+    await changed.fill('jdbc:h2:mem:sales2');
+    await changed.press('Tab');
+    await page.waitForTimeout(1000);
+    await text('Build').click();
+    await page.waitForTimeout(1000);
+    await item('Process Sales').click({ button: 'right' });
+    await menu('Build all').hover();
+    await page.waitForTimeout(300);
+    await menu('Build all').click();
+    check(await disk(() => built().length === 2) && built().some(f => fs.readFileSync(deliveries + f, 'utf8').includes('value="jdbc:h2:mem:sales2"')),
+      'Build all on the process builds a second version with the changed value');
   } catch (e) {
     if (process.env.SHOT) await page.screenshot({ path: process.env.SHOT });
     throw e;
