@@ -2,8 +2,8 @@
 // and /usr/bin/chromium against a host whose webapp home holds navigator/Reports/sessions.criteria
 // and whose engine ran the sample delivery three times and runs the delivery "long":
 //   node monitoring-check.cjs <url>
-// Opens the criteria in its editor and checks the listed sessions, the Information and Variables
-// views of a selected session, Stop, Restart and Delete, the dashboard and gantt pages, and in the
+// Opens the criteria in its editor and checks the listed sessions, the Information, Variables and
+// Statistics views of a selected session, Stop, Restart and Delete, the dashboard and gantt pages, and in the
 // session's editor the Statistics view of an action and the action's documentation. Screenshots
 // go to $SHOTS. Exit code 0 when all holds.
 const { chromium } = require('playwright-core');
@@ -62,6 +62,9 @@ const check = (what, ok) => { console.log((ok ? 'ok: ' : 'FAILED: ') + what); if
     await cells('long').first().click();
     check('Variables shows the session variables of the selected session',
       await until(async () => /CORE_DELIVERY_ID\s*SAMPLE_DLV/.test(await body()), 'sample'));
+    await tab('Statistics');
+    check('Statistics shows the statistic of the selected session',
+      await until(async () => /\nFiles\n\d+\n/.test(await body()), 'sample'));
     await shot('views');
 
     await tab('Information');

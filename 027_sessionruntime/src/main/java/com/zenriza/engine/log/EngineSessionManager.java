@@ -160,8 +160,8 @@ public class EngineSessionManager {
 	}
 
 	/**
-	 * Statistics read for sessions are limited to these names; with none given every statistic is
-	 * read.
+	 * Names of the statistics the engine sums. Session statistics are read whole: the views keep
+	 * those that the profile's statistics name (StatisticPage adds any name).
 	 */
 	public void addStatisticName(String[] names) {
 		for (String name : names) {
@@ -326,11 +326,6 @@ public class EngineSessionManager {
 
 	private SessionStatistic readSessionStatistic(ILog log, String sessionId, int lastIter) throws Exception {
 		Map<Integer, Map<String, Long>> byIter = log.getSessionStatistics(sessionId);
-		if (!statisticNames.isEmpty()) {
-			for (Map<String, Long> map : byIter.values()) {
-				map.keySet().retainAll(statisticNames);
-			}
-		}
 		return new SessionStatistic(byIter, lastIter);
 	}
 

@@ -96,7 +96,6 @@ class RdbmsLogTest {
 		db.update("Insert into {P}SESSION_STAT_SST (SESS_ID,SESS_ITER,ACP_SHORT_NAME,SST_STAT_SUM) values (?,?,?,?)", "S1", 1, "SQL_NB_ROWS", 4);
 		db.update("Insert into {P}SESSION_STAT_SST (SESS_ID,SESS_ITER,ACP_SHORT_NAME,SST_STAT_SUM) values (?,?,?,?)", "S1", 2, "SQL_NB_ROWS", 10);
 		db.update("Insert into {P}SESSION_STAT_SST (SESS_ID,SESS_ITER,ACP_SHORT_NAME,SST_STAT_SUM) values (?,?,?,?)", "S1", 2, "OTHER", 3);
-		manager.addStatisticName(new String[] { "SQL_NB_ROWS" });
 		Map<String, Object> criterion = new HashMap<>();
 		criterion.put("nbSessions", 10);
 
@@ -104,9 +103,9 @@ class RdbmsLogTest {
 		assertTrue(first.changed);
 		assertEquals(5, first.added.size());
 		EngineSessionManager.SessionStatistic stat = manager.getSessionList("list").getSessionsStatistic().get("S1");
-		assertEquals(Map.of("SQL_NB_ROWS", 10L), stat.getStatistics());
+		assertEquals(Map.of("SQL_NB_ROWS", 10L, "OTHER", 3L), stat.getStatistics());
 		assertEquals(Map.of("SQL_NB_ROWS", 4L), stat.getStatistics(1));
-		assertEquals(Map.of("SQL_NB_ROWS", 10L), manager.getSessionStatistic("S1"));
+		assertEquals(Map.of("SQL_NB_ROWS", 10L, "OTHER", 3L), manager.getSessionStatistic("S1"));
 
 		// S2 ends, S6 starts, S4 is purged
 		db.update("Update {P}SESSION_SESS set SESS_END_DATE = ?, SESS_RET_CODE = ? WHERE SESS_ID= ? and SESS_ITER= ? ", "2026/01/11 09:05:00.000", 1, "S2", 1);
