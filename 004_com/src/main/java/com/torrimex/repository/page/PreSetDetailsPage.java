@@ -339,7 +339,7 @@ public class PreSetDetailsPage extends DetailsPage {
          // Modification date text
          bindText(lastModifiedDate, RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedDate(), null, targetToModel);
          // Modified by text
-         bindText(lastModifiedBy, RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedDate(), null, null);
+         bindText(lastModifiedBy, RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedBy(), null, null);
          // Is remote available checkbox;
          bindCheckBox(isRemoteAvailableButton, RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_RemoteAvailable(), new UpdateValueStrategy() {
             @Override
@@ -463,7 +463,7 @@ public class PreSetDetailsPage extends DetailsPage {
       @Override
       public Object convert(Object fromObject) {
          // The checkbox is checked only when the repository's default Scheme is this page's input.
-         if (fromObject.equals(getInput())) {
+         if (getInput().equals(fromObject)) {
             return true;
          }
          return false;
