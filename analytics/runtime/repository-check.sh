@@ -5,7 +5,8 @@
 # let a configuration test its connections), then the host
 # (run.sh) on a free port with a fresh webapp home and the role Admin; repository.js creates a
 # repository, imports the test package (Sales.pck, zipped from
-# analytics/src/test/resources/repository/Sales), builds, publishes to the engine and opens the delivery.
+# analytics/src/test/resources/repository/Sales), adds a scheme, builds, publishes to the engine and opens
+# the published delivery from the navigator.
 # The engine's console then lists and runs the published delivery (it copies samples/in to
 # temp/sales/out).
 # Needs chromium (apt-get install -y chromium) and node; installs playwright-core into work/.

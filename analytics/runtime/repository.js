@@ -1,12 +1,15 @@
 // Browser check of the repository editor and the delivery editor (run by repository-check.sh with
 // playwright-core and /usr/bin/chromium), each step through the UI: New Repository on the
 // Deployments folder writes a .repository file and opens its editor (Build, Configurations,
-// Schemes, Metadata); the package upload imports the test package; a configuration PROD, a
+// Schemes, Metadata); the package upload imports the test package; a configuration PROD; a
+// scheme added on the Schemes page and saved into the repository file; a
 // deliverable on it with the runtime local, the package's value for PROD on the Metadata page;
 // Build writes the delivery, Publish all publishes it on local, Analyze runtimes finds it there
 // (MATCH), Download returns it; Test connections on the version and on the configuration open
 // the delivery editor's connections, which answer on local; Documentation shows the package's
-// documentation; Build all on the process builds a second version after the value changed.
+// documentation; Build all on the process builds a second version after the value changed;
+// Open on the published delivery in the navigator (Runtimes > local > default > Sales) shows it in
+// the delivery editor, whose Connection page tests salesDb on local.
 // Arguments: the entry point URL, the webapp home folder (TORRIMEX_WEBAPP_HOME) of
 // the host and the package file. SHOT names a screenshot taken on failure.
 const { chromium } = require('playwright-core');
@@ -20,7 +23,7 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
   const browser = await chromium.launch({ executablePath: '/usr/bin/chromium', args: ['--headless', '--no-sandbox', '--disable-gpu', '--disable-quic', '--no-first-run', '--disable-background-networking', '--disable-component-update', '--disable-sync'] });
   const page = await browser.newPage({ viewport: { width: 1280, height: 800 } });
   try {
-    const item = (t) => page.locator('div[data-cell-index]').filter({ hasText: new RegExp('^' + t + '$') }).first();
+    const item = (t) => page.locator('div[data-cell-index]').filter({ hasText: new RegExp('^' + t + '$') }).filter({ visible: true }).first();
     const text = (t) => page.getByText(t, { exact: true }).filter({ visible: true }).first();
     const menu = (t) => page.getByText(t, { exact: true }).filter({ visible: true }).last();
     const disk = async (cond) => {
@@ -29,7 +32,7 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     };
     // the colour of the image in cell index of the tree row holding text: green (ok) or red (error)
     const mark = (t, index) => page.evaluate(async ([t, index]) => {
-      const row = [...document.querySelectorAll('div[data-cell-index]')].find(d => d.textContent === t).parentElement;
+      const row = [...document.querySelectorAll('div[data-cell-index]')].find(d => d.textContent === t && d.offsetParent).parentElement;
       const cell = [...row.querySelectorAll('div[data-cell-index="' + index + '"]')].find(d => d.style.backgroundImage);
       if (!cell) return 'none';
       const img = new Image();
@@ -44,6 +47,8 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
       for (let k = 0; k < px.length; k += 4) { red += px[k] * px[k + 3]; green += px[k + 1] * px[k + 3]; }
       return green > red ? 'green' : 'red';
     }, [t, index]);
+    // the tab of an editor, by its title (a * before it while it is dirty)
+    const tab = (t) => page.locator('div[tabindex] > div').filter({ hasText: new RegExp('^\\*?' + t + '$') }).first();
     const xml = () => fs.existsSync(file) ? fs.readFileSync(file, 'utf8') : '';
 
     await page.goto(url);
@@ -83,6 +88,16 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     await code.press('Tab');
     await text('PROD').waitFor();
     check(true, 'the Configurations page adds the configuration PROD');
+    await text('Schemes').click();
+    await text('Generate Schemes').waitFor(); // the page shows: its Add is the visible one
+    await text('Add').click();
+    const scheme = page.locator('input[type=text]').filter({ visible: true }).nth(1);
+    await scheme.fill('Nightly');
+    await scheme.press('Tab');
+    await item('Nightly').waitFor();
+    await page.keyboard.press('Control+s');
+    check(await disk(() => /<repository:deploymentSpecpreset name="Nightly" lastModifiedDate="[^"]+"/.test(xml())),
+      'Add on the Schemes page adds the scheme Nightly; saved into the repository file with its last modified date');
 
     await text('Build').click();
     await page.waitForTimeout(500);
@@ -125,7 +140,9 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     check(delivery.includes('configurationCode="PROD"') && delivery.includes('<parameter name="JDBC.URL" value="jdbc:h2:mem:sales"/>'),
       'the delivery is built for PROD with the value set on the Metadata page');
 
-    await page.mouse.click(538, 98); // Publish all, the sixth button of the build page's toolbar
+    await page.mouse.move(538, 98); // Publish all, the sixth button of the build page's toolbar
+    await text('Publish all').waitFor(); // its tool tip
+    await page.mouse.click(538, 98);
     await text('local').waitFor();
     await menu('Publish').click();
     await text('Publication done').waitFor({ timeout: 30000 });
@@ -154,19 +171,19 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     await text('Test all connections').click();
     await page.waitForTimeout(3000);
     check(await mark('salesDb', 3) === 'green', 'Test connections opens the delivery\'s connections; Test all connections: salesDb answers on local');
-    await page.mouse.click(320, 45); // the tab of the repository editor
+    await tab('Sales').click();
     await text('Configurations').click();
     await page.waitForTimeout(1000);
-    await page.mouse.click(316, 176, { button: 'right' }); // PROD, the first row of the configurations
+    await item('PROD').click({ button: 'right' });
     await menu('Test connections').hover();
     await page.waitForTimeout(300);
     await menu('Test connections').click();
     await page.waitForTimeout(2000);
-    await page.mouse.click(577, 45); // the tab of the editor it opened, named after the configuration
+    // the editor it opened (Delivery, as the version's) is the active one
     await text('Test all connections').click();
     await page.waitForTimeout(3000);
     check(await mark('salesDb', 3) === 'green', 'Test connections on the configuration PROD: salesDb of its deliverable answers on local');
-    await page.mouse.click(320, 45); // the tab of the repository editor
+    await tab('Sales').click();
     await text('Build').click();
     await page.waitForTimeout(1000);
     await item('Package \\d{8}').click({ button: 'right' });
@@ -178,7 +195,7 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     check(doc() && (await doc().locator('h1').textContent()) === 'Sales process',
       'Documentation on the package shows the index.html of its ___internal___/doc/html');
 
-    await page.mouse.click(320, 45); // the tab of the repository editor
+    await tab('Sales').click();
     await text('Metadata').click();
     await text('URL').click();
     await page.waitForTimeout(1000);
@@ -194,6 +211,34 @@ const check = (ok, what) => { if (!ok) throw new Error('failed: ' + what); conso
     await menu('Build all').click();
     check(await disk(() => built().length === 2) && built().some(f => fs.readFileSync(deliveries + f, 'utf8').includes('value="jdbc:h2:mem:sales2"')),
       'Build all on the process builds a second version with the changed value');
+
+    // the published delivery from the navigator: Runtimes > local > default > Sales, Open
+    const until = async (cond) => {
+      for (let i = 0; i < 80; i++) { if (await cond()) return true; await page.waitForTimeout(250); }
+      return cond();
+    };
+    // the browser expands only a node it already knows to have children: ArrowRight until the child shows
+    const expand = async (t, child) => {
+      await item(t).click();
+      check(await until(async () => (await item(child).isVisible()) || (await page.keyboard.press('ArrowRight'), false)), 'the navigator: ' + t + ' shows ' + child);
+    };
+    await expand('Runtimes', 'local \\(.*');
+    await item('local \\(.*').dblclick(); // connects the runtime
+    await expand('local \\(.*', 'default');
+    await expand('default', 'Sales');
+    await item('Sales').click();
+    await item('Sales').click({ button: 'right' });
+    await menu('Open').click();
+    await text('Execute').waitFor(); // the delivery page's action
+    // the texts of the page's visible labels and fields, in their order: each label, then its value
+    const shown = await page.evaluate(() => [...document.querySelectorAll('div, input')].filter(e => e.offsetParent
+      && (e.tagName === 'INPUT' ? e.value : e.children.length === 0 && e.textContent)).map(e => e.tagName === 'INPUT' ? e.value : e.textContent));
+    const after = (label) => shown[shown.indexOf(label) + 1];
+    check(after('Name') === 'Sales' && after('Id') === version && after('Configuration') === 'PROD' && /^\d{8}$/.test(after('Version')),
+      'Open on Sales under local > default shows its delivery editor: name Sales, id ' + after('Id') + ', configuration PROD, version ' + after('Version'));
+    await text('Connection').click();
+    await text('Test all connections').click();
+    check(await until(async () => await mark('salesDb', 3).catch(() => 'none') === 'green'), 'its Connection page: Test all connections, salesDb answers on local');
   } catch (e) {
     if (process.env.SHOT) await page.screenshot({ path: process.env.SHOT });
     throw e;

@@ -232,6 +232,7 @@ class RepositoryModelTest
 		pck.setSelected(true);
 		process.getPackage().add(pck);
 		Conf conf = F.createConf();
+		assertNotNull(conf.getId(), "a new configuration has an id");
 		conf.setId("c1");
 		conf.setConfCode("DEV");
 		repo.getConf().add(conf);
@@ -267,6 +268,7 @@ class RepositoryModelTest
 		MainDeliverable md2 = loaded.getProcess().get(0).getDeliverable().get(0);
 		assertEquals("Load", md2.getName());
 		assertEquals("DEV", md2.getConf().get(0).getConfCode());
+		assertEquals("c1", md2.getConf().get(0).getId(), "the loaded id replaces the new one");
 		assertSame(loaded.getProcess().get(0).getSelectedPackage(), md2.getLastVersion().getPackage());
 		assertEquals(List.of("DEV"), md2.getLastVersion().getConfCode());
 		assertTrue(md2.getLastVersion().getPackage().getVersion().contains(md2.getLastVersion()));

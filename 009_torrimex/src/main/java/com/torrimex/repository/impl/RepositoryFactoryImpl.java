@@ -10,6 +10,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 import org.eclipse.emf.ecore.plugin.EcorePlugin;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * Creates the objects of the repository model and converts its enumerations to and from text.
@@ -122,6 +123,8 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 	public Conf createConf()
 	{
 		ConfImpl conf = new ConfImpl();
+		// its id names it to the callers (the connection test's editor input); a loaded id replaces it
+		conf.setId(EcoreUtil.generateUUID());
 		return conf;
 	}
 
