@@ -3,7 +3,7 @@
 # free loopback ports, seeds the model store with texo-application.json whose runtime "local"
 # points at that engine and a runtime "down" at a port with no engine, then starts the host
 # (run.sh) on a free port with a fresh webapp home (TORRIMEX_WEBAPP_HOME) holding navigator/Reports
-# for an Admin user, and drives the Navigator view in headless Chromium with Playwright. The
+# and the H2 driver in jdbc/ (the delivery editor reads the session log) for an Admin user, and drives the Navigator view in headless Chromium with Playwright. The
 # engine's console (command.EngineCommandStartI) confirms what the engine did.
 # Needs chromium (apt-get install -y chromium) and node; installs playwright-core into work/.
 # Extra arguments go to Maven (e.g. -o). Leaves its files in $NAVIGATOR_WORK (a temp dir).
@@ -38,7 +38,8 @@ for r in app[0]["rdbms"]:
 json.dump(app, open(dst, "w"), indent=1)
 EOF
 home=$work/home
-rm -rf "$home" "$work/texo-store.json" && mkdir -p "$home/navigator/Reports"
+rm -rf "$home" "$work/texo-store.json" && mkdir -p "$home/navigator/Reports" "$home/jdbc"
+cp "$(ls ~/.m2/repository/com/h2database/h2/1.4.200/h2-1.4.200.jar)" "$home/jdbc/"
 until grep -q "RMI server is started" "$work/engine/engine.log"; do
   kill -0 $engine 2>/dev/null || { echo "engine ended, see $work/engine/engine.log"; exit 1; }; sleep 1
 done

@@ -119,6 +119,9 @@ const engine = (commands) => execFileSync('java', ['-cp', process.env.ENGINE_CP,
       .some(f => f.value === 'SAMPLE_DLV' && f.offsetParent !== null) === s, shown);
     await idShown(true);
     check(true, 'Open on sample shows its delivery editor (id SAMPLE_DLV)');
+    // beside the tree's sample, its Sessions table lists the sessions of the delivery
+    check(await until(async () => (await page.locator('div[data-cell-index]').filter({ hasText: /^sample$/ }).filter({ visible: true }).count()) > 1),
+      'the delivery editor lists the sessions of sample');
     await closeEditor('sample');
     await idShown(false);
     await menu(local, 'Open');

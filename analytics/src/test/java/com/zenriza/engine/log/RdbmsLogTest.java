@@ -82,6 +82,13 @@ class RdbmsLogTest {
 		assertEquals(Arrays.asList("S2", "S5", "S1", "S3", "S4"), ids(every));
 		assertEquals(2, every.get(0).getStatus());
 		assertEquals(-4, every.get(3).getStatus());
+		// the delivery editor's sessions: one delivery id or process id
+		all.put("deliveryIds", "D1");
+		all.put("processIds", "PROC1");
+		assertEquals(5, log.getSessions(all).size());
+		all.put("deliveryIds", "D2");
+		assertTrue(log.getSessions(all).isEmpty());
+		all.remove("deliveryIds");
 		all.put("nbSessions", 2);
 		assertEquals(Arrays.asList("S2", "S5"), ids(log.getSessions(all)));
 		// the period keeps sessions that ran in it: S3 began before it and has not ended

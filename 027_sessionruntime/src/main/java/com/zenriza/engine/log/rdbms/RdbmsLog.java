@@ -23,6 +23,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -508,7 +509,8 @@ public class RdbmsLog implements ILog {
 		}
 		if (!in(criterion.get("sessionId"), row.getId(), false) || !in(criterion.get("configurations"), row.getConfiguration(), false)
 				|| !in(criterion.get("guestHosts"), row.getGuestHost(), false) || !in(criterion.get("pacakgeIds"), row.getPackageId(), false)
-				|| !in(criterion.get("execModes"), row.getExecutionMode(), true) || !in(criterion.get("launchModes"), row.getLaunchMode(), true)) {
+				|| !in(criterion.get("execModes"), row.getExecutionMode(), true) || !in(criterion.get("launchModes"), row.getLaunchMode(), true)
+				|| !in(criterion.get("deliveryIds"), row.getDeliveryId(), false) || !in(criterion.get("processIds"), row.getProcessId(), false)) {
 			return false;
 		}
 		Collection<?> status = (Collection<?>) criterion.get("statusList");
@@ -527,14 +529,15 @@ public class RdbmsLog implements ILog {
 	}
 
 	/**
-	 * A value passes when the list is absent or holds it. Modes are compared by their words, so the
-	 * criteria's "Engine Command" matches the engine's ENGINE_COMMAND.
+	 * A value passes when the list (or the single value the delivery editor gives) is absent or
+	 * holds it. Modes are compared by their words, so the criteria's "Engine Command" matches the
+	 * engine's ENGINE_COMMAND.
 	 */
 	private static boolean in(Object list, String value, boolean mode) {
-		if (!(list instanceof Collection)) {
+		if (list == null) {
 			return true;
 		}
-		for (Object o : (Collection<?>) list) {
+		for (Object o : list instanceof Collection ? (Collection<?>) list : Collections.singleton(list)) {
 			if (o == null || value == null) {
 				continue;
 			}
