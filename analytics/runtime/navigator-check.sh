@@ -3,8 +3,9 @@
 # free loopback ports, seeds the model store with texo-application.json whose runtime "local"
 # points at that engine and a runtime "down" at a port with no engine, then starts the host
 # (run.sh) on a free port with a fresh webapp home (TORRIMEX_WEBAPP_HOME) holding navigator/Reports
-# and the H2 driver in jdbc/ (the delivery editor reads the session log) for an Admin user, and drives the Navigator view in headless Chromium with Playwright. The
-# engine's console (command.EngineCommandStartI) confirms what the engine did.
+# and the H2 driver in jdbc/ (the delivery editor reads the session log) for an Admin user, and
+# drives the Navigator view in headless Chromium with Playwright. The engine's console
+# (command.EngineCommandStartI) confirms what the engine did.
 # Needs chromium (apt-get install -y chromium) and node; installs playwright-core into work/.
 # Extra arguments go to Maven (e.g. -o). Leaves its files in $NAVIGATOR_WORK (a temp dir).
 set -e
