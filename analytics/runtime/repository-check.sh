@@ -16,26 +16,14 @@ set -e
 here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
 work=${REPO_WORK:-$(mktemp -d)}
-free() { python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])'; }
-mkdir -p "$here/work"
-[ -d "$here/work/node_modules/playwright-core" ] || (cd "$here/work" && npm install --no-save --silent playwright-core)
+. "$here/check-lib.sh"
 mvn -B -q -f "$root/pom.xml" "$@" package -pl analytics -am -DskipTests
-mvn -B -q -f "$root/pom.xml" "$@" dependency:build-classpath -pl engine -Dmdep.outputFile="$work/engine.cp" > /dev/null
-mvn -B -q -f "$root/stubs/pom.xml" "$@" dependency:build-classpath -Dmdep.outputFile="$work/stubs.cp" > /dev/null
-cp=$root/engine/target/classes:$(cat "$work/engine.cp")
-rm -rf "$work/engine" && cp -r "$root/engine/runtime" "$work/engine"
-rmi=$(free); db=$(free); web=$(free); soap=$(free); store=$(free); port=$(free)
-sed -i "s/\"42000\"/\"$rmi\"/; s/\"42100\"/\"$db\"/; s/\"42101\"/\"$web\"/; s/\"42200\"/\"$soap\"/" "$work/engine/properties/engineParameters.xml"
+engine_copy "$@"
+store=$(free); port=$(free)
 sed "s/\"42000\"/\"$rmi\"/; s/:42100\//:$db\//; s/\"refreshTreeStatus\": \"false\"/&, \"checkConnectionsOnConfiguration\": \"true\"/" \
   "$here/texo-application.json" > "$work/texo-seed.json"
-(cd "$work/engine" && java -cp "$cp" com.zenriza.engine.EngineStartI -updatedb > updatedb.log 2>&1)
-(cd "$work/engine" && exec java -cp "$cp" com.zenriza.engine.EngineStartI > engine.log 2>&1) &
-engine=$!
-java -cp "$root/stubs/target/classes:$(cat "$work/stubs.cp")" com.zenriza.stubs.texo.TexoJsonStoreServer \
-  --port "$store" --seed "$work/texo-seed.json" --data "$work/texo-store.json" > "$work/store.log" 2>&1 &
-storepid=$!
-host=
-trap 'kill $engine $storepid 2>/dev/null || true; [ -n "$host" ] && kill -- -$host 2>/dev/null || true' EXIT
+engine_start
+store_start "$store" "$work/texo-seed.json" "$work/store.log" "$@"
 home=$work/home
 mkdir -p "$home/repositories/files"
 url=http://127.0.0.1:$port/analytics
@@ -43,15 +31,8 @@ TORRIMEX_WEBAPP_HOME=$home ANALYTICS_PORT=$port \
   JAVA_OPTS="-Dtorrimex.roles=Admin -Dcom.fenrora.emf.common.model.baseURI=http://127.0.0.1:$store/texo" \
   setsid "$here/run.sh" "$@" > "$work/host.log" 2>&1 &
 host=$!
-until grep -q "RMI server is started" "$work/engine/engine.log"; do
-  kill -0 $engine 2>/dev/null || { echo "engine ended, see $work/engine/engine.log"; exit 1; }; sleep 1
-done
-i=0
-until curl -sf -o /dev/null "$url"; do
-  kill -0 $host 2>/dev/null || { echo "host ended, see $work/host.log"; exit 1; }
-  i=$((i + 1)); [ $i -lt 180 ] || { echo "host did not answer at $url"; exit 1; }; sleep 1
-done
-console() { (cd "$work/engine" && java -cp "$cp" com.zenriza.engine.command.EngineCommandStartI "connect to 127.0.0.1 port $rmi;$1;exit"); }
+engine_wait
+host_wait "$url" "$work/host.log" 180
 echo "engine rmi $rmi, host $url, work $work"
 pck=$root/analytics/src/test/resources/repository/Sales
 python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); [z.write(sys.argv[2] + "/" + n, n) for n in sys.argv[3:]]; z.close()' \
