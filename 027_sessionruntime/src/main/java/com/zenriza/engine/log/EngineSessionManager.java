@@ -26,7 +26,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -147,7 +146,6 @@ public class EngineSessionManager {
 	private final Map<String, SessionList> sessionLists = new HashMap<String, SessionList>();
 	private final Map<String, ActionList> actionLists = new HashMap<String, ActionList>();
 	private final Map<String, ILog> sessionLogs = new HashMap<String, ILog>();
-	private final Set<String> statisticNames = new LinkedHashSet<String>();
 	private final Map<ILog, Boolean> lastConnectionState = Collections.synchronizedMap(new HashMap<ILog, Boolean>());
 	private DirectoryClassLoader jdbcClassLoader;
 
@@ -160,13 +158,11 @@ public class EngineSessionManager {
 	}
 
 	/**
-	 * Names of the statistics the engine sums. Session statistics are read whole: the views keep
-	 * those that the profile's statistics name (StatisticPage adds any name).
+	 * Names of the statistics the engine sums. Nothing keeps them: session statistics are read
+	 * whole, and the views keep those that the profile's statistics name (StatisticPage adds any
+	 * name).
 	 */
 	public void addStatisticName(String[] names) {
-		for (String name : names) {
-			statisticNames.add(name);
-		}
 	}
 
 	public DirectoryClassLoader getJdbcClassLoader() {
