@@ -9,11 +9,11 @@ mkdir -p "$here/work"
 engine=; store_pid=; host=
 trap 'kill $engine $store_pid 2>/dev/null || true; [ -n "$host" ] && kill -- -$host 2>/dev/null || true' EXIT
 
-# engine_copy [maven args]: the engine's class path ($cp) and $work/engine, a copy of
+# engine_copy [maven args]: the engine compiled, its runtime class path ($cp) and $work/engine, a copy of
 # engine/runtime on free ports ($rmi, $db, $web, $soap).
 engine_copy() {
-  mvn -B -q -f "$root/pom.xml" "$@" dependency:build-classpath -pl engine -Dmdep.outputFile="$work/engine.cp" > /dev/null
-  cp=$root/engine/target/classes:$(cat "$work/engine.cp")
+  mvn -B -q -f "$root/pom.xml" "$@" compile dependency:build-classpath -pl engine -am -DincludeScope=runtime -Dmdep.outputFile=target/classpath.txt > /dev/null
+  cp=$root/engine/target/classes:$(cat "$root/engine/target/classpath.txt")
   rm -rf "$work/engine" && cp -r "$root/engine/runtime" "$work/engine"
   rmi=$(free); db=$(free); web=$(free); soap=$(free)
   sed -i "s/\"42000\"/\"$rmi\"/; s/\"42100\"/\"$db\"/; s/\"42101\"/\"$web\"/; s/\"42200\"/\"$soap\"/" "$work/engine/properties/engineParameters.xml"

@@ -14,7 +14,6 @@ here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
 work=${MONITORING_WORK:-$(mktemp -d)}
 . "$here/check-lib.sh"
-mvn -B -q -f "$root/pom.xml" "$@" compile -pl engine -am
 engine_copy "$@"
 store=$(free)
 cat > "$work/engine/deliveries/long.deliv" <<'XML'

@@ -13,7 +13,6 @@ here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
 work=${NAVIGATOR_WORK:-$(mktemp -d)}
 . "$here/check-lib.sh"
-mvn -B -q -f "$root/pom.xml" "$@" compile -pl engine -am
 engine_copy "$@"
 dead=$(free)
 engine_start

@@ -15,7 +15,6 @@ root=$(cd "$here/../.." && pwd)
 work=${PARAMS_WORK:-$(mktemp -d)}
 . "$here/check-lib.sh"
 export NODE_PATH="$here/work/node_modules"
-mvn -B -q -f "$root/pom.xml" "$@" compile -pl engine,stubs -am
 engine_copy "$@"
 dead=$(free)
 engine_start

@@ -10,7 +10,7 @@ home=$(cd "$(dirname "$0")" && pwd)
 engine=$(dirname "$home")
 cp="$engine/target/classpath.txt"
 if [ ! -s "$cp" ] || [ "$engine/pom.xml" -nt "$cp" ]; then
-  (cd "$engine" && mvn -B -q dependency:build-classpath -Dmdep.outputFile="$cp" >&2)
+  mvn -B -q -f "$engine/../pom.xml" compile dependency:build-classpath -pl engine -am -DincludeScope=runtime -Dmdep.outputFile=target/classpath.txt >&2
 fi
 main=$1; shift
 cd "$home"
