@@ -9,8 +9,8 @@ mkdir -p "$here/work"
 engine=; store_pid=; host=
 trap 'kill $engine $store_pid 2>/dev/null || true; [ -n "$host" ] && kill -- -$host 2>/dev/null || true' EXIT
 
-# engine_copy [maven args]: the engine compiled, its runtime class path ($cp) and $work/engine, a copy of
-# engine/runtime on free ports ($rmi, $db, $web, $soap).
+# engine_copy [maven args]: the engine compiled, its runtime class path ($cp) and $work/engine,
+# a copy of engine/runtime on free ports ($rmi, $db, $web, $soap).
 engine_copy() {
   mvn -B -q -f "$root/pom.xml" "$@" compile dependency:build-classpath -pl engine -am -DincludeScope=runtime -Dmdep.outputFile=target/classpath.txt > /dev/null
   cp=$root/engine/target/classes:$(cat "$root/engine/target/classpath.txt")
