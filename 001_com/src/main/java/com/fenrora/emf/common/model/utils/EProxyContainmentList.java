@@ -280,6 +280,7 @@ public class EProxyContainmentList<E> extends EObjectContainmentEList.Resolving<
 		EProxyContainmentList<E> clone = new EProxyContainmentList<E>(dataClass, owner, featureID);
 		if(wrappedList!=null) {
 			clone.wrappedList = wrappedList;
+			clone.resource = resource;
 			if(wrappedListResolved) {
 				clone.resolveWrappedList();
 				if (size > 0)
@@ -339,7 +340,7 @@ public class EProxyContainmentList<E> extends EObjectContainmentEList.Resolving<
 				}
 			}
 			if(((EProxyContainmentList) object).wrappedListResolved) {
-				return false;
+				return super.equals(object);
 			}
 		}
 		
@@ -396,6 +397,7 @@ public class EProxyContainmentList<E> extends EObjectContainmentEList.Resolving<
 	}
 
 	public boolean isEmpty() {
+		resolveWrappedList();
 		return super.isEmpty();
 	}
 	
