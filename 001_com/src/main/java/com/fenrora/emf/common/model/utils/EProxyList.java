@@ -283,6 +283,7 @@ public class EProxyList<E> extends EObjectResolvingEList<E> implements
 		EProxyList<E> clone = new EProxyList<E>(dataClass, owner, featureID);
 		if (wrappedList != null) {
 			clone.wrappedList = this.wrappedList;
+			clone.resource = this.resource;
 			if (!wrappedListResolved)
 				return clone;
 			clone.resolveWrappedList();
@@ -328,9 +329,6 @@ public class EProxyList<E> extends EObjectResolvingEList<E> implements
 				if (wrappedList != null
 						&& wrappedList == ((EProxyList) object).wrappedList)
 					return true;
-				return false;
-			}
-			if (((EProxyList) object).wrappedListResolved) {
 				return false;
 			}
 		}
@@ -381,6 +379,7 @@ public class EProxyList<E> extends EObjectResolvingEList<E> implements
 	}
 
 	public boolean isEmpty() {
+		resolveWrappedList();
 		return super.isEmpty();
 	}
 
