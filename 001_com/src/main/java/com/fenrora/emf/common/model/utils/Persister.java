@@ -243,8 +243,10 @@ public class Persister {
 				if ( feature instanceof EReference ) {
 					if ( ((EReference)feature).isContainment() ) {
 						jpaEntity = getJPAEntity((EObject)notification.getNewValue(), objectStore);
-						objectStore.insert(jpaEntity);
-						created.add((EObject) notification.getNewValue());
+						if ( jpaEntity != null ) {
+							objectStore.insert(jpaEntity);
+							created.add((EObject) notification.getNewValue());
+						}
 						// Only clearing a containment, with a new value of null, marks the
 						// previous child as deleted.
 						if ( (notification.getOldValue() instanceof EObject) && notification.getNewValue() == null)
@@ -254,7 +256,7 @@ public class Persister {
 						jpaEntity = getJPAEntity(notifier ,objectStore);
 						ModelObject<?> modelObject=ModelResolver.getInstance().getModelObject(jpaEntity);
 						modelObject.eSet(feature, getJPAEntity((EObject)notification.getNewValue(), objectStore));
-						updated.add((EObject) notification.getNewValue());
+						updated.add(notifier);
 					}
 				}
 				else { // EAttribute
@@ -389,7 +391,7 @@ public class Persister {
 								
 								for (Object newValue : newValues ) {
 									Object oldValue = i.next();
-									if ( newValue != null && oldValue == null )
+									if ( newValue == null && oldValue != null )
 										updateList = true;
 									else if ( oldValue == null && newValue != null )
 										updateList = true;
