@@ -76,6 +76,21 @@ public class TorrimexTexoResource extends JSONTexoResource {
     super.attachedHelper(eObject);
   }
 
+  /** Override to handle deleted objects
+   * 
+   * @see org.eclipse.emf.ecore.resource.impl.ResourceImpl#detachedHelper(org.eclipse.emf.ecore.EObject) */
+  @Override
+  protected void detachedHelper(EObject eObject) {
+    // Detaching a new object cancels its insertion rather than recording it as deleted.
+    if (this.torrimexNewObjects.contains(eObject)) {
+      this.torrimexNewObjects.remove(eObject);
+    } else if (!this.isLoading()) {
+      this.torrimexDeletedObjects.add(eObject);
+    }
+    this.torrimexModifiedObjects.remove(eObject);
+    super.detachedHelper(eObject);
+  }
+
   @Override
   public synchronized void save(Map<?, ?> options) throws IOException {
     try {
@@ -107,5 +122,6 @@ public class TorrimexTexoResource extends JSONTexoResource {
     this.torrimexModifiedObjects.clear();
     this.torrimexNewObjects.clear();
     super.doUnload();
+    this.torrimexDeletedObjects.clear();
   }
 }

@@ -68,4 +68,21 @@ class TorrimexTexoResourceTest {
 		assertEquals(List.of(List.of(app), List.of(), List.of()), store.persisted.get(0));
 		assertEquals(List.of(List.of(), List.of(app), List.of()), store.persisted.get(1));
 	}
+
+	/** An object removed after it was saved is sent as a delete on the next save. */
+	@Test
+	void saveSendsRemovedObjectsAsDeletes() throws Exception {
+		TorrimexJsonTexoResource resource = new TorrimexJsonTexoResource();
+		resource.setURI(URI.createURI("http://127.0.0.1:1/texo/jsonws/"));
+		RecordingStore store = new RecordingStore();
+		resource.setEObjectStore(store);
+		Application app = LogsFactory.eINSTANCE.createApplication();
+		resource.getContents().add(app);
+		resource.save(null);
+
+		resource.getContents().remove(app);
+		resource.save(null);
+
+		assertEquals(List.of(List.of(), List.of(), List.of(app)), store.persisted.get(1));
+	}
 }
