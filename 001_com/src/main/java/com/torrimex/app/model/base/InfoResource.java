@@ -14,7 +14,6 @@ import java.util.Date;
  * 
  */
 @Entity(name = "base_InfoResource")
-@MappedSuperclass
 @jakarta.persistence.Access(AccessType.FIELD)
 public class InfoResource extends Identifiable
 {
