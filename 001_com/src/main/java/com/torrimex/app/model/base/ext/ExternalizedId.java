@@ -7,6 +7,9 @@ public class ExternalizedId implements Serializable {
     private Long   entityDb_Id;
     private String fieldName;
 
+    public ExternalizedId() {
+    }
+
     /**
      * These checks run only with assertions enabled (-ea); callers must pass a non-null name and a
      * positive id.
