@@ -82,7 +82,7 @@ public class StringExternalizer {
                             continue;
                         operation = new OperationInfo(null, id, Mode.REMOVE, f.getName());
                     } else {
-                        f.set(entity, value.substring(0, maxSize));
+                        f.set(entity, value.substring(0, Math.min(maxSize, value.length())));
                         if (creation)
                             operation = new OperationInfo(value, id, Mode.CREATE, f.getName());
                         else
@@ -94,6 +94,8 @@ public class StringExternalizer {
                     operation = new OperationInfo(null, id, Mode.REMOVE, f.getName());
                 }
             } catch (Exception ex) {
+                throw new RuntimeException(Messages.StringExternalizer_0 + f.getName()
+                        + Messages.StringExternalizer_1 + entity.getClass().getName(), ex);
             } finally {
                 f.setAccessible(accessible);
             }
