@@ -1,7 +1,7 @@
 package com.torrimex.app.model.base.ext;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.persistence.descriptors.DescriptorEvent;
 import org.eclipse.persistence.descriptors.DescriptorEventAdapter;
@@ -21,7 +21,7 @@ public class VersionEntityListener extends DescriptorEventAdapter {
      */
     public static VersionEntityListener instance() {
         if (instance == null) {
-            observers = new ArrayList<>();
+            observers = new CopyOnWriteArrayList<>();
             instance = new VersionEntityListener();
         }
         return instance;
