@@ -117,6 +117,7 @@ public class DeliveryController {
 						new ResourceNotFoundException(
 								String.format(Messages.getString(DELIVERY_NOT_FOUND_ERROR_MESSAGE), fullDeliveryPath)),
 						response);
+				return null;
 			}
 
 			return new DeliveriesAPI(Messages.getString("DeliveryController_Description"),
