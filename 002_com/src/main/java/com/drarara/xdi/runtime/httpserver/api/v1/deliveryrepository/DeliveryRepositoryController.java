@@ -62,11 +62,16 @@ public class DeliveryRepositoryController {
 
     @GetMapping("/{name}")
     public RepositoryAPI getRepositoryDetails(@PathVariable(value = "name") String name, HttpServletResponse response) {
+        // This only checks the name: it rejects '<', '>', '..' or a backslash after NFKC
+        // normalization, and an empty name. The lookup below still gets name as received. A
+        // rejected name gives a 400.
         try {
-            // This only checks the name: it rejects '<', '>', '..' or a backslash after NFKC
-            // normalization, and an empty name. The lookup below still gets name as received. A
-            // rejected name lands in the generic catch and gives a 500.
             StringSanitizer.normalizeAndSanitize(name);
+        } catch (Exception e) {
+            handleError(HttpStatus.BAD_REQUEST.value(), "", e, response);
+            return null;
+        }
+        try {
             RepositoryDetailAPI repositoryDetailAPI = getInternalRepositoryDetails(name);
             return new RepositoryAPI(Messages.getString("DeliveryRepositoryController_Description"), Arrays.asList(repositoryDetailAPI));
         } catch (ResourceNotFoundException e) {
