@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -27,13 +28,16 @@ public abstract class FileEncryptor extends CipherEncryptor {
 	 * Encrypts the input File and writes it to output.
 	 */
 	public void encryptFile(File input, File output) throws OtherExceptionI {
-		try
+		try (InputStream in = new FileInputStream(input);
+			OutputStream out = new FileOutputStream(output))
 		{
-			InputStream in = new FileInputStream(input);
-			OutputStream out = new FileOutputStream(output);
 			encryptStream(in, out);
 		}
 		catch(FileNotFoundException e)
+		{
+			throw new OtherExceptionI(e.getMessage());
+		}
+		catch(IOException e)
 		{
 			throw new OtherExceptionI(e.getMessage());
 		}
@@ -62,13 +66,16 @@ public abstract class FileEncryptor extends CipherEncryptor {
 	 * Decrypts the input File and writes it to output.
 	 */
 	public void decryptFile(File input, File output) throws OtherExceptionI {
-		try
+		try (InputStream in = new FileInputStream(input);
+			OutputStream out = new FileOutputStream(output))
 		{
-			InputStream in = new FileInputStream(input);
-			OutputStream out = new FileOutputStream(output);
 			decryptStream(in, out);
 		}
 		catch(FileNotFoundException e)
+		{
+			throw new OtherExceptionI(e.getMessage());
+		}
+		catch(IOException e)
 		{
 			throw new OtherExceptionI(e.getMessage());
 		}
