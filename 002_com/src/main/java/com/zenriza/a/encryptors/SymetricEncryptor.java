@@ -2,6 +2,7 @@ package com.zenriza.a.encryptors;
 
 import com.zenriza.engine.common.exceptions.OtherExceptionI;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -83,10 +84,15 @@ public class SymetricEncryptor extends FileEncryptor {
 	 */
 	public SymetricEncryptor(String keyFileName) throws OtherExceptionI {
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(keyFileName));
-			key = (SecretKey) in.readObject();
-			algorithm = key.getAlgorithm();
-			in.close();
+			FileInputStream fin = new FileInputStream(keyFileName);
+			try {
+				ObjectInputStream in = new ObjectInputStream(fin);
+				key = (SecretKey) in.readObject();
+				algorithm = key.getAlgorithm();
+				in.close();
+			} finally {
+				fin.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -105,10 +111,15 @@ public class SymetricEncryptor extends FileEncryptor {
 	 */
 	public SymetricEncryptor(File keyFile) throws OtherExceptionI {
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(keyFile));
-			key = (SecretKey) in.readObject();
-			algorithm = key.getAlgorithm();
-			in.close();
+			FileInputStream fin = new FileInputStream(keyFile);
+			try {
+				ObjectInputStream in = new ObjectInputStream(fin);
+				key = (SecretKey) in.readObject();
+				algorithm = key.getAlgorithm();
+				in.close();
+			} finally {
+				fin.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -260,9 +271,14 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm);
 		try {
 			// Save the key to disk, for future decryption
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(outputFileName));
-			out.writeObject(key);
-			out.close();
+			FileOutputStream fout = new FileOutputStream(outputFileName);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fout);
+				out.writeObject(key);
+				out.close();
+			} finally {
+				fout.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -274,9 +290,14 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm, provider);
 		try {
 			// Save the key to disk, for future decryption
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(outputFileName));
-			out.writeObject(key);
-			out.close();
+			FileOutputStream fout = new FileOutputStream(outputFileName);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fout);
+				out.writeObject(key);
+				out.close();
+			} finally {
+				fout.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -288,9 +309,14 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm, provider);
 		try {
 			// Save the key to disk, for future decryption
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(outputFileName));
-			out.writeObject(key);
-			out.close();
+			FileOutputStream fout = new FileOutputStream(outputFileName);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fout);
+				out.writeObject(key);
+				out.close();
+			} finally {
+				fout.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -302,9 +328,14 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm);
 		try {
 			// Save the key to disk, for future decryption
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(outputFile));
-			out.writeObject(key);
-			out.close();
+			FileOutputStream fout = new FileOutputStream(outputFile);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fout);
+				out.writeObject(key);
+				out.close();
+			} finally {
+				fout.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -316,9 +347,14 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm, provider);
 		try {
 			// Save the key to disk, for future decryption
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(outputFile));
-			out.writeObject(key);
-			out.close();
+			FileOutputStream fout = new FileOutputStream(outputFile);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fout);
+				out.writeObject(key);
+				out.close();
+			} finally {
+				fout.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -330,9 +366,14 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm, provider);
 		try {
 			// Save the key to disk, for future decryption
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(outputFile));
-			out.writeObject(key);
-			out.close();
+			FileOutputStream fout = new FileOutputStream(outputFile);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fout);
+				out.writeObject(key);
+				out.close();
+			} finally {
+				fout.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -420,9 +461,9 @@ public class SymetricEncryptor extends FileEncryptor {
 				cipher = Cipher.getInstance(algorithm+"/"+blockCipherModeOperation);
 			else cipher = Cipher.getInstance(algorithm);
 		} catch (NoSuchAlgorithmException ex) {
-			ex.printStackTrace();
+			throw new OtherExceptionI(ex.getMessage());
 		} catch(NoSuchPaddingException ex) {
-			ex.printStackTrace();
+			throw new OtherExceptionI(ex.getMessage());
 		}
 		try {
 			if(blockCipherModeOperation != null)
@@ -431,7 +472,7 @@ public class SymetricEncryptor extends FileEncryptor {
 				{
 					// The IV precedes the ciphertext
 					byte[] theIV = new byte[cipher.getBlockSize()];
-					in.read(theIV);
+					new DataInputStream(in).readFully(theIV);
 					IvParameterSpec ivSpec = new IvParameterSpec(theIV);
 					cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 				}
@@ -461,9 +502,9 @@ public class SymetricEncryptor extends FileEncryptor {
 		try {
 			cipher = Cipher.getInstance(algorithm);
 		} catch (NoSuchAlgorithmException ex) {
-			ex.printStackTrace();
+			throw new OtherExceptionI(ex.getMessage());
 		} catch(NoSuchPaddingException ex) {
-			ex.printStackTrace();
+			throw new OtherExceptionI(ex.getMessage());
 		}
 		// Initialize the same cipher for decryption
 		try {

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.zenriza.engine.common.exceptions.OtherExceptionI;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,5 +59,24 @@ class SymetricEncryptorTest {
         } catch (OtherExceptionI wrongKey) {
             assertNotNull(wrongKey.getMessage());
         }
+    }
+
+    @Test
+    void streamThatArrivesInPiecesIsDecrypted() throws Exception {
+        SymetricEncryptor encryptor = new SymetricEncryptor(keyFile("piece.key"));
+        encryptor.setBlockCipherModeOperation("CBC/PKCS5Padding");
+        byte[] clear = "row1;row2;row3\n".repeat(10).getBytes(StandardCharsets.UTF_8);
+        byte[] secret = encryptor.encryptBytes(clear);
+
+        // a stream such as a socket hands out a few bytes per read
+        FilterInputStream pieces = new FilterInputStream(new ByteArrayInputStream(secret)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                return super.read(b, off, Math.min(len, 5));
+            }
+        };
+        ByteArrayOutputStream back = new ByteArrayOutputStream();
+        encryptor.decryptStream(pieces, back);
+        assertArrayEquals(clear, back.toByteArray());
     }
 }
