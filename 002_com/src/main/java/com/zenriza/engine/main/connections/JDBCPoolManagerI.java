@@ -68,7 +68,7 @@ public class JDBCPoolManagerI {
 	 * rollback errors are swallowed so close still runs. All maps are emptied and the count reset
 	 * even when closing fails.
 	 */
-	public void resetConnections(boolean commitMode) {
+	public synchronized void resetConnections(boolean commitMode) {
 		String sKey;
 		String prefix;
 		Iterator iterator = lstConnections.keySet().iterator();
@@ -263,6 +263,7 @@ public class JDBCPoolManagerI {
 				retryToDo = false;
 
 			for (int i = 1; i <= initConnectionsNumber; i++) {
+				retryToDo = jdbcRetryNb != 0;
 				// Thread.interrupted clears the flag, so the interrupt is reported only through
 				// the exception.
 				if (Thread.interrupted()) {
