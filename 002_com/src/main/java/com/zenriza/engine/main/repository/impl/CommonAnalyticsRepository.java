@@ -81,7 +81,7 @@ public abstract class CommonAnalyticsRepository implements IDeliveryRepositoryPl
 			// Content is fetched only once. After a successful download the recorded file is
 			// returned without any request.
 			if (deliveryInfo.getFile() == null) {
-				final String query = this.getSynchronizeQuery(deliveryInfo);
+				final String query = this.getDeliveryContentQuery(deliveryInfo);
 				final HttpResponse<InputStream> response = this.connect(query);
 				
 				final String deliveryName = deliveryInfo.getName();
@@ -105,10 +105,11 @@ public abstract class CommonAnalyticsRepository implements IDeliveryRepositoryPl
 					final Path cachePath = (cacheFolder != null ? cacheFolder : new File("")).toPath().toAbsolutePath().normalize(); //$NON-NLS-1$
 					// Check if the entry is outside of the cache directory
 					if (!f.toPath().toAbsolutePath().normalize().startsWith(cachePath)) {
+						inputStream.close();
 						throw new IOException("Entry " + deliveryName + " is outside of the cache directory " + cacheFolder); //$NON-NLS-1$ //$NON-NLS-2$
 					}
-					f.getParentFile().mkdirs();
-					try (final OutputStream outStream = new FileOutputStream(f)) {
+					f.getAbsoluteFile().getParentFile().mkdirs();
+					try (inputStream; final OutputStream outStream = new FileOutputStream(f)) {
 						IOUtils.copy(inputStream, outStream);
 					}
 					// The file is recorded only after the copy completes, so a failed download is
@@ -117,6 +118,7 @@ public abstract class CommonAnalyticsRepository implements IDeliveryRepositoryPl
 					break;
 				// No file is recorded on this path, so null is returned.
 				case httpNotModified:
+					response.body().close();
 					break;
 				// connect already throws for codes of 400 and above, so only other codes, such as
 				// 201 or 302, arrive here.
