@@ -156,7 +156,7 @@ public final class FileRepository implements IDeliveryRepositoryPlugin {
 		final DeliveryInfo deliveryInfo = this.synch(file1);
 
 		if (deliveryInfo != null) {
-			this.deliveriesInfo.put(deliveryInfo.getName(), deliveryInfo);
+			this.deliveriesInfo.put(file1.getName(), deliveryInfo);
 		}
 		return deliveryInfo;
 	}
@@ -173,7 +173,7 @@ public final class FileRepository implements IDeliveryRepositoryPlugin {
 			}
 
 			Files.delete(file.toPath());
-			this.deliveriesInfo.remove(deliveryName);
+			this.deliveriesInfo.remove(file.getName());
 		}
 	}
 
