@@ -34,6 +34,9 @@ public abstract class CommonDeliveryRepositoryStore implements IDeliveryReposito
     try {
       scanMode = ScanMode.valueOf(conf.getProperty("mode"));
     } catch (Exception e) {
+      if (conf.getProperty("mode") != null) {
+        scanMode = null;
+      }
     }
     if (scanMode == null) {
       throw new RuntimeException(String.format(Messages.getString("CommonDeliveryRepositoryStore.0"), getName()));
