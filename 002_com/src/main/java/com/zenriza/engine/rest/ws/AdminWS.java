@@ -97,7 +97,7 @@ public class AdminWS {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     PrintStream ps = new PrintStream(baos);
     Map<String, Object> ctx = new HashMap<>();
-    InternalEngineCommandsI engineCommands = new InternalEngineCommandsI(ps, RemoteSessionManagement.INSTANCE.createPrivileged((IRemoteSessionV01) this), dto.isExitDisabled(), dto.isConnectDisabled(), dto.isPutDisabled(), ctx);
+    InternalEngineCommandsI engineCommands = new InternalEngineCommandsI(ps, RemoteSessionManagement.INSTANCE.createPrivileged((IRemoteSessionV01) this), true, dto.isConnectDisabled(), true, ctx);
     engineCommands.executeCommand(dto.getSingleCommand());
 
     CommandResultDto result = new CommandResultDto();
