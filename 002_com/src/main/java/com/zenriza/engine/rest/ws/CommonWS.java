@@ -62,7 +62,6 @@ public class CommonWS {
       throw new RemoteException(e.getMessage());
     }
     version.setCommand(Global.getCommandVersion());
-    version.setCommand(Global.getApiVersion());
     return version;
   }
 
