@@ -26,6 +26,7 @@ import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.MediaType;
 
 import org.glassfish.jersey.media.multipart.FormDataParam;
@@ -50,7 +51,7 @@ public class DeliveryWS {
       }
       return getEngineServer().getDeliveries(repository, maxLastModifiedDate, ids).stream().map(DeliveryHelper::toDto).collect(Collectors.toList());
     } catch (Exception e) {
-      return new ArrayList<>();
+      throw new WebApplicationException(e);
     }
   }
 
