@@ -43,7 +43,7 @@ public class BasicUserAuthorizationFilter implements ContainerRequestFilter {
 
 		if (authHeader != null && !authHeader.isEmpty() && authHeader.startsWith("Basic ")) {
 
-			String decoded = Base64.decodeAsString(authHeader.split(" ")[1]);
+			String decoded = Base64.decodeAsString(authHeader.substring("Basic ".length()).trim());
 			// the password itself may contain ':' or be empty
 			String[] credentials = decoded.split(":", 2);
 			String username = credentials[0];
@@ -102,7 +102,7 @@ public class BasicUserAuthorizationFilter implements ContainerRequestFilter {
 		Method method = resinfo.getResourceMethod();
 		Role requiredRole = getRequiredRoleFromMethod(method);
 		if(requiredRole != null) {
-			if(!user.getRoles().contains(requiredRole)) {
+			if(!secuCtx.isUserInRole(requiredRole.name())) {
 				if(!user.isAdmin()) {
 					context.abortWith(Response.status(Response.Status.FORBIDDEN).build());
 				}
