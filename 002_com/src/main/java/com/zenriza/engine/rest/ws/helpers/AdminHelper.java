@@ -17,7 +17,7 @@ public class AdminHelper {
 	public static RemoteSessionDto toDto(RemoteSessionInfo rsi) {
 		RemoteSessionDto remoteSessionDto = new RemoteSessionDto();
 		remoteSessionDto.setLastAccess(rsi.getLastAccess() == null ? null : rsi.getLastAccess());
-		remoteSessionDto.setUser(remoteSessionDto.getUser());
+		remoteSessionDto.setUser(rsi.getUser());
 		remoteSessionDto.setStartDate(rsi.getStartDate());
 		remoteSessionDto.setRemoteSessionId(rsi.getRemoteSessionId());
 		remoteSessionDto.setClientHost(rsi.getClientHost());
