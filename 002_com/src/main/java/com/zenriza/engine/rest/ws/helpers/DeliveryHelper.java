@@ -80,6 +80,7 @@ public class DeliveryHelper {
 	//ParameterDto
 	public static ParameterDto toDto(String path, Delivery.Parameter parameter) {
 		ParameterDto parameterDto = new ParameterDto();
+		parameterDto.setName(path);
 		parameterDto.setType(parameter.getType());
 		parameterDto.setValue(parameter.getDefaultValue());
 		parameterDto.setFault(parameter.isFault());

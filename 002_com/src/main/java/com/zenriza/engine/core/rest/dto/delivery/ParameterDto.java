@@ -5,6 +5,7 @@ package com.zenriza.engine.core.rest.dto.delivery;
  */
 public class ParameterDto {
 
+	private String name;
 	private String type;
 	private String value;
 	private boolean fault;
@@ -12,6 +13,14 @@ public class ParameterDto {
 	private boolean output;
 
 	public ParameterDto() {
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getType() {
