@@ -36,14 +36,14 @@ public class SSLContextFactory {
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, keyPassword);
 
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		tmf.init(ks);
 
 		sslContext.init(kmf.getKeyManagers(), tmf.getTrustManagers(), random);
 
 		// This runs after init, so a keystore without a usable pair fails here and no context is
 		// returned.
-		checkKeyPairs(alias, keyStorePassword, ks);
+		checkKeyPairs(alias, keyPassword, ks);
 
 		return sslContext;
 	}
