@@ -30,14 +30,21 @@ public class ConnectionPool implements ConnectionSource {
 
 	@Override
 	public Connection getConnection(boolean autoCommit) {
+		Connection c = null;
 		try {
-			Connection c = dataSource.getConnection();
+			c = dataSource.getConnection();
 			c.setAutoCommit(autoCommit);
 			lent.add(c);
 			lastException = null;
 			return c;
 		} catch (Exception e) {
 			lastException = e;
+			if (c != null) {
+				try {
+					c.close();
+				} catch (SQLException e2) {
+				}
+			}
 			return null;
 		}
 	}
