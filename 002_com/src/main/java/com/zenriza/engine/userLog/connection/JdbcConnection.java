@@ -170,7 +170,9 @@ public class JdbcConnection
 					Thread.sleep(connectionPool.userLogRetryInterval);
 				} catch (InterruptedException e)
 				{
-					// Nothing to do, interrupted...
+					// Interrupted: keep the interrupt status and stop retrying
+					Thread.currentThread().interrupt();
+					throw new SQLException("Interrupted while waiting to retry the connection", e); //$NON-NLS-1$
 				}
 			}
 			Properties props = new Properties();
