@@ -35,7 +35,7 @@ public class MonoConnection implements ConnectionSource {
 			return connection;
 		} catch (Exception e) {
 			lastException = e;
-			connection = null;
+			close();
 			return null;
 		}
 	}
