@@ -84,6 +84,7 @@ public class MultiConnectionPool extends IConnectionPool {
 					wait(cleanConnectionFrequency);
 				} catch (InterruptedException e) {
 					log.error("DropConnection is interrupted", e);
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
@@ -94,7 +95,7 @@ public class MultiConnectionPool extends IConnectionPool {
 
 	}
 
-	Map<Connection, JdbcConnection> map = new HashMap<Connection, JdbcConnection>();
+	Map<Connection, JdbcConnection> map = Collections.synchronizedMap(new HashMap<Connection, JdbcConnection>());
 	List<JdbcConnection> busyConnections = Collections.synchronizedList(new ArrayList<JdbcConnection>());
 	List<JdbcConnection> freeConnections = Collections.synchronizedList(new ArrayList<JdbcConnection>());
 	List<JdbcConnection> dropConnections = Collections.synchronizedList(new ArrayList<JdbcConnection>());
@@ -160,10 +161,13 @@ public class MultiConnectionPool extends IConnectionPool {
 		JdbcConnection jconn = map.get(par_connection);
 		map.remove(par_connection);
 		busyConnections.remove(jconn);
-		// Invalid connections are not made free again; they are only forgotten from the map and
-		// busy list.
+		// Invalid connections are not made free again; they are forgotten from the map and
+		// busy list and handed to the drop list to be closed.
 		if (!inValid) {
 			freeConnections.add(jconn);
+		} else if (jconn != null) {
+			dropConnections.add(jconn);
+			dropConnection._notify();
 		}
 	}
 
@@ -176,6 +180,22 @@ public class MultiConnectionPool extends IConnectionPool {
 	@Override
 	public void close() {
 		dropThread.interrupt();
+		synchronized (freeConnections) {
+			dropConnections.addAll(freeConnections);
+			freeConnections.clear();
+		}
+		synchronized (busyConnections) {
+			dropConnections.addAll(busyConnections);
+			busyConnections.clear();
+		}
+		synchronized (dropConnections) {
+			for (JdbcConnection conn : dropConnections) {
+				if (conn.isClosing == false) {
+					conn.closeThread();
+					conn.isClosing = true;
+				}
+			}
+		}
 	}
 
 	@Override
