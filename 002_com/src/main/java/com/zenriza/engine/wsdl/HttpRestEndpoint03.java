@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.stream.XMLStreamException;
 
@@ -93,10 +94,16 @@ public class HttpRestEndpoint03 extends HttpRestEndpoint02{
 						
 					} catch (IllegalArgumentException e1) {
 						e1.printStackTrace();
+						httpExchange.sendResponseHeaders(500, -1);
+						return;
 					} catch (IllegalAccessException e1) {
 						e1.printStackTrace();
+						httpExchange.sendResponseHeaders(500, -1);
+						return;
 					} catch (XMLStreamException e1) {
 						e1.printStackTrace();
+						httpExchange.sendResponseHeaders(500, -1);
+						return;
 					}finally{
 						// Closing the response stream completes the exchange after the spec bytes
 						// are written.
@@ -144,10 +151,12 @@ public class HttpRestEndpoint03 extends HttpRestEndpoint02{
 		    //removing catalogName from list
 		    urlParse.parts.remove(0);
 		    if (urlParse.parts.size() > 0){ 
+			    List<String> matchedParts = urlParse.parts;
 			    for (WsdlAPI.DeliveryInfo di: catalog.getDeliveryInfo()){
 			    	Delivery _delivery = di.deliv;
 			    	
 			    		boolean ok = false;
+			    		List<String> deliveryParts = urlParse.parts;
 			    		
 	    	    	    if (_delivery.getHttpRestDeliveryProperties() != null && !_delivery.getHttpRestDeliveryProperties().isUrlPathTemplateNotSet()) {
 		    	    		String defaultPath = null;
@@ -169,14 +178,15 @@ public class HttpRestEndpoint03 extends HttpRestEndpoint02{
 		    	    			}
 		    	    		} else {		    		
 		    	    			// The first two parts are taken as a folder prefix of the delivery
-		    	    			// name. They are removed from the shared list, so every delivery
-		    	    			// checked after this one sees the shortened parts.
+		    	    			// name. The rest is tested on a copy, so the shared list stays
+		    	    			// whole for every delivery checked after this one; the delivery
+		    	    			// that matches gets the shortened parts.
 		    	    			if (urlParse.parts.size() > 2) {
 			    	    			if (_delivery.getName().startsWith(urlParse.parts.get(0)+"/"+urlParse.parts.get(1)+"/")) {
-			    	    				urlParse.parts.remove(0);
-			    	    				urlParse.parts.remove(0);			    	    				
-			    	    				if (_delivery.getHttpRestDeliveryProperties().testRequest(urlParse.parts)) {
+			    	    				ArrayList<String> restParts = new ArrayList<>(urlParse.parts.subList(2, urlParse.parts.size()));
+			    	    				if (_delivery.getHttpRestDeliveryProperties().testRequest(restParts)) {
 			    	    					ok = true;
+			    	    					deliveryParts = restParts;
 			    	    				}
 			    	    			}
 		    	    			}
@@ -219,8 +229,10 @@ public class HttpRestEndpoint03 extends HttpRestEndpoint02{
 		    	    	if (urlParse.delivery != null && urlParse.delivery != _delivery)
 		    	    		throw new RuntimeException(Messages.getString("HttpRestEndpoint03.1")+urlParse.printRequest(httpExchange)+Messages.getString("HttpRestEndpoint03.2")+urlParse.delivery.getName()+" "+_delivery.getName());
 		    	    	urlParse.delivery = _delivery;
+		    	    	matchedParts = deliveryParts;
 		    	    }
 			    }
+			    urlParse.parts = matchedParts;
 			    
 			    if (urlParse.delivery == null)
 		    	    throw new RuntimeException(Messages.getString("HttpRestEndpoint03.3")+urlParse.printRequest(httpExchange));
