@@ -88,7 +88,7 @@ public class HttpRuntimeEndpoint implements HttpHandler{
 				// finish() writes the gzip trailer before the buffer is read. Without it the
 				// output would be truncated.
 				gos.finish();
-				httpExchange.setAttribute("Content-Encoding", "gzip");
+				httpExchange.getResponseHeaders().set("Content-Encoding", "gzip");
 			} else {
 				JsonNode.serialize(output, baos, "UTF-8");
 			}
