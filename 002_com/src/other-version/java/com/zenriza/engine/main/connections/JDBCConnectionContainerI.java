@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 /**
  * This class creates objects used to manage, through JDBC, connection with database engines.
@@ -276,10 +277,10 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
             }
             if (initSqls.size() > 0) {
                 poolManager.initSqls = new ArrayList<String>();
-                // Statements are taken by index 1 through the number of entries, so keys .1 and .2
+                // Statements are taken in ascending index order, so keys .1 and .2
                 // run in that order.
-                for (int i = 1; i <= initSqls.size(); i++) {
-                    poolManager.initSqls.add(initSqls.get(i));
+                for (String sql : new TreeMap<Integer, String>(initSqls).values()) {
+                    poolManager.initSqls.add(sql);
                 }
             }
             // Set after every property is gathered, so the pool sees the whole set.
@@ -494,11 +495,11 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
                     }
                 }
             }
-            // Same 1-to-n ordering as in initConnectionForPool.
+            // Same ascending index ordering as in initConnectionForPool.
             if (initSqls.size() > 0) {
                 List<String> _initSqls = new ArrayList<String>();
-                for (int i = 1; i <= initSqls.size(); i++) {
-                    _initSqls.add(initSqls.get(Integer.valueOf(i)));
+                for (String sql : new TreeMap<Integer, String>(initSqls).values()) {
+                    _initSqls.add(sql);
                 }
                 basicDataSource.setConnectionInitSqls(_initSqls);
             }
