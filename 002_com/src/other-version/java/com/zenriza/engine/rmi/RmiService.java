@@ -102,7 +102,7 @@ public class RmiService extends Service {
 						try
 						{
 							SslRMIClientSocketFactory csf = new SslRMIClientSocketFactory();
-							String ciphers[] = sslContext.getSocketFactory().getSupportedCipherSuites();
+							String ciphers[] = sslContext.getSocketFactory().getDefaultCipherSuites();
 							String protocols[] = new String[] { sslContext.getProtocol() };
 							
 							try
@@ -270,7 +270,7 @@ public class RmiService extends Service {
 		SSLContextFactory factory = new SSLContextFactory();
 		SSLContext sc = factory.createServerRuntimeSSLContext(EngineFactory.Protocol.rmis);
 
-		String ciphers[] = sc.getSocketFactory().getSupportedCipherSuites();
+		String ciphers[] = sc.getSocketFactory().getDefaultCipherSuites();
 		String protocols[] = new String[] { sc.getProtocol() };
 
 		connectionStub = UnicastRemoteObject.exportObject(object,Global.RMI_CALLBACK_PORT, csf,
