@@ -173,7 +173,7 @@ public class HttpRestEndpoint02 extends AbstractHttpHandler implements HttpHandl
 				cpt++;
 			}
 			if (lastPart.endsWith("/"))
-				deliveryName = lastPart.substring(0, index);
+				deliveryName = lastPart.substring(0, index > -1 ? index : lastPart.length() - 1);
 			else
 			    deliveryName=lastPart;
 			if (wsdlApi.repo.exists(deliveryName))
