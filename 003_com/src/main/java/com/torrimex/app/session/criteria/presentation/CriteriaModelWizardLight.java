@@ -7,6 +7,7 @@ import com.torrimex.app.session.criteria.util.CriteriaUtils;
 import com.torrimex.ui.tools.Utils;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -146,11 +147,11 @@ public class CriteriaModelWizardLight extends Wizard implements INewWizard {
 			//
 			IRunnableWithProgress operation =
 					new IRunnableWithProgress() {
-						public void run(IProgressMonitor progressMonitor) {
+						public void run(IProgressMonitor progressMonitor) throws InvocationTargetException {
 							try {
 								CriteriaUtils.createDefaultEditorModel(fileURI);
 							} catch (Exception exception) {
-								CriteriaEditorPlugin.INSTANCE.log(exception);
+								throw new InvocationTargetException(exception);
 							} finally {
 								progressMonitor.done();
 							}
@@ -168,7 +169,8 @@ public class CriteriaModelWizardLight extends Wizard implements INewWizard {
 				page.openEditor(new URIEditorInput(fileURI, Utils.removeExtension( name ) ), editorDescriptor.getId());
 				return true;
 			} catch (PartInitException partInitException ){
-				;
+				CriteriaEditorPlugin.INSTANCE.log(partInitException);
+				MessageDialog.openError(workbenchWindow.getShell(), getWindowTitle(), partInitException.getMessage());
 			}
 
 			return false;
