@@ -81,12 +81,12 @@ public class ActionRuntimeContentProvider implements ITreeContentProvider, IActi
 
 	@Override
 	public void addSessionRuntime(final SessionRuntime sessionRuntime) {
-		// With no parent known, the roots collection itself is passed as the parent element of the
+		// With no parent known, the viewer input itself is passed as the parent element of the
 		// new session.
 		if (getParent(sessionRuntime) != null) {
 			this.tv.add(getParent(sessionRuntime), sessionRuntime);
 		} else {
-			this.tv.add(this.actionRuntimeList.getRoots(), sessionRuntime);
+			this.tv.add(this.actionRuntimeList, sessionRuntime);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class ActionRuntimeContentProvider implements ITreeContentProvider, IActi
 		if (getParent(logRuntime) != null) {
 			this.tv.add(getParent(logRuntime), logRuntime);
 		} else {
-			this.tv.add(this.actionRuntimeList.getRoots(), logRuntime);
+			this.tv.add(this.actionRuntimeList, logRuntime);
 		}
 	}
 
