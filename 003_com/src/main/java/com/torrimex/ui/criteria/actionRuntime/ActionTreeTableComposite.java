@@ -50,6 +50,7 @@ public class ActionTreeTableComposite extends Composite implements TorrimexWidge
 	private TreeViewer tv;
 	private StbTreeTable actionRunTimeTree;
 	private ActionRuntimeLabelProvider labelProvider;
+	private Image logImage;
 	/**
 	 * Filter switches read by the viewer filter. Changing one through its setter refreshes the
 	 * tree.
@@ -245,8 +246,12 @@ public class ActionTreeTableComposite extends Composite implements TorrimexWidge
 									}
 								} else if (element instanceof SessionRuntime) {
 									// A session has no statistics of its own and shows those of
-									// the first action of its iteration.
+									// the first action of its iteration, none before that action
+									// is known.
 									String uuid = ActionTreeTableComposite.this.actionRuntimeList.getFirstActionId(((SessionRuntime) element).getIter());
+									if (uuid == null) {
+										return null;
+									}
 									final Long statValue = ActionTreeTableComposite.this.actionRuntimeList.getStatistic(uuid, stat.getName());
 									if (statValue != null) {
 										return statValue.toString();
@@ -332,8 +337,11 @@ public class ActionTreeTableComposite extends Composite implements TorrimexWidge
 				} else if (element instanceof ActionRuntime) {
 					return getNameImage((ActionRuntime) element);
 				} else if (element instanceof LogRuntime) {
-					return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-							"icons/userLog16x16.png").createImage();
+					if (ActionTreeTableComposite.this.logImage == null) {
+						ActionTreeTableComposite.this.logImage = SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+								"icons/userLog16x16.png").createImage();
+					}
+					return ActionTreeTableComposite.this.logImage;
 				}
 
 				return null;
@@ -516,6 +524,10 @@ public class ActionTreeTableComposite extends Composite implements TorrimexWidge
 	public void _dispose() {
 		this.actionRuntimeList.dispose();
 		this.actionRuntimeList = null;
+		if (this.logImage != null) {
+			this.logImage.dispose();
+			this.logImage = null;
+		}
 		super.dispose();
 	}
 
