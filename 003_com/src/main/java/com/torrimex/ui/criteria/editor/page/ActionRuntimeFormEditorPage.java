@@ -344,9 +344,7 @@ public abstract class ActionRuntimeFormEditorPage extends FormPage {
 		stopHeaderBtn.setToolTipText("Stop");
 
 		restartHeaderBtn = new ImageButton(headClient,
-				ExtendedImageRegistry.INSTANCE
-						.getImageDescriptor(CriteriaEditorPlugin.INSTANCE.getImage("restart.gif"))
-						.createImage()) {
+				ExtendedImageRegistry.INSTANCE.getImage(CriteriaEditorPlugin.INSTANCE.getImage("restart.gif"))) {
 			@Override
 			public void onClickAction() {
 				SessionActionUtils.sessionRestart(actionRuntimeList.getLastSession());
