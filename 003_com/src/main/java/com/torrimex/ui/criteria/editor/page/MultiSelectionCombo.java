@@ -121,10 +121,13 @@ public abstract class MultiSelectionCombo {
 	};
 
 	/**
-	 * Only sets check marks, never clears them; an entry is matched when its text equals the
-	 * literal.
+	 * Sets or clears each check mark; an entry is checked when its text equals a literal in the
+	 * list.
 	 */
 	private void refreshMenu() {
+		for (MenuItem currentItem : menu.getItems()) {
+			currentItem.setSelection(false);
+		}
 		for (Object currentObject : observableList) {
 			if (currentObject instanceof Enumerator) {
 				for (MenuItem currentItem : menu.getItems()) {
@@ -195,6 +198,7 @@ public abstract class MultiSelectionCombo {
 	public void bind(final EditingDomain editingDomain, EStructuralFeature feature, EObject eObject,
 			EMFUpdateListStrategy updateStrategyTarget, EMFUpdateListStrategy updateStrategyModel) {
 		bind = new CustomBindingList(observableList, feature, editingDomain, updateStrategyTarget, updateStrategyModel);
+		this.eObject = eObject;
 		bind.setEObject(eObject);
 	}
 
