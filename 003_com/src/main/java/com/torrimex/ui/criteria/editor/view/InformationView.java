@@ -23,6 +23,7 @@ import com.torrimex.ui.tools.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.bind.DatatypeConverter;
@@ -97,6 +98,7 @@ public class InformationView extends ViewPart {
 	private Font labelFont = new Font(Display.getCurrent(), new FontData("Verdana", 12, SWT.BOLD));
 	@SuppressWarnings("static-access")
 	private Font valueFont = new Font(Display.getCurrent(), new FontData("Verdana", 12, SWT.NORMAL));
+	private Font codeFont = new Font(Display.getCurrent(), new FontData("Lucida Console", 12, SWT.NORMAL));
 	
 	private CTabItem sourceCodeTab;
 	private CTabItem actionTab;
@@ -165,7 +167,13 @@ public class InformationView extends ViewPart {
 						uuid = ((CriteriaEditor)part).getSessionRuntimeList().getId() + "/" + action.getSessionId();
 					}
 					if (uuid != null) {
-						refreshActionTab(action, Session.getInstance().getEngineSessionManagerWrapper().getActionVariable(uuid, action.getSessionId(), action.getSessIter(), action.getActionId(), action.getActionIter()));
+						Map<String, Object> variables = new HashMap<String, Object>();
+						try{
+							variables = Session.getInstance().getEngineSessionManagerWrapper().getActionVariable(uuid, action.getSessionId(), action.getSessIter(), action.getActionId(), action.getActionIter());
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+						refreshActionTab(action, variables);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -175,7 +183,13 @@ public class InformationView extends ViewPart {
 				showSession();
 				try{
 					// Set the values
-					refreshSessionTab(session, Session.getInstance().getEngineSessionManagerWrapper().getSessionVariable(session.getId()));
+					Map<String, Object> variables = new HashMap<String, Object>();
+					try{
+						variables = Session.getInstance().getEngineSessionManagerWrapper().getSessionVariable(session.getId());
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					refreshSessionTab(session, variables);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -323,6 +337,7 @@ public class InformationView extends ViewPart {
 		// Statuses 10 and -4 get no elapsed time. With no end date, the current time is used, so a
 		// running action's elapsed value grows on each refresh.
 		try{
+			elapsedActionTimeValue.setText("");
 			if(action.getStatus() != 10 
 					&& action.getStatus() != -4){
 				Date d = action.getBeginDate();
@@ -546,8 +561,7 @@ public class InformationView extends ViewPart {
 		gridData.verticalAlignment = GridData.FILL;
 		gridData.grabExcessVerticalSpace = true;
 		message.setLayoutData(gridData);
-		Font fontLucidaConsole = new Font(Display.getCurrent(), new FontData("Lucida Console", 12, SWT.NORMAL));
-		message.setFont(fontLucidaConsole);
+		message.setFont(codeFont);
 		message.setEditable(false);
 		messageComposite.layout();
 	}
@@ -585,8 +599,7 @@ public class InformationView extends ViewPart {
 		gridData.verticalAlignment = GridData.FILL;
 		gridData.grabExcessVerticalSpace = true;
 		errorText.setLayoutData(gridData);
-		Font fontLucidaConsole = new Font(Display.getCurrent(), new FontData("Lucida Console", 12, SWT.NORMAL));
-		errorText.setFont(fontLucidaConsole);
+		errorText.setFont(codeFont);
 		errorText.setEditable(false);
 		errorComposite.layout();
 	}
@@ -611,8 +624,7 @@ public class InformationView extends ViewPart {
 		gridData.verticalAlignment = GridData.FILL;
 		gridData.grabExcessVerticalSpace = true;
 		executedCode.setLayoutData(gridData);
-		Font fontLucidaConsole = new Font(Display.getCurrent(), new FontData("Lucida Console", 12, SWT.NORMAL));
-		executedCode.setFont(fontLucidaConsole);
+		executedCode.setFont(codeFont);
 		executedCode.setEditable(false);
 		executedComposite.layout();
 	}
@@ -641,8 +653,7 @@ public class InformationView extends ViewPart {
 		gridData.verticalAlignment = GridData.FILL;
 		gridData.grabExcessVerticalSpace = true;
 		sourceCode.setLayoutData(gridData);
-		Font fontLucidaConsole = new Font(Display.getCurrent(), new FontData("Lucida Console", 12, SWT.NORMAL));
-		sourceCode.setFont(fontLucidaConsole);
+		sourceCode.setFont(codeFont);
 		sourceCode.setEditable(false);
 		sourceComposite.layout();
 	}
@@ -815,35 +826,42 @@ public class InformationView extends ViewPart {
 					pckIdText.setText(pckId);
 				}
 				if ( retreiveRepoDate ){
-					// Only a job that is currently running is cancelled before a new one replaces
-					// it.
-					if(job != null && job.getState() == Job.RUNNING){
+					// Any earlier job is cancelled before a new one replaces it.
+					if(job != null){
 						job.cancel();
 					} 
 					if(pckId != null){
 						final Display display = versionBuildDateValueTxt.getDisplay();
 						job =  new Job("Retrieving session information"){
 							@Override
-							protected IStatus run(IProgressMonitor monitor) {
+							protected IStatus run(final IProgressMonitor monitor) {
 								// The progress bars are shown on the UI thread, and syncExec waits
 								// for that before the blocking repository calls that follow.
 								display.syncExec(new Runnable() {
 									@Override
 									public void run() {
+										if(monitor.isCanceled()){
+											return;
+										}
 										pckBuildDateProgressBar.setVisible(true);
 										versionBuildDateProgressBar.setVisible(true);
 									}
 								});
-								// The repositories and version are stored in fields so the
-								// hyperlink handlers can open them later.
-								repos = RepositoryUtils.getRepositoriesFromPckId(pckId, monitor);
-								if(repos != null){
-									version = RepositoryUtils.getVersionFromRepoUri(repos.values(), versionId, monitor);
+								// The repositories and version are stored in fields on the UI
+								// thread so the hyperlink handlers can open them later.
+								final Map<String, com.torrimex.repository.Package> foundRepos = RepositoryUtils.getRepositoriesFromPckId(pckId, monitor);
+								if(foundRepos != null){
+									final DeliverableVersion foundVersion = RepositoryUtils.getVersionFromRepoUri(foundRepos.values(), versionId, monitor);
 									// Widget updates after the lookup go back to the UI thread
 									// with asyncExec, since this code runs in the job's thread.
 									display.asyncExec(new Runnable() {
 										@Override
 										public void run() {
+											if(monitor.isCanceled()){
+												return;
+											}
+											repos = foundRepos;
+											version = foundVersion;
 											pckBuildDateProgressBar.setVisible(false);
 											versionBuildDateProgressBar.setVisible(false);
 											
@@ -935,7 +953,7 @@ public class InformationView extends ViewPart {
 				IWorkbenchPage activePage = window.getActivePage();
 				if(repos.size() == 1){
 					String repoName = URI.decode(repos.keySet().iterator().next());
-					URI uri = EcoreUtil.getURI(repos.get(repoName));
+					URI uri = EcoreUtil.getURI(repos.get(repos.keySet().iterator().next()));
 					IEditorDescriptor editorDescriptor = EditUIUtil.getDefaultEditor(uri, null);
 					if (editorDescriptor != null){
 						try {
@@ -1153,6 +1171,7 @@ public class InformationView extends ViewPart {
 		try{startSessionValue.setText(sdf.format(session.getBeginDate()));}catch(Exception e){startSessionValue.setText("");}
 		try{endSessionValue.setText(sdf.format(session.getEndDate()));}catch(Exception e){endSessionValue.setText("");}
 		try{
+			elapsedSessionTimeValue.setText("");
 			if(session.getStatus() != 10 
 					&& session.getStatus() != -4){
 				Date d = session.getBeginDate();
@@ -1186,7 +1205,7 @@ public class InformationView extends ViewPart {
 
 	public void closeActionTab(){
 		if(actionTab != null){
-			actionTab.dispose();
+			disposeTab(actionTab);
 		}
 	}
 	
@@ -1197,8 +1216,11 @@ public class InformationView extends ViewPart {
 	}
 	
 	public void closeSessionTab(){
+		if(packageOverview != null){
+			packageOverview.cleanJob();
+		}
 		if(sessionTab != null){
-			sessionTab.dispose();
+			disposeTab(sessionTab);
 		}
 	}
 	
@@ -1210,7 +1232,7 @@ public class InformationView extends ViewPart {
 	
 	private void openDeliveryTab(Map<String, String> map) {
 		if( deliveryTab != null && !  deliveryTab.isDisposed()){
-			deliveryTab.dispose();
+			disposeTab(deliveryTab);
 		}
 		createDeliveryTab(map);
 	}
@@ -1231,14 +1253,14 @@ public class InformationView extends ViewPart {
 	private void closeErrorTab(){
 		if(errorTab != null){
 			switchToActionTab( errorTab );
-			errorTab.dispose();
+			disposeTab(errorTab);
 		}
 	}
 	
 	private void closeActionExecutedCodetabs(){
 		if(executedCodeTab != null){
 			switchToActionTab( executedCodeTab );
-			executedCodeTab.dispose();
+			disposeTab(executedCodeTab);
 		}
 	}
 
@@ -1259,7 +1281,7 @@ public class InformationView extends ViewPart {
 	private void closeActionSourceCodetabs(){
 		if(sourceCodeTab != null){
 			switchToActionTab( sourceCodeTab);
-			sourceCodeTab.dispose();
+			disposeTab(sourceCodeTab);
 		}
 	}
 	
@@ -1272,13 +1294,21 @@ public class InformationView extends ViewPart {
 	private void closeMessageTab(){
 		if(messageTab != null){
 			switchToActionTab( messageTab );
-			messageTab.dispose();
+			disposeTab(messageTab);
 		}
 	}
 
 	private void closeDeliveryTab() {
 		if(deliveryTab != null){
-			deliveryTab.dispose();
+			disposeTab(deliveryTab);
+		}
+	}
+
+	private void disposeTab(CTabItem item) {
+		Control control = item.isDisposed() ? null : item.getControl();
+		item.dispose();
+		if(control != null){
+			control.dispose();
 		}
 	}
 	
@@ -1289,14 +1319,17 @@ public class InformationView extends ViewPart {
 			packageOverview.cleanJob();
 		}
 		super.dispose();
-		ISelectionService service = (ISelectionService)PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService( ISelectionService.class );
+		ISelectionService service = (ISelectionService)getSite().getWorkbenchWindow().getService( ISelectionService.class );
 		service.removeSelectionListener( listener );
+		labelFont.dispose();
+		valueFont.dispose();
+		codeFont.dispose();
 	}
 	
 	/**
-	 * A new Image is created on every call.
+	 * The Image is shared through the registry and is not created anew on each call.
 	 */
 	private Image getImage( String path ) {
-		return ExtendedImageRegistry.INSTANCE.getImageDescriptor( CriteriaEditorPlugin.INSTANCE.getImage(path)  ).createImage();
+		return ExtendedImageRegistry.INSTANCE.getImage( CriteriaEditorPlugin.INSTANCE.getImage(path) );
 	}
 }
