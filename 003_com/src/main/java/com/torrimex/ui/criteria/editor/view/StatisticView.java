@@ -135,8 +135,9 @@ public class StatisticView extends ViewPart {
 						}
 
 					} catch (Exception e) {
-						// Any failure is only printed, and the table keeps its previous input.
+						// Any failure is printed, and the table is cleared.
 						e.printStackTrace();
+						varTab.setInput(null);
 
 					}
 
@@ -171,6 +172,7 @@ public class StatisticView extends ViewPart {
 						varTab.setInput(varRuntimeList);
 					} catch (Exception e) {
 						e.printStackTrace();
+						varTab.setInput(null);
 
 					}
 
