@@ -60,6 +60,10 @@ public class VariableView extends ViewPart {
 	}
 
 	public void setSelection(IWorkbenchPart part, ISelection selection) {
+		// Activating this view keeps the table as it is.
+		if (part == this) {
+			return;
+		}
 		// Any other active part clears the table.
 		if (!(part instanceof ActionRuntimeFormEditor) && !(part instanceof CriteriaEditor)
 				&& !(part instanceof DeliveryFormEditor)) {
@@ -108,8 +112,7 @@ public class VariableView extends ViewPart {
 						e.printStackTrace();
 					}
 				}
-				// When no map is fetched, the table is not cleared and keeps the previous
-				// selection's rows.
+				// When no map is fetched, the table is cleared.
 				if (map != null) {
 					varRuntimeList = new VariableRuntimeList();
 					if (map != null) {
@@ -126,13 +129,15 @@ public class VariableView extends ViewPart {
 					// This is given as input only once filled, so the additions above reach no
 					// viewer.
 					varTab.setInput(varRuntimeList);
+				} else {
+					varTab.setInput(null);
 				}
 
 			} else if (object instanceof SessionRuntime) {
 				SessionRuntime session = (SessionRuntime) object;
 				try {
-					// A null map fails at values() inside the try, so the table keeps its previous
-					// input.
+					// A null map fails at values() inside the try, so the table is cleared in the
+					// catch below.
 					Map<String, Object> map = Session.getInstance().getEngineSessionManagerWrapper()
 							.getSessionVariable(session.getId());
 					varRuntimeList = new VariableRuntimeList();
@@ -143,8 +148,10 @@ public class VariableView extends ViewPart {
 					varTab.setInput(varRuntimeList);
 				} catch (DataFormatException e) {
 					e.printStackTrace();
+					varTab.setInput(null);
 				} catch (Exception e) {
 					e.printStackTrace();
+					varTab.setInput(null);
 				}
 
 			}
