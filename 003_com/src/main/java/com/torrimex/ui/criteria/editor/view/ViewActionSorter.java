@@ -22,7 +22,7 @@ public class ViewActionSorter extends ViewerSorter {
 	}
 
 	public int getDirection() {
-		return direction == 1 ? SWT.DOWN : SWT.UP;
+		return direction == 1 ? SWT.UP : SWT.DOWN;
 	}
 
 	public void setColumn(int column) {
