@@ -49,11 +49,12 @@ public class ConnectionData implements ConnectionEditorPage.IConnectionLabeViewe
 		return this.errorMsg.get(runtimeName);
 	}
 	
-	// Placeholder entry with an empty label and no status map
+	// Placeholder entry with an empty label and empty status and error maps
 	public ConnectionData( boolean forTestAllCtx){
 		this.connectionLabel = "";
 		this.transaction = 0;
-		this.statut= null;
+		this.statut= new HashMap<String, Integer>();
+		this.errorMsg = new HashMap<String, String>();
 	}
 
 	public String getConnectionLabel() {
