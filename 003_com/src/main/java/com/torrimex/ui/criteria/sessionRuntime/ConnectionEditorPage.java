@@ -128,6 +128,7 @@ public abstract class ConnectionEditorPage extends FormPage {
 				this.configuredDeliveries = editorInput.getDeliveryWrapper();
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.configuredDeliveries = new HashMap<String, DeliveryMapWrapper>();
 			}
 			this.runtimes = editorInput.getRuntimes();
 			this.configurations = new ArrayList<ConnectionEditorPage.ConfigurationNode>();
@@ -173,7 +174,9 @@ public abstract class ConnectionEditorPage extends FormPage {
 			}
 		};
 		
-		form.getToolBarManager().add(testConnections);
+		if (Session.getInstance().isAuthorized(com.torrimex.app.authorization.Action.RUNTIME_DELIVERY_CONNECTION_TEST)) {
+			form.getToolBarManager().add(testConnections);
+		}
 		form.getToolBarManager().update(true); 
 		form.getForm().getHead().setBackground(null);
 	}
@@ -404,7 +407,7 @@ public abstract class ConnectionEditorPage extends FormPage {
 				@Override
 				public Image getImage(Object element) {
 
-					return ExtendedImageRegistry.INSTANCE.getImageDescriptor(CriteriaEditorPlugin.INSTANCE.getImage("connection_editor/test_connection_cell_btn.png")).createImage();
+					return ExtendedImageRegistry.INSTANCE.getImage(CriteriaEditorPlugin.INSTANCE.getImage("connection_editor/test_connection_cell_btn.png"));
 				}
 			});
 
@@ -435,9 +438,9 @@ public abstract class ConnectionEditorPage extends FormPage {
 							ConnectionData elt = (ConnectionData) element;
 							if(elt.getRuntimeStatut(runtime.getName()) != null){
 								if(elt.getRuntimeStatut(runtime.getName()) == ConnectionData.TEST_OK){
-									return ExtendedImageRegistry.INSTANCE.getImageDescriptor(CriteriaEditorPlugin.INSTANCE.getImage("connection_editor/connection_ok.png")).createImage();
+									return ExtendedImageRegistry.INSTANCE.getImage(CriteriaEditorPlugin.INSTANCE.getImage("connection_editor/connection_ok.png"));
 								}else if(elt.getRuntimeStatut(runtime.getName()) == ConnectionData.TEST_ERROR){
-									return ExtendedImageRegistry.INSTANCE.getImageDescriptor(CriteriaEditorPlugin.INSTANCE.getImage("connection_editor/connection_error.png")).createImage();
+									return ExtendedImageRegistry.INSTANCE.getImage(CriteriaEditorPlugin.INSTANCE.getImage("connection_editor/connection_error.png"));
 								}else{
 									return null;
 								}
