@@ -184,6 +184,11 @@ public class DeliveryEditorInput implements IEditorInput {
 		}
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return deliveryEditorId == null ? 0 : deliveryEditorId.hashCode();
+	}
 	
 	public String getRepoDir(){
 		return repoDir;
