@@ -65,7 +65,9 @@ public abstract class DeliveryEditorPage extends FormPage {
 
 	@Override
 	public void dispose() {
-		sessionRuntimeList.dispose();
+		if (sessionRuntimeList != null) {
+			sessionRuntimeList.dispose();
+		}
 		super.dispose();
 	}
 
