@@ -112,7 +112,7 @@ public class DeliveryFormEditor extends FormEditor implements
 	protected void hideTabs() {
 		// With a single page the tab strip is shrunk to 1 pixel high. The container is grown by 6
 		// pixels to take back that space.
-		if (getPageCount() <= 1) {
+		if (getPageCount() == 1) {
 			setPageText(0, "");
 			if (getContainer() instanceof CTabFolder) {
 				((CTabFolder) getContainer()).setTabHeight(1);
