@@ -272,17 +272,17 @@ public class EditCriteriaComposite extends Composite {
 		toolkit.createLabel(spinnerAndChildSessionComp, "Max Sessions");
 		numberSessionSpinner = new Spinner(spinnerAndChildSessionComp, SWT.BORDER);
 		// Lifts SWT's default maximum of 100 so any count can be entered; 100 is only the starting
-		// value.
+		// value when no default session number is given.
 		numberSessionSpinner.setMaximum(Integer.MAX_VALUE);
-		numberSessionSpinner.setSelection(100);
+		numberSessionSpinner.setSelection(defaultSessionNumber != null ? defaultSessionNumber : 100);
 
 		Map<String, Image> statusSelections = new HashMap<String, Image>();
-		statusSelections.put(Status.RUNNING.getLiteral(), SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Running16x16.png").createImage()); //$NON-NLS-N$
-		statusSelections.put(Status.DEAD.getLiteral(), SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Dead16x16.png").createImage()); //$NON-NLS-N$
-		statusSelections.put(Status.ERROR.getLiteral(), SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Error_16x16.png").createImage()); //$NON-NLS-N$
-		statusSelections.put(Status.EXECUTED.getLiteral(), SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/OK1_16x16.png").createImage()); //$NON-NLS-N$
-		statusSelections.put(Status.PREPARED.getLiteral(), SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Wait16x16.png").createImage()); //$NON-NLS-N$
-		statusSelections.put(Status.KILLED.getLiteral(), SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Killed16x16.png").createImage()); //$NON-NLS-N$
+		statusSelections.put(Status.RUNNING.getLiteral(), ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Running16x16.png"))); //$NON-NLS-N$
+		statusSelections.put(Status.DEAD.getLiteral(), ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Dead16x16.png"))); //$NON-NLS-N$
+		statusSelections.put(Status.ERROR.getLiteral(), ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Error_16x16.png"))); //$NON-NLS-N$
+		statusSelections.put(Status.EXECUTED.getLiteral(), ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/OK1_16x16.png"))); //$NON-NLS-N$
+		statusSelections.put(Status.PREPARED.getLiteral(), ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Wait16x16.png"))); //$NON-NLS-N$
+		statusSelections.put(Status.KILLED.getLiteral(), ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Killed16x16.png"))); //$NON-NLS-N$
 
 		status = new MultiSelectionCombo(advancedRight, "Status"
 				, statusSelections) {
@@ -558,7 +558,7 @@ public class EditCriteriaComposite extends Composite {
 
 			// The list is refreshed first and then given the new map. Entries from
 			// overrideCriterion have already replaced any key of the same name built above.
-			sessionRuntimeList.refresh(getDisplay(), false, userJob);
+			sessionRuntimeList.refresh(getDisplay(), forceRefresh, userJob);
 			sessionRuntimeList.setCriterion(criterion);
 
 		}
@@ -587,9 +587,17 @@ public class EditCriteriaComposite extends Composite {
 		if (dotBtnImg != null) {
 			dotBtnImg.dispose();
 		}
+		serverPushSession.pushSessionStop();
 		sessionRuntimeList.dispose();
 		sessionRuntimeList = null;
 		super.dispose();
+		// After super.dispose(): the auto-refresh item still shows one of them until then.
+		if (autoRefreshEnable != null) {
+			autoRefreshEnable.dispose();
+		}
+		if (autoRefreshDisable != null) {
+			autoRefreshDisable.dispose();
+		}
 
 	}
 
