@@ -108,8 +108,8 @@ public class SessionComparator extends ViewerComparator {
 			
 			else  if (o1 instanceof SessionRuntimeContentProvider.VirtualChildSessionContainer) {
 				// o1 has category 1, and the categories matched, so o2 is also a container. Two
-				// containers return sens, never 0.
-				return sens;
+				// containers compare as equal.
+				return 0;
 			}
 			else  if (o2 instanceof SessionRuntimeContentProvider.VirtualChildSessionContainer) {
 				return -sens;
