@@ -22,6 +22,7 @@ import com.torrimex.ui.widget.TorrimexWidgetUtils;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.core.runtime.ISafeRunnable;
@@ -63,6 +64,16 @@ public abstract class SessionTreeTableComposite extends Composite implements Tor
 	private StbTreeTable sessionRunTimeTree;
 	private SessionRuntimeViewLabelProvider labelProvider;
 	private SessionRuntimeList sessionRuntimeList;
+	private final Map<String, Image> pluginImages = new HashMap<String, Image>();
+
+	private Image getCachedPluginImage(String path) {
+		Image image = pluginImages.get(path);
+		if(image == null) {
+			image = CriteriaEditorPlugin.Implementation.imageDescriptorFromPlugin("com.zenriza.ui.criteria.editor", path).createImage();
+			pluginImages.put(path, image);
+		}
+		return image;
+	}
 
 	public SessionTreeTableComposite(Composite parent, int style, final FormToolkit toolkit, SessionRuntimeList sessionRuntimeList, IWorkbenchPartSite site){
 		super(parent, style);
@@ -112,7 +123,7 @@ public abstract class SessionTreeTableComposite extends Composite implements Tor
 					@Override
 					public Image getGroupImage(Object element) {
 						if(element instanceof SessionRuntime) {
-							return CriteriaEditorPlugin.Implementation.imageDescriptorFromPlugin("com.zenriza.ui.criteria.editor","icons/SessionMonitor16x16.png").createImage(); 
+							return getCachedPluginImage("icons/SessionMonitor16x16.png"); 
 						} else {
 							return null;
 						}
@@ -238,7 +249,7 @@ public abstract class SessionTreeTableComposite extends Composite implements Tor
 					}
 					@Override
 					public Image getGroupImage(Object element) {
-						return CriteriaEditorPlugin.Implementation.imageDescriptorFromPlugin("com.zenriza.ui.criteria.editor","icons/Runtime16x16.png").createImage();
+						return getCachedPluginImage("icons/Runtime16x16.png");
 					}
 				});
 				add(new ColumnInfo<Object>("GuestHost", "Guest Host", 100, true) {
@@ -312,7 +323,7 @@ public abstract class SessionTreeTableComposite extends Composite implements Tor
 					}
 					@Override
 					public Image getGroupImage(Object element) {
-						return CriteriaEditorPlugin.Implementation.imageDescriptorFromPlugin("com.zenriza.ui.criteria.editor","icons/Configuration.png").createImage();
+						return getCachedPluginImage("icons/Configuration.png");
 					}
 				});
 				// One extra column is added after the fixed ones for each enabled statistic, in
@@ -409,9 +420,9 @@ public abstract class SessionTreeTableComposite extends Composite implements Tor
 			@Override
 			public Image getFirstColumnImage(Object element) {
 				if(element instanceof SessionRuntime) {
-					return ExtendedImageRegistry.INSTANCE.getImageDescriptor(CriteriaEditorPlugin.INSTANCE.getImage("SessionMonitor16x16.png")).createImage();
+					return ExtendedImageRegistry.INSTANCE.getImage(CriteriaEditorPlugin.INSTANCE.getImage("SessionMonitor16x16.png"));
 				} else if(element instanceof SessionRuntimeContentProvider.VirtualChildSessionContainer) {
-					return CriteriaEditorPlugin.Implementation.imageDescriptorFromPlugin("com.zenriza.ui.criteria.editor","icons/childSessionsFolder.png").createImage();
+					return getCachedPluginImage("icons/childSessionsFolder.png");
 				} else if(element instanceof ActionRuntime) {
 					return ActionRuntimeLabelProvider.getNameImage(((ActionRuntime) element));
 				} else 
@@ -506,6 +517,10 @@ public abstract class SessionTreeTableComposite extends Composite implements Tor
 		sessionRuntimeList.dispose();
 		sessionRuntimeList = null;
 		sessionRunTimeTree = null;
+		for(Image image : pluginImages.values()) {
+			image.dispose();
+		}
+		pluginImages.clear();
 	}
 		
 	public abstract void handleCurrentViewerSelection(Viewer aViewer);
