@@ -40,7 +40,9 @@ public class OpenSessionDocumentation implements IObjectActionDelegate {
 				// This registration is undone only by the input's dispose. Each opened
 				// documentation editor therefore keeps the package registered until its input is
 				// released.
-				Session.getInstance().getDocumentationHandler().registerZipFile(pckId, ResourcePluginTorrimex.getDefault().getTorrimexRepositoriesPackageZipPath(pckId).toOSString());
+				if (ResourcePluginTorrimex.getDefault().getTorrimexRepositoriesPackageZipPath(pckId) != null) {
+					Session.getInstance().getDocumentationHandler().registerZipFile(pckId, ResourcePluginTorrimex.getDefault().getTorrimexRepositoriesPackageZipPath(pckId).toOSString());
+				}
 				DocumentationBrowserEditorInput docInput = new DocumentationBrowserEditorInput(Session.getInstance().getDocumentationHandler().getPackageDocUrl(pckId) , sessName, pckId, titleImage){
 					public void dispose(){
 						Session.getInstance().getDocumentationHandler().unregisterPackage(pckId);
