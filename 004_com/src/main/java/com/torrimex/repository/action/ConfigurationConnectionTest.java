@@ -200,8 +200,12 @@ public class ConfigurationConnectionTest extends AbstractAction {
                         new DeliveryEditorInput(((Conf) selected).getConfCode(), ((Conf) selected).getId(), new ArrayList<EngineRuntimeHeader>(runtimes.values()), new ArrayList<ConnectionData>(
                                 connections.values()), true, null), DeliveryFormEditor.class.getName());
             } catch (final PartInitException e) {
-                // A failure to open the editor is only printed; no message is shown.
+                // A failure to open the editor is printed and shown to the user.
                 e.printStackTrace();
+                final MessageBox mb = new MessageBox(Display.getDefault().getActiveShell(), SWT.ICON_ERROR);
+                mb.setText("Error");
+                mb.setMessage("Unable to open the connection test editor: " + e.getMessage());
+                mb.open();
             }
 
             getConnectionDataFromConf((Conf) selected, connections, runtimes);
