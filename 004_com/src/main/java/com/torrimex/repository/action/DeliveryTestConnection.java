@@ -73,10 +73,12 @@ public class DeliveryTestConnection extends AbstractAction {
                     }
                 }
             } catch (final PartInitException e) {
-                // Failures to open the editor or the file are only printed; no message is shown.
+                // Failures to open the editor or the file are printed and reported in a message box.
                 e.printStackTrace();
+                showOpenError(e);
             } catch (final FileNotFoundException e) {
                 e.printStackTrace();
+                showOpenError(e);
             }
         } else {
             final MessageBox mb = new MessageBox(Display.getDefault().getActiveShell(), SWT.ICON_ERROR);
@@ -84,6 +86,13 @@ public class DeliveryTestConnection extends AbstractAction {
             mb.setMessage("There is no runtime to be tested !");
             mb.open();
         }
+    }
+
+    private void showOpenError(final Exception e) {
+        final MessageBox mb = new MessageBox(Display.getDefault().getActiveShell(), SWT.ICON_ERROR);
+        mb.setText("Error");
+        mb.setMessage("Unable to open the delivery editor: " + e.getMessage());
+        mb.open();
     }
 
 }
