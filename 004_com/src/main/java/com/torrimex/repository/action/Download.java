@@ -10,6 +10,8 @@ import com.torrimex.ui.session.Session;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 import org.eclipse.jface.action.IAction;
@@ -71,8 +73,13 @@ public class Download extends AbstractAction {
         // servlet url
         url.append(RWT.getServiceManager().getServiceHandlerUrl("download"));
         // The handler URL already carries a query string, so parameters are joined with '&'.
-        url.append('&').append("filename").append('=')
-                .append(DownloadServiceHandler.getDownloadManager().get(downloadManagerId).getFileName());
+        final String fileName = String.valueOf(DownloadServiceHandler.getDownloadManager().get(downloadManagerId).getFileName());
+        try {
+            url.append('&').append("filename").append('=')
+                    .append(URLEncoder.encode(fileName, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         url.append('&').append("id").append('=').append(downloadManagerId);
 
         final UrlLauncher launcher = RWT.getClient().getService(UrlLauncher.class);
