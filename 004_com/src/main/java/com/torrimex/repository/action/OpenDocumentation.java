@@ -41,7 +41,7 @@ public class OpenDocumentation extends AbstractAction {
 
 			String title = "";
 			String processId = null;
-			Image titleImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.zenriza.ui.repository.editor", "icons/ActionProcess.png").createImage();
+			final Image titleImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.zenriza.ui.repository.editor", "icons/ActionProcess.png").createImage();
 			
 			String url = null;
 			if (selected instanceof com.torrimex.repository.Package) {
@@ -70,6 +70,7 @@ public class OpenDocumentation extends AbstractAction {
 					// Disposing the input unregisters the package, so the zip stays registered
 					// only as long as this input.
 					Session.getInstance().getDocumentationHandler().unregisterPackage(pckId);
+					titleImage.dispose();
 				}
 			};
 
