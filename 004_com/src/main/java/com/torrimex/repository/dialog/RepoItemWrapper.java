@@ -151,6 +151,7 @@ public class RepoItemWrapper {
 				parent.setGrayed(true);
 			} else {
 				parent.checked = false;
+				parent.setGrayed(false);
 			}
 
 			parent.updateParents();
@@ -190,11 +191,11 @@ public class RepoItemWrapper {
 	}
 
 	/**
-	 * Virtual folders use the plugin icon, with a new Image created on each call.
+	 * Virtual folders use the plugin icon, taken from the shared image registry.
 	 */
 	public Image getImage() {
 		if (item instanceof VirtualFolder) {
-			return ExtendedImageRegistry.INSTANCE.getImageDescriptor(RepositoryEditorPlugin.INSTANCE.getImage("full/obj16/virtualFolder.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(RepositoryEditorPlugin.INSTANCE.getImage("full/obj16/virtualFolder.png"));
 		}
 		return labelProvider.getImage(item);
 	}
