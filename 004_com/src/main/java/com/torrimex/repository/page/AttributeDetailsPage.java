@@ -36,8 +36,11 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -424,7 +427,14 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 			final Button clearBtn = toolkit.createButton(valueRow, "", SWT.PUSH);
 			try {
 				// A malformed URL leaves the button without an image.
-				clearBtn.setImage(ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.rwt/resource/widget/rap/text/clear.gif")).createImage());
+				final Image clearImg = ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.rwt/resource/widget/rap/text/clear.gif")).createImage();
+				clearBtn.setImage(clearImg);
+				clearBtn.addDisposeListener(new DisposeListener() {
+					@Override
+					public void widgetDisposed(DisposeEvent e) {
+						clearImg.dispose();
+					}
+				});
 			} catch (MalformedURLException e1) {
 			}
 			clearBtn.addSelectionListener(new SelectionAdapter() {
@@ -462,7 +472,7 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 	abstract EObject getSelectedObject();
 
 	public void setFocus() {
-		name.setFocus();
+		section.setFocus();
 	}
 
 	abstract TreeViewer getMetaDataViewer();
