@@ -183,6 +183,10 @@ public abstract class BuildPage
       img.dispose();
     }
     this.images.clear();
+    for (Image img : this.warningImages.values()) {
+      img.dispose();
+    }
+    this.warningImages.clear();
     
     super.dispose();
   }
@@ -301,6 +305,12 @@ public abstract class BuildPage
                 deliverable = ((MainDeliverable)BuildPage.this.selected).getUniqueDeliverable();
               }
               BuildPage.this.updateDeliverableMetadata(deliverable);
+              // a configuration value changed: track who modified its configuration and when. The
+              // stamp is set directly, outside the command stack, so undoing or redoing the change
+              // that caused it keeps the redo history.
+              Conf conf = (Conf)((EObject)notification.getNotifier()).eContainer();
+              conf.setLastModifiedBy(Session.getInstance().getUserName());
+              conf.setLastModifiedDate(new XMLCalendar(new Date(), (short) 0).normalize());
             }
             else if (notification.getFeature() == RepositoryPackage.eINSTANCE.getPackage_Selected())
             {
@@ -474,6 +484,21 @@ public abstract class BuildPage
     this.images.put("deliveryRemote", ExtendedImageRegistry.INSTANCE.getImageDescriptor(RepositoryEditorPlugin.INSTANCE.getImage("full/obj16/delivery_remote.png")).createImage());
     this.images.put("metadataInit", ExtendedImageRegistry.INSTANCE.getImageDescriptor(RepositoryEditorPlugin.INSTANCE.getImage("full/obj16/metadata_init.png")).createImage());
     this.images.put("scheme", ExtendedImageRegistry.INSTANCE.getImageDescriptor(RepositoryEditorPlugin.INSTANCE.getImage("full/obj16/scheme.png")).createImage());
+  }
+  
+  /**
+   * Warning overlays are created once per base image and disposed with the page.
+   */
+  private Image getWarningImage(Image base)
+  {
+    Image warningImage = (Image)this.warningImages.get(base);
+    if (warningImage == null)
+    {
+      ImageDescriptor overlay = ExtendedImageRegistry.getInstance().getImageDescriptor(RepositoryEditPlugin.INSTANCE.getImage("full/obj16/Warning16x16_leftDown.png"));
+      warningImage = base != null ? new DecorationOverlayIcon(base, overlay, 3).createImage() : overlay.createImage();
+      this.warningImages.put(base, warningImage);
+    }
+    return warningImage;
   }
   
   private void updateMainDelivery(Repository root)
@@ -671,6 +696,7 @@ public abstract class BuildPage
     
     fileUpload.setLayoutData(new GridData(0, 16777216, false, false));
     
+    final ServerPushSession pushSession = new ServerPushSession();
     this.repositoryImport = new RepositoryImport((Repository)this.root, getDomain())
     {
       public void refresh(com.torrimex.repository.Package pck)
@@ -688,6 +714,7 @@ public abstract class BuildPage
         IStructuredSelection s = new StructuredSelection(pck);
         BuildPage.this.packagesViewer.setSelection(s, true);
         BuildPage.this.packagesTree.getViewer().getTree().showSelection();
+        pushSession.stop();
       }
     };
     fileUpload.addSelectionListener(new SelectionAdapter()
@@ -696,7 +723,7 @@ public abstract class BuildPage
       {
         // Starting a server push session lets the server push the refresh that follows the upload
         // to the browser without any further user action.
-        new ServerPushSession().start();
+        pushSession.start();
         fileUpload.submit(BuildPage.this.repositoryImport.getUrl());
       }
     });
@@ -878,7 +905,8 @@ public abstract class BuildPage
     try
     {
       // A malformed URL only leaves the button without an image.
-      previousErrorBtn.setImage(ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
+      this.images.put("pckPreviousNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
+      previousErrorBtn.setImage((Image)this.images.get("pckPreviousNav"));
     }
     catch (MalformedURLException localMalformedURLException1) {}
     previousErrorBtn.setToolTipText("previous item with missing setting");
@@ -901,7 +929,8 @@ public abstract class BuildPage
     Button nextErrorBtn = this.toolkit.createButton(parent, "", 0);
     try
     {
-      nextErrorBtn.setImage(ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
+      this.images.put("pckNextNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
+      nextErrorBtn.setImage((Image)this.images.get("pckNextNav"));
     }
     catch (MalformedURLException localMalformedURLException2) {}
     nextErrorBtn.setToolTipText("next item with missing setting");
@@ -1032,7 +1061,8 @@ public abstract class BuildPage
     Button previous = this.toolkit.createButton(parent, "", 0);
     try
     {
-      previous.setImage(ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
+      this.images.put("metadataPreviousNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
+      previous.setImage((Image)this.images.get("metadataPreviousNav"));
     }
     catch (MalformedURLException localMalformedURLException1) {}
     previous.setToolTipText("previous item with missing setting");
@@ -1054,7 +1084,8 @@ public abstract class BuildPage
     Button next = this.toolkit.createButton(parent, "", 0);
     try
     {
-      next.setImage(ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
+      this.images.put("metadataNextNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
+      next.setImage((Image)this.images.get("metadataNextNav"));
     }
     catch (MalformedURLException localMalformedURLException2) {}
     next.setToolTipText("next item with missing setting");
@@ -1208,11 +1239,13 @@ public abstract class BuildPage
           {
             Object unsyncValue = null;
             if ((this.selected instanceof Deliverable)) {
-              unsyncValue = ((Deliverable)this.selected).getMainDeliverable().getProcess().getSelectedPackage().getValue(attribute.getId());
+              com.torrimex.repository.Package selectedPck = ((Deliverable)this.selected).getMainDeliverable().getProcess().getSelectedPackage();
+              unsyncValue = selectedPck != null ? selectedPck.getValue(attribute.getId()) : null;
             } else if ((this.selected instanceof DeliverableVersion)) {
               unsyncValue = ValueImpl.getValue(((DeliverableVersion)this.selected).getValue(), attribute.getId());
             } else if ((this.selected instanceof MainDeliverable)) {
-              unsyncValue = ((MainDeliverable)this.selected).getProcess().getSelectedPackage().getValue(attribute.getId());
+              com.torrimex.repository.Package selectedPck = ((MainDeliverable)this.selected).getProcess().getSelectedPackage();
+              unsyncValue = selectedPck != null ? selectedPck.getValue(attribute.getId()) : null;
             }
             if (unsyncValue != null) {
               ((LinkedHashMap)attributesAndValue).put(node, unsyncValue);
@@ -1362,7 +1395,7 @@ public abstract class BuildPage
               image = BuildPage.this.labelProvider.getImage(element);
             }
             if (BuildPage.this.pckTreeStatusDecoratorHandler.showWarning(element)) {
-              return new DecorationOverlayIcon(image, ExtendedImageRegistry.getInstance().getImageDescriptor(RepositoryEditPlugin.INSTANCE.getImage("full/obj16/Warning16x16_leftDown.png")), 3).createImage();
+              return BuildPage.this.getWarningImage(image);
             }
             return image;
           }
@@ -2060,9 +2093,9 @@ public abstract class BuildPage
             if (((MetaDataNodeWrapper)element).isDisplayError())
             {
               if (image != null) {
-                return new DecorationOverlayIcon(image, ExtendedImageRegistry.getInstance().getImageDescriptor(RepositoryEditPlugin.INSTANCE.getImage("full/obj16/Warning16x16_leftDown.png")), 3).createImage();
+                return BuildPage.this.getWarningImage(image);
               }
-              return ExtendedImageRegistry.getInstance().getImageDescriptor(RepositoryEditPlugin.INSTANCE.getImage("full/obj16/Warning16x16_leftDown.png")).createImage();
+              return BuildPage.this.getWarningImage(null);
             }
             return image;
           }
@@ -2500,6 +2533,7 @@ public abstract class BuildPage
   private TreeViewer metadataViewer;
   private Object lastMetadataUnSyncItem = null;
   private Map<String, Image> images;
+  private final Map<Image, Image> warningImages = new HashMap();
   private EContentAdapter repoAdapter;
   private AdapterFactoryContentProvider metadataTreeContentProvider;
   private Button initMetadataConf;
