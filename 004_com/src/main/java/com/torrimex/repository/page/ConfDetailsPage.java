@@ -33,6 +33,8 @@ import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -97,7 +99,14 @@ public class ConfDetailsPage  extends DetailsPage {
 
 		toolkit.createLabel(client,"Parents");
 
-		AdapterFactoryLabelProvider labelProvider = new AdapterFactoryLabelProvider(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE));
+		final ComposedAdapterFactory labelAdapterFactory = new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE);
+		final AdapterFactoryLabelProvider labelProvider = new AdapterFactoryLabelProvider(labelAdapterFactory);
+		client.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				labelProvider.dispose();
+				labelAdapterFactory.dispose();
+			}
+		});
 
 
 		UnboundedListCtrl ctrl = new UnboundedListCtrl(client, SWT.NONE,SWT.BORDER, 0, "...");
