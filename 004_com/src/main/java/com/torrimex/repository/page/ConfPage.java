@@ -153,9 +153,9 @@ public abstract class ConfPage extends MasterDetailPage {
 
 			@Override
 			public Image getImage(Object element) {
-				Image image =  ExtendedImageRegistry.INSTANCE.getImageDescriptor(
+				Image image =  ExtendedImageRegistry.INSTANCE.getImage(
 						RepositoryEditorPlugin.INSTANCE.getImage(
-						"full/obj16/SetIsOk_16x16.png")).createImage();
+						"full/obj16/SetIsOk_16x16.png"));
 				return image;
 			}
 
@@ -275,7 +275,7 @@ public abstract class ConfPage extends MasterDetailPage {
 					isMatch = true;
 				}
 				else{
-					if (labelText.matches(searchString)) {
+					if (labelText != null && labelText.matches(searchString)) {
 						isMatch = true;
 						isFiltering = true;
 					}	
