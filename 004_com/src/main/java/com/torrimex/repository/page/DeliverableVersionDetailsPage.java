@@ -32,8 +32,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseEvent;
-import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -241,7 +241,7 @@ public class DeliverableVersionDetailsPage extends DetailsPage {
 	 */
 	@Override
 	public void setFocus() {
-		version.setFocus();
+		description.setFocus();
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class DeliverableVersionDetailsPage extends DetailsPage {
 
 				@Override
 				public void selectionChanged(final SelectionChangedEvent event) {
-					// Publish is enabled only while a runtime is selected, so mouseUp always finds
+					// Publish is enabled only while a runtime is selected, so widgetSelected always finds
 					// runtime set. Clearing the selection disables the button but keeps the last
 					// runtime.
 					if (!((IStructuredSelection) event.getSelection()).isEmpty()) {
@@ -342,10 +342,10 @@ public class DeliverableVersionDetailsPage extends DetailsPage {
 			publication = new Button(main, SWT.NONE);
 			publication.setText("Publish");
 			publication.setEnabled(false);
-			publication.addMouseListener(new MouseListener() {
+			publication.addSelectionListener(new SelectionListener() {
 
 				@Override
-				public void mouseUp(final MouseEvent e) {
+				public void widgetSelected(final SelectionEvent e) {
 
 					// A failed connection is reported and stops here, so publish is never
 					// attempted on an unconnected runtime.
@@ -367,12 +367,7 @@ public class DeliverableVersionDetailsPage extends DetailsPage {
 				}
 
 				@Override
-				public void mouseDown(final MouseEvent e) {
-					// Nothing
-				}
-
-				@Override
-				public void mouseDoubleClick(final MouseEvent e) {
+				public void widgetDefaultSelected(final SelectionEvent e) {
 					// Nothing
 				}
 			});
