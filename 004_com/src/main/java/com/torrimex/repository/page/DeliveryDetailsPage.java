@@ -383,20 +383,21 @@ public class DeliveryDetailsPage extends DetailsPage {
 			// The default name is the deliverable name with spaces turned into underscores. If
 			// another publication already uses it, "_1", "_2" and so on are appended until one is
 			// free. For example, "My Job" becomes "My_Job", or "My_Job_1" if "My_Job" is taken.
-			// Characters outside letters, digits and underscore are then stripped, so "Load
-			// (daily)" ends as "Load_daily".
-			if (isUniqueNameExist(getDeliverable().getName().replace(" ", "_"), getDeliverable())) {
+			// Characters outside letters, digits and underscore are stripped before the check, so
+			// "Load (daily)" ends as "Load_daily".
+			String baseName = getDeliverable().getName().replace(" ", "_").replaceAll("[\\W]*", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			if (isUniqueNameExist(baseName, getDeliverable())) {
 				int index = 1;
 				// The loop ends because the repository holds a finite number of publications.
 				while (publicationName.isEmpty()) {
-					if (isUniqueNameExist(getDeliverable().getName().replace(" ", "_") + "_" + String.valueOf(index), getDeliverable())) {
+					if (isUniqueNameExist(baseName + "_" + String.valueOf(index), getDeliverable())) {
 						index++;
 					} else {
-						publicationName = getDeliverable().getName().replace(" ", "_") + "_" + String.valueOf(index);
+						publicationName = baseName + "_" + String.valueOf(index);
 					}
 				}
 			} else {
-				publicationName = getDeliverable().getName().replace(" ", "_");
+				publicationName = baseName;
 			}
 
 			// Remove non-word characters
