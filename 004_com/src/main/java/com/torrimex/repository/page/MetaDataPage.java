@@ -112,6 +112,7 @@ public class MetaDataPage extends AbstractMasterDetailPage {
 		repoAdapter = new EContentAdapter() {
 			@Override
 			public void notifyChanged(Notification notification) {
+				super.notifyChanged(notification);
 				if (notification.getNotifier() instanceof ValueImpl && notification.getEventType() == Notification.SET
 						&& metadataViewer != null) {
 					metadataViewer.refresh();
