@@ -182,7 +182,7 @@ public class PackageDetailsPage extends DetailsPage {
 				// An empty stored name is shown as the package's import day in yyyyMMdd form, an
 				// eight-digit stamp, rather than as a blank field. Non-empty names and non-String
 				// values pass through unchanged.
-				if ((fromObject instanceof String) && ((String)fromObject).isEmpty()) {
+				if ((fromObject instanceof String) && ((String)fromObject).isEmpty() && getPackage().getImportDate() != null) {
 					DateFormat dfm = new SimpleDateFormat("yyyyMMdd");
 					return dfm.format(getPackage().getImportDate().toGregorianCalendar().getTime());
 				}
@@ -201,9 +201,7 @@ public class PackageDetailsPage extends DetailsPage {
 		
 		// Editing starts enabled only for a package that already has its own name. An empty name
 		// keeps the field disabled and showing the derived stamp.
-		if (!((com.torrimex.repository.Package)input).getName().isEmpty()) {
-			name.setEnabled(true);
-		}
+		name.setEnabled(!((com.torrimex.repository.Package)input).getName().isEmpty());
 	}
 
 	private com.torrimex.repository.Package getPackage() {
