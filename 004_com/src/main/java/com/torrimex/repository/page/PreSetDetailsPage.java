@@ -49,6 +49,8 @@ import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -177,6 +179,7 @@ public class PreSetDetailsPage extends DetailsPage {
       repoAdapter = new EContentAdapter() {
          @Override
          public void notifyChanged(Notification notification) {
+            super.notifyChanged(notification);
             // Any change to a Conf anywhere under the repository rebinds this page, since an
             // EContentAdapter also follows contained objects. Notifications sent while the adapter
             // is being detached are skipped, so removal never triggers a rebind.
@@ -202,7 +205,15 @@ public class PreSetDetailsPage extends DetailsPage {
       GridDataFactory.fillDefaults().grab(true, false).applyTo(client);
       // Horizontal layout
       GridLayoutFactory.fillDefaults().numColumns(2).applyTo(client);
-      AdapterFactoryLabelProvider labelProvider = new AdapterFactoryLabelProvider(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE));
+      final ComposedAdapterFactory labelAdapterFactory = new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE);
+      final AdapterFactoryLabelProvider labelProvider = new AdapterFactoryLabelProvider(labelAdapterFactory);
+      client.addDisposeListener(new DisposeListener() {
+         @Override
+         public void widgetDisposed(DisposeEvent e) {
+            labelProvider.dispose();
+            labelAdapterFactory.dispose();
+         }
+      });
       // Creates Preset name text
       name = createText("Name", client, toolkit); //$NON-NLS-1$
       name.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
