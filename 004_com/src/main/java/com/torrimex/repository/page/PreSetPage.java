@@ -54,8 +54,8 @@ import org.eclipse.ui.forms.widgets.Section;
 
 /**
  * Master-detail page listing the repository's DeploymentSpecpreset entries, shown to users as
- * "Schemes". Every model change goes through the editing domain's command stack, so it can be
- * undone.
+ * "Schemes". Every model change except the last-modified stamp goes through the editing domain's
+ * command stack, so it can be undone.
  */
 public abstract class PreSetPage extends MasterDetailPage {
 
@@ -228,7 +228,7 @@ public abstract class PreSetPage extends MasterDetailPage {
     		return true;
     	}
     	for(DeploymentSpecpreset scheme : ((Repository)this.getRoot()).getDeploymentSpecpreset()) {
-    		if(scheme.getName().equals(name)){
+    		if(name.equals(scheme.getName())){
         		return true;
         	}
 		}
@@ -319,15 +319,14 @@ public abstract class PreSetPage extends MasterDetailPage {
 					if(notification.getNotifier() instanceof DeploymentSpecpreset &&
 							notification.getFeature()!=RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedDate() &&
 							notification.getFeature()!=RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedBy()){
-						CompoundCommand cc = new CompoundCommand();
-						cc.append(new SetCommand(editingDomain, (EObject) notification.getNotifier(), RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedBy(),
-								Session.getInstance().getUserName()));
-						cc.append(new SetCommand(editingDomain, (EObject) notification.getNotifier(), RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedDate(), 
-								new XMLCalendar(new Date(), (short) 0).normalize()));
+						EObject preset = (EObject) notification.getNotifier();
+						preset.eSet(RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedBy(),
+								Session.getInstance().getUserName());
+						preset.eSet(RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_LastModifiedDate(), 
+								new XMLCalendar(new Date(), (short) 0).normalize());
 						
-						// The stamp runs as its own command, separate from the change that caused
-						// it.
-						editingDomain.getCommandStack().execute(cc);
+						// The stamp is set directly, outside the command stack, so the undo and
+						// redo history of the change that caused it stays untouched.
 					}
 				}
 				// Only the features shown in the table columns trigger a refresh.
@@ -384,7 +383,7 @@ public abstract class PreSetPage extends MasterDetailPage {
 			public Image getImage(Object element) {
 				Image img = null;
 				Object url = RepositoryEditorPlugin.INSTANCE.getImage("full/obj16/scheme.png");
-				img = ExtendedImageRegistry.INSTANCE.getImageDescriptor(url).createImage();
+				img = ExtendedImageRegistry.INSTANCE.getImage(url);
 				return img;
 			}
 		});
