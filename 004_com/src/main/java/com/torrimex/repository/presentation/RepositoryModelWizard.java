@@ -175,6 +175,7 @@ INewWizard
 
 			// Do the work within an operation.
 			//
+			final Exception[] saveFailure = new Exception[1];
 			final IRunnableWithProgress operation = new IRunnableWithProgress()
 			{
 
@@ -207,9 +208,10 @@ INewWizard
 						resource.save(options);
 					} catch (final Exception exception)
 					{
-						// A failure here is only logged, and the editor is still opened on the URI
+						// A failure here is logged and recorded, so the editor is not opened on the URI
 						// afterwards.
 						RepositoryEditorPlugin.INSTANCE.log(exception);
+						saveFailure[0] = exception;
 					} finally
 					{
 						progressMonitor.done();
@@ -221,6 +223,12 @@ INewWizard
 			// through createInitialModel and getEncoding, and SWT only allows that from the UI
 			// thread.
 			this.getContainer().run(false, false, operation);
+			if (saveFailure[0] != null)
+			{
+				MessageDialog.openError(this.getShell(), this.getWindowTitle(), saveFailure[0].getLocalizedMessage() != null
+						? saveFailure[0].getLocalizedMessage() : saveFailure[0].toString());
+				return false;
+			}
 
 			// Open an editor on the new file.
 			//
