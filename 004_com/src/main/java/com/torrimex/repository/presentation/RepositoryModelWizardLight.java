@@ -10,6 +10,7 @@ import com.torrimex.ui.tools.INavigatorWizard;
 import com.torrimex.ui.tools.Utils;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -121,22 +122,22 @@ public class RepositoryModelWizardLight extends Wizard implements INewWizard, IN
 			// Do the work within an operation.
 			//
 			IRunnableWithProgress operation = new IRunnableWithProgress() {
-				// A failure to create the model is only logged, not rethrown. The editor is still
-				// opened afterwards, and done() is called either way.
-				public void run(IProgressMonitor progressMonitor) {
+				// A failure to create the model is rethrown, so no editor is opened, and done() is
+				// called either way.
+				public void run(IProgressMonitor progressMonitor) throws InvocationTargetException {
 					try {
 						// Create model file
 						RepositoryUtils.createDefaultEditorModel(fileURI);
 					} catch (Exception exception) {
-						RepositoryEditorPlugin.INSTANCE.log(exception);
+						throw new InvocationTargetException(exception);
 					} finally {
 						progressMonitor.done();
 					}
 				}
 			};
 
-			// Runs in the UI thread and cannot be cancelled; the file exists (or creation has
-			// failed) before the editor below is opened.
+			// Runs in the UI thread and cannot be cancelled; the file exists before the editor
+			// below is opened.
 			getContainer().run(false, false, operation);
 
 			// Open an editor on the new file.
@@ -152,6 +153,8 @@ public class RepositoryModelWizardLight extends Wizard implements INewWizard, IN
 			} catch (PartInitException exception) {
 				// The model file has already been written at this point; returning false only
 				// keeps the wizard open.
+				RepositoryEditorPlugin.INSTANCE.log(exception);
+				MessageDialog.openError(getShell(), RepositoryEditorPlugin.INSTANCE.getString("_UI_OpenEditorError_label"), exception.getMessage());
 				return false;
 			}
 			return true;
