@@ -144,9 +144,6 @@ public class MetaDataNodeWrapper {
 	public static List<MetaDataAtrributeWrapper> getNodeAttribute(MetaDataNodeWrapper node) {
 		List<MetaDataAtrributeWrapper> results = new ArrayList<MetaDataAtrributeWrapper>();
 		results.addAll(getAttritbutes(node));
-		for (MetaDataNodeWrapper child : node.getChildrens()) {
-			results.addAll(getAttritbutes(child));
-		}
 		return results;
 	}
 
