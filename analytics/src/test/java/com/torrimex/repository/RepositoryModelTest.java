@@ -3,7 +3,9 @@ package com.torrimex.repository;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.torrimex.repository.impl.ConfImpl;
+import com.torrimex.repository.util.PackageContentProvider;
 import com.torrimex.repository.util.PackageTreeComparator;
+import com.torrimex.repository.util.PackageTreeStatusDecoratorHandler;
 import com.torrimex.repository.util.RepositoryResourceFactoryImpl;
 import com.torrimex.repository.util.RepositoryUtils;
 
@@ -22,6 +24,7 @@ import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -208,6 +211,39 @@ class RepositoryModelTest
 		PackageTreeComparator comparator = new PackageTreeComparator(labels);
 		items.sort((a, b) -> comparator.compare(null, a, b));
 		assertEquals(Arrays.asList(folder, pa, pb, recent, old), items);
+	}
+
+	@Test
+	void processStaysWarnedOnlyWhileARemainingDeliverableIs()
+	{
+		Repository repo = F.createRepository();
+		Process p = F.createProcess();
+		p.setId("p");
+		repo.getProcess().add(p);
+		MainDeliverable a = F.createMainDeliverable(), b = F.createMainDeliverable();
+		a.setId("a");
+		b.setId("b");
+		p.getDeliverable().add(a);
+		p.getDeliverable().add(b);
+		a.setStatus(DeliverableStatus.CONFNOTSET);
+		b.setStatus(DeliverableStatus.CONFNOTSET);
+		PackageContentProvider content = new PackageContentProvider(new ComposedAdapterFactory());
+		content.getElements(repo);
+		PackageTreeStatusDecoratorHandler status = new PackageTreeStatusDecoratorHandler(content);
+		status.updateStatus(a);
+		status.updateStatus(b);
+		Object specs = content.getProcessVirtualDeploymentSpecNode("p");
+		assertTrue(status.showWarning(p));
+
+		p.getDeliverable().remove(a);
+		status.updateMainDeliverableStatusAfterDelete(a, p);
+		assertTrue(status.showWarning(p), "b is still warned");
+		assertTrue(status.showWarning(specs));
+
+		p.getDeliverable().remove(b);
+		status.updateMainDeliverableStatusAfterDelete(b, p);
+		assertFalse(status.showWarning(p));
+		assertFalse(status.showWarning(specs));
 	}
 
 	@Test

@@ -138,9 +138,11 @@ public class PackageTreeStatusDecoratorHandler {
 
     warningItems.remove(getId(element));
     boolean isOneSiblingisWarning = false;
-    for (Object obj : contentProvider.getChildren(process)) {
+    // The remaining main deliverables sit under the process's deployment spec node.
+    for (Object obj : contentProvider.getChildren(contentProvider.getProcessVirtualDeploymentSpecNode(getId(process)))) {
       if (warningItems.contains(getId(obj))) {
-        warningItems.add(getId(element));
+        warningItems.add(getId(process));
+        isOneSiblingisWarning = true;
         break;
       }
     }
@@ -186,6 +188,7 @@ public class PackageTreeStatusDecoratorHandler {
    * @return element to refresh
    */
   public Object updateStatusFromProcess(Process process, Object newParent, Object oldParent) {
+    Object toRefresh = null;
 
     // When a process leaves a folder, the old folder's warning is recomputed from its subfolders
     // and processes. The moved process is excluded by id.
@@ -204,17 +207,16 @@ public class PackageTreeStatusDecoratorHandler {
       if (oldParentWarning != oneSiblingIsError) {
         if (oldParentWarning) { // go to succes
           warningItems.remove(getId(oldParent));
-          // On this path only the old branch is propagated; the new parent is not checked.
-          return updateParent(oldParent);
+          // The old branch is propagated first; the new parent is checked below.
+          toRefresh = updateParent(oldParent);
         } else { // go to error
           warningItems.add(getId(oldParent));
           warningItems.add(getId(contentProvider.getParent(oldParent)));
-          return updateParent(newParent);
+          toRefresh = updateParent(oldParent);
         }
       }
     }
-    // Reached only when the old folder's state did not change. A warned process then marks its new
-    // folder.
+    // A warned process then marks its new folder.
     if (newParent != null && newParent instanceof VirtualFolder) {
       if (warningItems.contains(getId(process)) && !warningItems.contains(getId(newParent))) {
         // process is error
@@ -222,8 +224,8 @@ public class PackageTreeStatusDecoratorHandler {
         return updateParent(newParent);
       }
     }
-    // null means no node needs refreshing.
-    return null;
+    // toRefresh stays null when no node needs refreshing.
+    return toRefresh;
   }
 
   /**
