@@ -20,12 +20,11 @@ public class RegisterPackageHtml {
 	 * address is still returned.
 	 */
 	public static String registerPackageDocumentations(String processId, String packageId,String repositoryId) {
-		try {
-			final ZipFile zf = new ZipFile(//
+		try (final ZipFile zf = new ZipFile(//
 					ResourcePluginTorrimex.getDefault().getTorrimexRepositoriesPackageZipPath(//
 							repositoryId ,
 							processId, //
-							packageId).toOSString());
+							packageId).toOSString())) {
 			final ResourceManager resourceManager = RWT.getResourceManager();
 			final Enumeration enu = zf.entries();
 			while (enu.hasMoreElements()) {
@@ -35,7 +34,7 @@ public class RegisterPackageHtml {
 				if (name.startsWith(pckDocPath)) {
 					// Entries are registered by their path relative to the doc folder, so the zip
 					// layout below that folder is kept.
-					final String path = name.substring(pckDocPath.length());
+					final String path = name.substring(pckDocPath.length()).replaceFirst("^/", "");
 					if (!entry.isDirectory()) {
 						resourceManager.register(context + "/" + packageId + "/" + path,
 								zf.getInputStream(entry));
