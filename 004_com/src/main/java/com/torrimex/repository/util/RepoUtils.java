@@ -88,13 +88,20 @@ public class RepoUtils {
 					if (!outputFile.getCanonicalPath().startsWith(imagesDir.getCanonicalPath() + File.separator)) {
 						continue;
 					}
+					outputFile.getParentFile().mkdirs();
 					BufferedInputStream inputStream = new BufferedInputStream(zf.getInputStream(entry));
-					BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
-					while ((bytesRead = inputStream.read(buffer)) != -1) {
-						outputStream.write(buffer, 0, bytesRead);
+					try {
+						BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+						try {
+							while ((bytesRead = inputStream.read(buffer)) != -1) {
+								outputStream.write(buffer, 0, bytesRead);
+							}
+						} finally {
+							outputStream.close();
+						}
+					} finally {
+						inputStream.close();
 					}
-					inputStream.close();
-					outputStream.close();
 					ResourcePluginTorrimex.getDefault().registerNewRepoMetadataImage(outputFile);
 				}
 			}
@@ -363,7 +370,10 @@ public class RepoUtils {
 		// The version string starts as the build day formatted by sdf. If the last version starts
 		// with the same day, a suffix keeps the new one distinct: D becomes D_2, D_2 becomes D_3,
 		// and a non-numeric suffix such as D_x falls back to D plus the HHmmss time.
-		String strVersion = sdf.format(date);
+		String strVersion;
+		synchronized (sdf) {
+			strVersion = sdf.format(date);
+		}
 		
 		if(lastversion != null) {//test for multiple build per day
 			String prev = lastversion.getVersion();
@@ -385,7 +395,9 @@ public class RepoUtils {
 				if(i>1) {
 					strVersion += "_" + i;
 				} else {
-					strVersion += sdf2.format(date);
+					synchronized (sdf2) {
+						strVersion += sdf2.format(date);
+					}
 				}
 			}
 		}
