@@ -255,6 +255,7 @@ public abstract class RepositoryImport {
 
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				throw ex;
 			} finally {
 				try {
 					zis.closeEntry();
@@ -326,11 +327,14 @@ public abstract class RepositoryImport {
 			} catch (Exception e) {
 				e.printStackTrace();
 				MessageDialog.openError(Display.getCurrent().getActiveShell(), "Import", e.getMessage());
+				return;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (os != null) {
 				try {
@@ -544,7 +548,8 @@ public abstract class RepositoryImport {
 				} else {
 					if (!equalsString(node.getName(), nodeNew.getName())) {
 						toUpdate.put(node, nodeNew.getName());
-					} else {
+					}
+					{
 						String newParentId = parent != null ? parent.getId() : null;
 						Node oldParent = null;
 						if (node.eContainer() instanceof Node) {

@@ -163,4 +163,30 @@ class RepositoryImportTest
 		assertEquals("Server", server.getName(), "one import is one command");
 		assertEquals(1, process.getPackage().size());
 	}
+
+	@Test
+	void renamedNodeMovesToItsNewParent() throws Exception
+	{
+		Repository repo = RepositoryFactory.eINSTANCE.createRepository();
+		AdapterFactoryEditingDomain domain = new AdapterFactoryEditingDomain(new ComposedAdapterFactory(), new BasicCommandStack(),
+				new HashMap<Resource, Boolean>());
+		RepositoryImport imp = newImport(repo, domain, "Sales");
+		importPck(imp, pck("Sales", metadata("pck1", "Server")));
+
+		// the next package has the schema renamed and at the top level
+		importPck(imp, pck("Sales", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<externalize xmlns=\"http://www.torrimex.com/externalize\" configurationCode=\"PROD\" date=\"2024-05-03T10:00:00\""
+				+ " packageId=\"pck2\" processId=\"proc1\" userName=\"bob\">\n"
+				+ "  <node id=\"n1\" name=\"Server\" defType=\"SRV\">\n"
+				+ "    <attribute xmlName=\"url\" displayName=\"URL\" type=\"string\"><value>jdbc:h2:mem:a</value></attribute>\n"
+				+ "  </node>\n"
+				+ "  <node id=\"n2\" name=\"Main schema\" defType=\"SCH\">\n"
+				+ "    <attribute xmlName=\"name\" displayName=\"Name\" type=\"string\"><value>PUBLIC</value></attribute>\n"
+				+ "  </node>\n"
+				+ "</externalize>\n"));
+		assertEquals(2, repo.getNode().size(), "the schema left the server");
+		assertEquals("n2", repo.getNode().get(1).getId());
+		assertEquals("Main schema", repo.getNode().get(1).getName());
+		assertTrue(repo.getNode().get(0).getNode().isEmpty());
+	}
 }
