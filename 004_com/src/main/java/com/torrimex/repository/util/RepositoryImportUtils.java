@@ -245,6 +245,8 @@ public abstract class RepositoryImportUtils {
 		if (packageFile.exists()) {
 			boolean q = MessageDialog.openQuestion(Display.getCurrent().getActiveShell(), "Import", "File: "+tmpFile.getName()+" has been already imported, replace ?");
 			if (!q) {
+				ex.eResource().unload();
+				if (!tmpFile.renameTo(pckFile)) copyfile(tmpFile, pckFile);
 				tmpFile.delete();
 				return false;
 			}
@@ -269,8 +271,10 @@ public abstract class RepositoryImportUtils {
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			if (os != null) try {os.close();} catch (IOException e) {e.printStackTrace();}
