@@ -18,8 +18,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.MouseEvent;
-import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -117,11 +117,11 @@ public class RuntimeDialogSynchronize     extends TrayDialog {
 		publication = new Button ( main, SWT.NONE ) ;
 		publication.setText("Publish") ;
 		publication.setEnabled(false)  ;
-		// A mouse listener reacts to a mouse release only, not to keyboard activation of the
+		// A selection listener reacts to a completed click or keyboard activation of the
 		// button.
-		publication.addMouseListener( new MouseListener() {
+		publication.addSelectionListener( new SelectionAdapter() {
 			
-			public void mouseUp(MouseEvent e) {
+			public void widgetSelected(SelectionEvent e) {
 				try {
 					// If connecting fails, nothing is published.
 					runtime.connect() ;
@@ -140,8 +140,6 @@ public class RuntimeDialogSynchronize     extends TrayDialog {
 					MessageDialog.openError(Display.getCurrent().getActiveShell(), "Error", e1.getMessage()) ;
 				}
 			}
-			public void mouseDown(MouseEvent e) {}
-			public void mouseDoubleClick(MouseEvent e) {}
 		});
 		
 		tv.setInput( Session.getInstance().getAllRuntimes() ) ;
