@@ -40,6 +40,7 @@ public class ScheduleManager {
 		schedules.clear();
 		schedulesRunable.clear();
 		schedulesTimeUnit.clear();
+		schedulesDelay.clear();
 		// After this the manager cannot schedule again: any later schedule or reSchedule throws
 		// NullPointerException.
 		service = null;
