@@ -355,7 +355,8 @@ public class Session {
 				if (!skipRuntime
 						&& ((Profile) log).isIncludeAllRuntimes()) {
 					skipRuntime = true;
-				} else if (!skipRdbms
+				}
+				if (!skipRdbms
 						&& ((Profile) log).isIncludeAllRdbms()) {
 					skipRdbms = true;
 				}
@@ -618,7 +619,7 @@ public class Session {
 				}, currentLogs.getPreferences().getRuntimeAutoConnnectRetryInterval(), TimeUnit.SECONDS);
 			}
 			else {
-				getScheduleManager().pauseSchedule("runtime_auto_connect_schedule");
+				getScheduleManager().removeSchedule(RUNTIME_AUTO_CONNECT_SCHEDULE_ID);
 			}
 		}
 		if (selectableLogs.isEmpty()) {
