@@ -73,7 +73,7 @@ public class TorrimexResourceNavigator extends CommonNavigator {
       if(getCommonViewer() != null && getCommonViewer().getTree() != null)
         getCommonViewer().getTree().getDisplay().asyncExec(new Runnable() { 
           public void run() { 
-            model.getOwnRuntimes().updateStatus(log);
+            if(model != null) model.getOwnRuntimes().updateStatus(log);
           }
         });
     }
