@@ -11,6 +11,7 @@ import com.torrimex.ui.resource.IFile;
 import com.torrimex.ui.resource.IResource;
 import com.torrimex.ui.tools.Utils;
 
+import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryLabelProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -35,6 +36,14 @@ public class DataModelLabelProvider extends LabelProvider implements ILabelProvi
 
   public String getDescription(Object anElement) {
     return null; 
+  }
+
+  @Override
+  public void dispose() {
+    AdapterFactory factory = labelProvider instanceof AdapterFactoryLabelProvider ? ((AdapterFactoryLabelProvider)labelProvider).getAdapterFactory() : null;
+    labelProvider.dispose();
+    if(factory instanceof ComposedAdapterFactory) ((ComposedAdapterFactory)factory).dispose();
+    super.dispose();
   }
 
   public DataModelLabelProvider() {
