@@ -155,7 +155,7 @@ public class CreateFolderWizard extends Wizard {
 					setErrorMessage("Extension must be empty");
 					return false;
 				}
-				if (fileURI.toString().matches("# \\| | : | * | <  | > | \\ | / | ?")) {
+				if (name.matches(".*[#|:*<>\\\\/?].*")) {
 					setErrorMessage("File name incorrect");
 					return false;
 				}
