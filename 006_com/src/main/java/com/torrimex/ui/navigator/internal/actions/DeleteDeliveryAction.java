@@ -30,7 +30,7 @@ public class DeleteDeliveryAction extends AbstractAction {
 	public void selectionChanged(IAction action, ISelection selection) {
 		super.selectionChanged(action, selection);
 		action.setEnabled(false);
-		if(selectedItem != null){
+		if(selectedItem != null && selectedItem instanceof DataModel.OwnDelivery){
 			String host = ((DataModel.OwnDelivery)selectedItem).getRuntime().getHost();
 			int port = ((DataModel.OwnDelivery)selectedItem).getRuntime().getPort();
 			String user = ((DataModel.OwnDelivery)selectedItem).getRuntime().getUser();
