@@ -82,14 +82,14 @@ public class RenameWizard extends Wizard {
 					setErrorMessage("Extension must be empty"); //$NON-NLS-1$
 					return false;
 				}
-				if (!fileURI.toString().matches("# \\| | : | * | <  | > | \\ | / | ?")) { //$NON-NLS-1$
+				if (!name.matches(".*[#|:*<>\\\\/?].*")) { //$NON-NLS-1$
 					// Sibling names from init include the element itself, so keeping the current
 					// name is reported as already existing. A typed "x" clashes with a folder "x"
-					// or a file "x.criteria".
+					// or a file "x" with the original extension.
 					if (fileNames.contains(name)) {
 						setErrorMessage(new StringBuilder("Folder ").append(name).append(" already exists").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 						return false;
-					} else if (fileNames.contains(new StringBuilder(name).append(".criteria").toString())) { //$NON-NLS-1$
+					} else if (fileNames.contains(new StringBuilder(name).append(".").append(ext).toString())) { //$NON-NLS-1$
 						setErrorMessage(new StringBuilder("File ").append(name).append(" already exists").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 						return false;
 					}
