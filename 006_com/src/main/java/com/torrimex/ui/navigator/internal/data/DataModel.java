@@ -132,6 +132,7 @@ public class DataModel implements IDataModel {
 							elementDestination.synchronize(true, new HashMap<String, Object>());
 						}
 					} catch (Exception e) {
+						logger.error("Move failed for " + elementSource.getName(), e);
 					}
 				}
 			}
@@ -667,7 +668,7 @@ public class DataModel implements IDataModel {
 
 					@Override
 					public String getId() {
-						return runtime.getUUID();
+						return runtime.getId();
 					}
 				});
 			}
@@ -928,6 +929,28 @@ public class DataModel implements IDataModel {
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						// Keep an existing node for this delivery when its id could not be read.
+						for (final IResource existing : children.values()) {
+							if (delivery.equals(existing.getName())) {
+								resources.add(new PotentialResource() {
+
+									@Override
+									public String getName() {
+										return existing.getName();
+									}
+
+									@Override
+									public IResource createResource() {
+										return existing;
+									}
+
+									@Override
+									public String getId() {
+										return existing.getResourceId();
+									}
+								});
+							}
+						}
 					}
 				}
 				synchronize(resources, deeply, requestInfo);
