@@ -65,10 +65,14 @@ public class MultiStringInputDialog extends Dialog {
 		ListViewer listViewer = new ListViewer(container);
 		GridDataFactory.fillDefaults().span(2, 1).grab(true, true).applyTo(listViewer.getControl());
 		try {
-			removeBtn.setImage(ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/collapseall.gif"))
-					.createImage());
-			addBtn.setImage(ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/expandall.gif"))
-					.createImage());
+			Image removeImage = ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/collapseall.gif"))
+					.createImage();
+			removeBtn.setImage(removeImage);
+			removeBtn.addDisposeListener(e -> removeImage.dispose());
+			Image addImage = ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/expandall.gif"))
+					.createImage();
+			addBtn.setImage(addImage);
+			addBtn.addDisposeListener(e -> addImage.dispose());
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
