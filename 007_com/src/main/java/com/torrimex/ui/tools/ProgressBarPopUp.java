@@ -29,6 +29,7 @@ public abstract class ProgressBarPopUp {
 	public abstract String execute() throws Throwable;
 
 	public void executeProgessBar() {
+		throwable = null;
 		IRunnableWithProgress rwp = new IRunnableWithProgress() {
 			@Override
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
