@@ -12,7 +12,7 @@ public abstract class StbWorkbenchWindowControlContribution extends WorkbenchWin
 	 */
 	public final void stbFill(ToolBar parent, int index) {
 		Control control = createControl(parent);
-		ToolItem ti = new ToolItem(parent, SWT.NONE, index);
+		ToolItem ti = new ToolItem(parent, SWT.SEPARATOR, index);
 		ti.setControl(control);
 		ti.setWidth(computeWidth(control));
 	}
