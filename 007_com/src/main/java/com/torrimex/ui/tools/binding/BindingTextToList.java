@@ -77,9 +77,10 @@ public class BindingTextToList {
 				String newValues = (String)event.diff.getNewValue();
 				list.clear();
 				// split keeps inner empty parts: "a,,b" gives ["a", "", "b"], and "" gives [""].
-				// Those empty parts are skipped again when the text is rebuilt.
+				// Those empty parts are not added to the list.
 				for(String str : newValues.split(",")) {
-					list.add(str);								
+					if(str.isEmpty() == false)
+						list.add(str);								
 				}
 				updateList.set(false);
 			}
