@@ -98,12 +98,12 @@ public class BindingUtils {
 				try {
 					GregorianCalendar calendar = new GregorianCalendar();
 					// Text must match the long date-time pattern of df; otherwise the converter
-					// returns null instead of throwing.
+					// throws so the binding reports a validation error.
 					Date date = df.parse((String)fromObject);
 					calendar.setTime(date);
 					return DatatypeFactory.newInstance().newXMLGregorianCalendar(calendar);
 				} catch (ParseException e) {
-					return null;
+					throw new IllegalArgumentException(e.getMessage(), e);
 				} catch (DatatypeConfigurationException e) {
 					return null;
 				}
