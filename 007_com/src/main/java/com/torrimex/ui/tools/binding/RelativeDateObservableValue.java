@@ -36,7 +36,7 @@ public class RelativeDateObservableValue extends AbstractObservableValue {
 	}
 
 	public Object getValueType() {
-		return Date.class;
+		return String.class;
 	}
 
 	ModifyListener listener = new ModifyListener() {
@@ -54,6 +54,7 @@ public class RelativeDateObservableValue extends AbstractObservableValue {
 
 	protected void firstListenerAdded() {
 		cachedValue = doGetValue();
+		dateTime.removeModifyListener(listener);
 		dateTime.addModifyListener(listener);
 	}
 
