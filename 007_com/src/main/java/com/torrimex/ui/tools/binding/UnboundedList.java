@@ -2,6 +2,7 @@ package com.torrimex.ui.tools.binding;
 
 import com.torrimex.ui.tools.forms.Tools;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.databinding.Binding;
@@ -197,8 +198,10 @@ public class UnboundedList {
 					IItemPropertyDescriptor descriptor = Tools.getItemPropertyDescriptor(getEObject(), features, itemDelegator);
 
 					// Non-empty custom choices take precedence over the constructor choices.
+					List<Object> dialogChoices = choices;
 					if (customChoices != null && ! customChoices.isEmpty()){
-						customChoices.addAll(choices);
+						dialogChoices = new ArrayList<Object>(customChoices);
+						dialogChoices.addAll(choices);
 					}
 
 					FeatureEditorDialog dialog = new FeatureEditorDialog(
@@ -207,7 +210,7 @@ public class UnboundedList {
 							getEObject(),
 							features,
 							descriptor.getDisplayName(getEObject()),
-							customChoices != null && ! customChoices.isEmpty() ? customChoices : choices);
+							dialogChoices);
 
 					dialog.open();
 					if(dialog.getReturnCode() == Window.OK) {
@@ -223,7 +226,7 @@ public class UnboundedList {
 
 	@SuppressWarnings("unchecked")
 	public void updateChoices(final List choices){
-		// The list is stored as given, and the button handler appends to it.
+		// The list is stored as given; the button handler copies it before adding to it.
 		this.customChoices = choices;
 	}
 
