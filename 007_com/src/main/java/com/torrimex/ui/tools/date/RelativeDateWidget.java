@@ -113,6 +113,8 @@ public class RelativeDateWidget extends Composite
 					else
 					if (comboBoxItem.getSelectionIndex()==selectedIndex)
 						updateDate("absolute");
+					if (comboBoxItem.getSelectionIndex()==dayAgoIndex || comboBoxItem.getSelectionIndex()==selectedIndex)
+						notifyModification();
 				}				
 			}
 		});
@@ -184,9 +186,9 @@ public class RelativeDateWidget extends Composite
 
 	// number of whole days between the date picker value and now
 	private  int offset() {
-		// Truncating division. getCalendar keeps the current time of day, so a date k days back
+		// Rounded division. getCalendar keeps the current time of day, so a date k days back
 		// gives about k. Future dates give a negative value.
-		return (int) ((System.currentTimeMillis()-getCalendar(dateItem).getTime().getTime())/(1000l*60l*60l*24l));
+		return (int) Math.round((System.currentTimeMillis()-getCalendar(dateItem).getTime().getTime())/(1000d*60d*60d*24d));
 	}
 
 	void updateDate(String value) 
@@ -261,9 +263,7 @@ public class RelativeDateWidget extends Composite
 	public static void updateDateTime(DateTime dateItem, Date date) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		dateItem.setYear(cal.get(Calendar.YEAR));
-		dateItem.setMonth(cal.get(Calendar.MONTH));
-		dateItem.setDay(cal.get(Calendar.DAY_OF_MONTH));
+		dateItem.setDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 	}
 
 	private String dateToString(Date date) {
