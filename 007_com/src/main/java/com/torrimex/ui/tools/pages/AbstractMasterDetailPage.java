@@ -37,7 +37,10 @@ public abstract class AbstractMasterDetailPage extends FormPage {
 		this.afid = null;
 		this.form = null;
 		this.toolkit = null;
+		this.labelProvider.dispose();
+		this.labelAdapterFactory.dispose();
 		this.labelProvider = null;
+		this.labelAdapterFactory = null;
 		super.dispose();
 	}
 	
@@ -55,6 +58,8 @@ public abstract class AbstractMasterDetailPage extends FormPage {
 	protected FormToolkit toolkit;
 	/** To display graphical information in different composite. */
 	protected ILabelProvider labelProvider;
+	/** The adapter factory owned by the label provider. */
+	private ComposedAdapterFactory labelAdapterFactory;
 	/** Store the description of the MasterSection. */
 	private String sectionDescription;
 	/** Store the title of the MasterSection. */
@@ -103,8 +108,9 @@ public abstract class AbstractMasterDetailPage extends FormPage {
 		this.afid = new AdapterFactoryItemDelegator(adapterFactory);
 		// The label provider gets its own adapter factory built from the global registry, not the
 		// one passed in. Labels therefore come from every registered item provider.
-		this.labelProvider = new AdapterFactoryLabelProvider(new ComposedAdapterFactory(
-				ComposedAdapterFactory.Descriptor.Registry.INSTANCE));
+		this.labelAdapterFactory = new ComposedAdapterFactory(
+				ComposedAdapterFactory.Descriptor.Registry.INSTANCE);
+		this.labelProvider = new AdapterFactoryLabelProvider(this.labelAdapterFactory);
 		this.weigths = weigths;
 		this.afid.getText(root);
 	}
