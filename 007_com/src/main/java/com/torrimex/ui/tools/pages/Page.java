@@ -64,6 +64,8 @@ public abstract class Page extends FormPage {
 
 	private ComposedAdapterFactory   adapterFactory;
 
+	private ComposedAdapterFactory   labelAdapterFactory;
+
 	private EObject             selectedElement;
 
 	protected AdapterFactoryItemDelegator afid;
@@ -91,7 +93,8 @@ public abstract class Page extends FormPage {
 		this.afid = new AdapterFactoryItemDelegator(adapterFactory);
 		// Labels come from the global adapter factory registry, not from the adapterFactory passed
 		// in, which only feeds the content provider and afid.
-		this.labelProvider = new AdapterFactoryLabelProvider(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE));
+		this.labelAdapterFactory = new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE);
+		this.labelProvider = new AdapterFactoryLabelProvider(labelAdapterFactory);
 		afid.getText(root);
 		this.createActionEnable = createActionEnable;
 		this.deleteActionEnable = deleteActionEnable;
@@ -398,6 +401,13 @@ public abstract class Page extends FormPage {
 	 */
 	public void removeElement(List<EObject> elts) {
 		editingDomain.getCommandStack().execute(DeleteCommand.create(editingDomain, elts));		
+	}
+
+	@Override
+	public void dispose() {
+		labelProvider.dispose();
+		labelAdapterFactory.dispose();
+		super.dispose();
 	}
 
 
