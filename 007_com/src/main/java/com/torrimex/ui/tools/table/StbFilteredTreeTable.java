@@ -348,9 +348,9 @@ public abstract class StbFilteredTreeTable extends FilteredTree implements Torri
 						if (existing != null) {
 							for (Object o2 : existing) {
 								if (o2 instanceof Group) {
-									existOk.add(o2);
 									Group exist = (Group) o2;
 									if (exist.type.equals(gi.columnId) && exist.label != null && exist.label.equals(t)) {
+										existOk.add(o2);
 										grp = (Group) exist;
 										if (grp.hasChildrenGroup) {
 											// GARDE SOUS GROUPES
@@ -539,11 +539,11 @@ public abstract class StbFilteredTreeTable extends FilteredTree implements Torri
 		int k = 0;
 		int orders[] = this.getViewer().getTree().getColumnOrder();
 		while (this.getViewer().getTree().getColumnCount() > k) {
-			TreeColumn tc = this.getViewer().getTree().getColumns()[k++];
-			int i = getColumnIndex(tc);
+			TreeColumn tc = this.getViewer().getTree().getColumns()[orders[k]];
+			int i = k++;
 			ColumnInfo col = visibleColumns.get(tc);
 			col.width = tc.getWidth();
-			col.setPosition(orders[i]);
+			col.setPosition(i);
 		}
 
 	}
