@@ -369,8 +369,7 @@ public abstract class StbTreeTable extends Tree implements TorrimexWidget {
 							if (parentGroup == null) {
 								for (Group group : groups) {
 									ColumnInfo columnInfo = columns.get(toGroup.get(groupType).columnId);
-									String label = columnInfo.getGroupText(element) != null ? columnInfo
-											.getGroupText(element) : columnInfo.getText(element);
+									String label = getElementLabel(groupType, element);
 									if (group.type.equals(groupType) && group.label.equals(label)) {
 										parentGroup = group;
 										toUpdate.add(group);
@@ -531,6 +530,9 @@ public abstract class StbTreeTable extends Tree implements TorrimexWidget {
 
 		@Override
 		public boolean hasChildren(Object element) {
+			if (element instanceof Group) {
+				return !((Group) element).childrens.isEmpty();
+			}
 			return wrapped.hasChildren(element);
 		}
 
@@ -587,6 +589,7 @@ public abstract class StbTreeTable extends Tree implements TorrimexWidget {
 							} else {
 								parentGroup.getParentGroup().removeElement(parentGroup);
 								parentGroup = parentGroup.getParentGroup();
+								toUpdate.add(parentGroup);
 								updateParent = parentGroup.childrens.isEmpty();
 							}
 						}
@@ -748,7 +751,11 @@ public abstract class StbTreeTable extends Tree implements TorrimexWidget {
 			int i = getColumnIndex(tc);
 			ColumnInfo col = visibleColumns.get(tc);
 			col.width = tc.getWidth();
-			col.setPosition(orders[i]);
+			int position = 0;
+			while (orders[position] != i) {
+				position++;
+			}
+			col.setPosition(position);
 		}
 	}
 
