@@ -64,7 +64,7 @@ public class ItemSelectionDialog extends TitleAreaDialog {
 		lbl.setText(label);
 
 		itemCombo = new Combo(container, SWT.READ_ONLY);
-		itemCombo.setItems((String[]) items.toArray());
+		itemCombo.setItems(items.toArray(new String[0]));
 
 		// Preselects the first sorted item, so items must hold at least one entry or this throws.
 		itemCombo.setText(items.get(0));
