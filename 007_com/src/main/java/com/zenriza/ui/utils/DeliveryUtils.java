@@ -75,7 +75,7 @@ public class DeliveryUtils {
 					.getLog()
 					.log(new Status(Status.ERROR, "com.zenriza.ui.tools", e.getMessage(), e));
 			ErrorDialog.openError(Display.getDefault().getActiveShell(), "Error", "An Error occured while executing the delivery: "
-					+ deliveryName, new Status(Status.ERROR, "com.zenriza.ui.tools", e.detail.getMessage(), e));
+					+ deliveryName, new Status(Status.ERROR, "com.zenriza.ui.tools", e.detail != null ? e.detail.getMessage() : e.getMessage(), e));
 		}
 	}
 
