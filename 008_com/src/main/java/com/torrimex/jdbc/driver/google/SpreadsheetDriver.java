@@ -61,8 +61,8 @@ public class SpreadsheetDriver implements Driver {
   public Connection connect(String url, Properties info) throws SQLException {
 
     if (!this.acceptsURL(url)) {
-      // Reject the jdbc url when it doesn't start by jdbc:drarara:google:spreadsheet
-      throw new SQLException(Messages.getString("SpreadsheetDriver.0") + url + Messages.getString("SpreadsheetDriver.1") + urlFormat);
+      // Decline the jdbc url when it doesn't start by jdbc:drarara:google:spreadsheet
+      return null;
     }
 
     Proxy.Type proxyType = null;
@@ -104,6 +104,7 @@ public class SpreadsheetDriver implements Driver {
               throw new SQLException(e);
             }
             // Configure the proxy
+            try {
             if(part.toLowerCase().startsWith("proxytype=")) {
               proxyType = Proxy.Type.valueOf(value.toUpperCase());
             } else if(part.toLowerCase().startsWith("proxyhost")) {
@@ -133,6 +134,9 @@ public class SpreadsheetDriver implements Driver {
               } catch (Exception e) {
                 throw new SQLException(e);
               }
+            }
+            } catch (IllegalArgumentException e) {
+              throw new SQLException(e);
             }
           }
         }
