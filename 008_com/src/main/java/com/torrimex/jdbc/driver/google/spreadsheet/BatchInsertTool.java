@@ -21,6 +21,7 @@ import java.sql.Statement;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -213,9 +214,9 @@ public class BatchInsertTool {
     query.setMaximumRow(headerRowNumber);
 
     CellFeed feed = null;
-    // Queries one row at a time until a row returns cells, so leading empty rows are skipped and
-    // the first non-empty row is taken as the header.
-    while (feed == null || feed.getEntries().isEmpty()) {
+    // Queries one row at a time until a row returns cells or the worksheet rows run out, so leading
+    // empty rows are skipped and the first non-empty row is taken as the header.
+    while (feed == null || (feed.getEntries().isEmpty() && headerRowNumber <= worksheet.getRowCount())) {
         feed = connection.getService().query(query, CellFeed.class);
         headerRowNumber++;
         query.setMinimumRow(headerRowNumber);
@@ -381,7 +382,7 @@ public class BatchInsertTool {
           }
           if(deleteRow) {
             ListQuery q = new ListQuery(worksheet.getListFeedUrl());
-            q.setStartIndex(row);
+            q.setStartIndex(row - 1);
             q.setMaxResults(1);
             ListFeed listFeed = connection.getService().query(q, ListFeed.class);
             for(ListEntry e : listFeed.getEntries()) {
@@ -406,10 +407,15 @@ public class BatchInsertTool {
    */
   public void addRowInBatch(HashMap<String, String> rowDatas) throws SQLException {
     // Every key must be a known header column. On an unknown key, the cells already added for this
-    // row stay in adressMap.
+    // row are removed from adressMap.
     for (String key : rowDatas.keySet()) {
       Integer colNum = this.columnIndexMap.get(key);
       if(colNum == null) {
+        for (Iterator<CellAddress> it = this.adressMap.keySet().iterator(); it.hasNext();) {
+          if (it.next().row == lastRowPosition + this.currentBatchSize) {
+            it.remove();
+          }
+        }
         throw new SQLException(Messages.getString("BatchInsertTool.6")+key+Messages.getString("BatchInsertTool.7"));
       }
       // Rows of one batch are laid out consecutively from lastRowPosition. With lastRowPosition 5,
