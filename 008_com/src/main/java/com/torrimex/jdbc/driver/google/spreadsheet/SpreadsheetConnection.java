@@ -545,7 +545,7 @@ public class SpreadsheetConnection implements Connection {
 	
 		    SpreadsheetService service = newService();
 		    boolean connected = false;
-		    // Repeats until setUserCredentials returns without throwing.
+		    // Repeats while a captcha is demanded. Other authentication failures end the program.
 		    while (!connected) {
 	    		try {
 			    	service.setUserCredentials(email, password);
@@ -555,10 +555,16 @@ public class SpreadsheetConnection implements Connection {
 					  System.out.print   (Messages.getString("SpreadsheetConnection.14")); //$NON-NLS-1$
 					  
 					  String answer = in.readLine();
-					  service.setUserCredentials(email, password,e.getCaptchaToken(),answer);
+					  try {
+						  service.setUserCredentials(email, password,e.getCaptchaToken(),answer);
+						  connected = true;
+					  } catch (AuthenticationException e2) {
+						  e2.printStackTrace();
+					  }
 					  
 				  }  catch (AuthenticationException e) {
 					e.printStackTrace();
+					throw e;
 				} 
 		    }
 		    System.out.println("Connected!"); //$NON-NLS-1$
@@ -582,7 +588,7 @@ public class SpreadsheetConnection implements Connection {
 		private CellListEntryIterator(WorksheetEntry worksheet) throws SpreadsheetException  {
 			
 			try {
-				ListFeed _feed = service.getFeed(worksheet.getCellFeedUrl(), ListFeed.class);
+				ListFeed _feed = service.getFeed(worksheet.getListFeedUrl(), ListFeed.class);
 				list = _feed.getEntries();
 			} catch (IOException e) {
 				throw new SpreadsheetException(e);
