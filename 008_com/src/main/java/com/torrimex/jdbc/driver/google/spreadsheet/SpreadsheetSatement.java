@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 
@@ -264,7 +265,7 @@ public class SpreadsheetSatement implements Statement
 				}
 				catch (InvalidEntryException e)
 				{
-					e.printStackTrace();
+					throw new SpreadsheetException(e);
 				}
 				catch (ServiceException e)
 				{
@@ -314,9 +315,9 @@ public class SpreadsheetSatement implements Statement
 	}
 
 	/**
-	 * Consecutive INSERTs with the same column names in the same order share one InsertStatement
-	 * and BatchInsertTool. Pending rows are submitted before any SELECT or TRUNCATE and whenever
-	 * the column list changes, so effects keep statement order.
+	 * Consecutive INSERTs into the same table with the same column names in the same order share
+	 * one InsertStatement and BatchInsertTool. Pending rows are submitted before any SELECT or
+	 * TRUNCATE and whenever the table or column list changes, so effects keep statement order.
 	 */
 	@Override
 	public int[] executeBatch() throws SQLException
@@ -366,7 +367,9 @@ public class SpreadsheetSatement implements Statement
 					batchHelper = new BatchInsertTool(connection, is);
 				}
 
-				boolean match = (last != null && insertParser.getColumnNames().size() == last.getColumnNames().size());
+				boolean match = (last != null
+						&& Objects.equals(insertParser.getTableMetaData().getWholeTableName(), last.getTableMetaData().getWholeTableName())
+						&& insertParser.getColumnNames().size() == last.getColumnNames().size());
 				if (match)
 				{
 					for (int j = 0; j < insertParser.getColumnNames().size(); j++)
