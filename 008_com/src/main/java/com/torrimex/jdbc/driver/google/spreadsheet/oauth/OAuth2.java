@@ -160,13 +160,15 @@ public class OAuth2 {
 
     // URLEncoder output is ASCII, so the writer's default charset does not change the bytes.
     // Closing the writer sends the body before the response is read.
-    OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());
-    osw.write(query);
-    osw.close();
-    // A refresh response is parsed without asking for a new refresh token.
-    Map<String, String> ret = parseResponse(conn.getInputStream(), false);
-    conn.disconnect();
-    return ret;
+    try {
+      OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());
+      osw.write(query);
+      osw.close();
+      // A refresh response is parsed without asking for a new refresh token.
+      return parseResponse(conn.getInputStream(), false);
+    } finally {
+      conn.disconnect();
+    }
   }
 
   /**
