@@ -297,7 +297,7 @@ public class DeliverableVersionImpl extends BuildVersionImpl implements Delivera
 		}
 		catch (Exception e)
 		{
-			throw new RuntimePublishException(deliverable.getName() + " " + getVersion() + ": " + e.getMessage(), e);
+			throw new RuntimePublishException((deliverable == null ? "" : deliverable.getName() + " ") + getVersion() + ": " + e.getMessage(), e);
 		}
 		if (analyse)
 		{
