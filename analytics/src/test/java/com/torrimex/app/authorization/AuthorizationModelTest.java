@@ -79,4 +79,23 @@ class AuthorizationModelTest {
 		assertEquals("admin", loadedAdmin.getName());
 		assertEquals(Set.of(Action.SESSION_DELETE, Action.SESSION_ACCESS), loadedAdmin.getAllAction());
 	}
+
+	/** The id of an Auth is set reflectively, as loading does, and read back from the saved file. */
+	@Test
+	void authIdSavesAndLoads() throws Exception {
+		Auth auth = AuthorizationFactory.eINSTANCE.createAuth();
+		auth.eSet(AuthorizationPackage.Literals.AUTH__ID, "a1");
+
+		ResourceSet rs = new ResourceSetImpl();
+		rs.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new XMIResourceFactoryImpl());
+		URI uri = URI.createFileURI(new File(dir.toFile(), "auth-id.xmi").getAbsolutePath());
+		Resource r = rs.createResource(uri);
+		r.getContents().add(auth);
+		r.save(null);
+
+		ResourceSet rs2 = new ResourceSetImpl();
+		rs2.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new XMIResourceFactoryImpl());
+		Auth loaded = (Auth) rs2.getResource(uri, true).getContents().get(0);
+		assertEquals("a1", loaded.getId());
+	}
 }

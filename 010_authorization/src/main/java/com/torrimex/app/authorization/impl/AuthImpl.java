@@ -8,10 +8,12 @@ import com.torrimex.app.authorization.User;
 
 import java.util.Collection;
 
+import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.InternalEList;
@@ -172,6 +174,26 @@ public class AuthImpl extends EObjectImpl implements Auth
 	 * <!-- end-user-doc -->
 	 * @generated
 	 */
+	public void setId(String newId)
+	{
+		String oldId = id;
+		id = newId;
+		boolean oldIdESet = idESet;
+		idESet = true;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, AuthorizationPackage.AUTH__ID, oldId, id, !oldIdESet));
+	}
+
+	public void unsetId()
+	{
+		String oldId = id;
+		boolean oldIdESet = idESet;
+		id = ID_EDEFAULT;
+		idESet = false;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.UNSET, AuthorizationPackage.AUTH__ID, oldId, ID_EDEFAULT, oldIdESet));
+	}
+
 	public boolean isSetId()
 	{
 		return idESet;
@@ -242,6 +264,9 @@ public class AuthImpl extends EObjectImpl implements Auth
 				getGroup().clear();
 				getGroup().addAll((Collection<? extends Group>) newValue);
 				return;
+			case AuthorizationPackage.AUTH__ID:
+				setId((String) newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -264,6 +289,9 @@ public class AuthImpl extends EObjectImpl implements Auth
 				return;
 			case AuthorizationPackage.AUTH__GROUP:
 				getGroup().clear();
+				return;
+			case AuthorizationPackage.AUTH__ID:
+				unsetId();
 				return;
 		}
 		super.eUnset(featureID);
