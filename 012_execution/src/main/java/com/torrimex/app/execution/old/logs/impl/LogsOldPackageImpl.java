@@ -523,10 +523,10 @@ public class LogsOldPackageImpl extends EPackageImpl implements LogsOldPackage {
 		initEReference(getDocumentRoot_Logs(), this.getLogs(), null, "logs", null, 0, -2, null, IS_TRANSIENT, IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, IS_DERIVED, IS_ORDERED);
 
 		initEClass(logEClass, Log.class, "Log", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
-		// IS_ID marks id as the identifying attribute of a Log. Being not changeable, it gets no
-		// public setter in the generated API. Being unsettable, an absent id is distinct from a
+		// IS_ID marks id as the identifying attribute of a Log. Being changeable, it is set on
+		// load and written on save. Being unsettable, an absent id is distinct from a
 		// set one.
-		initEAttribute(getLog_Id(), theXMLTypePackage.getID(), "id", null, 0, 1, Log.class, !IS_TRANSIENT, !IS_VOLATILE, !IS_CHANGEABLE, IS_UNSETTABLE, IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getLog_Id(), theXMLTypePackage.getID(), "id", null, 0, 1, Log.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getLog_Name(), theXMLTypePackage.getString(), "name", null, 0, 1, Log.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		// Log.profiles and Profile.logs are opposites. Adding a Profile to a Log's profiles also
 		// adds the Log to that Profile's logs, and the reverse. Neither side is containment, so
