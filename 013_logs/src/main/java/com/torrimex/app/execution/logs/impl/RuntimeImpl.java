@@ -369,7 +369,7 @@ public class RuntimeImpl extends LogImpl implements Runtime {
 		result.append(", noSessionAccess: ");
 		if (noSessionAccessESet) result.append(noSessionAccess); else result.append("<unset>");
 		result.append(", password: ");
-		result.append(password);
+		result.append(password == null ? null : "********");
 		result.append(", port: ");
 		if (portESet) result.append(port); else result.append("<unset>");
 		result.append(", user: ");
