@@ -272,7 +272,7 @@ public class RdbmsItemProvider
 	@Override
 	public String getText(Object object) {
 		String label = ((Rdbms)object).getName();
-		return label;
+		return label == null || label.length() == 0 ? getString("_UI_Rdbms_type") : label;
 	}
 	
 
