@@ -169,9 +169,9 @@ public class RuntimeItemProvider extends LogItemProvider
       // The decorated icon is built here rather than through overlayImage, so none of the
       // framework's usual overlays are added to it. IMG_DEC_FIELD_ERROR is the workbench's shared
       // error decoration, and PlatformUI.getWorkbench needs a running workbench.
-      Image img = new DecorationOverlayIcon( ExtendedImageRegistry.INSTANCE.getImageDescriptor( LogsEditPlugin.INSTANCE.getImage( "full/Runtime16x16.png" ) ).createImage(),
+      Image img = ExtendedImageRegistry.INSTANCE.getImage( new DecorationOverlayIcon( ExtendedImageRegistry.INSTANCE.getImage( LogsEditPlugin.INSTANCE.getImage( "full/Runtime16x16.png" ) ),
                                              PlatformUI.getWorkbench().getSharedImages().getImageDescriptor( "IMG_DEC_FIELD_ERROR" ),
-                                             3 ).createImage();
+                                             3 ) );
       return img;
     }
     // Objects that are not Runtime instances, or that have an explicit protocol, get the plain
