@@ -310,8 +310,11 @@ public class DashboardPage extends FormPage {
 	private void refreshGraph () {
 		if (dashboardLoaded && !evaluate){
 			evaluate = true;
-			browser.evaluate("refresh();");
-			evaluate = false;
+			try {
+				browser.evaluate("refresh();");
+			} finally {
+				evaluate = false;
+			}
 		}
 	}
 	
@@ -409,6 +412,9 @@ public class DashboardPage extends FormPage {
 	@Override
 	public void dispose() {
 		Session.getInstance().removeLogListener(this.logListener);
+		getSite().getWorkbenchWindow().getPartService().removePartListener(partListener);
+		Session.getInstance().getScheduleManager().removeSchedule(refreshScheduleId);
+		pushSession.stop();
 		super.dispose();
 	}
 
