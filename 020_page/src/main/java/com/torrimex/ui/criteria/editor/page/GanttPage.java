@@ -729,7 +729,7 @@ public class GanttPage extends FormPage {
 						HashMap<String, Object> sessData = lightSessions.get(delivId).get(delivName).get(sessionId);
 						if (flag && (sessData.get("status").equals("RUNNING") || sessData.get("endDate") != null)) {
 							jsonData.append(",");
-						} else {
+						} else if (sessData.get("status").equals("RUNNING") || sessData.get("endDate") != null) {
 							flag = true;
 						}
 						if (sessData.get("status").equals("RUNNING") || sessData.get("endDate") != null) {
@@ -880,6 +880,10 @@ public class GanttPage extends FormPage {
 										// SCHEDULED-TOLAST bar covers the remaining span up to
 										// lastDate.
 										if (currentDate.before(lastDate)) {
+											currentDate = cronExpression.getNextValidTimeAfter(
+													new Date(currentDate.getTime() + averageDuration));
+										}
+										if (currentDate != null && currentDate.before(lastDate)) {
 											Date finalEndDate = new Date(currentDate.getTime() + averageDuration);
 											jsonData.append(",{\"startDate\":\"/Date(").append(currentDate.getTime())
 													.append(")/\"");
@@ -994,6 +998,8 @@ public class GanttPage extends FormPage {
 		Session.getInstance().getScheduleManager().removeSchedule(refreshScheduleId);
 		getSite().getWorkbenchWindow().getPartService().removePartListener(partListener);
 		Session.getInstance().removeLogListener(logListener);
+		sessionListInfo.getSessionRuntimeList().removeSessionListChangeListener(listener);
+		pushSession.stop();
 		super.dispose();
 	}
 
