@@ -85,6 +85,12 @@ public class PreferencesPage extends FormPage {
 		ctx = new DataBindingContext();
 	}
 	
+	@Override
+	public void dispose() {
+		ctx.dispose();
+		super.dispose();
+	}
+	
 	protected void createFormContent(IManagedForm managedForm) {
 		// The binding wrappers are created in createPreferenceComposite and only attached to the
 		// model in bind(), so this order must stay.
@@ -225,7 +231,7 @@ public class PreferencesPage extends FormPage {
 			.applyTo(sessionRefreshComposite);
 		GridDataFactory
 			.fillDefaults()
-			.applyTo(retryComposite);
+			.applyTo(sessionRefreshComposite);
 		sessionRefreshSpinner = ActivityManager.createSpinner(toolkit, sessionRefreshComposite,
 				Session.getInstance().isAuthorized(Action.PARAMETER_PREFERENCES_UPDATE) );
 		sessionRefreshSpinner.setMaximum(300);
@@ -257,7 +263,7 @@ public class PreferencesPage extends FormPage {
 			.applyTo(sessionTimeoutComposite);
 		GridDataFactory
 			.fillDefaults()
-			.applyTo(retryComposite);
+			.applyTo(sessionTimeoutComposite);
 		sessionTimeoutSpinner = ActivityManager.createSpinner(toolkit, sessionTimeoutComposite,
 				Session.getInstance().isAuthorized(Action.PARAMETER_PREFERENCES_UPDATE) );
 		sessionTimeout = new BindingSpinner(ctx, sessionTimeoutSpinner, null, 
