@@ -19,6 +19,7 @@ import com.torrimex.ui.tools.forms.Tools;
 import com.torrimex.ui.tools.pages.Page;
 
 import java.util.Map;
+import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.databinding.EMFUpdateValueStrategy;
@@ -422,7 +423,7 @@ public class RdbmsPage extends Page {
 		buttonContainer.setLayoutData(gridData);
 		testButton = ActivityManager.createButton(toolkit, client, SWT.NONE, "Test",
 				Session.getInstance().isAuthorized(Action.PARAMETER_RDBMS_TEST));
-		testButton.setEnabled(true);
+		testButton.setEnabled(Session.getInstance().isAuthorized(Action.PARAMETER_RDBMS_TEST));
 		testButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseUp(org.eclipse.swt.events.MouseEvent e) {
@@ -552,6 +553,7 @@ public class RdbmsPage extends Page {
 		schemaText.setText("");
 		urlText.setText("");
 		userText.setText("");
+		dataSourceNameText.setText("");
 		isSetableButton.setSelection(false);
 	}
 
@@ -576,11 +578,15 @@ public class RdbmsPage extends Page {
 	public boolean filterMatch(Object element, String searchString) {
 		Rdbms rdbms = (Rdbms) element;
 		// The search string is a regular expression that must match the whole name. "ora" does not
-		// match "oracle" but "ora.*" does, and a malformed pattern makes String.matches throw. A
+		// match "oracle" but "ora.*" does, and a malformed pattern matches nothing. A
 		// null name never matches.
-		if (rdbms.getName() != null && rdbms.getName().matches(searchString)) {
-			return true;
-		} else {
+		try {
+			if (rdbms.getName() != null && rdbms.getName().matches(searchString)) {
+				return true;
+			} else {
+				return false;
+			}
+		} catch (PatternSyntaxException e) {
 			return false;
 		}
 	}
