@@ -122,12 +122,13 @@ INavigatorItem, IDraggable{
 			NavigatorFolder f = (NavigatorFolder) em.createNamedQuery(GET_FOLDER_NAMED_QUERY).
 					setParameter(FOLDER_ID_FIELD, this.getResourceId()).getSingleResult();
 			em.getTransaction().begin();
-			// A failed delete is only logged. The folder is still removed from its parent in the
+			// A failed delete is only logged, and the folder then stays in its parent in the
 			// tree below.
 			em.remove(f);
 			em.getTransaction().commit();
 		} catch(Exception e) {
 			LOGGER.log(Level.SEVERE, e.toString(), e);
+			return;
 		}
 		((ResourceWithChildren)this.getParent()).removeChild(this);
 	}
