@@ -35,8 +35,8 @@ public class OwnEERepository extends StatusResourceWithChildren implements INavi
 		final Collection<IPotentialResource> resources = new ArrayList<>();
 
 		EntityManager em = null;
-		// If listing the projects fails, the error is dropped and synchronize still runs with
-		// whatever was collected before the failure. The entity manager is closed in finally on
+		// If listing the projects fails, synchronize is skipped and the existing children are
+		// kept as they are. The entity manager is closed in finally on
 		// every path.
 		try {
 			em = Activator.getDefault().getEntityManager();
@@ -64,6 +64,7 @@ public class OwnEERepository extends StatusResourceWithChildren implements INavi
 						});
 			}
 		}catch(Exception e) {
+			return;
 		} finally {
 			if(em != null) {
 				em.close();
