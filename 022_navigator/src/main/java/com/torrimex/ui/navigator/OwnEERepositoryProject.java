@@ -171,14 +171,18 @@ public class OwnEERepositoryProject extends StatusAbstractResource implements IN
 		if(statut==0) {
 			EntityManager em = Activator.getDefault().createEntityManager();
 			try{
-				// A failed lookup or delete is only logged. The project is still removed from the
-				// navigator tree after the finally block.
+				// A failed lookup or delete is logged and the project stays in the navigator
+				// tree.
 				Builder builder = (Builder) em.createQuery("SELECT builder FROM repo_Project builder where builder.resourceId = :resourceId").setParameter("resourceId", getResourceId()).getSingleResult();
 				em.getTransaction().begin();
 				em.remove(builder);
 				em.getTransaction().commit();	
 			}catch (Exception ex) {
+				if (em.getTransaction().isActive()) {
+					em.getTransaction().rollback();
+				}
 				logger.warn("unexpected", ex);
+				return;
 			}finally{
 				if(em != null && em.isOpen()) {
 					em.close();
