@@ -231,25 +231,31 @@ public class NewPackageWizard extends Wizard {
 		name = newNameField.getText();
 
 		EntityManager mgr = Activator.getDefault().createEntityManager();
+		try {
+			// create the package
+			String queryStr = "SELECT repo FROM repo_Repository repo WHERE repo.resourceId = :id";
+			Query query = mgr.createQuery(queryStr);
+			query.setParameter("id", parentResourceId);
+			// get(0) needs at least one matching repository; if several match, the first one is used.
+			DeliveryProject parent = (DeliveryProject) query.getResultList().get(0);
+			Builder project = RepoModelPackage.INSTANCE.getModelFactory().createBuilder();
+			// Uses the id passed in by the caller, which NewPackage also uses to open the editor.
+			project.setResourceId(this.resourceId);
+			project.setCreateUser(Session.getInstance().getUserName());
+			project.setCreateDateTime(new Date());
+			project.setProject(parent);
+			project.setResourceName(name);
+			project.setIsWsdl(isWs.getSelection());
+			mgr.getTransaction().begin();
+			mgr.persist(project);
+			mgr.getTransaction().commit();
 
-		// create the package
-		String queryStr = "SELECT repo FROM repo_Repository repo WHERE repo.resourceId = :id";
-		Query query = mgr.createQuery(queryStr);
-		query.setParameter("id", parentResourceId);
-		// get(0) needs at least one matching repository; if several match, the first one is used.
-		DeliveryProject parent = (DeliveryProject) query.getResultList().get(0);
-		Builder project = RepoModelPackage.INSTANCE.getModelFactory().createBuilder();
-		// Uses the id passed in by the caller, which NewPackage also uses to open the editor.
-		project.setResourceId(this.resourceId);
-		project.setCreateUser(Session.getInstance().getUserName());
-		project.setCreateDateTime(new Date());
-		project.setProject(parent);
-		project.setResourceName(name);
-		project.setIsWsdl(isWs.getSelection());
-		mgr.getTransaction().begin();
-		mgr.persist(project);
-		mgr.getTransaction().commit();
-
-		return true;
+			return true;
+		} finally {
+			if (mgr.getTransaction().isActive()) {
+				mgr.getTransaction().rollback();
+			}
+			mgr.close();
+		}
 	}
 }
