@@ -36,10 +36,10 @@ public class ValidateBuilder extends AbstractAction {
 				Runnable bgRunnable = new Runnable() {
 					@Override
 					public void run() {
+						final Map<String, String> statusMap = Utils.getStatus(null, ownEERepositoryProject.getResourceId());
 						display.asyncExec(new Runnable() {
 							@Override
 							public void run() {
-								Map<String, String> statusMap = Utils.getStatus(null, ownEERepositoryProject.getResourceId());
 								// A project absent from the status map gets neither warning nor
 								// error; any status other than "warning" or "error" also clears
 								// both flags.
