@@ -28,13 +28,13 @@ public class ValidateProject extends AbstractAction {
 				Runnable bgRunnable = new Runnable() {
 					@Override
 					public void run() {
+						// One query for the whole repository; the map is keyed by project
+						// resource id.
+						final Map<String, String> statusMap = Utils.getStatus(ownEERepository.getResourceId(), null);
 						display.asyncExec(new Runnable() {
 
 							@Override
 							public void run() {
-								// One query for the whole repository; the map is keyed by project
-								// resource id.
-								Map<String, String> statusMap = Utils.getStatus(ownEERepository.getResourceId(), null);
 								// Every child is cast to OwnEERepositoryProject, so a repository's
 								// children must all be of that type. A child missing from the map
 								// is cleared to no warning and no error.
