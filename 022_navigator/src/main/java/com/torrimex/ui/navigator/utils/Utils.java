@@ -99,6 +99,7 @@ public class Utils {
 
 			return resources;
 		} catch (Exception e) {
+			logger.warn("unexpected", e);
 			return resources;
 		} finally {
 			// The manager is opened here, so it is closed here, on success and on failure.
