@@ -12,6 +12,7 @@ import com.torrimex.ui.session.Session;
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.Query;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.MissingResourceException;
@@ -101,6 +102,7 @@ public class CreateFolderWizard extends Wizard {
 
 		} catch (Exception e) {
 			logger.warn("unexpected", e);
+			fileNames = new ArrayList<String>();
 		} finally {
 			// Always close it.
 			if (mgr != null && mgr.isOpen()) {
@@ -145,9 +147,8 @@ public class CreateFolderWizard extends Wizard {
 			resourceId = folder.getResourceId();
 		} catch (Exception e) {
 			logger.warn("unexpected", e);
-			// Returns true even on failure, so the dialog still closes with OK after an error has
-			// been logged.
-			return true;
+			// Returns false on failure, so the dialog stays open after an error has been logged.
+			return false;
 		} finally {
 			// Always close it.
 			if (mgr != null && mgr.isOpen()) {

@@ -33,8 +33,7 @@ public class NewFolder extends AbstractAction {
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
 		int result = wizardDialog.open();
 		if (result == WizardDialog.OK) {
-			// Runs on OK only. The resource id can still be null, because the wizard returns OK
-			// even when persisting failed.
+			// Runs on OK only, which the wizard returns once the folder is stored.
 			Factory.getInstance().newDirectory(wizard.getName(), wizard.getResourceId(), (IResource) element);
 		}
 
