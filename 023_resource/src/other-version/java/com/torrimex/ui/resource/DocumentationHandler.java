@@ -5,6 +5,7 @@ import com.zenriza.ui.common.resource.IDocumentationHandler;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +53,9 @@ public class DocumentationHandler implements IDocumentationHandler {
     try (ZipInputStream zipStream = new ZipInputStream(new ByteArrayInputStream(docStream))) {
       ZipEntry entry = null;
       List<String> pckResources = new ArrayList<String>();
+      // This replaces any earlier list for the same source, so names from that earlier list are no
+      // longer tracked. Stored before the loop, so names registered before a failure stay tracked.
+      this.resources.put(sourceId, pckResources);
 
       while ((entry = zipStream.getNextEntry()) != null) {
         String name = entry.getName();
@@ -64,7 +68,7 @@ public class DocumentationHandler implements IDocumentationHandler {
           // Example: "___internal___/doc/html/a.html" becomes "___internal___/doc/S/html/a.html"
           // for source S.
           name = name.replaceFirst("html/", newName);
-        } else {
+        } else if (name.split("/").length > 2) {
           // The third path segment is replaced by the source id. Example:
           // "___internal___/doc/x/b.png" becomes "___internal___/doc/S/b.png".
           name = name.replaceFirst(name.split("/")[2], sourceId);
@@ -102,9 +106,6 @@ public class DocumentationHandler implements IDocumentationHandler {
           }
         }
       }
-      // This replaces any earlier list for the same source, so names from that earlier list are no
-      // longer tracked.
-      this.resources.put(sourceId, pckResources);
     } catch (IOException e1) {
       logger.warn("unexpected", e1);
     }
@@ -122,7 +123,7 @@ public class DocumentationHandler implements IDocumentationHandler {
         link.attr("href", packageId + "_index.html");
       }
     }
-    return new ByteArrayInputStream(document.outerHtml().getBytes());
+    return new ByteArrayInputStream(document.outerHtml().getBytes(StandardCharsets.UTF_8));
   }
 
   private String getDocumentationResource(String resourceName) {
@@ -158,6 +159,9 @@ public class DocumentationHandler implements IDocumentationHandler {
 
   @Override
   public void unregisterSource(String sourceId) {
+    if (!this.resources.containsKey(sourceId)) {
+      return;
+    }
     for (String name : this.resources.get(sourceId)) {
       RWT.getResourceManager().unregister(name);
     }
