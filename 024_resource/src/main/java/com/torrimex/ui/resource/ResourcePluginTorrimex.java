@@ -85,9 +85,9 @@ public class ResourcePluginTorrimex extends AbstractUIPlugin {
 				}
 		
 				// Must follow the home assignment, since every path below is derived from it.
-				// mkdir needs the parent folder to exist already.
+				// mkdirs also creates any missing parent folder.
 				if (!getTorrimexJdbcDriverPath().toFile().exists()) {
-					getTorrimexJdbcDriverPath().toFile().mkdir();
+					getTorrimexJdbcDriverPath().toFile().mkdirs();
 				}
 				
 				repoMetadataImg = new HashMap<>();
@@ -115,8 +115,8 @@ public class ResourcePluginTorrimex extends AbstractUIPlugin {
 			}
 		}
 		// Runs on every call, even after init, so the property is re-read each time; an unset
-		// property falls back to a built-in value.
-		ENABLE_ROLE_CODE = (System.getProperty("torrimex.enableRoleCode") != null ? System.getProperty("torrimex.enableRoleCode") : "l4z52fpma12c"); 
+		// property leaves no code set.
+		ENABLE_ROLE_CODE = System.getProperty("torrimex.enableRoleCode"); 
 	}
 	
 	public ImageDescriptor getRepoMetadataImage(String imgKey) {
