@@ -88,6 +88,7 @@ public class DocumentationHandler implements IDocumentationHandler {
 									inputStream=null;
 								}
 								e.printStackTrace();
+								continue;
 							}
 						} else {
 							RWT.getResourceManager().register(resourceName, inputStream);
@@ -102,6 +103,14 @@ public class DocumentationHandler implements IDocumentationHandler {
 			zf.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (zf != null) {
+				try {
+					zf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -129,7 +138,7 @@ public class DocumentationHandler implements IDocumentationHandler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return new ByteArrayInputStream(str.getBytes());
+		return new ByteArrayInputStream(str.getBytes("UTF-8"));
 	}
 
 	/**
