@@ -30,11 +30,9 @@ public class SessionImpl implements ISingletonProvider{
 
 	Session.SessionUtils sessionInfo = new Session.SessionUtils() {
 		
-		// Kept on this shared instance, so a later call with no principal returns the name found
-		// earlier, or null if none was ever found.
-		String userName = null;
-
 		public String getUserName() {
+			// Resolved per call, so null is returned when no principal is found.
+			final String[] userName = new String[1];
 			final Runnable uiUnsafeTask = new Runnable() {
 			    public void run() {
 			    	RWT.requestThreadExec(new Runnable() {
@@ -42,7 +40,7 @@ public class SessionImpl implements ISingletonProvider{
 			    			try {
 				    			Principal p = RWT.getRequest().getUserPrincipal();
 				    			if (p != null) {
-				    				userName = p.getName();
+				    				userName[0] = p.getName();
 				    			}
 			    			} catch (Exception ex) {
 			    				logger.warn("unexpected", ex);
@@ -53,7 +51,7 @@ public class SessionImpl implements ISingletonProvider{
 			    }			    
 			  };
 			 RWT.getUISession().exec(uiUnsafeTask);
-			return userName;
+			return userName[0];
 		}
 
 		public boolean isUserInRole(String role) {
@@ -100,7 +98,7 @@ public class SessionImpl implements ISingletonProvider{
 		}
 
 		public void refreshUI() {
-			serverPushSession.start();
+			SingletonUtil.getSessionInstance(ServerPushSession.class).start();
 		}
 
 		public Locale getLocale() {
@@ -118,9 +116,7 @@ public class SessionImpl implements ISingletonProvider{
 		Session session = (Session) SingletonUtil.getSessionInstance(Session.class); // within the current session
 		session.setSessionInfo(sessionInfo);
 		// Create a session that allows push.
-		if (serverPushSession == null) {
-			serverPushSession = new ServerPushSession();
-		}
+		serverPushSession = SingletonUtil.getSessionInstance(ServerPushSession.class);
 
 
 		return session;
