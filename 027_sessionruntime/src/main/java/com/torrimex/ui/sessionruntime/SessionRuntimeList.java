@@ -482,6 +482,9 @@ public class SessionRuntimeList {
 		if (notifyUI && hasChanged) {
 			// Listener callbacks run later on the display thread, not in the job thread.
 			display.asyncExec(() -> {
+				if (isDisposed()) {
+					return;
+				}
 				for (ISessionViewer listener : sessionChangeListeners) {
 					listener.refreshUI(toAdd, toRemove, objectToUpdate);
 				}
