@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -369,21 +370,19 @@ public class ActionRuntime extends ObjectRuntime {
 		return tmp;
 	}
 	/**
-	 * Java string concatenation turns a null session id or action id into the text "null", so
+	 * A null session id or action id is compared as null, so
 	 * these never throw. Two actions with both parts null compare equal.
 	 */
 	@Override
 	public int hashCode() {
-		String id= getSessionId()+actionid;
-		return id.hashCode();
+		return Objects.hash(getSessionId(), actionid);
 	}
 	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof ActionRuntime))
 			return false;
-		String id=getSessionId()+actionid;
-		String id2=((ActionRuntime) obj).getSessionId()+((ActionRuntime) obj).actionid;
-		 return id.equals(id2);
+		 return Objects.equals(getSessionId(), ((ActionRuntime) obj).getSessionId())
+				&& Objects.equals(actionid, ((ActionRuntime) obj).actionid);
 	}
 	public void setOffset(long offset) {
 		this.offset = offset;
