@@ -177,6 +177,8 @@ public abstract class ActionRuntimeList
 					{		    	
 					    //Recreate model
 					
+						display.syncExec(() ->
+						{
 						addSessionRuntime(delta, false);
 					    addActionRuntime(delta, false);
 					    addLogRuntime(delta, false);
@@ -186,6 +188,7 @@ public abstract class ActionRuntimeList
 					    
 					    updateMenuAction();
 					    
+						});
 						// Viewers are fed on the display thread. asyncExec lets the job finish
 						// without waiting for them.
 						display.asyncExec(new Runnable() 
@@ -316,7 +319,6 @@ public abstract class ActionRuntimeList
 						//Recreate model
 						addSessionRuntime(delta, true);
 						addActionRuntime(delta, true);
-						addLogRuntime(delta, true);
 						addLogRuntime(delta, true);
 						updateSessionRuntime(delta);
 						updateActionRuntime(delta, true);
