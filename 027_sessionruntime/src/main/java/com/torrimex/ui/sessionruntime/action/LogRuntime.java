@@ -47,7 +47,7 @@ public class LogRuntime extends ObjectRuntime implements IEngineLogHeader {
 		if ( message != null ) {
 			int index = message.indexOf("\n");
 			if ( index > 0 ) {
-				return message.substring(0, index - 1);
+				return message.substring(0, index);
 			}			
 		}
 		return message;
