@@ -246,7 +246,8 @@ public class EngineSessionManager {
 		Map<String, ILog> readLogs = new HashMap<String, ILog>();
 		for (ILog log : getLogs()) {
 			if (monitor != null && monitor.isCanceled()) {
-				break;
+				unreachableLogs.add(log.getLogId());
+				continue;
 			}
 			if (runtimes != null && !runtimes.contains(log.getName())) {
 				continue;
