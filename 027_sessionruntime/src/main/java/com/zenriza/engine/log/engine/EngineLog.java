@@ -150,6 +150,13 @@ public class EngineLog implements ILog {
 			IEngineServerAPIV1_2 api = EngineRegistry.getDefault().getEngine(host, port, user, password);
 			api.isConnected();
 			Map<String, Object> properties = api.getLogProperties(new HashMap<String, Object>());
+			if (database != null) {
+				try {
+					database.clear();
+				} catch (SQLException e) {
+					// the previous database is replaced below in any case
+				}
+			}
 			database = null;
 			if (properties != null && properties.get("userLogRdbmsUrl") != null) {
 				database = new RdbmsLog(name, (String) properties.get("userLogRdbmsUrl"), (String) properties.get("userLogRdbmsDriver"),
