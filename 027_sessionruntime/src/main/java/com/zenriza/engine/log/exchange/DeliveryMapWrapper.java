@@ -103,6 +103,9 @@ public class DeliveryMapWrapper {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			factory.newSAXParser().parse(delivery, handler);
 		} catch (ParserConfigurationException e) {
 			throw new SAXException(e);
