@@ -204,6 +204,13 @@ public class RdbmsLog implements ILog {
 			if (checkOnly) {
 				cnx.close();
 			} else {
+				if (connection != null) {
+					try {
+						connection.close();
+					} catch (SQLException ignore) {
+						// already broken
+					}
+				}
 				connection = cnx;
 			}
 		} catch (Exception e) {
