@@ -114,7 +114,7 @@ public class JdbcConverter extends JdbcWriterProperties
           if(str==null)
             stmt.setBigDecimal(nColumn, null);
           else 
-            stmt.setBigDecimal(nColumn, BigDecimal.valueOf(Double.valueOf(str)));
+            stmt.setBigDecimal(nColumn, new BigDecimal(str.trim()));
           break;
         case Types.BOOLEAN:
           if(str==null)
@@ -184,6 +184,8 @@ public class JdbcConverter extends JdbcWriterProperties
             stmt.setBoolean(nColumn, false);
           else if (value == 1)
             stmt.setBoolean(nColumn, true);
+          else
+            throw new SQLException("Error : value: " + value + " is not boolean value");
           break;
         default:
           stmt.setInt(nColumn, value);
@@ -212,6 +214,8 @@ public class JdbcConverter extends JdbcWriterProperties
             stmt.setBoolean(nColumn, false);
           else if (value == 1)
             stmt.setBoolean(nColumn, true);
+          else
+            throw new SQLException("Error : value: " + value + " is not boolean value");
           break;
         default:
           stmt.setShort(nColumn, value);
@@ -240,6 +244,8 @@ public class JdbcConverter extends JdbcWriterProperties
             stmt.setBoolean(nColumn, false);
           else if(value == 1)
             stmt.setBoolean(nColumn, true);
+          else
+            throw new SQLException("Error : value: " + value + " is not boolean value");
           break;
         default:
           stmt.setLong(nColumn, value);
@@ -270,6 +276,8 @@ public class JdbcConverter extends JdbcWriterProperties
             stmt.setBoolean(nColumn, false);
           else if (value == 1)
             stmt.setBoolean(nColumn, true);
+          else
+            throw new SQLException("Error : value: " + value + " is not boolean value");
           break;
         default:
           stmt.setDouble(nColumn, value);
@@ -299,6 +307,8 @@ public class JdbcConverter extends JdbcWriterProperties
             stmt.setBoolean(nColumn, false);
           else if (value == 1)
             stmt.setBoolean(nColumn, true);
+          else
+            throw new SQLException("Error : value: " + value + " is not boolean value");
           break;
         default:
           stmt.setFloat(nColumn, value);
@@ -334,18 +344,22 @@ public class JdbcConverter extends JdbcWriterProperties
       case Types.BOOLEAN:
         if(number==null)
           setNull(stmt, nColumn, _targetColType, converter);
-        else if (number.byteValue() == 0)
+        else if (number instanceof BigDecimal ? ((BigDecimal) number).signum() == 0 : number.doubleValue() == 0)
           stmt.setBoolean(nColumn, false);
-        else if (number.byteValue() == 1)
+        else if (number instanceof BigDecimal ? ((BigDecimal) number).compareTo(BigDecimal.ONE) == 0 : number.doubleValue() == 1)
           stmt.setBoolean(nColumn, true);
+        else
+          throw new SQLException("Error : value: " + number + " is not boolean value");
         break;
       default:
-        // BigInteger is sent through longValue. Any other Number must be a BigDecimal, or the cast
-        // throws ClassCastException.
+        // BigInteger within the long range is sent through longValue, larger ones as a BigDecimal.
+        // Any other Number must be a BigDecimal, or the cast throws ClassCastException.
         if (number == null)
           setNull(stmt, nColumn, _targetColType, converter);
-        else if (number instanceof BigInteger)
+        else if (number instanceof BigInteger && ((BigInteger) number).bitLength() < 64)
           stmt.setLong(nColumn, number.longValue());
+        else if (number instanceof BigInteger)
+          stmt.setBigDecimal(nColumn, new BigDecimal((BigInteger) number));
         else
           stmt.setBigDecimal(nColumn, (BigDecimal) number);
     }    
