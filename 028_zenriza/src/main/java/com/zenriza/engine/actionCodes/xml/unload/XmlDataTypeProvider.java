@@ -92,7 +92,7 @@ public class XmlDataTypeProvider extends AbstractDataTypeConverter {
 		}else if (xsdType.equals("double")){
 		    return doubleType;
 		}else if (xsdType.equals("long") || xsdType.equals("unsignedLong")){
-		    return doubleType;
+		    return decimalType;
 		}else if (xsdType.equals("decimal")){
 			return decimalType;
 		}else if (xsdType.equals("base64Binary")){
@@ -107,9 +107,9 @@ public class XmlDataTypeProvider extends AbstractDataTypeConverter {
 			return stringType;
 		}else if (xsdType.equals("integer") || xsdType.equals("negativeInteger") || xsdType.equals("nonNegativeInteger") || xsdType.equals("nonPositiveInteger") || xsdType.equals("unsignedInt")){
 			return integerType;
-		}else if (xsdType.equals("int")){
+		}else if (xsdType.equals("int") || xsdType.equals("unsignedShort")){
 			return intType;
-		}else if (xsdType.equals("short") || xsdType.equals("unsignedShort")){
+		}else if (xsdType.equals("short")){
 			return shortType;
 		}else if (xsdType.equals("ID")){
 			return IDType;
