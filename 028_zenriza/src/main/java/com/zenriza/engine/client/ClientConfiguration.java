@@ -108,6 +108,9 @@ public class ClientConfiguration {
 				// the root level is only a sentinel; the chain starts at its successor
 				priority = new Priority();
 				priority.connection = this;
+				if(runtimes==null){
+					throw new IllegalStateException("Connection \""+name+"\" has no runtime defined");
+				}
 				for(Runtime r:runtimes){
 					r.init();
 					Priority current = priority.search(r.priority);
@@ -327,20 +330,20 @@ public class ClientConfiguration {
 	}
 
 	/**
-	 * The node is serialized and read back with the same platform charset, so the bytes decode as
-	 * they were written.
+	 * The node is serialized and read back as UTF-8, so every character decodes as it was
+	 * written.
 	 */
 	public static ClientConfiguration getClientConfiguration(Node node) throws TransformerFactoryConfigurationError, TransformerException, IOException{
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		OutputStreamWriter osw = new OutputStreamWriter(baos, Charset.defaultCharset());
+		OutputStreamWriter osw = new OutputStreamWriter(baos, Charset.forName("UTF-8"));
 
 		transformer.transform(new DOMSource(node), new StreamResult(osw));
 
 		osw.close();
 		baos.close();
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-		InputStreamReader isr = new InputStreamReader(bais, Charset.defaultCharset());
+		InputStreamReader isr = new InputStreamReader(bais, Charset.forName("UTF-8"));
 
 		ClientConfiguration configuration = JAXB.unmarshal(isr, ClientConfiguration.class);
 		return configuration;
