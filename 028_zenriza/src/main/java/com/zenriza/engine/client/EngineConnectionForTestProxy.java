@@ -17,6 +17,7 @@ public class EngineConnectionForTestProxy {
 	int currentPriority;
 	int currentPosition;
 	IEngineServerAPIV1_2 runtime;
+	ClientConfiguration.Priority priority;
 	/**
 	 * Only ConnectException counts as disconnected; other RemoteExceptions propagate to the
 	 * caller.
@@ -56,21 +57,28 @@ public class EngineConnectionForTestProxy {
 			}
 		}
 		if(runtime==null){
+			// a dropped runtime is replaced walking the chain from the first level
+			priority = null;
 			nextRuntime();
 		}
 		return runtime;
 	}
 	/**
-	 * Walks the priority chain once, with no retries or delay. Returns false when the elected
-	 * runtime of every level failed with RemoteException.
+	 * Walks the priority chain onward from the level after the current one, or from the first
+	 * level when there is none, with no retries or delay. Returns false, and starts again at the
+	 * first level on the next call, when the elected runtime of every remaining level failed with
+	 * RemoteException.
 	 */
 	private synchronized boolean nextRuntime() throws RemoteException, NotBoundException{
 		runtime = null;
-		ClientConfiguration.Priority p = connection.getFirstPriority();
+		ClientConfiguration.Priority p = priority==null ? connection.getFirstPriority() : priority.next;
+		priority = null;
+		if(p==null)return false;
 		while(true){
 			ClientConfiguration.Runtime rt = p.elect();
 			try{
-				EngineFactory.getEngine(rt.getHost(), rt.getPort(), rt.getCredentials());
+				runtime = EngineFactory.getEngine(rt.getHost(), rt.getPort(), rt.getCredentials()).current;
+				priority = p;
 				return true;
 			}catch(RemoteException re){
 				p = p.next;
@@ -91,7 +99,7 @@ public class EngineConnectionForTestProxy {
 					return method.invoke(getConnection(), args);
 				}catch(Throwable exception){
 					// Only a target method that threw ConnectException is retried; any other
-					// failure is rethrown unchanged.
+					// failure is rethrown as the target method threw it.
 					boolean connectFailed = exception instanceof InvocationTargetException 
 							&& ((InvocationTargetException)exception).getTargetException() instanceof ConnectException;
 					int i=0;
@@ -106,16 +114,18 @@ public class EngineConnectionForTestProxy {
 								try{
 									return method.invoke(getConnection(), args);
 								}catch(InvocationTargetException ite){
-									connectFailed = exception instanceof InvocationTargetException 
-											&& ((InvocationTargetException)exception).getTargetException() instanceof ConnectException;
+									connectFailed = ite.getTargetException() instanceof ConnectException;
+									if(!connectFailed){
+										throw ite.getTargetException();
+									}
 								}
 							}
 							if(!nextRuntime()){
-								throw exception;
+								throw ((InvocationTargetException)exception).getTargetException();
 							}
 						}
 					}else{
-						throw exception;
+						throw exception instanceof InvocationTargetException ? ((InvocationTargetException)exception).getTargetException() : exception;
 					}
 				}
 			}
