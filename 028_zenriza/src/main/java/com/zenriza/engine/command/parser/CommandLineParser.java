@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * This utility class tries to parse any Java object as a command line for a
@@ -56,6 +57,8 @@ public class CommandLineParser
         // The first registered command whose startWith matches at the very start wins. Spaces in
         // startWith match any run of spaces, and the rest is read as a regex. HashMap iteration
         // order decides between overlapping prefixes.
+        command = null;
+        clazz = null;
         for (CommandLine cl : commandsMap.keySet())
         {
             // replaceFirst swaps the leftmost match for a marker, so the startsWith test only
@@ -69,9 +72,9 @@ public class CommandLineParser
         }
         if (command != null)
         {
-            // Strips removeString by length only, not by content. Example: removeString "get" on
-            // "get -id 7" leaves "-id 7" once trimmed.
-            String commandArgs = commandString.substring(command.removeString().length()).trim();
+            // Strips removeString from the start, letting each space in it match any run of spaces.
+            // Example: removeString "get" on "get -id 7" leaves "-id 7" once trimmed.
+            String commandArgs = commandString.replaceFirst("^" + Pattern.quote(command.removeString()).replace(" ", "\\E[ ]+\\Q"), "").trim();
             // map the @CommandParameter names and aliases to their fields
             final Class<?> commandClass = clazz;
             // Names and aliases point to the same field; a later duplicate key overwrites an
@@ -82,6 +85,7 @@ public class CommandLineParser
                 final CommandParameter cp = f.getAnnotation(CommandParameter.class);
                 if (cp != null)
                 {
+                    f.setAccessible(true);
                     fields.put(cp.name(), f);
 
                     for (final String alias : cp.aliases())
@@ -196,11 +200,16 @@ public class CommandLineParser
                     addValue(instance, field, arg);
                 }
             }
+            if (previous != null)
+            {
+                throw new CommandParserException("Parameter \"" + previous + "\" doesn't exists");
+            }
 
             // check the field which required values
             for (final Field f : commandClass.getDeclaredFields())
             {
                 final CommandParameter cp = f.getAnnotation(CommandParameter.class);
+                f.setAccessible(true);
                 if ((cp != null) && (cp.required()) && (isFill(f, instance) == false))
                 {
                     throw new CommandParserException("Parameter \"" + cp.name() + "\" must be setted");
@@ -304,23 +313,27 @@ public class CommandLineParser
         for (final Field f : command.getDeclaredFields())
         {
             final CommandParameter annotation = f.getAnnotation(CommandParameter.class);
+            if (annotation == null)
+            {
+                continue;
+            }
             if (!annotation.required())
             {
                 str += "[";
             }
             str += annotation.name();
             str += " ";
-            if (f.getClass().getName().equals(Boolean.class.getName()))
+            if (f.getType().getName().equals(Boolean.class.getName()))
             {
                 str += "<" + annotation.name() + "> ";
             }
-            else if (f.getClass().getName().equals(String.class.getName()))
+            else if (f.getType().getName().equals(String.class.getName()))
             {
                 str += "<";
                 str += (!annotation.valueSample().isEmpty()) ? annotation.valueSample() : annotation.name() + " value";
                 str += "> ";
             }
-            else if (f.getClass().getName().equals(ArrayList.class.getName()))
+            else if (f.getType().getName().equals(List.class.getName()))
             {
                 if (annotation.parameters().length > 0)
                 {
