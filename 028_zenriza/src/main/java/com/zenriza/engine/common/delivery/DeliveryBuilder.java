@@ -111,9 +111,9 @@ public class DeliveryBuilder {
 			is = zf.getInputStream(entry);
 			this.build(is, os);
 		} catch (ZipException e1) {
-				// A ZipException is only printed; the method then returns normally with nothing
-				// written to os.
+				// A ZipException is printed and then passed on to the caller.
 				e1.printStackTrace();
+				throw e1;
 		} finally {
 			if (zf != null) {
 				zf.close();
@@ -166,7 +166,11 @@ public class DeliveryBuilder {
 				if (DeliveryBuilder.this.exception != null) {
 					throw new IOException(DeliveryBuilder.this.exception);
 				} else {
-					return super.read(b, off, len);
+					int n = super.read(b, off, len);
+					if (n == -1 && DeliveryBuilder.this.exception != null) {
+						throw new IOException(DeliveryBuilder.this.exception);
+					}
+					return n;
 				}
 
 			}
@@ -973,7 +977,7 @@ public class DeliveryBuilder {
 			return data;
 		}
 		public boolean isWhiteSpace() {
-			return true;
+			return data == null || data.matches("[ \t\r\n]*");
 		}
 		public boolean isCData() {
 			return false;
@@ -1058,7 +1062,7 @@ public class DeliveryBuilder {
 	// Replaces each match of the delivery regex by the value stored under the index captured in group 2
 	String transform(String input) {
 		// MULTI mode leaves placeholders in place.
-		if (mode == BUILD_MODE.MONO || mode == BUILD_MODE.AUTO) {
+		if ((mode == BUILD_MODE.MONO || mode == BUILD_MODE.AUTO) && regex != null) {
 			Pattern pattern = null;
 
 			pattern = Pattern.compile(regex);
@@ -1080,7 +1084,7 @@ public class DeliveryBuilder {
 
 					String replacement = indexesValues.get(index);
 
-					result.append(replacement);
+					result.append(replacement != null ? replacement : matcher.group());
 				}
 
 				last = matcher.end();
