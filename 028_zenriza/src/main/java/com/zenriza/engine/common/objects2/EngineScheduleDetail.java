@@ -329,15 +329,21 @@ public class EngineScheduleDetail implements IEngineScheduleDetail {
 
 	/**
 	 * Returns null for a null list. The copy shares the caller's map objects, but replacing an
-	 * element only touches the copy. After the first get(i), later calls return the same instance.
-	 * Only get is overridden, so any element not yet read through get is still stored as a map.
+	 * element only touches the copy. Map elements are converted when the copy is made, so every
+	 * access path, including iteration, sees the same detail instance.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static List<IEngineScheduleDetail> getVariableMap(
 			final List<Map<String, Object>> list) {
 		if (list != null) {
-			// maps are converted lazily on first access and cached in place
+			// maps are converted when the copy is made and cached in place
 			return new ArrayList(list) {
+				{
+					for (int j = 0; j < size(); j++) {
+						get(j);
+					}
+				}
+
 				@Override
 				public Object get(int i) {
 					Object sessI = super.get(i);
