@@ -178,6 +178,12 @@ public class SessionDataExchange implements ISessionDataExchange {
 		if (this.version != null) {
 			map.put("version", version);
 		}
+		if (this.processId != null) {
+			map.put("processId", processId);
+		}
+		if (this.deliveryId != null) {
+			map.put("deliveryId", deliveryId);
+		}
 		if (this.launchUser != null) {
 			map.put("launchUser", launchUser);
 		}
