@@ -35,6 +35,7 @@ public class StbScriptEngineManager extends ScriptEngineManager{
 	
 	private ScriptEngine rhinoNonJdk(){
 		ScriptEngine engine = super.getEngineByName("rhino-nonjdk");
+		if(engine==null) return null;
 		Bindings bindings = engine.getBindings(ScriptContext.ENGINE_SCOPE);
 		// Engine-scope bindings are cleared first so the println defined next is the only global
 		// this method adds.
@@ -49,6 +50,7 @@ public class StbScriptEngineManager extends ScriptEngineManager{
 	}
 	private ScriptEngine nashornRhinoCompat(){
 		ScriptEngine engine = super.getEngineByName("nashorn");
+		if(engine==null) return null;
 		Bindings bindings = engine.getBindings(ScriptContext.ENGINE_SCOPE);
 		bindings.clear();
 		try {
@@ -62,6 +64,7 @@ public class StbScriptEngineManager extends ScriptEngineManager{
 	}
 	private ScriptEngine other(String engineName){
 		ScriptEngine engine = super.getEngineByName(engineName);
+		if(engine==null) return null;
 		Bindings bindings = engine.getBindings(ScriptContext.ENGINE_SCOPE);
 		bindings.clear();
 		return engine;
