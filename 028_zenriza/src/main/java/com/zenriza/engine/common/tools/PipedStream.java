@@ -14,9 +14,23 @@ import java.io.PipedOutputStream;
 public abstract class PipedStream {
 	public abstract void putDataOnOutputStream(OutputStream os) throws IOException;
 	public InputStream transformOutputStreamToInputStream() throws IOException{
-		PipedInputStream in=new PipedInputStream();
-		final PipedOutputStream out=new PipedOutputStream(in);
 		final Throwable[] th=new Throwable[2];
+		// The end of the stream after a failed producer reads as that failure, not as a normal end.
+		PipedInputStream in=new PipedInputStream(){
+			@Override
+			public synchronized int read() throws IOException {
+				int n=super.read();
+				if(n==-1 && th[0]!=null)throw new IOException(th[0]);
+				return n;
+			}
+			@Override
+			public synchronized int read(byte[] b, int off, int len) throws IOException {
+				int n=super.read(b, off, len);
+				if(n==-1 && th[0]!=null)throw new IOException(th[0]);
+				return n;
+			}
+		};
+		final PipedOutputStream out=new PipedOutputStream(in);
 		new Thread(new Runnable() {
 			public void run() {
 				try{
@@ -24,6 +38,11 @@ public abstract class PipedStream {
 				}catch(IOException e){
 					e.printStackTrace();
 					th[0]=e;
+					try{
+						out.close();
+					}catch(IOException ce){
+						ce.printStackTrace();
+					}
 				}
 			}
 		}).start();

@@ -92,6 +92,18 @@ class ToolsTest {
     }
 
     @Test
+    void pipedStreamReportsAFailedProducer() {
+        InputStream in = assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> new PipedStream() {
+            @Override
+            public void putDataOnOutputStream(OutputStream os) throws java.io.IOException {
+                throw new java.io.IOException("source lost");
+            }
+        }.transformOutputStreamToInputStream());
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+                () -> assertThrows(java.io.IOException.class, in::readAllBytes));
+    }
+
+    @Test
     void commonUtilsHelpers() throws Exception {
         assertEquals(List.of("(1,2)", " 'a,b'", " f(x,y)"), CommonUtils.splitCommaExpression("(1,2), 'a,b', f(x,y)"));
         byte[] data = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa".getBytes(StandardCharsets.UTF_8);
