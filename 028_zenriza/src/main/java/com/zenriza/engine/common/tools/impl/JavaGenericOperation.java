@@ -27,7 +27,7 @@ import org.apache.bsf.BSFManager;
  * the results as one JSON array.
  */
 abstract class JavaGenericOperation {
-	private boolean interrupt=false;
+	private volatile boolean interrupt=false;
 	
 	public void interrupt(){
 		this.interrupt=true;
@@ -50,6 +50,9 @@ abstract class JavaGenericOperation {
 		
 		@Override
 		public void handleNode(Object o) throws Exception {
+			if (isInterrupt()) {
+				return;
+			}
 			List list = new ArrayList();
 			list.add(o);
 			Object result = _handler.handleObject(list, getHandler());
@@ -81,7 +84,7 @@ abstract class JavaGenericOperation {
 					_handler=(JavaObjectHandler)ret;
 				}
 			} catch (BSFException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}else{
 			ScriptEngine engine=(ScriptEngine)scriptEngine;
