@@ -34,6 +34,7 @@ public class JdbcBindWriter implements IBindWriter {
 	private int current = 0;
 	private boolean setDateAsTimestamp = false;
 	private boolean linePrepared = false;
+	private boolean lineFilled = false;
 	private boolean prepare = false;
 	private int sourceDatatypes[] = null;
 	private int targetDatatypes[] = null;
@@ -157,6 +158,7 @@ public class JdbcBindWriter implements IBindWriter {
 			batch(false);
 			current++;
 		}
+		lineFilled = false;
 		return true;
 	}
 
@@ -172,7 +174,11 @@ public class JdbcBindWriter implements IBindWriter {
 
 	@Override
 	public void close() throws Exception {
-		// This forces execution of whatever is queued, even below batchSize.
+		// This forces execution of whatever is queued, even below batchSize. A line that got
+		// values after the last writeNext is queued first; a line opened but left empty is not.
+		if (lineFilled) {
+			statement.addBatch();
+		}
 		batch(true);
 		statement = null;
 	}
@@ -185,6 +191,7 @@ public class JdbcBindWriter implements IBindWriter {
 		}
 		// The index is 0-based into cells. The writer binds to parameter index+1.
 		cells[index].write(statement, value);
+		lineFilled = true;
 	}
 
 	@Override

@@ -99,6 +99,26 @@ class JdbcBindTest {
     }
 
     @Test
+    void closeWritesTheLastFilledRow() throws Exception {
+        try (Statement st = target.createStatement()) {
+            st.execute("create table U(ID int)");
+        }
+        JdbcBindWriter writer = new JdbcBindWriter();
+        writer.setParameter(JdbcBindWriter.JDBC_PREPARED_STATEMENT, target.prepareStatement("insert into U values (?)"));
+        writer.setParameter(JdbcBindWriter.JDBC_SOURCE_DATATYPES, new int[] { Types.INTEGER });
+        writer.prepare();
+        for (int id = 1; id <= 2; id++) {
+            writer.writeNext();
+            writer.setValue(0, id);
+        }
+        writer.close();
+
+        ResultSet t = target.createStatement().executeQuery("select count(*) from U");
+        assertTrue(t.next());
+        assertEquals(2, t.getInt(1));
+    }
+
+    @Test
     void readerChecksItsParametersAndColumns() throws Exception {
         JdbcBindReader reader = new JdbcBindReader();
         Exception missing = assertThrows(Exception.class, reader::prepare);
