@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Statement whose rows are not stored but streamed to one result set per name given at
@@ -31,7 +32,7 @@ public class JdbcPreparedStatementToResultSet extends PreparedStatementImpl{
 	ColumnMetadata cm;
 
 	// construction
-	private Map<String,BlockingQueueWithWait<FifoRow>> queues = new HashMap<String, BlockingQueueWithWait<FifoRow>>();
+	private Map<String,BlockingQueueWithWait<FifoRow>> queues = new ConcurrentHashMap<String, BlockingQueueWithWait<FifoRow>>();
 	public JdbcPreparedStatementToResultSet(final String... names) throws SQLException {
 		cm = new ColumnMetadata();
 
