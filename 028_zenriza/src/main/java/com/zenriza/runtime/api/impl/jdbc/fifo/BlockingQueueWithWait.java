@@ -43,7 +43,7 @@ public class BlockingQueueWithWait<T> {
     }
 
 
-    public synchronized void close() {
+    public void close() {
         sem.release();
     }
 
