@@ -20,6 +20,7 @@ public class ColumnMetadata  implements ResultSetMetaData,ParameterMetaData {
 	private class MetadataColumn {
 		String name;
 		int precision;
+		int scale;
 		public int type = Types.VARCHAR;
 
 		public String getColumnLabel() {
@@ -161,7 +162,7 @@ public class ColumnMetadata  implements ResultSetMetaData,ParameterMetaData {
 
 	@Override
 	public int getScale(int column) throws SQLException {
-		return 0;
+		return getColumn(column).scale;
 	}
 
 	@Override
@@ -355,7 +356,8 @@ public class ColumnMetadata  implements ResultSetMetaData,ParameterMetaData {
 	}
 	private int scale;
 	public void setColumnScale(int position, int scale) {
-		this.scale = scale;
+		computeMdSize(position);
+		getColumn(position).scale = scale;
 	}
 
 }
