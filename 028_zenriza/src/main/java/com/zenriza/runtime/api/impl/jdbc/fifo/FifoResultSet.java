@@ -83,6 +83,8 @@ public class FifoResultSet extends ResultSetImpl {
             return getDate(columnIndex);
         // FifoRow holds doubles as BigDecimal, so a Double stored through setObject reads as null
         // here.
+        case Types.FLOAT:
+        case Types.REAL:
         case Types.DOUBLE: {
             double d = getDouble(columnIndex);
             if (wasNull())
@@ -99,7 +101,7 @@ public class FifoResultSet extends ResultSetImpl {
         case Types.OTHER:
             return currentRow.getObject(columnIndex);
 
-        // Types not listed, such as FLOAT, REAL or LONGVARCHAR, are rejected rather than read raw.
+        // Types not listed, such as LONGVARCHAR, are rejected rather than read raw.
         default:
             throw new SQLDataException("DataType " + metadata.getColumnType(columnIndex) + " is not supported");
         }
