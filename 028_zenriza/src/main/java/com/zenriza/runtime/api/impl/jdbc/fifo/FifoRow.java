@@ -102,7 +102,8 @@ public class FifoRow {
         wasNull = false;
         Object value = datas[index-1];
         // A byte array is returned as the stored array, not a copy. A string is encoded with the
-        // platform default charset. Anything else gives null without setting wasNull.
+        // platform default charset. A null column gives null and sets wasNull; anything else
+        // gives null without setting it.
         if (value instanceof byte[]) {
             return (byte[])value; 
         }
@@ -110,6 +111,8 @@ public class FifoRow {
             if (value instanceof java.lang.String)
                 return ((String)value).getBytes();
             
+        if (value == null)
+            wasNull = true;
         return null;
     }
     boolean wasNull = false;
