@@ -311,7 +311,7 @@ public class RdbmsImpl extends LogImpl implements Rdbms {
 		result.append(", driver: ");
 		result.append(driver);
 		result.append(", password: ");
-		result.append(password);
+		result.append(password == null ? null : "********");
 		result.append(", prefix: ");
 		result.append(prefix);
 		result.append(", schema: ");
