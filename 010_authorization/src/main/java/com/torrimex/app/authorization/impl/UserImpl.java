@@ -220,7 +220,7 @@ public class UserImpl extends EObjectImpl implements User
 		result.append(", name: ");
 		result.append(name);
 		result.append(", password: ");
-		result.append(password);
+		result.append(password == null ? null : "********");
 		result.append(')');
 		return result.toString();
 	}
