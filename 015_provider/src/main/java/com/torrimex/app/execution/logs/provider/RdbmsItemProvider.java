@@ -203,9 +203,9 @@ public class RdbmsItemProvider extends LogItemProvider  {
   public String getText( Object object )
   {
     // The cast assumes the adapted object is an Rdbms, and anything else throws
-    // ClassCastException. A null resource name is returned as a null label.
+    // ClassCastException. A null or empty resource name gives the type name.
     String label = ((Rdbms)object).getResourceName();
-    return label;
+    return label == null || label.length() == 0 ? getString( "_UI_Rdbms_type" ) : label;
   }
 
   /**
