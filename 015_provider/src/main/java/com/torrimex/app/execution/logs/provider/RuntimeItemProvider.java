@@ -183,10 +183,10 @@ public class RuntimeItemProvider extends LogItemProvider
   public String getText( Object object )
   {
     // The fully qualified name is required because the simple name Runtime resolves to
-    // java.lang.Runtime here. The cast throws for any other type, and a null resource name comes
-    // back as a null label.
+    // java.lang.Runtime here. The cast throws for any other type, and a null or empty resource
+    // name gives the type name.
     String label = ((com.torrimex.app.execution.logs.Runtime)object).getResourceName();
-    return label;
+    return label == null || label.length() == 0 ? getString( "_UI_Runtime_type" ) : label;
   }
 
   @Override
