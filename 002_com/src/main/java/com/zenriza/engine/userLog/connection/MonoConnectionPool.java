@@ -26,7 +26,11 @@ public class MonoConnectionPool extends IConnectionPool
 
 	public void releaseConnection(Connection connection, boolean inValid)
 	{
-		if (inValid) conn.resetConnection();
+		if (inValid)
+		{
+			conn.close();
+			conn.resetConnection();
+		}
 	}
 
 	@Override
