@@ -5,6 +5,7 @@ import com.zenriza.engine.core.repository.IDeliveryRepositoryPlugin;
 import com.zenriza.engine.delivery.Delivery;
 import com.zenriza.engine.main.repository.IDeliveryRepository;
 import com.drarara.xdi.runtime.httpserver.HttpErrorHandler;
+import com.drarara.xdi.runtime.httpserver.api.v1.exception.InvalidInputDataException;
 import com.drarara.xdi.runtime.httpserver.api.v1.exception.ResourceAlreadyExistException;
 import com.drarara.xdi.runtime.httpserver.api.v1.exception.ResourceNotFoundException;
 import com.drarara.xdi.runtime.httpserver.api.v1.utils.StringSanitizer;
@@ -97,8 +98,8 @@ public class DeliveryController {
 			StringSanitizer.normalizeAndSanitize(name);
 			StringSanitizer.normalizeAndSanitize(repository);
 			StringSanitizer.normalizeAndSanitize(path);
-			// Rejects ".." segments in the name and path; the IllegalArgumentException reaches the
-			// generic catch and gives a 500.
+			// Rejects ".." segments in the name and path; the sanitizer above already rejects them
+			// with a 400.
 			checkPathSegments(name);
 			checkPathSegments(path);
 
@@ -122,6 +123,8 @@ public class DeliveryController {
 
 			return new DeliveriesAPI(Messages.getString("DeliveryController_Description"),
 					deliveryRepository.getName(), adapt(deliveryList));
+		} catch (InvalidInputDataException e) {
+			handleError(HttpStatus.BAD_REQUEST.value(), EMPTY_STRING, e, response);
 		} catch (ResourceNotFoundException e) {
 			handleError(HttpStatus.NOT_FOUND.value(), e.getMessage(), e, response);
 		} catch (Exception e) {
@@ -163,6 +166,8 @@ public class DeliveryController {
 							deliveryInfo.getLastModified());
 				}
 			}
+		} catch (InvalidInputDataException e) {
+			handleError(HttpStatus.BAD_REQUEST.value(), EMPTY_STRING, e, response);
 		} catch (ResourceNotFoundException e) {
 			handleError(HttpStatus.NOT_FOUND.value(), EMPTY_STRING, e, response);
 		} catch (Exception e) {
@@ -202,6 +207,8 @@ public class DeliveryController {
 							deliveryInfo.getLastModified());
 				}
 			}
+		} catch (InvalidInputDataException e) {
+			handleError(HttpStatus.BAD_REQUEST.value(), EMPTY_STRING, e, response);
 		} catch (ResourceNotFoundException e) {
 			handleError(HttpStatus.NOT_FOUND.value(), EMPTY_STRING, e, response);
 		} catch (Exception e) {
@@ -232,6 +239,8 @@ public class DeliveryController {
 						String.format(Messages.getString(DELIVERY_NOT_FOUND_ERROR_MESSAGE), name)), response);
 
 			}
+		} catch (InvalidInputDataException e) {
+			handleError(HttpStatus.BAD_REQUEST.value(), EMPTY_STRING, e, response);
 		} catch (ResourceNotFoundException e) {
 			handleError(HttpStatus.NOT_FOUND.value(), e.getMessage(), e, response);
 		} catch (Exception e) {
