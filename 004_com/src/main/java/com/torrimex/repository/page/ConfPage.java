@@ -16,13 +16,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.ecore.xml.type.internal.XMLCalendar;
 import org.eclipse.emf.edit.command.AddCommand;
-import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.emf.edit.ui.provider.ExtendedImageRegistry;
@@ -98,18 +96,16 @@ public abstract class ConfPage extends MasterDetailPage {
 			@Override
 			public void notifyChanged(final Notification notification) {
 				if(notification.getEventType() == Notification.ADD || notification.getEventType() == Notification.REMOVE|| notification.getEventType() == Notification.SET){
-					// The last-modified features are excluded because the stamping commands below
+					// The last-modified features are excluded because the stamps set below
 					// change them. Without that, each stamp would trigger another stamp without
 					// end.
 					if(notification.getNotifier() instanceof Conf
 							&&  notification.getFeature() != RepositoryPackage.eINSTANCE.getConf_LastModifiedDate()
 							&&  notification.getFeature() != RepositoryPackage.eINSTANCE.getConf_LastModifiedBy()){
-						// Each qualifying change runs a separate command, so it adds its own entry
-						// to the undo stack.
-						CompoundCommand cc = new CompoundCommand();
-						cc.append(new SetCommand(editingDomain, (EObject)notification.getNotifier(), RepositoryPackage.eINSTANCE.getConf_LastModifiedBy(), Session.getInstance().getUserName())); 
-						cc.append(new SetCommand(editingDomain, (EObject)notification.getNotifier(), RepositoryPackage.eINSTANCE.getConf_LastModifiedDate(), new XMLCalendar(new Date(),XMLCalendar.DATETIME).normalize())); 
-						editingDomain.getCommandStack().execute(cc);
+						// The stamp is set directly, outside the command stack, so the undo and redo
+						// history of the change that caused it stays untouched.
+						((Conf)notification.getNotifier()).setLastModifiedBy(Session.getInstance().getUserName()); 
+						((Conf)notification.getNotifier()).setLastModifiedDate(new XMLCalendar(new Date(),XMLCalendar.DATETIME).normalize()); 
 					}			
 				}
 				// && binds tighter than ||, so the table refreshes on a SET of the code, or on any
