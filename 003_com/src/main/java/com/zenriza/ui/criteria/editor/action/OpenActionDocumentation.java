@@ -50,7 +50,7 @@ public class OpenActionDocumentation implements IObjectActionDelegate {
 				String actionId = actionRuntime.getIdSource();
 				final String pckId = sess.getPackageId();
 				String actionName = actionRuntime.getName();
-				Image titleImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.zenriza.ui.repository.editor", "icons/ActionProcess.png").createImage(); //$NON-NLS-1$
+				final Image titleImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.zenriza.ui.repository.editor", "icons/ActionProcess.png").createImage(); //$NON-NLS-1$
 				// The package zip is registered before the action URL is requested. It stays
 				// registered until the editor input below is disposed.
 				// A session run from no deployed package has no zip: its pages resolve to /docnotfound.html.
@@ -62,6 +62,7 @@ public class OpenActionDocumentation implements IObjectActionDelegate {
 					// registration above.
 					public void dispose(){
 						Session.getInstance().getDocumentationHandler().unregisterPackage(pckId);
+						titleImage.dispose();
 					}
 				};
 				activePage.openEditor(docInput, "com.zenriza.ui.tools.editor.browser");
