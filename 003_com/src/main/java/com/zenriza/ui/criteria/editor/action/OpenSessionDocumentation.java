@@ -36,7 +36,7 @@ public class OpenSessionDocumentation implements IObjectActionDelegate {
 			try {
 				final String pckId = sessionRuntime.getPackageId();
 				String sessName = sessionRuntime.getName();
-				Image titleImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.zenriza.ui.repository.editor", "icons/ActionProcess.png").createImage(); //$NON-NLS-1$
+				final Image titleImage = AbstractUIPlugin.imageDescriptorFromPlugin("com.zenriza.ui.repository.editor", "icons/ActionProcess.png").createImage(); //$NON-NLS-1$
 				// This registration is undone only by the input's dispose. Each opened
 				// documentation editor therefore keeps the package registered until its input is
 				// released.
@@ -46,6 +46,7 @@ public class OpenSessionDocumentation implements IObjectActionDelegate {
 				DocumentationBrowserEditorInput docInput = new DocumentationBrowserEditorInput(Session.getInstance().getDocumentationHandler().getPackageDocUrl(pckId) , sessName, pckId, titleImage){
 					public void dispose(){
 						Session.getInstance().getDocumentationHandler().unregisterPackage(pckId);
+						titleImage.dispose();
 					}
 				};
 				activePage.openEditor(docInput, "com.zenriza.ui.tools.editor.browser");
