@@ -51,6 +51,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -140,7 +142,15 @@ public class DeliveryDetailsPage extends DetailsPage {
 
 		confLabel = toolkit.createLabel(rightUpperComposite, "Configurations", SWT.NONE);
 		// Replaces the provider given to the constructor. Both lists below use this one.
-		labelProvider = new AdapterFactoryLabelProvider(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE));
+		final ComposedAdapterFactory labelAdapterFactory = new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE);
+		final AdapterFactoryLabelProvider listLabelProvider = new AdapterFactoryLabelProvider(labelAdapterFactory);
+		labelProvider = listLabelProvider;
+		rightUpperComposite.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				listLabelProvider.dispose();
+				labelAdapterFactory.dispose();
+			}
+		});
 		final UnboundedListCtrl confCtrl = new UnboundedListCtrl(rightUpperComposite, SWT.NONE, SWT.BORDER, SWT.NONE, "..."); //$NON-NLS-1$
 		confList = new UnboundedList(confCtrl, RepositoryPackage.eINSTANCE.getBuild_Conf(), labelProvider, afid, domain);
 		GridLayoutFactory.fillDefaults().numColumns(2).spacing(5, 0).applyTo(confCtrl);
