@@ -45,6 +45,7 @@ public class JdbcBindWriter implements IBindWriter {
 	
 	// Indicates that the linestarted and need to be flushed
 	private boolean linePrepared = false;
+	private boolean lineFilled = false;
 	// Indicates that the writer is Prepared
 	private boolean prepare = false;
 	// JDBC types of the source fields, given as a parameter
@@ -165,6 +166,7 @@ public class JdbcBindWriter implements IBindWriter {
 			batch(false);
 			current++;
 		}
+		lineFilled = false;
 		return true;
 	}
 
@@ -184,6 +186,9 @@ public class JdbcBindWriter implements IBindWriter {
 	@Override
 	public void close() throws Exception {
 		// Sends whatever is batched even below batchSize; the statement itself is not closed here.
+		// A row that got values after the last writeNext is added first.
+		if (lineFilled)
+			statement.addBatch();
 		batch(true);
 		statement = null;
 	}
@@ -194,6 +199,7 @@ public class JdbcBindWriter implements IBindWriter {
 		if (linePrepared) {// Indicates that the colum and row should be
 							// prepared at this point.
 			cells[index].write(statement, value);
+			lineFilled = true;
 		} else
 			throw new SQLException(
 					"You must create a new line with nextLine() method before set values");
