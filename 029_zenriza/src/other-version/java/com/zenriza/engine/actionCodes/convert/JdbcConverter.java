@@ -382,7 +382,7 @@ public class JdbcConverter extends JdbcWriterProperties
 					if ( text == null )
 						stmt.setBigDecimal( nColumn, null );
 					else
-						stmt.setBigDecimal( nColumn, BigDecimal.valueOf( Double.valueOf( text ) )  );
+						stmt.setBigDecimal( nColumn, new BigDecimal( text.trim() ) );
 					break;
 				case java.sql.Types.BOOLEAN:
 					if ( text == null )
@@ -475,6 +475,8 @@ public class JdbcConverter extends JdbcWriterProperties
 					stmt.setBoolean( nColumn, false );
 				else if ( value == 1 )
 					stmt.setBoolean( nColumn, true );
+				else
+					throw new java.sql.SQLException( "Error : value: " + value + " is not boolean value" );
 				break;
 			default:
 				stmt.setInt( nColumn, value );
@@ -519,6 +521,8 @@ public class JdbcConverter extends JdbcWriterProperties
 					stmt.setBoolean( nColumn, false );
 				else if ( value == 1 )
 					stmt.setBoolean( nColumn, true );
+				else
+					throw new java.sql.SQLException( "Error : value: " + value + " is not boolean value" );
 				break;
 			default:
 				stmt.setShort( nColumn, value );
@@ -566,6 +570,8 @@ public class JdbcConverter extends JdbcWriterProperties
 					stmt.setBoolean( nColumn, false );
 				else if ( value == 1 )
 					stmt.setBoolean( nColumn, true );
+				else
+					throw new java.sql.SQLException( "Error : value: " + value + " is not boolean value" );
 				break;
 			default:
 				stmt.setLong( nColumn, value );
@@ -614,6 +620,8 @@ public class JdbcConverter extends JdbcWriterProperties
 					stmt.setBoolean( nColumn, false );
 				else if ( value == 1d )
 					stmt.setBoolean( nColumn, true );
+				else
+					throw new java.sql.SQLException( "Error : value: " + value + " is not boolean value" );
 				break;
 			default:
 				stmt.setDouble( nColumn, value );
@@ -662,6 +670,8 @@ public class JdbcConverter extends JdbcWriterProperties
 					stmt.setBoolean( nColumn, false );
 				else if ( value == 1f )
 					stmt.setBoolean( nColumn, true );
+				else
+					throw new java.sql.SQLException( "Error : value: " + value + " is not boolean value" );
 				break;
 			default:
 				stmt.setFloat( nColumn, value );
@@ -710,16 +720,20 @@ public class JdbcConverter extends JdbcWriterProperties
 			case java.sql.Types.BIT:
 				if ( number == null  )
 					setNull(stmt, nColumn, targetColType, converter );
-				else if ( number.byteValue() == 0 )
+				else if ( number instanceof BigDecimal ? ((BigDecimal) number).signum() == 0 : number.doubleValue() == 0 )
 					stmt.setBoolean( nColumn, false );
-				else if ( number.byteValue() == 1 )
+				else if ( number instanceof BigDecimal ? ((BigDecimal) number).compareTo( BigDecimal.ONE ) == 0 : number.doubleValue() == 1 )
 					stmt.setBoolean( nColumn, true );
+				else
+					throw new java.sql.SQLException( "Error : value: " + number + " is not boolean value" );
 				break;
 			default:
 				if ( number == null  )
 					setNull(stmt, nColumn, targetColType, converter );
-				else if( number instanceof BigInteger )
+				else if( number instanceof BigInteger && ((BigInteger) number).bitLength() < 64 )
 					stmt.setLong( nColumn, number.longValue() ) ;
+				else if( number instanceof BigInteger )
+					stmt.setBigDecimal( nColumn, new BigDecimal( (BigInteger) number ) );
 				else
 					stmt.setBigDecimal( nColumn,  (BigDecimal) number );
 		}
