@@ -7,7 +7,7 @@ import com.zenriza.engine.service.ServiceManager;
 
 /**
  * Parameter 0 is the operation (start, stop or restart). Parameter 1 is the service name, looked
- * up in ServiceManager.INSTANCE.
+ * up in ServiceManager.INSTANCE. The session's user needs the Admin role.
  */
 final class ServiceControlCommand implements ICommandExecutorI {
 	private EngineCommandLine shell;
@@ -25,6 +25,14 @@ final class ServiceControlCommand implements ICommandExecutorI {
 		// An unknown service name stops the command before the operation is read.
 		if (currentService == null) {
 			this.shell.out.println("Service " + service_name + " doesn't exists");
+			return;
+		}
+		try {
+			// Services are driven here, not through the engine API, so the Admin right that the
+			// API asks for them (soapServerAction) is checked by that call: a no-op when null.
+			this.shell.engineApi.soapServerAction(null);
+		} catch (Exception e) {
+			this.shell.out.println(e.getMessage());
 			return;
 		}
 		String operation = command_statement.getParameterValue(0);
