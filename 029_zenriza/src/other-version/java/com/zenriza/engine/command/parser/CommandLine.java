@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a command class; startWith is matched as a prefix, and removeString's length is cut from
- * the input.
+ * Marks a command class; startWith is matched as a prefix, and removeString is cut from the start
+ * of the input.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD})

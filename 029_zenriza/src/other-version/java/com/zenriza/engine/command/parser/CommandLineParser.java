@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * Fills an annotated command class from a line: picks the registered class whose startWith
@@ -22,6 +23,8 @@ public class CommandLineParser {
 	}
 
 	public Object parse(String commandString) throws Exception{
+		command = null;
+		clazz = null;
 		for (Class _class : set) {
 			CommandLine cl = (CommandLine) _class.getAnnotation(CommandLine.class);
 			// startWith is used as a regex with each space widened to one or more; the marker
@@ -34,8 +37,8 @@ public class CommandLineParser {
 			}
 		}
 		if (command != null) {
-			// Drops as many leading characters as removeString has, then trims.
-			commandString = commandString.substring(command.removeString().length()).trim();
+			// Drops removeString from the start, each space in it matching any run of spaces, then trims.
+			commandString = commandString.replaceFirst("^" + Pattern.quote(command.removeString()).replace(" ", "\\E[ ]+\\Q"), "").trim();
 		} else {
 			return null;
 		}
@@ -47,6 +50,7 @@ public class CommandLineParser {
 		for (Field f : c.getDeclaredFields()) {
 			CommandParameter annotation = f.getAnnotation(CommandParameter.class);
 			if (annotation != null) {
+				f.setAccessible(true);
 				fields.put(annotation.name(), f);
 
 				for (String alias : annotation.aliases()) {
@@ -56,8 +60,7 @@ public class CommandLineParser {
 			}
 		}
 
-		// Needs an accessible no-argument constructor, and fields readable by field.get without
-		// setAccessible.
+		// Needs an accessible no-argument constructor.
 		Object target = clazz.newInstance();
 		String[] args = cutCommands(commandString);
 		int i = 0;
@@ -125,12 +128,16 @@ public class CommandLineParser {
 				addValue(target, field, arg);
 			}
 		}
+		if (previous != null) {
+			throw new CommandParserException("Parameter \"" + previous + "\" doesn't exists");
+		}
 
 		// Required parameters are checked only after all tokens, so their order in the line is
 		// free.
 		for (Field f : c.getDeclaredFields()) {
 			CommandParameter annotation = f.getAnnotation(CommandParameter.class);
 			if (annotation != null && annotation.required()) {
+				f.setAccessible(true);
 				if (!isFill(f, target)) {
 					throw new CommandParserException("Parameter \"" + annotation.name() + "\" must be setted");
 				}
@@ -154,17 +161,20 @@ public class CommandLineParser {
 		String usage = "";
 		for (Field f : command.getDeclaredFields()) {
 			CommandParameter annotation = f.getAnnotation(CommandParameter.class);
+			if (annotation == null) {
+				continue;
+			}
 			if (!annotation.required()) {
 				usage += "[";
 			}
 			
 			usage += annotation.name();
 			usage += " ";
-			if (f.getClass().getName().equals(Boolean.class.getName())) {
+			if (f.getType().getName().equals(Boolean.class.getName())) {
 				usage += "<" + annotation.name() +">" + " ";
-			} else if (f.getClass().getName().equals(String.class.getName())) {
+			} else if (f.getType().getName().equals(String.class.getName())) {
 				usage += "<" + (annotation.valueSample().isEmpty() ? (annotation.name() + " value") : annotation.valueSample()) +">" + " ";
-			} else if (f.getClass().getName().equals(ArrayList.class.getName())) {
+			} else if (f.getType().getName().equals(List.class.getName())) {
 				if (annotation.parameters().length > 0) {
 					for (String parameter : annotation.parameters()) {
 						usage += "<" + parameter +">";
