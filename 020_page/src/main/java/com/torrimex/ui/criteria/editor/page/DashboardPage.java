@@ -414,6 +414,7 @@ public class DashboardPage extends FormPage {
 		Session.getInstance().removeLogListener(this.logListener);
 		getSite().getWorkbenchWindow().getPartService().removePartListener(partListener);
 		Session.getInstance().getScheduleManager().removeSchedule(refreshScheduleId);
+		sessionListInfo.getSessionRuntimeList().removeSessionListChangeListener(listener);
 		pushSession.stop();
 		super.dispose();
 	}
