@@ -16,6 +16,7 @@ import com.torrimex.ui.tools.pages.Page;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.core.databinding.conversion.Converter;
 import org.eclipse.core.databinding.validation.IValidator;
@@ -249,10 +250,13 @@ public class ProfilePage extends Page {
 	public boolean filterMatch(Object element, String searchString) {
 		Profile profile = (Profile) element;
 		// The search string is a regular expression that must match the whole name. For example,
-		// "prod" does not match "prod1" but "prod.*" does. An invalid pattern throws
-		// PatternSyntaxException.
-		if(profile.getName() != null && profile.getName().matches(searchString)) { 
-			return true; 
+		// "prod" does not match "prod1" but "prod.*" does. An invalid pattern matches nothing.
+		try {
+			if(profile.getName() != null && profile.getName().matches(searchString)) { 
+				return true; 
+			}
+		} catch (PatternSyntaxException e) {
+			return false;
 		}
 		return false;
 	}
