@@ -5,6 +5,7 @@ import com.torrimex.ui.tools.table.StbTableLabelProvider;
 
 import java.text.SimpleDateFormat;
 
+import org.eclipse.emf.edit.ui.provider.ExtendedImageRegistry;
 import org.eclipse.swt.graphics.Image;
 
 /**
@@ -28,22 +29,22 @@ public abstract class SessionRuntimeViewLabelProvider extends StbTableLabelProvi
 	 */
 	public static Image getStatusImage(int statut) {
 		
-		// Each call creates a new Image, which the caller must dispose. Codes 9 and 10 share one
-		// icon, and any other code gives null.
+		// The images are shared through the registry and must not be disposed. Codes 9 and 10
+		// share one icon, and any other code gives null.
 		if (statut == 1) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/OK1_16x16.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/OK1_16x16.png"));
 		} else if (statut == -1) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Error_16x16.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Error_16x16.png"));
 		} else if (statut == -4) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Dead16x16.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Dead16x16.png"));
 		} else if (statut == -2) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Killed16x16.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Killed16x16.png"));
 		} else if (statut == 2) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Running16x16.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Running16x16.png"));
 		} else if (statut == 9) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Wait16x16.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Wait16x16.png"));
 		} else if (statut == 10) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Wait16x16.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/statut/Wait16x16.png"));
 		}
 		return null;
 	}
@@ -54,8 +55,7 @@ public abstract class SessionRuntimeViewLabelProvider extends StbTableLabelProvi
 	 * @return the guest host image
 	 */
 	public static Image getGuestHostImage() {
-		// Creates a new Image on every call, and the caller must dispose it.
-		return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/GuestHost16x16.png")).createImage();
+		return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/GuestHost16x16.png"));
 	}
 
 	/**
@@ -67,24 +67,24 @@ public abstract class SessionRuntimeViewLabelProvider extends StbTableLabelProvi
 	 */
 	public static Image getLaunchModeImage(String name) {
 		// Null gives null. Names are matched exactly and case-sensitively, and unknown names give
-		// null. Each match creates a new Image to dispose.
+		// null.
 		if (name == null)
 			return null;
 
 		if (name.equals("DESIGNER")) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/Designer.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/Designer.png"));
 		} else if (name.equals("WEB_SERVICE")) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/WebService.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/WebService.png"));
 		} else if (name.equals("WEB_INTERACTIVE")) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/WebInteractive.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/WebInteractive.png"));
 		} else if (name.equals("RESTART")) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/Restart.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/Restart.png"));
 		} else if (name.equals("COMMAND_LINE")) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/CommandLine.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/CommandLine.png"));
 		} else if (name.equals("ENGINE_COMMAND")) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/EngineCommand.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/EngineCommand.png"));
 		} else if (name.equals("SCHEDULE")) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/Schedule.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/launchMode/Schedule.png"));
 		}
 		return null;
 	}
@@ -102,10 +102,9 @@ public abstract class SessionRuntimeViewLabelProvider extends StbTableLabelProvi
 			return null;
 		}
 		if (name.equals("AUTONOMOUS")) {
-			// A new Image is created on every call, and the caller owns it.
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/executionMode/Autonomous.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/executionMode/Autonomous.png"));
 		} else if (name.equals("MEMORY")) {
-			return (SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/executionMode/Memory1_16x16.png")).createImage();
+			return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime", "icons/executionMode/Memory1_16x16.png"));
 		}
 		return null;
 	}
