@@ -6,12 +6,13 @@ import com.torrimex.ui.tools.table.StbTableLabelProvider;
 
 import java.text.SimpleDateFormat;
 
+import org.eclipse.emf.edit.ui.provider.ExtendedImageRegistry;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Image;
 
 /**
- * Column index fields are plain ints that stay 0 until assigned. Each call to the static image
- * helpers creates a new SWT Image, which the caller owns and must dispose.
+ * Column index fields are plain ints that stay 0 until assigned. The static image helpers return
+ * images shared through the registry, which callers must not dispose.
  */
 public abstract class ActionRuntimeLabelProvider extends StbTableLabelProvider implements ITableLabelProvider {
 
@@ -33,21 +34,21 @@ public abstract class ActionRuntimeLabelProvider extends StbTableLabelProvider i
 
 		public static Image getNameImage(final ActionRuntime action) {
 			if (action.getTechnology() != null) {
-				// A technology with no matching icon file gives a null descriptor, so createImage
-				// throws. The catch turns that into a row with no icon.
+				// A technology with no matching icon file gives a null descriptor and so a row
+				// with no icon.
 				try {
-					return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-							"icons/action/technology/16x16/" + action.getTechnology() + ".png").createImage();
+					return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+							"icons/action/technology/16x16/" + action.getTechnology() + ".png"));
 				} catch (final NullPointerException e) {
 					return null;
 				}
 			} else {
 				if (action.isMap()) {
-					return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-							"icons/action/technology/16x16/ActionProcessMapping.png").createImage();
+					return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+							"icons/action/technology/16x16/ActionProcessMapping.png"));
 				} else {
-					return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-							"icons/action/technology/16x16/ActionProcess.png").createImage();
+					return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+							"icons/action/technology/16x16/ActionProcess.png"));
 				}
 			}
 		}
@@ -62,30 +63,30 @@ public abstract class ActionRuntimeLabelProvider extends StbTableLabelProvider i
 			switch (status) {
 			case 1:
 
-				return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-						"icons/statut/OK1_16x16.png").createImage();
+				return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+						"icons/statut/OK1_16x16.png"));
 			case -1:
 				if (warningToDisplay) {
-					return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-							"icons/statut/Warning_16x16.png").createImage();
+					return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+							"icons/statut/Warning_16x16.png"));
 				} else {
-					return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-							"icons/statut/Error_16x16.png").createImage();
+					return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+							"icons/statut/Error_16x16.png"));
 				}
 			case -2:
 
-				return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-						"icons/statut/Killed16x16.png").createImage();
+				return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+						"icons/statut/Killed16x16.png"));
 			case 9:
 
-				return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-						"icons/statut/Wait16x16.png").createImage();
+				return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+						"icons/statut/Wait16x16.png"));
 			case 2:
 
-				return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-						"icons/statut/Running16x16.png").createImage();
-			default: return SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-					"icons/statut/Running16x16.png").createImage();
+				return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+						"icons/statut/Running16x16.png"));
+			default: return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+					"icons/statut/Running16x16.png"));
 			}
 		}
 
