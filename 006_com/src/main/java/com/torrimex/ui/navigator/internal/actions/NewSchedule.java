@@ -25,13 +25,13 @@ public class NewSchedule extends AbstractAction {
 	
 	/**
 	 * Enabled only for deliveries whose parent is the default runtime repositories node. The casts
-	 * expect an OwnDelivery under an OwnRuntimeRepositories.
+	 * expect an OwnDelivery under an OwnRuntimeRepositories; any other selection leaves it disabled.
 	 */
 	@Override
 	public void selectionChanged(IAction action, ISelection selection) {
 		super.selectionChanged(action, selection);
 		action.setEnabled(false);
-		if(selectedItem != null){
+		if(selectedItem instanceof DataModel.OwnDelivery){
 			DataModel.OwnRuntimeRepositories runtimeRepo = (DataModel.OwnRuntimeRepositories) ((DataModel.OwnDelivery)selectedItem).getParent();
 			if(runtimeRepo.isDefault()){
 				action.setEnabled(true);
