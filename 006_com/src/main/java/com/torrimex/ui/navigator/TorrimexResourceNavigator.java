@@ -127,9 +127,10 @@ public class TorrimexResourceNavigator extends CommonNavigator {
               ok = false;
               runtime.synchronize(true, new HashMap<>());
               // Only remote connection failures are reported, using the message of the wrapped
-              // detail exception.
+              // detail exception, or the exception's own message when it wraps none.
               if (runtime.getConnectionException() instanceof RemoteException) {
-                MessageDialog.openError(Display.getDefault().getActiveShell(), "Error connecting to the Runtime", ((RemoteException)runtime.getConnectionException()).detail.getMessage());
+                RemoteException re = (RemoteException)runtime.getConnectionException();
+                MessageDialog.openError(Display.getDefault().getActiveShell(), "Error connecting to the Runtime", re.detail != null ? re.detail.getMessage() : re.getMessage());
               }
             } 
           }
