@@ -72,12 +72,12 @@ public class SessionActionUtils {
 			if (matchedRuntimes != null)
 				engine = getEngineFromRuntime((com.torrimex.app.execution.logs.Runtime) matchedRuntimes);
 		} catch (Exception e) {
-			// Only a RemoteException is reported with its detail. Other failures leave engine null
-			// and reach the generic error below.
+			// Only a RemoteException is reported, with its detail or, without one, its own message.
+			// Other failures leave engine null and reach the generic error below.
 			if (e instanceof RemoteException) {
 				MessageDialog.openError(Display.getDefault()
 						.getActiveShell(), "Error connecting to the Runtime",
-						((RemoteException) e).detail.getMessage());	
+						((RemoteException) e).detail != null ? ((RemoteException) e).detail.getMessage() : e.getMessage());	
 				return null;
 			}
 		}
