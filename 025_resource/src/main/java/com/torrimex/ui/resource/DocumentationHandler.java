@@ -46,6 +46,9 @@ public class DocumentationHandler implements IDocumentationHandler {
 		try {
 			zf = new ZipFile(zipPath);
 			List<String> pckResources = new ArrayList<>();
+			// Replaces any list already stored under this id. Stored before the loop, so names
+			// registered before a failure stay tracked.
+			resources.put(id, pckResources);
 			Enumeration<? extends ZipEntry> enu = zf.entries();
 
 			while (enu.hasMoreElements()) {
@@ -98,8 +101,6 @@ public class DocumentationHandler implements IDocumentationHandler {
 					}
 				}
 			}
-			// Replaces any list already stored under this id.
-			resources.put(id, pckResources);
 			zf.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -179,7 +180,11 @@ public class DocumentationHandler implements IDocumentationHandler {
 
 	@Override
 	public void unregisterPackage(String packageId) {
-		// packageId must have been registered, because its list is read without a null check.
+		// A package that was never registered, or whose zip could not be read, has nothing to
+		// unregister.
+		if (!resources.containsKey(packageId)) {
+			return;
+		}
 		for(String name : resources.get(packageId)){
 			RWT.getResourceManager().unregister(name);
 		}
