@@ -108,8 +108,8 @@ public class OwnStreamCriteria
     }
 
     /**
-     * The item is detached from its parent, which must be a ResourceWithChildren, even when the
-     * database delete fails.
+     * The item is detached from its parent, which must be a ResourceWithChildren, only when the
+     * database delete succeeds.
      */
     @Override
     public void remove() {
@@ -117,10 +117,17 @@ public class OwnStreamCriteria
             NavigatorResourceItem criteria = (NavigatorResourceItem)mgr.createNamedQuery(GET_RESOURCE_NAMED_QUERY).setParameter(RESOURCE_ID_FIELD, getResourceId())
                     .getSingleResult();
             mgr.getTransaction().begin();
-            mgr.remove(criteria);
-            mgr.getTransaction().commit();  
+            try {
+                mgr.remove(criteria);
+                mgr.getTransaction().commit();  
+            } finally {
+                if (mgr.getTransaction().isActive()) {
+                    mgr.getTransaction().rollback();
+                }
+            }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.toString(), e);
+            return;
         }
         ((ResourceWithChildren) getParent()).removeChild(this);
         
