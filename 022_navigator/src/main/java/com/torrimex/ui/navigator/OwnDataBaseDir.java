@@ -124,8 +124,14 @@ INavigatorItem, IDraggable{
 			em.getTransaction().begin();
 			// A failed delete is only logged, and the folder then stays in its parent in the
 			// tree below.
-			em.remove(f);
-			em.getTransaction().commit();
+			try {
+				em.remove(f);
+				em.getTransaction().commit();
+			} finally {
+				if (em.getTransaction().isActive()) {
+					em.getTransaction().rollback();
+				}
+			}
 		} catch(Exception e) {
 			LOGGER.log(Level.SEVERE, e.toString(), e);
 			return;
