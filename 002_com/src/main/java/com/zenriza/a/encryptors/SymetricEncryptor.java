@@ -84,15 +84,8 @@ public class SymetricEncryptor extends FileEncryptor {
 	 */
 	public SymetricEncryptor(String keyFileName) throws OtherExceptionI {
 		try {
-			FileInputStream fin = new FileInputStream(keyFileName);
-			try {
-				ObjectInputStream in = new ObjectInputStream(fin);
-				key = (SecretKey) in.readObject();
-				algorithm = key.getAlgorithm();
-				in.close();
-			} finally {
-				fin.close();
-			}
+			key = readKey(new FileInputStream(keyFileName));
+			algorithm = key.getAlgorithm();
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -111,21 +104,34 @@ public class SymetricEncryptor extends FileEncryptor {
 	 */
 	public SymetricEncryptor(File keyFile) throws OtherExceptionI {
 		try {
-			FileInputStream fin = new FileInputStream(keyFile);
-			try {
-				ObjectInputStream in = new ObjectInputStream(fin);
-				key = (SecretKey) in.readObject();
-				algorithm = key.getAlgorithm();
-				in.close();
-			} finally {
-				fin.close();
-			}
+			key = readKey(new FileInputStream(keyFile));
+			algorithm = key.getAlgorithm();
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (ClassNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
+		}
+	}
+
+	/** Reads the key from the file's stream, which is closed even when reading fails. */
+	private static SecretKey readKey(FileInputStream fin) throws IOException, ClassNotFoundException {
+		try {
+			return (SecretKey) new ObjectInputStream(fin).readObject();
+		} finally {
+			fin.close();
+		}
+	}
+
+	/** Writes the key to the file's stream, which is closed even when writing fails. */
+	private static void saveKey(SecretKey key, FileOutputStream fout) throws IOException {
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(fout);
+			out.writeObject(key);
+			out.close();
+		} finally {
+			fout.close();
 		}
 	}
 
@@ -271,14 +277,7 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm);
 		try {
 			// Save the key to disk, for future decryption
-			FileOutputStream fout = new FileOutputStream(outputFileName);
-			try {
-				ObjectOutputStream out = new ObjectOutputStream(fout);
-				out.writeObject(key);
-				out.close();
-			} finally {
-				fout.close();
-			}
+			saveKey(key, new FileOutputStream(outputFileName));
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -290,14 +289,7 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm, provider);
 		try {
 			// Save the key to disk, for future decryption
-			FileOutputStream fout = new FileOutputStream(outputFileName);
-			try {
-				ObjectOutputStream out = new ObjectOutputStream(fout);
-				out.writeObject(key);
-				out.close();
-			} finally {
-				fout.close();
-			}
+			saveKey(key, new FileOutputStream(outputFileName));
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -309,14 +301,7 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm, provider);
 		try {
 			// Save the key to disk, for future decryption
-			FileOutputStream fout = new FileOutputStream(outputFileName);
-			try {
-				ObjectOutputStream out = new ObjectOutputStream(fout);
-				out.writeObject(key);
-				out.close();
-			} finally {
-				fout.close();
-			}
+			saveKey(key, new FileOutputStream(outputFileName));
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -328,14 +313,7 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm);
 		try {
 			// Save the key to disk, for future decryption
-			FileOutputStream fout = new FileOutputStream(outputFile);
-			try {
-				ObjectOutputStream out = new ObjectOutputStream(fout);
-				out.writeObject(key);
-				out.close();
-			} finally {
-				fout.close();
-			}
+			saveKey(key, new FileOutputStream(outputFile));
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -347,14 +325,7 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm, provider);
 		try {
 			// Save the key to disk, for future decryption
-			FileOutputStream fout = new FileOutputStream(outputFile);
-			try {
-				ObjectOutputStream out = new ObjectOutputStream(fout);
-				out.writeObject(key);
-				out.close();
-			} finally {
-				fout.close();
-			}
+			saveKey(key, new FileOutputStream(outputFile));
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
@@ -366,14 +337,7 @@ public class SymetricEncryptor extends FileEncryptor {
 		SecretKey key = generateKey(algorithm, provider);
 		try {
 			// Save the key to disk, for future decryption
-			FileOutputStream fout = new FileOutputStream(outputFile);
-			try {
-				ObjectOutputStream out = new ObjectOutputStream(fout);
-				out.writeObject(key);
-				out.close();
-			} finally {
-				fout.close();
-			}
+			saveKey(key, new FileOutputStream(outputFile));
 		} catch (FileNotFoundException e) {
 			throw new OtherExceptionI(e.getMessage());
 		} catch (IOException e) {
