@@ -1,5 +1,7 @@
 package com.torrimex.ui.tools.table;
 
+import java.util.regex.PatternSyntaxException;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
@@ -23,7 +25,12 @@ public abstract class TableFilter extends ViewerFilter {
 		if (searchString == null || searchString.length() == 0) {
 			return true;
 		}
-		return match(element, this.searchString);
+		// A malformed pattern, such as "(", matches nothing.
+		try {
+			return match(element, this.searchString);
+		} catch (PatternSyntaxException e) {
+			return false;
+		}
 	}
 
 	public abstract boolean match(Object o, String patternStr);

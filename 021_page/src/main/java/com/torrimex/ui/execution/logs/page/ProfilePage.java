@@ -16,7 +16,6 @@ import com.torrimex.ui.tools.pages.Page;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.core.databinding.conversion.Converter;
 import org.eclipse.core.databinding.validation.IValidator;
@@ -250,13 +249,10 @@ public class ProfilePage extends Page {
 	public boolean filterMatch(Object element, String searchString) {
 		Profile profile = (Profile) element;
 		// The search string is a regular expression that must match the whole name. For example,
-		// "prod" does not match "prod1" but "prod.*" does. An invalid pattern matches nothing.
-		try {
-			if(profile.getName() != null && profile.getName().matches(searchString)) { 
-				return true; 
-			}
-		} catch (PatternSyntaxException e) {
-			return false;
+		// "prod" does not match "prod1" but "prod.*" does. An invalid pattern throws
+		// PatternSyntaxException, which the table filter takes as no match.
+		if(profile.getName() != null && profile.getName().matches(searchString)) { 
+			return true; 
 		}
 		return false;
 	}

@@ -19,7 +19,6 @@ import com.torrimex.ui.tools.forms.Tools;
 import com.torrimex.ui.tools.pages.Page;
 
 import java.util.Map;
-import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.databinding.EMFUpdateValueStrategy;
@@ -578,15 +577,11 @@ public class RdbmsPage extends Page {
 	public boolean filterMatch(Object element, String searchString) {
 		Rdbms rdbms = (Rdbms) element;
 		// The search string is a regular expression that must match the whole name. "ora" does not
-		// match "oracle" but "ora.*" does, and a malformed pattern matches nothing. A
-		// null name never matches.
-		try {
-			if (rdbms.getName() != null && rdbms.getName().matches(searchString)) {
-				return true;
-			} else {
-				return false;
-			}
-		} catch (PatternSyntaxException e) {
+		// match "oracle" but "ora.*" does, and a malformed pattern makes String.matches throw,
+		// which the table filter takes as no match. A null name never matches.
+		if (rdbms.getName() != null && rdbms.getName().matches(searchString)) {
+			return true;
+		} else {
 			return false;
 		}
 	}

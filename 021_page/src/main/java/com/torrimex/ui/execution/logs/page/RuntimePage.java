@@ -16,8 +16,6 @@ import com.torrimex.ui.tools.binding.BindingButton;
 import com.torrimex.ui.tools.binding.BindingText;
 import com.torrimex.ui.tools.pages.Page;
 
-import java.util.regex.PatternSyntaxException;
-
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.databinding.EMFUpdateValueStrategy;
 import org.eclipse.emf.ecore.EObject;
@@ -357,14 +355,10 @@ public class RuntimePage extends Page {
 
 		runtime = (Runtime) element;
 		// matches() treats searchString as a regular expression over the whole name; the table
-		// filter wraps the typed text in ".*", so "rt" matches "rt1". A malformed pattern matches
-		// nothing, and a null name never matches.
-		try {
-			if (runtime.getName() != null && runtime.getName().matches(searchString)) {
-				return true;
-			}
-		} catch (PatternSyntaxException e) {
-			return false;
+		// filter wraps the typed text in ".*", so "rt" matches "rt1". A malformed pattern throws,
+		// which the table filter takes as no match, and a null name never matches.
+		if (runtime.getName() != null && runtime.getName().matches(searchString)) {
+			return true;
 		}
 		return false;
 	}

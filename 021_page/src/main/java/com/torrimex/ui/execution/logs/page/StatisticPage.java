@@ -11,8 +11,6 @@ import com.torrimex.ui.tools.binding.BindingButton;
 import com.torrimex.ui.tools.binding.BindingText;
 import com.torrimex.ui.tools.pages.Page;
 
-import java.util.regex.PatternSyntaxException;
-
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EContentAdapter;
@@ -198,13 +196,9 @@ public class StatisticPage extends Page {
 
 		stat = (Statistic) element;
 		// The search string is a regular expression that must match the whole name. A malformed
-		// pattern matches nothing, and a null name never matches.
-		try {
-			if (stat.getName() != null && stat.getName().matches(searchString)) {
-				return true;
-			}
-		} catch (PatternSyntaxException e) {
-			return false;
+		// pattern throws, which the table filter takes as no match, and a null name never matches.
+		if (stat.getName() != null && stat.getName().matches(searchString)) {
+			return true;
 		}
 		return false;
 	}
