@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.ISafeRunnable;
 import org.eclipse.core.runtime.SafeRunner;
+import org.eclipse.emf.edit.ui.provider.ExtendedImageRegistry;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
@@ -50,7 +51,6 @@ public class ActionTreeTableComposite extends Composite implements TorrimexWidge
 	private TreeViewer tv;
 	private StbTreeTable actionRunTimeTree;
 	private ActionRuntimeLabelProvider labelProvider;
-	private Image logImage;
 	/**
 	 * Filter switches read by the viewer filter. Changing one through its setter refreshes the
 	 * tree.
@@ -337,11 +337,8 @@ public class ActionTreeTableComposite extends Composite implements TorrimexWidge
 				} else if (element instanceof ActionRuntime) {
 					return getNameImage((ActionRuntime) element);
 				} else if (element instanceof LogRuntime) {
-					if (ActionTreeTableComposite.this.logImage == null) {
-						ActionTreeTableComposite.this.logImage = SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
-								"icons/userLog16x16.png").createImage();
-					}
-					return ActionTreeTableComposite.this.logImage;
+					return ExtendedImageRegistry.INSTANCE.getImage(SessionRuntimePlugin.imageDescriptorFromPlugin("com.zenriza.ui.sessionRuntime",
+							"icons/userLog16x16.png"));
 				}
 
 				return null;
@@ -524,10 +521,6 @@ public class ActionTreeTableComposite extends Composite implements TorrimexWidge
 	public void _dispose() {
 		this.actionRuntimeList.dispose();
 		this.actionRuntimeList = null;
-		if (this.logImage != null) {
-			this.logImage.dispose();
-			this.logImage = null;
-		}
 		super.dispose();
 	}
 

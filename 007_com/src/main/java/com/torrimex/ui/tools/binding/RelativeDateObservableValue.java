@@ -2,7 +2,6 @@ package com.torrimex.ui.tools.binding;
 
 import com.torrimex.ui.tools.date.RelativeDateWidget;
 
-import java.util.Date;
 import java.util.Objects;
 
 import org.eclipse.core.databinding.observable.Diffs;

@@ -368,7 +368,6 @@ public abstract class StbTreeTable extends Tree implements TorrimexWidget {
 						} else {
 							if (parentGroup == null) {
 								for (Group group : groups) {
-									ColumnInfo columnInfo = columns.get(toGroup.get(groupType).columnId);
 									String label = getElementLabel(groupType, element);
 									if (group.type.equals(groupType) && group.label.equals(label)) {
 										parentGroup = group;

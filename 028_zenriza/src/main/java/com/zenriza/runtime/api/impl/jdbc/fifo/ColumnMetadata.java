@@ -354,7 +354,6 @@ public class ColumnMetadata  implements ResultSetMetaData,ParameterMetaData {
 		int typeC = ColumnMetadata.convertStringTypeToInt(type);
 		setColumnType(position, typeC);
 	}
-	private int scale;
 	public void setColumnScale(int position, int scale) {
 		computeMdSize(position);
 		getColumn(position).scale = scale;
