@@ -97,6 +97,7 @@ public class DelimitedFileReader {
 			System.out.println(list);
 			dfw2.endRecord();
 		}
+		dfr2.close();
 		dfw2.close();
 	}
 
@@ -107,7 +108,7 @@ public class DelimitedFileReader {
 
 	/**
 	 * Returns 0xFFFF with endOfFile set at the end, so callers test endOfFile rather than the
-	 * char. A fill shorter than the buffer counts as the last one.
+	 * char. Only a read that returns -1 counts as the end.
 	 */
 	private char read() throws IOException {
 		if (position == -1) {
@@ -119,10 +120,6 @@ public class DelimitedFileReader {
 			position = 0;
 		} else {
 			if (position == currentSize - 1) {
-				if (currentSize < buffer.length) {
-					endOfFile = true;
-					return 0xFFFF;
-				}
 				currentSize = reader.read(buffer);
 				if (currentSize == -1) {
 					endOfFile = true;
