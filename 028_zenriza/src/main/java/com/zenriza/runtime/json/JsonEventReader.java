@@ -126,9 +126,9 @@ public class JsonEventReader {
                     jer.inputParams.putAll(this.inputParams);
                     jer.inputParams.remove(event.getName());
                     replace = jer;
-                    // Goes back through readNext so the returned event already comes from the
+                    // Goes back through _readNext so the returned event already comes from the
                     // nested reader.
-                    event = readNext();
+                    event = _readNext();
                    
                 }
             }
@@ -546,6 +546,6 @@ public class JsonEventReader {
      * "\"abc\"".
      */
     public void setInputStringParam(String name, String value) {
-        setInputJsonParam(name,"\""+value+"\"");
+        setInputJsonParam(name,"\""+value.replace("\\", "\\\\").replace("\"", "\\\"")+"\"");
     }
 }
