@@ -78,7 +78,7 @@ public class JsonEventWriter {
             // START_ARRAY. Otherwise it writes nothing.
             case START_ITEM_ARRAY:
                 if (parent == null || !parent.hasArrayOpen) {
-                    parent.hasArrayOpen = true;
+                    if (parent != null) parent.hasArrayOpen = true;
                     // open array out
                 } else {
                     break;
@@ -155,10 +155,10 @@ public class JsonEventWriter {
                         case 9:
                             writer.write("{\"$date\":");
                             String data = event.getName();
-                            // Text containing '-' is parsed as an xsd:dateTime and written as
+                            // Text containing '-' after its first character is parsed as an xsd:dateTime and written as
                             // epoch milliseconds: "1970-01-01T00:00:01Z" gives 1000. Other text is
                             // written as is.
-                            if (data.contains("-")) {
+                            if (data.indexOf('-', 1) >= 0) {
                                 writer.write(String.valueOf(DatatypeConverter.parseDateTime(data).getTime().getTime()));
                             } else {
                                 writer.write(data);
@@ -167,23 +167,23 @@ public class JsonEventWriter {
                             break;
                         case 11:
                             writer.write("{\"$regex\":");
-                            writer.write("\""+event.getName()+"\"");
+                            writer.write("\""+escapeString(event.getName(),usedCharSet)+"\"");
                             writer.write("}"); 
                             break;
                             
                         case 13:
                             writer.write("{\"$code\":");
-                            writer.write("\""+event.getName()+"\"");
+                            writer.write("\""+escapeString(event.getName(),usedCharSet)+"\"");
                             writer.write("}");
                             break;
                         case 14:
                             writer.write("{\"$symbol\":");
-                            writer.write("\""+event.getName()+"\"");
+                            writer.write("\""+escapeString(event.getName(),usedCharSet)+"\"");
                             writer.write("}");
                             break;
                         case 15:
                             writer.write("{\"$code\":");
-                            writer.write("\""+event.getName()+"\"");
+                            writer.write("\""+escapeString(event.getName(),usedCharSet)+"\"");
                             writer.write("}");
                             break;
                         
