@@ -203,8 +203,8 @@ public abstract class JsonNode{
 							node = jv;
 						}else if ((lower.equals("int")) || (lower.equals("integer")) || (lower.equals("short")) ||
 								(lower.equals("float")) || (lower.equals("double")) || (lower.equals("long")) ||(lower.equals("decimal")) ||
-								(lower.equals("byte")) || (lower.equals("negativeinteger")) || (lower.equals("nonNegativeinteger")) ||
-								(lower.equals("nonPositiveinteger")) || (lower.equals("positiveinteger")) || (lower.equals("unsignedlong")) || 
+								(lower.equals("byte")) || (lower.equals("negativeinteger")) || (lower.equals("nonnegativeinteger")) ||
+								(lower.equals("nonpositiveinteger")) || (lower.equals("positiveinteger")) || (lower.equals("unsignedlong")) || 
 								(lower.equals("unsignedint")) || (lower.equals("unsignedshort")) || (lower.equals("unsignedbyte"))){
 							JsonNodeImpl.JsonValue jv = new JsonNodeImpl.JsonValue();
 							jv.type = 1;
@@ -265,13 +265,12 @@ public abstract class JsonNode{
 							value.setString(event.asCharacters().getData());
 						}else if(value.type == 1){
 							String data = event.asCharacters().getData();
-							// Text with a decimal point goes through double, so "1.50" becomes
-							// 1.5. Anything else must fit a long: "12" gives 12, while "1e5" or a
-							// 20-digit value throws NumberFormatException.
-							if (data.contains(".")){
+							// Text with a decimal point or an exponent goes through double, so
+							// "1.50" becomes 1.5. Anything else is read as a BigInteger of any size.
+							if (data.contains(".") || data.contains("e") || data.contains("E")){
 								value.setNumber(BigDecimal.valueOf(Double.valueOf(event.asCharacters().getData())));
 							}else{
-								value.setNumber(BigInteger.valueOf(Long.valueOf(event.asCharacters().getData())));
+								value.setNumber(new BigInteger(event.asCharacters().getData()));
 							}
 						}else if(value.type == 2){
 							// Only "true", in any case, gives true; any other text gives false.
