@@ -1,5 +1,6 @@
 package com.zenriza.runtime.json;
 
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URL;
@@ -375,7 +376,13 @@ class JsonNodeImpl extends JsonNode{
 	
 	public static void main(String args[]) throws Exception{
 		URL url = new URL("http://finance.yahoo.com/webservice/v1/symbols/allcurrencies/quote?format=json");
-		JsonNode root = JsonNode.parse(url.openConnection().getInputStream(),"UTF-8");
+		InputStream in = url.openConnection().getInputStream();
+		JsonNode root;
+		try {
+			root = JsonNode.parse(in,"UTF-8");
+		} finally {
+			in.close();
+		}
 		
 		System.out.println(root);
 		System.out.println(root.isString());
