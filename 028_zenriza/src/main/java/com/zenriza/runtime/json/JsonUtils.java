@@ -139,7 +139,11 @@ public class JsonUtils {
 
     public static void main(String[] args) throws XMLStreamException, IOException {
         FileInputStream fis = new FileInputStream("D:\\temp\\json\\test.json");
-        JsonUtils.convertJsonToXml(fis, System.out, "UTF-8", "UTF-8", false);
+        try {
+            JsonUtils.convertJsonToXml(fis, System.out, "UTF-8", "UTF-8", false);
+        } finally {
+            fis.close();
+        }
 
     }
 
