@@ -135,8 +135,9 @@ public class JsonXmlEventReader implements XMLEventReader {
                 Attribute attr = eventFactory.createAttribute(JsonConstants.XML_TYPE, "string");
                 attributes.add(attr);
             } else if (evt.getType() == JSonEvent.Type.VALUE) {
+                String typeName = null;
                 if (evt.getBsonDataType() != -2) {
-                    String typeName = evt.getBsonXmlDataType();
+                    typeName = evt.getBsonXmlDataType();
                     if (typeName != null) {
                         Attribute attr = eventFactory.createAttribute(JsonConstants.XML_TYPE, typeName);
                         attributes.add(attr);
@@ -145,7 +146,9 @@ public class JsonXmlEventReader implements XMLEventReader {
                 // "null" in any case gives a nil marker, while only lowercase "true" and "false"
                 // count as boolean. JSON number syntax such as "-1.5e3" or "0" gives decimal, but
                 // "01" falls through to string.
-                if (evt.getName().toLowerCase().equals("null")) {
+                if (typeName != null) {
+                    // the typed data kind already gave the type attribute
+                } else if (evt.getName().toLowerCase().equals("null")) {
                     Attribute attr = eventFactory.createAttribute(JsonConstants.XML_NIL, "true");
                     attributes.add(attr);
                 } else if (evt.getName().equals("true") || evt.getName().equals("false")) {
@@ -324,7 +327,9 @@ public class JsonXmlEventReader implements XMLEventReader {
                         name = rootName;
                     }
                     createElement(name, false, arrayItem, jo);
-                    queue.add(eventFactory.createCharacters(jo.getName()));
+                    if (jo.getType() != JSonEvent.Type.VALUE || !jo.getName().toLowerCase().equals("null")) {
+                        queue.add(eventFactory.createCharacters(bsonData(jo)));
+                    }
                     createEndElement(name);
                 } else {
 
@@ -415,11 +420,19 @@ public class JsonXmlEventReader implements XMLEventReader {
 
     @Override
     public XMLEvent peek() throws XMLStreamException {
-        if (currentEvent != null) {
-            return currentEvent;
-        } else {
-            return currentEvent;
+        if (queue.isEmpty()) {
+            if (!hasNext()) {
+                return null;
+            }
+            XMLEvent saved = currentEvent;
+            XMLEvent evt = nextEvent();
+            currentEvent = saved;
+            if (evt == null) {
+                return null;
+            }
+            queue.addFirst(evt);
         }
+        return queue.peek();
     }
 
     @Override
