@@ -4,6 +4,7 @@ import com.zenriza.runtime.xml.XmlUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 import javax.xml.stream.XMLStreamException;
 
@@ -92,6 +93,16 @@ public class JsonXmlReader implements XMLReader {
     @Override
     public void parse(InputSource input) throws IOException, SAXException {
 
+        // A source with a system id alone is read from the stream that id opens.
+        if (input.getByteStream() == null && input.getCharacterStream() == null && input.getSystemId() != null) {
+            InputSource source = new InputSource(input.getSystemId());
+            source.setEncoding(input.getEncoding());
+            try (InputStream in = new URL(input.getSystemId()).openStream()) {
+                source.setByteStream(in);
+                parse(source);
+            }
+            return;
+        }
         JsonXmlEventReader jxer = null;
         try {
             // A byte stream takes precedence and is decoded with the source's declared encoding.
@@ -130,8 +141,8 @@ public class JsonXmlReader implements XMLReader {
     @Override
     public void parse(String systemId) throws IOException, SAXException {
 
-        // An InputSource built from a system id alone has neither stream set, so the
-        // character-stream branch is taken.
+        // An InputSource built from a system id alone has neither stream set, so parse opens
+        // the byte stream from the system id.
         parse(new InputSource(systemId));
     }
 
