@@ -92,6 +92,7 @@ public class JsonEventCatcher {
 					// handleStart.
 					handler.handleStart();
 					listen=true;
+					found=true;
 				}
 				stack.add(event);
 
