@@ -218,10 +218,10 @@ public class JsonNodeToObject {
 						value = Boolean.valueOf(data);
 					}
 					else if(valueType==3){
-						// A "." alone selects the decimal branch. "12.50" gives BigDecimal 12.50,
+						// A "." or an exponent selects the decimal branch. "12.50" gives BigDecimal 12.50,
 						// or Double 12.5 with DECIMAL_AS_DOUBLE. "42" gives BigInteger 42, or Long
 						// 42 with INTEGER_AS_LONG.
-						if(data.contains(".")){
+						if(data.contains(".") || data.contains("e") || data.contains("E")){
 							if(decimalAsDouble){
 								value=Double.parseDouble(data);
 							}
@@ -341,7 +341,7 @@ public class JsonNodeToObject {
 								if(tmp.equals("null")) newObject=null;
 								else if(tmp.equals("true")) newObject=true;
 								else if(tmp.equals("false")) newObject=false;
-								else if(tmp.contains(".")){
+								else if(tmp.contains(".") || tmp.contains("e") || tmp.contains("E")){
 									if(decimalAsDouble){
 										newObject=Double.parseDouble(tmp);
 									}
