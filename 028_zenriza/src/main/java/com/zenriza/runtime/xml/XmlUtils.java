@@ -62,8 +62,9 @@ public class XmlUtils {
 
 		@Override
 		public String getQName(int index) {
-			// QName.toString gives "{uri}local" for a namespaced name, not "prefix:local".
-			return list.get(index).getName().toString();
+			// "prefix:local", or the local name when there is no prefix.
+			final QName name=list.get(index).getName();
+			return name.getPrefix().isEmpty()?name.getLocalPart():name.getPrefix()+":"+name.getLocalPart();
 		}
 
 		@Override
@@ -142,13 +143,13 @@ public class XmlUtils {
 				final StartElement se=event.asStartElement();
 				final QName name=se.getName();
 				final Attributes attrs=new _Attributes(se.getAttributes());
-				// The SAX qName argument is QName.toString(), as in getQName.
-				handler.startElement(name.getNamespaceURI(),name.getLocalPart(),name.toString(),attrs);
+				// The SAX qName argument is "prefix:local", or the local name when there is no prefix.
+				handler.startElement(name.getNamespaceURI(),name.getLocalPart(),name.getPrefix().isEmpty()?name.getLocalPart():name.getPrefix()+":"+name.getLocalPart(),attrs);
 			}break;
 			case javax.xml.stream.XMLStreamConstants.END_ELEMENT:{
 				final EndElement ee=event.asEndElement();
 				final QName name=ee.getName();
-				handler.endElement(name.getNamespaceURI(),name.getLocalPart(),name.toString());
+				handler.endElement(name.getNamespaceURI(),name.getLocalPart(),name.getPrefix().isEmpty()?name.getLocalPart():name.getPrefix()+":"+name.getLocalPart());
 			}break;
 			case javax.xml.stream.XMLStreamConstants.CHARACTERS:
 			case javax.xml.stream.XMLStreamConstants.CDATA:{
