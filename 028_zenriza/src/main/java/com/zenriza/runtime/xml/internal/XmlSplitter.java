@@ -15,11 +15,13 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 import javax.xml.stream.FactoryConfigurationError;
+import javax.xml.stream.XMLEventFactory;
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLEventWriter;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.events.StartElement;
 import javax.xml.stream.events.XMLEvent;
 
 /**
@@ -122,6 +124,7 @@ public class XmlSplitter {
 						currentPath.removeSegment();
 						nb++;
 						if (nb==number) {
+							closeBatch(writer, wrapStack);
 							writer.close();
 							os.close();
 							list.add(current);
@@ -133,6 +136,7 @@ public class XmlSplitter {
 			}
 			// Queues the final, partly filled batch.
 			if (nb>0) {
+				closeBatch(writer, wrapStack);
 				writer.close();
 				writer=null;
 				os.close();
@@ -152,6 +156,23 @@ public class XmlSplitter {
 			if (reader!=null) reader.close();
 			if (is!=null) is.close();
 		}
+	}
+	
+	private void closeBatch(XMLEventWriter writer, Stack<XMLEvent> wrapStack) throws XMLStreamException {
+		XMLEventFactory ef = XMLEventFactory.newInstance();
+		Stack<XMLEvent> open = new Stack<XMLEvent>();
+		for (XMLEvent e : wrapStack) {
+			if (e.isStartElement()) {
+				open.push(e);
+			} else if (e.isEndElement() && !open.isEmpty()) {
+				open.pop();
+			}
+		}
+		while (!open.isEmpty()) {
+			StartElement s = open.pop().asStartElement();
+			writer.add(ef.createEndElement(s.getName(), s.getNamespaces()));
+		}
+		writer.add(ef.createEndDocument());
 	}
 	
 	File lastFile=new File("lastFile");
