@@ -11,6 +11,7 @@ import javax.xml.stream.XMLEventWriter;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 import javax.xml.stream.events.Attribute;
+import javax.xml.stream.events.Namespace;
 
 /**
  * Adapts XMLStreamWriter calls onto an XMLEventWriter. A start element is held in currentQname
@@ -36,6 +37,8 @@ public class XmlStreamWriter2XmlEventWriter implements XMLStreamWriter{
 	
 	List<Attribute> currentAttributes;
 	
+	List<Namespace> currentNamespaces;
+	
 	public void writeStartElement(String local) throws XMLStreamException {
 		openPrevious();
 		currentQname=new QName(local);
@@ -50,15 +53,16 @@ public class XmlStreamWriter2XmlEventWriter implements XMLStreamWriter{
 	
 
 	/**
-	 * Emits the pending start element with its gathered attributes, then starts a fresh attribute
-	 * list for the next element.
+	 * Emits the pending start element with its gathered attributes and namespaces, then starts fresh
+	 * attribute and namespace lists for the next element.
 	 */
 	private void openPrevious() throws XMLStreamException {
 		if (currentQname!=null) {
-			xew.add(xef.createStartElement(currentQname, currentAttributes.iterator(), null));
+			xew.add(xef.createStartElement(currentQname, currentAttributes.iterator(), currentNamespaces.iterator()));
 		}
 		currentQname=null;
 		currentAttributes=new ArrayList<Attribute>();
+		currentNamespaces=new ArrayList<Namespace>();
 	}
 	
 	public void writeStartElement(String prefix, String local, String uri) throws XMLStreamException {
@@ -116,7 +120,7 @@ public class XmlStreamWriter2XmlEventWriter implements XMLStreamWriter{
 	}
 	
 	public void writeNamespace(String prefix, String uri) throws XMLStreamException {
-		xew.add(xef.createNamespace(prefix,uri));
+		currentNamespaces.add(xef.createNamespace(prefix,uri));
 	}
 	
 	public void writeDefaultNamespace(String uri) throws XMLStreamException {
@@ -129,10 +133,12 @@ public class XmlStreamWriter2XmlEventWriter implements XMLStreamWriter{
 	}
 	
 	public void writeProcessingInstruction(String target) throws XMLStreamException {
+		openPrevious();
 		xew.add(xef.createProcessingInstruction(target, null));
 	}
 	
 	public void writeProcessingInstruction(String target, String data) throws XMLStreamException {
+		openPrevious();
 		xew.add(xef.createProcessingInstruction(target,data));
 	}
 	
