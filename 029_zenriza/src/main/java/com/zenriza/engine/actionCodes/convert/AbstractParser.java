@@ -223,7 +223,7 @@ public abstract class AbstractParser<T> {
 	public static final AbstractBigDecimalParser defaultBigDecimalParser = new AbstractBigDecimalParser() {
 		@Override
 		public BigDecimal parse(String data) throws EngineExceptionI {
-			return new BigDecimal(Double.valueOf(data));
+			return new BigDecimal(data.trim());
 		}
 	};
 	public static final AbstractByteParser defaultByteParser = new AbstractByteParser() {
