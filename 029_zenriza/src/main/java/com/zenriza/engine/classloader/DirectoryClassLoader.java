@@ -32,13 +32,15 @@ public class DirectoryClassLoader implements IClassLoader {
 	 * the cached one.
 	 */
 	static public DirectoryClassLoader getLoader(ClassLoader parent, String directory) throws IOException {
-		DirectoryClassLoader dcl = loaders.get(directory);
-		if (dcl == null) {
-			dcl = new DirectoryClassLoader(parent, new File(directory));
-			loaders.put(directory, dcl);
-		}
+		synchronized (loaders) {
+			DirectoryClassLoader dcl = loaders.get(directory);
+			if (dcl == null) {
+				dcl = new DirectoryClassLoader(parent, new File(directory));
+				loaders.put(directory, dcl);
+			}
 
-		return dcl;
+			return dcl;
+		}
 	}
 
 	URLClassLoader classLoader;
