@@ -331,6 +331,7 @@ public class CommonUtils {
           // Closing a ByteArrayOutputStream has no effect, so later writes still land.
           try {bos.close();} catch (IOException e) { }
 	    } 
+	    compressor.end();
 	    return bos.toByteArray();
 	}
 	
@@ -407,17 +408,23 @@ public class CommonUtils {
 	public static byte[] unCompressByteArray(byte b[]) throws IOException, DataFormatException
 	{
 	    Inflater unCompressor = new Inflater();
+	    try {
 	    unCompressor.setInput(b);
 	    ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
 	    byte[] buffer = new byte[1024];
 	    while (!unCompressor.finished())
 	    {
 	      int bytesCompressed = unCompressor.inflate(buffer);
+	      if (bytesCompressed == 0 && !unCompressor.finished() && (unCompressor.needsInput() || unCompressor.needsDictionary())) {
+	        throw new DataFormatException("Incomplete compressed data");
+	      }
 	      bos.write(buffer, 0, bytesCompressed);
           try {bos.close();} catch (IOException e) { }
 	    } 
-	    unCompressor.end();
 	    return bos.toByteArray();
+	    } finally {
+	    unCompressor.end();
+	    }
 	}
 	
 	@SuppressWarnings(value={"all"})
@@ -485,7 +492,7 @@ public class CommonUtils {
 		int read = in.read(buffer, 0, buffer.length);
 			
 		Charset cs = Charset.forName(System.getProperty("file.encoding"));
-		String content = new String(buffer, 0, read, cs);
+		String content = new String(buffer, 0, Math.max(read, 0), cs);
 		int pos = content.indexOf("encoding");
 		
 		if (pos > -1) {
