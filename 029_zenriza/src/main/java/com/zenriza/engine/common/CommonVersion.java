@@ -1,6 +1,7 @@
 package com.zenriza.engine.common;
 
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -17,14 +18,14 @@ public class CommonVersion {
 	/**
 	 * @return la version du bundle de ressources commonVersions.
 	 */
-	public static String getResourceVersion() {
+	public static synchronized String getResourceVersion() {
 		// The bundle is loaded once with the locale of the first call; later locale changes are
 		// ignored.
 		if (versionsBundle == null) {
 			versionsBundle = ResourceBundle.getBundle("commonVersions", locale);
 			try {
 				version = versionsBundle.getString("version");
-			} catch (NullPointerException e) {
+			} catch (MissingResourceException e) {
 
 			}
 		}
