@@ -94,8 +94,11 @@ public class StbObject {
 		StbMemorySize stbMem = map.get(this.getClass().getName());
 		if (stbMem == null) {
 			synchronized (map) {
-				stbMem = INSTANCE.new StbMemorySize();
-				map.put(this.getClass().getName(), stbMem);
+				stbMem = map.get(this.getClass().getName());
+				if (stbMem == null) {
+					stbMem = INSTANCE.new StbMemorySize();
+					map.put(this.getClass().getName(), stbMem);
+				}
 			}
 		}
 		stbMem.incr();
