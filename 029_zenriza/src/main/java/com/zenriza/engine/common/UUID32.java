@@ -86,6 +86,10 @@ public class UUID32 {
 			String inetHex = str.substring(0, 8);
 			String timeStampHex = str.substring(8, 20);
 			String randomHex = str.substring(20, 24);
+			ret.inet = new byte[4];
+			for (int k = 0; k < 4; k++) {
+				ret.inet[k] = (byte) Integer.parseInt(inetHex.substring(2 * k, 2 * k + 2), 16);
+			}
 			while (timeStampHex.startsWith("0")) {				timeStampHex = timeStampHex.substring(1);			}
 			BigInteger bi = new BigInteger(timeStampHex, 16);
 			ret.timeStamp = bi.longValue();
