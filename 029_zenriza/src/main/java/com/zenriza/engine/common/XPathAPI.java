@@ -33,7 +33,7 @@ public class XPathAPI
     {
       try
       {
-        XPathFactory xpathFactory = XPathFactory.newInstance(factoryClassName);
+        XPathFactory xpathFactory = XPathFactory.newInstance(XPathFactory.DEFAULT_OBJECT_MODEL_URI, factoryClassName, null);
         return xpathFactory.newXPath();
       }
       catch (XPathFactoryConfigurationException e)
