@@ -55,15 +55,17 @@ public class WrapperVariable implements IVariable
   }
 
   /**
-   * An EngineExceptionI from clear is caught and discarded, so callers get no sign of whether
-   * clearing happened.
+   * An EngineExceptionI from clear is rethrown wrapped in a RuntimeException, so callers learn
+   * when clearing did not happen.
    */
   public void clear()
   {
     try {
       var.clear();
     }
-    catch (EngineExceptionI e) {}
+    catch (EngineExceptionI e) {
+      throw new RuntimeException(e);
+    }
   }
 
   public void cumulValue()
