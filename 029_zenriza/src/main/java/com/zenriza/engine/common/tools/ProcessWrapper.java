@@ -220,7 +220,7 @@ public class ProcessWrapper
 		return this.isTimeout;
 	}
 
-	boolean isTimeout = false;
+	volatile boolean isTimeout = false;
 
 	/**
 	 * Same method as in {@link java.lang.Process#waitFor()}, except than this method handles
@@ -255,10 +255,10 @@ public class ProcessWrapper
 						Thread.sleep(timeout);
 						if (isAlive)
 						{
-							process.destroy();
 							// waitFor reads this flag after the process has ended and turns an
 							// ordinary return into an InterruptedException.
 							isTimeout = true;
+							process.destroy();
 						}
 					}
 					catch (Throwable e)
@@ -302,11 +302,11 @@ public class ProcessWrapper
 			{
 				// The inner waitFor has already joined both readers, so the byte buffers hold all
 				// captured output.
-				inputStringBuffer.append(new String(((ByteArrayOutputStream) inputBuffer).toByteArray()));
+				inputStringBuffer.append(new String(((ByteArrayOutputStream) inputBuffer).toByteArray(), charset));
 			}
 			if (errorStringBuffer != null)
 			{
-				errorStringBuffer.append(new String(((ByteArrayOutputStream) errorBuffer).toByteArray()));
+				errorStringBuffer.append(new String(((ByteArrayOutputStream) errorBuffer).toByteArray(), charset));
 			}
 
 			return ret;
@@ -436,6 +436,7 @@ public class ProcessWrapper
 					// not bytes.
 					final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), charset));
 					long count = 0;
+					char high = 0;
 					try
 					{
 						int data = reader.read();
@@ -453,7 +454,14 @@ public class ProcessWrapper
 								// passed for both standard and error output.
 								synchronized (standardStream)
 								{
-									standardStream.write(data);
+									// A pair of surrogates is encoded as one character.
+									if (Character.isHighSurrogate((char) data))
+										high = (char) data;
+									else
+									{
+										standardStream.write((high != 0 ? new String(new char[] { high, (char) data }) : String.valueOf((char) data)).getBytes(charset));
+										high = 0;
+									}
 								}
 
 							}
@@ -492,6 +500,7 @@ public class ProcessWrapper
 				{
 					final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream(), charset));
 					long count = 0;
+					char high = 0;
 					try
 					{
 						int data = reader.read();
@@ -504,7 +513,14 @@ public class ProcessWrapper
 							{
 								synchronized (errorStream)
 								{
-									errorStream.write(data);
+									// A pair of surrogates is encoded as one character.
+									if (Character.isHighSurrogate((char) data))
+										high = (char) data;
+									else
+									{
+										errorStream.write((high != 0 ? new String(new char[] { high, (char) data }) : String.valueOf((char) data)).getBytes(charset));
+										high = 0;
+									}
 								}
 
 							}
