@@ -42,7 +42,11 @@ public class EngineFactory {
         try {
         	// 1099 is the default RMI registry port.
         	IEngineServerAPIV1_2 engine = getEngine("localhost", 1099);
-        	engine.getApiVersion();
+        	if (engine != null) {
+        		engine.getApiVersion();
+        	} else {
+        		System.err.println("EngineServerAPI is not an IEngineServerAPIV1_2");
+        	}
         } catch (RemoteException e) {
         	e.printStackTrace();
         } catch (NotBoundException e) {
