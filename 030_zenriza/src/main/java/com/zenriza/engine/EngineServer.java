@@ -444,7 +444,7 @@ public final class EngineServer {
             session.setParentSessionIter(parentSessionIter);
             
             //Get the handlers, if any...
-            Object reqHandlers = parameters.get("handlers");
+            Object reqHandlers = parameters != null ? parameters.get("handlers") : null;
             if(reqHandlers!=null && reqHandlers instanceof List<?>) {
 
             	List<?> lstReqHandlers = (List<?>) reqHandlers;
@@ -459,11 +459,11 @@ public final class EngineServer {
             	}
             }
 
-            session.setLaunchMode((String) parameters.get("launchMode"));
+            session.setLaunchMode(parameters != null ? (String) parameters.get("launchMode") : null);
 
-            session.setExecutionMode((String) parameters.get("executionMode"));
+            session.setExecutionMode(parameters != null ? (String) parameters.get("executionMode") : null);
 
-            session.setGuestHost((String) parameters.get("guestHost"));
+            session.setGuestHost(parameters != null ? (String) parameters.get("guestHost") : null);
 
             // This generated id, not engineSessionId, is the map key and the return value.
             String sessionId = SessionIdGenerator.generateDefaultSessionId();
@@ -961,13 +961,17 @@ public final class EngineServer {
 
         try {
 
-            // Both helpers report failure through -1 rather than by throwing. Those results are
-            // not checked, so 0 is returned in those cases too.
-            deleteMemorySession(sessionId);
+            // Both helpers report failure through -1 rather than by throwing, and either failure
+            // makes this method return -1.
+            if (deleteMemorySession(sessionId) != 0) {
+                toReturn = -1;
+            }
             // deleteReportSession throws when the report engine is off, so it is only called when
             // the engine is on.
             if (Global.launchReportEngine) {
-                deleteReportSession(sessionId, 0);
+                if (deleteReportSession(sessionId, 0) != 0) {
+                    toReturn = -1;
+                }
             }
         }
         catch (Exception e) {
@@ -1094,8 +1098,12 @@ public final class EngineServer {
                     // cleanMemoryReportedSessions may evict such logs.
                     reportLog.setType(1);
 
-                    reportLogManager.sessionReports.put(deleteKey, reportLog);
-                    reportSessions.put(deleteKey, session_data);
+                    synchronized (reportLogManager.sessionReports) {
+                        reportLogManager.sessionReports.put(deleteKey, reportLog);
+                    }
+                    synchronized (reportSessions) {
+                        reportSessions.put(deleteKey, session_data);
+                    }
                 }
 
                 deletedkeys.clear();
