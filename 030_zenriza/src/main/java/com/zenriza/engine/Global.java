@@ -1162,9 +1162,9 @@ public class Global {
 				pos = pos2 + 2;
 
 			}
-			// The result stays empty when the expression has no "${", and the expression is then
+			// Nothing has been consumed when the expression has no "${", and the expression is then
 			// returned as is. Any exception also returns the original expression.
-			if (result.equals("")) {
+			if (pos == 0) {
 				return expression;
 			} else {
 				return result
