@@ -8,6 +8,7 @@ import com.zenriza.engine.tools.SqlUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -50,7 +51,7 @@ public final class InternalDatabaseService extends Service {
 
 		params.put("URL", url + ";" + "SCHEMA=SCHEDULER");
 		params.put("user", "sa");
-		params.put("maxConnections", 5);
+		params.put("maxConnections", "5");
 
 		try {
 			DBConnectionManager.getInstance().addConnectionProvider("internal", new PoolingConnectionProvider(params));
@@ -66,10 +67,9 @@ public final class InternalDatabaseService extends Service {
 				Global.dLog.write("EngineServerI=>prepareSystemSchedulerDatabase()",
 						"preparing internal Scheduler Database !", 0, 0, "INFO");
 
-				Connection cnx = ConnectionFactory.getConnection("org.h2.Driver", url, "sa", "", null);
-
 				String schemaName = "SCHEDULER";
-				Statement st = cnx.createStatement();
+				try (Connection cnx = ConnectionFactory.getConnection("org.h2.Driver", url, "sa", "", null);
+						Statement st = cnx.createStatement()) {
 
 				List<String> queries;
 
@@ -82,12 +82,12 @@ public final class InternalDatabaseService extends Service {
 				try {
 					st.execute(createSchemaQuery);
 					File sqlFile = new File("scripts/scheduler/tables_h2.sql");
-					FileReader fReader = new FileReader(sqlFile);
-
-					BufferedReader buffReader = new BufferedReader(fReader);
-					String line;
-					while ((line = buffReader.readLine()) != null) {
-						fullText += line + "\n";
+					try (FileReader fReader = new FileReader(sqlFile);
+							BufferedReader buffReader = new BufferedReader(fReader)) {
+						String line;
+						while ((line = buffReader.readLine()) != null) {
+							fullText += line + "\n";
+						}
 					}
 					queries = SqlUtils.splitSqlScript(fullText, ";", new String[] { "--|\n", "/\\*|\\*/", "'" });
 					for (String curQuery : queries) {
@@ -100,14 +100,15 @@ public final class InternalDatabaseService extends Service {
 									"Exception " + e.getMessage(), 0, 0, "INFO");
 						}
 					}
+				} catch (IOException e) {
+					throw new EngineExceptionI(e);
 				} catch (Exception e) {
 					Global.dLog.write("EngineServerI=>prepareSystemSchedulerDatabase()",
 							"Exception " + e.getMessage(), 0, 0, "INFO");
 				}
 
 				schemaName += ".";
-
-				cnx.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Global.dLog.write("EngineServerI=>prepareSystemSchedulerDatabase()",
@@ -146,8 +147,7 @@ public final class InternalDatabaseService extends Service {
 
 				String schemaName = this.userLogSettings.get("userLogRdbmsSchemaName");
 
-				try {
-					Statement st = cnx.createStatement();
+				try (Connection userLogCnx = cnx; Statement st = userLogCnx.createStatement()) {
 					if (schemaName != null) {
 						String query = "CREATE SCHEMA " + schemaName;
 						try {
@@ -209,6 +209,9 @@ public final class InternalDatabaseService extends Service {
 
 			Global.dLog.write("EngineServerI=>startH2InternalBase()", "Internal Database started!", 0, 0, "INFO");
 		} catch (Exception e) {
+			if (this.tcpServer != null && this.tcpServer.isRunning(false)) {
+				this.tcpServer.stop();
+			}
 			throw new EngineExceptionI(e);
 		}
 	}
