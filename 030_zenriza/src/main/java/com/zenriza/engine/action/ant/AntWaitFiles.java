@@ -304,9 +304,10 @@ public abstract class AntWaitFiles extends MatchingTask {
                 // false, the count restarts so files seen again reuse the same map keys instead of
                 // adding new entries.
                 if ( loopFlow ) {
-                    numFile = numFileTemp + numFile;
+                    numFile = this.numFile;
                 } else {
                     numFile = numFileTemp;
+                    maps.clear();
                 }
                 // handle the single file attribute first
                 if (file != null && file.exists() && !file.isDirectory()) {
