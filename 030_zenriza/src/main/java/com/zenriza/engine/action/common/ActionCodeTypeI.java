@@ -1329,6 +1329,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 						// marker.
 						bindingEndPos = bindingEndPos + 2;
 					} else {
+						bindingEndPos = bindingStartPos;
 						bindingStartPos = -1;
 					}
 				}
@@ -1510,6 +1511,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 		// fetch never got past its prepare step.
 		bindIteration = 0;
 		numBindedReadRecord = -1;
+		firstBindException = null;
 		boolean continueProcess = true;
 
 		try {
@@ -2503,6 +2505,13 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 					"String", false);
 
 			throw new EngineExceptionI(e);
+		} finally {
+			if (createStatement != null)
+				try {
+					createStatement.close();
+				} catch (SQLException e) {
+					// nothing to do
+				}
 		}
 		Global.dLog.write(sessionName, actionClassName + "=>createTables", actionName
 				+ " : Table Creation OK", 2, actionLevel, "DEBUG");
