@@ -20,8 +20,8 @@ final class DeliveryExportCommand implements ICommandExecutorI {
 	}
 
 	public final void execute(CommandInstanceI command_statement) {
+		FileOutputStream out_stream = null;
 		try {
-			FileOutputStream out_stream = null;
 			List lst_export_delivery = this.shell.engineApi.getLstDeliveries(null);
 			String file_to_create = null;
 			try {
@@ -61,6 +61,12 @@ final class DeliveryExportCommand implements ICommandExecutorI {
 			}
 			out_stream.close();
 		} catch (Exception excp) {
+			if (out_stream != null) {
+				try {
+					out_stream.close();
+				} catch (Exception ign) {
+				}
+			}
 			return;
 		}
 	}
