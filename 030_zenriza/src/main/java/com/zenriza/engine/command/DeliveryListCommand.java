@@ -79,17 +79,20 @@ final class DeliveryListCommand implements ICommandExecutorI {
 				((TableColumn) lstColumn_Title.get("processid")).values.add(delivery.getProcId());
 				((TableColumn) lstColumn_Title.get("username")).values.add(delivery.getUserName());
 				((TableColumn) lstColumn_Title.get("version")).values.add(delivery.getVersion());
-				// Unlike the other columns, the two date columns get no entry for a delivery
-				// without that date. Their value count can therefore be lower than the number of
-				// deliveries.
+				// A delivery without a date gets an empty entry in that date column, so each
+				// column holds one value per delivery.
 				if (delivery.getBuildDate() != null) {
 					((TableColumn) lstColumn_Title.get("builddate"))
 							.values.add(sdf.format(delivery.getBuildDate()));
 
+				} else {
+					((TableColumn) lstColumn_Title.get("builddate")).values.add("");
 				}
 				if (delivery.getExportDate() != null) {
 					((TableColumn) lstColumn_Title.get("exportdate"))
 							.values.add(sdf.format(delivery.getExportDate()));
+				} else {
+					((TableColumn) lstColumn_Title.get("exportdate")).values.add("");
 				}
 				
 				
