@@ -44,6 +44,7 @@ final class DeliverySchedulesCommandExecutor implements ICommandExecutorI
 					fos = new FileOutputStream(fileName);
 				}
 			}catch (Exception ex){fileName = null;}
+			try {
 			if (lstSchedules != null)
 			{
 				for (int i=0; i<lstSchedules.size();i++)
@@ -63,11 +64,14 @@ final class DeliverySchedulesCommandExecutor implements ICommandExecutorI
 			{
 				context.out.println("No schedules !");
 			}
+			} finally {
 			if(fileName != null && fos != null)
 				fos.close();
+			}
 		}		
 		catch(Exception ex)
 		{
+			context.out.println("Error getting schedules: " + ex.getMessage());
 		}
 	}
 }
