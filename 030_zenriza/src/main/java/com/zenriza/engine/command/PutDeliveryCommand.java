@@ -30,12 +30,15 @@ final class PutDeliveryCommand implements ICommandExecutorI {
          properties.put("name", deliveryName);
          InputStream input = Global.getRepository(null).getInputStream(deliveryName);
          // The engine reads the data through this RMI stream during putDelivery. Both streams are
-         // closed only after putDelivery returns and the confirmation is printed.
+         // closed once putDelivery and the confirmation print have finished, whether or not they succeed.
          RemoteInputStreamServer remoteInput = new GZIPRemoteInputStream(new BufferedInputStream(input));
-         this.context.engineApi.putDelivery(remoteInput, properties);
-         this.context.out.println(deliveryName + " delivery has puted");
-         remoteInput.close();
-         input.close();
+         try {
+            this.context.engineApi.putDelivery(remoteInput, properties);
+            this.context.out.println(deliveryName + " delivery has puted");
+         } finally {
+            remoteInput.close();
+            input.close();
+         }
       } catch (Exception e) {
          this.context.out.println(e.getMessage());
       }
