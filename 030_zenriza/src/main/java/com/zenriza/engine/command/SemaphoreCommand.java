@@ -19,8 +19,8 @@ final class SemaphoreCommand implements ICommandExecutorI {
 
    @Override
    public final void execute(CommandInstanceI command) {
-      // With a remote engine every exception is swallowed. On failure only the trailing newline is
-      // printed.
+      // With a remote engine every exception is caught and reported as an unknown error, as in the
+      // local branch.
       if (this.context.engineApi != null) {
          try {
             String semaphoreName = command.getParameterValue(0);
@@ -28,7 +28,7 @@ final class SemaphoreCommand implements ICommandExecutorI {
             String result = this.context.engineApi.setSemaphore(true, semaphoreName);
             this.context.out.print(result);
          } catch (Exception e) {
-            // errors from the remote engine are ignored
+            this.context.out.println("Unknown error...");
          }
       } else {
          try {
