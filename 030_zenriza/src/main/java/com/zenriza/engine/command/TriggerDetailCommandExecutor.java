@@ -56,6 +56,7 @@ final class TriggerDetailCommandExecutor implements ICommandExecutorI
 		}		
 		catch(Exception ex)
 		{
+			context.out.println("Error getting trigger detail: " + ex.getMessage());
 		}
 	}
 }
