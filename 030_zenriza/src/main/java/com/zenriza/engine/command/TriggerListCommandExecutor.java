@@ -62,6 +62,7 @@ final class TriggerListCommandExecutor implements ICommandExecutorI
 		}		
 		catch(Exception ex)
 		{
+			context.out.println("Error: " + ex);
 		}
 	}
 }
