@@ -54,7 +54,7 @@ public class ListRepositoriesCommand implements ServerCommand {
 			columns.put("scanMode", new TableColumn(4, "ScanMode", 0));
 
 			// Only the map's values are used, each cast to Map; a value of another type throws
-			// ClassCastException, which the catch below turns into a silent return.
+			// ClassCastException, whose message the catch below prints to out.
 			for (Iterator iterator = repositories.values().iterator(); iterator.hasNext();) {
 				Map repository = (Map) iterator.next();
 				IDeliveryRepositoryInfo info = new DeliveryRepositoryInfoExchange(repository);
@@ -68,7 +68,8 @@ public class ListRepositoriesCommand implements ServerCommand {
 			out.println(EngineCommandLine.formatTable(columns, null));
 
 		} catch (Exception exception) {
-			// Any failure ends the command with nothing written to out.
+			// Only the exception message is printed to out.
+			out.println(exception.getMessage());
 			return;
 		}
 	}
