@@ -44,9 +44,9 @@ public class ListScheduleCommand implements ServerCommand {
 	 */
 	@Override
 	public void execute(IEngineServerAPIV1_2 api, PrintStream out) throws Exception {
+		FileOutputStream file=null;
 		try 
 		{
-			FileOutputStream file=null;		
 			
 			List lstSchedules = api.getLstSchedules(null);
 			try
@@ -60,6 +60,7 @@ public class ListScheduleCommand implements ServerCommand {
 			if (lstSchedules == null || lstSchedules.isEmpty()) 
 			{
 				out.println("No triggers on this host");
+				if(file!=null) { file.close(); }
 				return;
 			}
 
@@ -96,6 +97,8 @@ public class ListScheduleCommand implements ServerCommand {
 
 		} catch (Exception exception) 
 		{
+			if(file!=null) { try { file.close(); } catch(Exception e) {} }
+			out.println("Error getting list of schedules: "+exception.getMessage());
 			return;
 		}
 	}
