@@ -228,15 +228,15 @@ public final class SoapElementBuilder
           }
           else if (evt.isEndElement())
           {
-              // Drops the last step: "/a/b" becomes "/a", and "/a" becomes "".
-              xpath = xpath.substring(0, xpath.lastIndexOf("/"));
-              // URIs recorded under the path now current are released, so a following element may
-              // declare them again.
-              List<String> l = nsXPathToNsSetMap.get(xpath);
+              // URIs recorded under the path of the closing element are released, so a following
+              // element may declare them again.
+              List<String> l = nsXPathToNsSetMap.remove(xpath);
               if (l != null)
               {
                   nsSet.removeAll(l);
               }
+              // Drops the last step: "/a/b" becomes "/a", and "/a" becomes "".
+              xpath = xpath.substring(0, xpath.lastIndexOf("/"));
               p = p.getParentElement();
           }
           else if (evt.isCharacters())
