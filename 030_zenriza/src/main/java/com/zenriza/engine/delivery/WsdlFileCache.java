@@ -93,6 +93,8 @@ public final class WsdlFileCache
             cache.put(f.getPath(), newDelivery);
 
             // Indexation
+            synchronized (filesByProcess)
+            {
             Set<String> fileList;
             // The path is removed from the old process's set first, so a file whose process id
             // changed ends up indexed only under the new id.
@@ -116,6 +118,7 @@ public final class WsdlFileCache
                     filesByProcess.put(newDelivery.getProcessId(), fileList);
                 }
                 fileList.add(f.getPath());
+            }
             }
 
         }
