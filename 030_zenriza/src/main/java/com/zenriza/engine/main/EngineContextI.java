@@ -12,6 +12,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.regex.Matcher;
 
 /**
  * Root variable container of a session; getRootContainer returns this object, so absolute lookups
@@ -71,7 +72,7 @@ public class EngineContextI extends VariableContainer implements Cloneable {
         String t_ScriptPath = scriptPath;
         try {
             if (t_ScriptPath.startsWith("/*")) {
-                t_ScriptPath = t_ScriptPath.replaceFirst("\\*", this.getVariable(VariableType.CORE_ROOT.getName()).getValue());
+                t_ScriptPath = t_ScriptPath.replaceFirst("\\*", Matcher.quoteReplacement(this.getVariable(VariableType.CORE_ROOT.getName()).getValue()));
             }
             if (t_ScriptPath.startsWith("../")) {
                 try {
