@@ -269,7 +269,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			listeners = null;
 
 			ActivityLimiter sla;
-			if ((sla = SessionIdGenerator.sessionsById.get(deliveryData.getId())) != null) {
+			if ((sla = SessionIdGenerator.sessionsById.get(deliveryPath)) != null) {
 				sla.cancel(this);
 			}
 
@@ -285,7 +285,9 @@ public final class MainEngine extends StbObject implements Runnable {
 			actionNames.clear();
 			actionNames = null;
 
-			rootAction.clear();
+			if (rootAction != null) {
+				rootAction.clear();
+			}
 			rootAction = null;
 			actions.clear();
 			actions = null;
@@ -317,7 +319,9 @@ public final class MainEngine extends StbObject implements Runnable {
 			localFilter = null;
 			variableFilter = null;
 
-			deliveryData.clear();
+			if (deliveryData != null) {
+				deliveryData.clear();
+			}
 			deliveryData = null;
 			rdbmsActivity = null;
 			mainThread = null;
@@ -412,9 +416,11 @@ public final class MainEngine extends StbObject implements Runnable {
 			launchNow = false;
 
 			ActivityLimiter sla;
-			if ((sla = SessionIdGenerator.sessionsById.get(deliveryPath)) == null) {
-				sla = new ActivityLimiter(this.deliveryData.getMaxParallelSessions());
-				SessionIdGenerator.sessionsById.put(deliveryPath, sla);
+			synchronized (SessionIdGenerator.sessionsById) {
+				if ((sla = SessionIdGenerator.sessionsById.get(deliveryPath)) == null) {
+					sla = new ActivityLimiter(this.deliveryData.getMaxParallelSessions());
+					SessionIdGenerator.sessionsById.put(deliveryPath, sla);
+				}
 			}
 
 			sla.submit(this);
@@ -500,7 +506,8 @@ public final class MainEngine extends StbObject implements Runnable {
 			try {
 				wait();
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw new EngineExceptionI("Interrupted while waiting for the session", e);
 			}
 		}
 
@@ -624,6 +631,9 @@ public final class MainEngine extends StbObject implements Runnable {
 			is = new FileInputStream(fileName);
 			String filename = new File(fileName).getName();
 			int index = filename.lastIndexOf(".deliv");
+			if (index < 0) {
+				throw new EngineExceptionI("Delivery file name must end with .deliv: " + fileName);
+			}
 			parseDelivery(is, filename.substring(0, index));
 		} catch (FileNotFoundException e) {
 			throw new EngineExceptionI("Error during reading delivery file: " + fileName, e);
@@ -907,8 +917,8 @@ public final class MainEngine extends StbObject implements Runnable {
 				}
 				userLog.reportVariable(action, newVariable);
 			} catch (EngineExceptionI e) {
-				Global.dLog.write(getSessionName(), "MainEngineI=>reportVariable", sourceAction.getActionName() + " : EngineExceptionI " + e.getMessage(), 0,
-						sourceAction.getActionStatic().getDepth(), "ERROR");
+				Global.dLog.write(getSessionName(), "MainEngineI=>reportVariable", (sourceAction != null ? sourceAction.getActionName() : newVariable.getActionName()) + " : EngineExceptionI " + e.getMessage(), 0,
+						sourceAction != null ? sourceAction.getActionStatic().getDepth() : 0, "ERROR");
 			}
 		}
 	}
@@ -1178,7 +1188,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			recordEndDate(new Date());
 			traceVariables();
 			setStatus(exitCode);
-			for (ExecutionListener listener : listeners) {
+			for (ExecutionListener listener : new ArrayList<ExecutionListener>(listeners)) {
 				listener.report(this);
 			}
 			listeners.clear();
@@ -1213,11 +1223,10 @@ public final class MainEngine extends StbObject implements Runnable {
 			// setting execution completed status
 			Global.dLog.write(getSessionName(), "MainEngine->run", "MAINENGINE is ended", 0, 0, "INFO");
 
+		} finally {
 			running = false;
 
 			notifyAll();
-
-		} finally {
 			try {
 				// Called a second time in case the body threw. It returns at once when no monitor
 				// exists or it is already stopped.
@@ -1490,6 +1499,7 @@ public final class MainEngine extends StbObject implements Runnable {
 		while (variableNames.hasNext()) {
 			oldVariable = null;
 			key = variableNames.next();
+			controledName = key;
 			try {
 				controledName = context.resolveVariableName(key, "");
 				oldVariable = context.getVariable(controledName);
