@@ -36,6 +36,11 @@ final class SessionActivityMonitor implements Runnable {
             try {
                 // wait releases this monitor so stop() can enter and notify. The timeout is in
                 // milliseconds, and 0 waits until notified.
+                // Without a user log there is nothing to keep alive, and a wait of 0 could last
+                // forever.
+                if (engine.userLog == null) {
+                    break;
+                }
                 wait(engine.userLog.getLastActivityTime());
                 if (!Thread.interrupted() && !stopRequested) {
                     if (engine.userLog != null) {
@@ -43,6 +48,7 @@ final class SessionActivityMonitor implements Runnable {
                     }
                 }
             } catch (InterruptedException p_IE) {
+                Thread.currentThread().interrupt();
             } catch (EngineExceptionI p_UE) {
                 p_UE.printStackTrace();
                 engine.logError("Error during Updating sesion Activity", p_UE);
