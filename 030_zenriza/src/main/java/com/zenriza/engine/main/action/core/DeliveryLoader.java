@@ -189,7 +189,7 @@ public final class DeliveryLoader
       // missing attribute gives false through the catch.
       try
       {
-        ((Delivery)localDelivery).setAllowedScriptErrors(Boolean.valueOf(localNamedNodeMap.getNamedItem("externalized").getNodeValue()).booleanValue());
+        ((Delivery)localDelivery).setAllowedScriptErrors(Boolean.valueOf(localNamedNodeMap.getNamedItem("allowedScriptErrors").getNodeValue()).booleanValue());
       }
       catch (Exception localException1)
       {
@@ -237,7 +237,7 @@ public final class DeliveryLoader
       } catch (Exception localException4) {}
       
       try {
-          ((Delivery)localDelivery).setExternalized(Boolean.valueOf(localNamedNodeMap.getNamedItem("allowedScriptErrors").getNodeValue()).booleanValue());
+          ((Delivery)localDelivery).setExternalized(Boolean.valueOf(localNamedNodeMap.getNamedItem("externalized").getNodeValue()).booleanValue());
       } catch (Exception localException5) {
           ((Delivery)localDelivery).setExternalized(false);
       }
