@@ -559,6 +559,7 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 				return 1;
 
 			// do rollback or commit according to boolean
+			Exception commitEx = null;
 			try
 			{
 				// A null cmtTrans fails on unboxing inside this try, so neither commit nor
@@ -578,7 +579,17 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 			}
 			catch (Exception ex)
 			{
-				// commit/rollback fails are ignored !
+				// rollback fails are ignored, and so are commit fails in auto-commit mode, where
+				// there is nothing left to commit; other commit fails are reported after the close !
+				try
+				{
+					if (Boolean.TRUE.equals(cmtTrans) && !jbConn.getAutoCommit())
+						commitEx = ex;
+				}
+				catch (Exception autoEx)
+				{
+					commitEx = ex;
+				}
 			}
 
 			// close connection itself !
@@ -600,6 +611,8 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 				// closed.
 				poolManager.releaseConnection(connName);
 			}	
+			if (commitEx != null)
+				throw new EngineExceptionI(commitEx);
 		}
 		catch (NullPointerException nullEx)
 		{
