@@ -50,7 +50,7 @@ public final class JdbcPoolManager {
 	 * 
 	 * @param commit
 	 */
-	public final void resetConnections(boolean commit) {
+	public final synchronized void resetConnections(boolean commit) {
 		Iterator it = this.pooledConnections.keySet().iterator();
 		Iterator it2 = this.leases.keySet().iterator();
 		String connectionId;
@@ -124,12 +124,12 @@ public final class JdbcPoolManager {
 				}
 				// Set Jdbc Connection timeout
 				try {
-					// If setting the login timeout throws, the same value is applied as maxWait
-					// instead. Any failure there is ignored.
+					// If setting the login timeout throws, the same value in milliseconds is applied
+					// as maxWait instead. Any failure there is ignored.
 					dataSource.setLoginTimeout(this.connectionTimeout);
 				} catch (Exception e) {
 					try {
-						dataSource.setMaxWait(this.connectionTimeout);
+						dataSource.setMaxWait(this.connectionTimeout * 1000L);
 					} catch (Exception ex) {
 						// Do nothing
 					}
@@ -181,8 +181,9 @@ public final class JdbcPoolManager {
 				if (Thread.interrupted() == true) {
 					throw new EngineExceptionI("Interrupted by engine !");
 				}
-				// retry is never set back to true after the first success, so only the first
-				// connection goes through the retry loop.
+				// retry is set again for each connection, so every connection goes through the
+				// retry loop.
+				retry = this.retryCount != 0;
 				if (retry == true) {
 					while (retry == true) {
 						if (Thread.interrupted() == true) {
