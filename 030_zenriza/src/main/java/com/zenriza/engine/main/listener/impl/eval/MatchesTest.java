@@ -1,14 +1,16 @@
 package com.zenriza.engine.main.listener.impl.eval;
 
+import java.util.regex.Pattern;
+
 /**
- * Whole-string regex match. With ignoreCase, the pattern text is lowercased too.
+ * Whole-string regex match. With ignoreCase, the match is case-insensitive.
  */
 public class MatchesTest extends PropertyTest {
 
   @Override
   boolean test(String s1) {
     if (ignorecase != null && ignorecase) {
-      return s1.toLowerCase().matches(value.toLowerCase());
+      return Pattern.compile(value, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(s1).matches();
     } else {
       return s1.matches(value);
     }
