@@ -43,9 +43,7 @@ public abstract class PropertyTest implements Test {
     }
     if (length != null) {
       if (length < s.length()) {
-        s = s.substring(0, length + 1);
-      } else {
-        s = "";
+        s = s.substring(0, length);
       }
     }
     return test(s);
