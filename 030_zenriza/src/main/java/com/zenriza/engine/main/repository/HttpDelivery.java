@@ -100,6 +100,10 @@ class HttpDelivery
 					throw new IOException("Error during synchronizing delivery: \"" + name + "\" msg: " + c.getResponseMessage());
 				}
 			}
+			else if (deliv == null)
+			{
+				throw new IOException("Server unreachable and delivery not available locally: \"" + name + "\"");
+			}
 		    return true;
 		}
 		
