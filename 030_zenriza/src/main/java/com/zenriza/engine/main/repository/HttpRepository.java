@@ -102,13 +102,13 @@ public class HttpRepository extends DeliveryRepository
 		HttpURLConnection urlConnection = operator.connect(url);
 		if (urlConnection != null)
 		{
-			urlConnection.getInputStream();
+			InputStream in = urlConnection.getInputStream();
 			XMLEventReader xmlr = null;
 			try
 			{
 				WstxInputFactory inputFactory = new WstxInputFactory();
 
-				xmlr = inputFactory.createXMLEventReader(urlConnection.getInputStream(), "UTF-8");
+				xmlr = inputFactory.createXMLEventReader(in, "UTF-8");
 	
 				// path of the current element, built from the local names of the open elements
 				String path = "";
@@ -148,7 +148,7 @@ public class HttpRepository extends DeliveryRepository
 			}
 			finally 
 			{
-				
+				in.close();
 				if (xmlr != null)
 				{
 					xmlr.close();
@@ -218,6 +218,10 @@ public class HttpRepository extends DeliveryRepository
 	public Delivery getDelivery(String name, boolean ignoreSelector) throws SAXException, IOException
 	{
 		HttpDelivery deliv = operator.synchronizeDelivery(name);
+		if (deliv == null)
+		{
+			throw new IOException("Delivery: " + name + " doesn't exist");
+		}
 		return deliv.deliv;
 	}
 	
@@ -225,6 +229,10 @@ public class HttpRepository extends DeliveryRepository
 	public File getDeliveryFile(String name) throws IOException, SAXException
 	{
 		HttpDelivery deliv = operator.synchronizeDelivery(name);
+		if (deliv == null)
+		{
+			throw new IOException("Delivery: " + name + " doesn't exist");
+		}
 		return deliv.temporaryFile;
 	}
 }
