@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.xml.sax.SAXException;
 
@@ -30,7 +31,7 @@ final class CachedDelivery {
 				+ "/repo/"
 				+ repository.store.getRemoteName()
 				+ "/getDelivery"
-				+ "?name=" + deliveryName;
+				+ "?name=" + URLEncoder.encode(deliveryName, "UTF-8");
 
 		if (file != null && file.exists() == true && currentId != null) {
 			urlext += ("&currentId=" + currentId);
