@@ -23,6 +23,9 @@ public final class DeliveryFileRepository extends FileRepositoryImpl implements 
 	
 	private Map<String, File> knownFiles = new HashMap<>();
 	
+	// lastModified and length of each known file, as recorded when it was last seen changed
+	private Map<String, long[]> knownStamps = new HashMap<>();
+	
 	@Override
 	public final DeliveryChanges synchronize() {
 		// Every known name starts out as removed. Each name still found on disk is taken off that
@@ -42,13 +45,16 @@ public final class DeliveryFileRepository extends FileRepositoryImpl implements 
 						changes.added.add(name);
 						changes.toUpdate.add(name);
 						knownFiles.put(name, file);
+						knownStamps.put(name, new long[] { file.lastModified(), file.length() });
 					} else if (knownFile != null) {
 						changes.removed.remove(name);
-						if (file.lastModified() != knownFile.lastModified()
-								|| file.getTotalSpace() != knownFile.getTotalSpace()) {
+						long[] stamp = knownStamps.get(name);
+						if (file.lastModified() != stamp[0]
+								|| file.length() != stamp[1]) {
 							changes.modified.add(name);
 							changes.toUpdate.add(name);
 							knownFiles.put(name, file);
+							knownStamps.put(name, new long[] { file.lastModified(), file.length() });
 						} else {
 							changes.unchanged.add(name);
 						}
@@ -58,8 +64,10 @@ public final class DeliveryFileRepository extends FileRepositoryImpl implements 
 		}
 		
 		// Forgetting removed names means a file that reappears later is reported as added again.
-		for (String name : changes.removed)
+		for (String name : changes.removed) {
 			knownFiles.remove(name);
+			knownStamps.remove(name);
+		}
 		return changes;
 	}
 }
