@@ -32,7 +32,7 @@ public class FileRepositoryImpl implements IDeliveryRepository {
 	}
 
 	public FileRepositoryImpl(String rootPath, String name, boolean isDefault) {
-		store = new FileRepositoryStore(rootPath, name, true);
+		store = new FileRepositoryStore(rootPath, name, isDefault);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class FileRepositoryImpl implements IDeliveryRepository {
 		if (deliveriesFile.exists()) {
 			File[] listFiles = deliveriesFile.listFiles();
 			for (int i = 0; i < listFiles.length; i++) {
-				if (ts != null && deliveriesFile.lastModified() <= ts){
+				if (ts != null && listFiles[i].lastModified() <= ts){
 					continue;
 				}
 				Matcher m = pattern.matcher(listFiles[i].getName());
@@ -138,16 +138,20 @@ public class FileRepositoryImpl implements IDeliveryRepository {
 				file.getParentFile().mkdirs();
 			}
 
-			OutputStream outStream = new FileOutputStream(file);
-
-			byte[] buffer = new byte[1024];
-			int size = 0;
-			while ((size = inputStream.read(buffer)) > 0) {
-				outStream.write(buffer, 0, size);
+			try {
+				OutputStream outStream = new FileOutputStream(file);
+				try {
+					byte[] buffer = new byte[1024];
+					int size = 0;
+					while ((size = inputStream.read(buffer)) > 0) {
+						outStream.write(buffer, 0, size);
+					}
+				} finally {
+					outStream.close();
+				}
+			} finally {
+				inputStream.close();
 			}
-
-			outStream.close();
-			inputStream.close();
 		} else {
 			throw new RemoteEngineExceptionI("Delivery name is not set");
 		}
