@@ -60,10 +60,10 @@ final class HttpConnector {
 					deliveriesCache.remove(deliveryName);
 				}
 			} catch (SAXException e) {
-				deliveriesCache.remove(cachedDel);
+				deliveriesCache.remove(deliveryName);
 				throw e;
 			} catch (IOException ioe) {
-				deliveriesCache.remove(cachedDel);
+				deliveriesCache.remove(deliveryName);
 				throw ioe;
 			}
 			return null;
