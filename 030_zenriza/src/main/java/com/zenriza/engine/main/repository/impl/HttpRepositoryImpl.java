@@ -68,7 +68,7 @@ public class HttpRepositoryImpl implements IDeliveryRepository {
 		URL url = new URL(urlext);
 		HttpURLConnection openConnection;
 		if ((openConnection = connector.openConnection(url)) != null) {
-			openConnection.getInputStream();
+			InputStream in = openConnection.getInputStream();
 
 			XMLEventReader reader = null;
 
@@ -78,7 +78,7 @@ public class HttpRepositoryImpl implements IDeliveryRepository {
 				factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 				factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 				reader = factory.createXMLEventReader(
-						openConnection.getInputStream(), "UTF-8");
+						in, "UTF-8");
 
 				String path = "";
 				List<String> lstDeliveries = new ArrayList<String>();
@@ -112,8 +112,12 @@ public class HttpRepositoryImpl implements IDeliveryRepository {
 				}
 				return lstDeliveries;
 			} finally {
-				if (reader != null) {
-					reader.close();
+				try {
+					if (reader != null) {
+						reader.close();
+					}
+				} finally {
+					in.close();
 				}
 			}
 		} else {
@@ -165,6 +169,9 @@ public class HttpRepositoryImpl implements IDeliveryRepository {
 	public Delivery getDelivery(String deliveryName, boolean loadDefinitions)
 			throws SAXException, IOException {
 		CachedDelivery fetchDelivery = connector.fetchDelivery(deliveryName);
+		if (fetchDelivery == null) {
+			throw new IOException("Delivery: " + deliveryName + " doesn't exist");
+		}
 		return fetchDelivery.delivery;
 	}
 
@@ -172,6 +179,9 @@ public class HttpRepositoryImpl implements IDeliveryRepository {
 	public File getDeliveryFile(String deliveryName) throws IOException,
 			SAXException {
 		CachedDelivery fetchDelivery = connector.fetchDelivery(deliveryName);
+		if (fetchDelivery == null) {
+			throw new IOException("Delivery: " + deliveryName + " doesn't exist");
+		}
 		return fetchDelivery.file;
 	}
 
