@@ -6,6 +6,7 @@ import com.zenriza.engine.main.repository.IDeliveryListener;
 import com.zenriza.engine.main.repository.IDeliverySyncrhonizer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public final class SynchronizingHttpRepository extends HttpRepositoryImpl
 		DeliveryChanges fetchChanges;
 		synchronized (connector) {
 			connector.useCacheOnly = false;
+			Map<String, String> previousIds = new HashMap<String, String>(deliveryIds);
 			try {
 				fetchChanges = fetchChanges();
 				for (String name : fetchChanges.toUpdate) {
@@ -63,6 +65,8 @@ public final class SynchronizingHttpRepository extends HttpRepositoryImpl
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				deliveryIds.clear();
+				deliveryIds.putAll(previousIds);
 				fetchChanges = new DeliveryChanges();
 				fetchChanges.unchanged.addAll(deliveryIds.keySet());
 			} finally {
@@ -88,7 +92,7 @@ public final class SynchronizingHttpRepository extends HttpRepositoryImpl
 
 		if (openConnection != null) {
 			deliveryChanges.removed.addAll(deliveryIds.keySet());
-			openConnection.getInputStream();
+			InputStream in = openConnection.getInputStream();
 
 			XMLEventReader reader = null;
 
@@ -98,7 +102,7 @@ public final class SynchronizingHttpRepository extends HttpRepositoryImpl
 				factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 				factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 				reader = factory.createXMLEventReader(
-						openConnection.getInputStream(), "UTF-8");
+						in, "UTF-8");
 
 				String path = "";
 				List<String> lstDeliveries = new ArrayList<String>();
@@ -155,8 +159,12 @@ public final class SynchronizingHttpRepository extends HttpRepositoryImpl
 					}
 				}
 			} finally {
-				if (reader != null) {
-					reader.close();
+				try {
+					if (reader != null) {
+						reader.close();
+					}
+				} finally {
+					in.close();
 				}
 			}
 		}
