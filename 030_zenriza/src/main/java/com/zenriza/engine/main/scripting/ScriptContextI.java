@@ -402,9 +402,9 @@ public class ScriptContextI {
 		MainEngine e = getMainEngine();
 		User user = e != null ? e.getLaunchUser() : null;
 
-		// When the engine has a launch user, the call is repeated with that user's credentials and
-		// optional set. Otherwise it connects with no credentials.
-		if (user != null) {
+		// When the engine has a launch user with a name, the call is repeated with that user's
+		// credentials and optional set. Otherwise it connects with no credentials.
+		if (user != null && user.getName() != null && !user.getName().isEmpty()) {
 			return executeRemoteCommand(serverAddress, serverPort, command, user.getName(), user.getPassword(), true);
 		}
 
