@@ -255,7 +255,7 @@ public class ScriptManagerI {
 
 			ScriptEngineManager manager = new StbScriptEngineManager();		
 
-			String partialScriptStart = "%"+callerBindMarker+"("+engineName+"){";
+			String partialScriptStart = "%"+this.bindMarker+"("+engineName+"){";
 			javax.script.ScriptEngine engine = null;
 
 			// Block not at the text start: the matched marker must not be "b", and every block is
@@ -312,9 +312,9 @@ public class ScriptManagerI {
 						// For "ab%t(js){1}t(js)%cd" the prefix length is 7 and scriptStart is 9,
 						// so "ab" is copied; runPos then becomes 10 + 7 = 17, the index of "cd".
 						scrello = scrello +
-						  scrMsg.substring(runPos, scriptStart-("%"+callerBindMarker+"("+engineName+"){").length());
+						  scrMsg.substring(runPos, scriptStart-("%"+this.bindMarker+"("+engineName+"){").length());
 						scrello = scrello + re;
-						runPos = scriptEnd+("}"+callerBindMarker+"("+engineName+")%").length();
+						runPos = scriptEnd+("}"+this.bindMarker+"("+engineName+")%").length();
 						pos = findScriptBlock(scrMsg, callerBindMarker, runPos);
 					}
 					// Text after the last block is appended, and the substituted text replaces
@@ -497,8 +497,8 @@ public class ScriptManagerI {
 						runPos = scriptEnd+("}"+callerBindMarker+"("+engineName+")%").length();
 						pos = findScriptBlock(scrMsg, callerBindMarker, runPos);
 					} else {
-						res = res + str.substring(runPos, scriptEnd+("}"+callerBindMarker+"("+engineName+")%").length());
-						runPos = scriptEnd+("}"+callerBindMarker+"("+engineName+")%").length();
+						res = res + str.substring(runPos, scriptEnd+("}"+this.bindMarker+"("+engineName+")%").length());
+						runPos = scriptEnd+("}"+this.bindMarker+"("+engineName+")%").length();
 						pos = findScriptBlock(str, callerBindMarker, runPos);
 					}
 				}
