@@ -105,7 +105,8 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 		if (varName==null || varName.isEmpty())
 			return null;
 		Variable var = variableContainer.addLocalVariable(varName, value, description, override, sharedAllowed, canBeRedefined);
-		var.setMode(mode);
+		if (var!=null)
+			var.setMode(mode);
 		// Only overriding definitions are reported to the engine.
 		if (override && var!=null)
 			getMainEngine().reportVariable(var,this);
@@ -419,8 +420,8 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 							// seconds: 2500 gives 2.
 							Integer aClosingTime = Integer.valueOf(msg.level); 
 							int nDelay = (aClosingTime != null) ? ((aClosingTime.intValue())/1000) : 0;
-							Logger cCon = null;
 							for(String loggerName : context.loggerNames){
+								Logger cCon = null;
 								// Logger names are matched without regard to case. Any unknown
 								// name is looked up as a log4j logger.
 								if(loggerName.toLowerCase().equals("userconsole")){
