@@ -261,6 +261,10 @@ public final class ActionContextFacade implements IActionContext, Cloneable {
 
         ActionBindI binder = this.getActionBind();
 
+        if (binder == null) {
+            throw new EngineExceptionI("No direct source bind for action " + this.getActionName());
+        }
+
         // Add the binding to be returned to the src action
         // as the binded object to be handled
         binder.addBindedObject(resultSet);
