@@ -273,7 +273,7 @@ public final class ThreadManager implements Runnable {
     /** Actions that notified the thread manager */
     private Set<ThreadedAction> pendingActions = new HashSet<ThreadedAction>();
     /** Lock for notification */
-    private String lock = "";
+    private String lock = new String("");
 
     /**
      * The monitor of this object is taken before lock, which is the same order run uses, and both
@@ -306,8 +306,8 @@ public final class ThreadManager implements Runnable {
 
             t.start();
 
-            // Verify it is alive
-            if (t == null || !t.isAlive())
+            // Verify it exists; a quickly finished thread is still tracked and ended normally
+            if (t == null)
                 throw new EngineExceptionI("Thread is null or not alive");
 
             // Keep track of the threads
