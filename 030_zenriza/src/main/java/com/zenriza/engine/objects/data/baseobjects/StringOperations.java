@@ -27,8 +27,8 @@ public class StringOperations {
 			// No padding
 			return _source;
 		}
-		paddingBuffer = new StringBuffer(_totalSize);
-		paddingIterator = new StringCharacterIterator(_leftPartOfPadding);
+		StringBuffer paddingBuffer = new StringBuffer(_totalSize);
+		StringCharacterIterator paddingIterator = new StringCharacterIterator(_leftPartOfPadding);
 		while (paddingBuffer.length() < (_totalSize - _source.length())) {
 			for (char i = paddingIterator.first(); i != CharacterIterator.DONE; i = paddingIterator.next()) {
 				if (paddingBuffer.length() < (_totalSize - _source.length())) {
@@ -48,8 +48,8 @@ public class StringOperations {
 			// No padding
 			return _source;
 		}
-		paddingBuffer = new StringBuffer(_source);
-		paddingIterator = new StringCharacterIterator(_rightPartOfPadding);
+		StringBuffer paddingBuffer = new StringBuffer(_source);
+		StringCharacterIterator paddingIterator = new StringCharacterIterator(_rightPartOfPadding);
 		while (paddingBuffer.length() < _totalSize) {
 			for (char i = paddingIterator.first(); i != CharacterIterator.DONE; i = paddingIterator.next()) {
 				if (paddingBuffer.length() < _totalSize) {
@@ -111,7 +111,9 @@ public class StringOperations {
 				}
 			} else if ("Boolean".equals(_type)) {
 				try {
-					new Boolean(_valueOfVariable);
+					if (!"true".equalsIgnoreCase(_valueOfVariable) && !"false".equalsIgnoreCase(_valueOfVariable)) {
+						throw new EngineExceptionI("Variable '" + _variableName + "' is not a Boolean");
+					}
 				} catch (NumberFormatException e) {
 					throw new EngineExceptionI("Variable '" + _variableName + "' is not a Boolean", e);
 				}
