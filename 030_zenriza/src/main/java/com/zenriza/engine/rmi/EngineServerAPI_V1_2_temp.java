@@ -43,6 +43,7 @@ import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.rmi.RemoteException;
@@ -619,7 +620,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
         if( parameters != null ) dir = (String) parameters.get( "dir" );
 
         List ids = null;
-        if( parameters.get( "ids") instanceof List ) ids = (List)parameters.get( "ids" );
+        if( parameters != null && parameters.get( "ids") instanceof List ) ids = (List)parameters.get( "ids" );
 
         List<Delivery> deliveries;
 
@@ -1372,9 +1373,12 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
                     if (ip != null && !ip.isEmpty()) {
                         if (port != null && !port.isEmpty()) {
                             int portInt = Integer.parseInt(port);
-                            Socket socket = new Socket(ip ,portInt);
-                            socket.close();
-                            reachable = true;
+                            try (Socket socket = new Socket()) {
+                                socket.connect(new InetSocketAddress(ip, portInt), 5000);
+                                reachable = true;
+                            } catch (IOException e) {
+                                reachable = false;
+                            }
                         } else {
                             InetAddress address = InetAddress.getByName(ip);
                             reachable = address.isReachable(5000);
@@ -1473,6 +1477,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
 
         Connection con;
         String errMsg = null;
+        BasicDataSource ds = new BasicDataSource();
         try {
             // decrypts the password
             if(dbPassword != null) {
@@ -1480,7 +1485,6 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
                 dbPassword = engine.getAsciiInfo(dbPassword);
             }
 
-            BasicDataSource ds = new BasicDataSource();
             ds.setDriverClassName(driver);
             ds.setUrl(dbUrl);
             if (dbUser != null && !dbUser.isEmpty()) {
@@ -1496,6 +1500,12 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
             errMsg = e.getLocalizedMessage();
         } catch (OtherExceptionI e) {
             errMsg = e.getLocalizedMessage();
+        } finally {
+            try {
+                ds.close();
+            } catch (SQLException e) {
+                // nothing more to release
+            }
         }
 
         return errMsg;
@@ -1577,7 +1587,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
         long totalCompilationTime = compilation
                 .getTotalCompilationTime();
         String time = String.format("%d,%02d",
-                totalCompilationTime / 1000, totalCompilationTime);
+                totalCompilationTime / 1000, (totalCompilationTime % 1000) / 10);
         monSummary.put("Total compile time", time);
 
         monSummary.put("JIT Compiler", compilation.getName());
@@ -1589,7 +1599,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
 
         long ms = bytes / 1000 / 1000;
         long sec = ms / 1000;
-        String cpuTime = String.format("%d,%02d", sec, ms);
+        String cpuTime = String.format("%d,%02d", sec, (ms % 1000) / 10);
         monSummary.put("Process CPU Time", cpuTime + " seconds");
         monSummary
                 .put("Live threads", String.valueOf(threadMXBean.getThreadCount()));
@@ -1642,7 +1652,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
             long collectionTime = bean.getCollectionTime();
             long collectionTimeSec = collectionTime / 1000;
             String collectionTimeSecStr = String
-                    .format("%d,%02d", collectionTimeSec, collectionTime);
+                    .format("%d,%02d", collectionTimeSec, (collectionTime % 1000) / 10);
 
             monSummary.put("Garbage collector " + i,
                     "Name=" + bean.getName() + " Collections="
@@ -1744,10 +1754,11 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
                 scheduleMap = parameters;
             }
 
-            return engine.scheduleDeliveryWithHost(tableName, interfaceName, scheduleConfigType,
+            IEngineScheduleDetail scheduleDetail = engine.scheduleDeliveryWithHost(tableName, interfaceName, scheduleConfigType,
                     host,
                     port,
-                    listSchedules, scheduleMap).toMap();
+                    listSchedules, scheduleMap);
+            return scheduleDetail == null ? null : scheduleDetail.toMap();
 
         }catch( final Throwable e ) {
             throw new RemoteException(e.getMessage());
