@@ -138,6 +138,11 @@ public final class RmiService extends Service {
 						}
 					}
 				};
+				if (!Global.hasUser()) {
+					engineServer = new EngineServerAPI_V1_2_temp(Global.engineServer);
+					tempRemote = UnicastRemoteObject.exportObject(engineServer,
+							Global.RMI_CALLBACK_PORT);
+				}
 				bindServer(connection, Global.RMI_NAME, domainUrl);
 			}
 			Global.getLogger().info("Bbind Engine - OK");
