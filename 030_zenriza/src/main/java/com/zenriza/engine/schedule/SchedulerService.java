@@ -239,7 +239,7 @@ public class SchedulerService extends Service {
 
 		if (trigger instanceof SimpleTrigger) {
 			detail.setRepeatCount(((SimpleTrigger) trigger).getRepeatCount());
-			detail.setRepeatInterval(((SimpleTrigger) trigger).getRepeatCount());
+			detail.setRepeatInterval(((SimpleTrigger) trigger).getRepeatInterval());
 		} else if (trigger instanceof CronTrigger) {
 			detail.setCronExpression(((CronTrigger) trigger)
 					.getCronExpression());
@@ -248,10 +248,6 @@ public class SchedulerService extends Service {
 		JobDataMap jMap;
 		Map<String, Object> map = null;
 		JobDetail jobDetail;
-
-		jMap = trigger.getJobDataMap();
-		detail.setHost((String) jMap.get("rmiHost"));
-		detail.setPort((Integer) jMap.get("rmiPort"));
 
 		try {
 
@@ -270,6 +266,8 @@ public class SchedulerService extends Service {
 
 				if ((jMap = jobDetail.getJobDataMap()) != null) {
 					detail.setDeliveryName(jMap.getString("deliveryName"));
+					detail.setHost((String) jMap.get("rmiHost"));
+					detail.setPort((Integer) jMap.get("rmiPort"));
 
 					map = (Map<String, Object>) jMap.get(trigger.getName());
 
@@ -664,7 +662,9 @@ public class SchedulerService extends Service {
 								detail.getRepeatCount(),
 								detail.getRepeatInterval());
 					}
-					scheduler.scheduleJob(jobDetail, sTrigger);
+					sTrigger.setJobName(jobDetail.getName());
+					sTrigger.setJobGroup(jobDetail.getGroup());
+					scheduler.scheduleJob(sTrigger);
 				}
 			} else {
 				if (detail.getCronExpression().isEmpty()) {
@@ -866,6 +866,9 @@ public class SchedulerService extends Service {
 				String triggerName2;
 
 				while (it.hasNext()) {
+					while (lst.contains(initValue)) {
+						initValue++;
+					}
 					detail = EngineScheduleDetail
 							.getEngineScheduleDetail(it.next());
 					// A detail that already carries a trigger name updates that trigger. Otherwise
@@ -897,17 +900,20 @@ public class SchedulerService extends Service {
 							}
 
 							if (map != null) {
-								map.put("configuration",
+								Map<String, Object> triggerMap = new HashMap<String, Object>(map);
+								triggerMap.put("configuration",
 										detail.getConfiguration());
-								map.put("sessName", detail.getSessionName());
-								map.put("scheduleName",
+								triggerMap.put("sessName", detail.getSessionName());
+								triggerMap.put("scheduleName",
 										detail.getScheduleName());
 								jobDetail.getJobDataMap().put(
-										sTrigger.getName(), map);
+										sTrigger.getName(), triggerMap);
 							}
 
 							scheduler.addJob(jobDetail, true);
-							scheduler.scheduleJob(jobDetail, sTrigger);
+							sTrigger.setJobName(jobDetail.getName());
+							sTrigger.setJobGroup(jobDetail.getGroup());
+							scheduler.scheduleJob(sTrigger);
 						}
 					} else {
 						triggerName2 = (reschedule) ? detail.getTriggerName()
@@ -1058,7 +1064,7 @@ public class SchedulerService extends Service {
 								String driver = properties.getProperty(driverProp);
 								String url = properties.getProperty(urlProp);
 
-								if (driver.equals("org.h2.Driver")) {
+								if ("org.h2.Driver".equals(driver)) {
 									// Detect the internal database by its
 									// generated URL
 									if (url.contains("scheduler/internalDb")) {
