@@ -197,11 +197,11 @@ public abstract class AbstractUserLog implements UserLog2
 						if(sDateBorne == null && eDateBorne == null){
 							inBounds = true;
 						}else if( eDateBorne == null ){
-							inBounds = (sDateBorne.after(sDate) || eDate == null || sDateBorne.after(eDate));
+							inBounds = !(sDateBorne.after(sDate) || eDate == null || sDateBorne.after(eDate));
 						}else if( sDateBorne == null ){
-							inBounds = (eDateBorne.before(sDate) || eDate == null || eDateBorne.before(eDate));
+							inBounds = !(eDateBorne.before(sDate) || eDate == null || eDateBorne.before(eDate));
 						}else{
-							inBounds = (sDateBorne.after(sDate) || eDate == null || sDateBorne.after(eDate)) && (eDateBorne.before(sDate) || eDate == null || eDateBorne.before(eDate));
+							inBounds = !(sDateBorne.after(sDate) || eDate == null || sDateBorne.after(eDate)) && !(eDateBorne.before(sDate) || eDate == null || eDateBorne.before(eDate));
 						}
 						if(!inBounds){
 							match = false;
