@@ -155,10 +155,10 @@ final class RdbmsUserLogQueries
         } 
         else 
         {
-            // Under SQL NOT IN semantics, a NULL key in the reference table makes the test unknown
-            // for every row, so this form then deletes nothing.
+            // Under SQL NOT IN semantics, a NULL key in the reference table would make the test
+            // unknown for every row, so NULL keys are left out of the sub-select.
             str += " WHERE " + localJoinKey + " NOT IN (SELECT " + localJoinKey;
-            str += " FROM " + referenceTable.getFullName(rdbmsLog) + ")";
+            str += " FROM " + referenceTable.getFullName(rdbmsLog) + " WHERE " + localJoinKey + " IS NOT NULL)";
         }
         return str;
     }
