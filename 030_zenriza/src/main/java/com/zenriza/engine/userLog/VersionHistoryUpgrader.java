@@ -271,6 +271,7 @@ public final class VersionHistoryUpgrader extends StbObject {
             } else {
                 // An existing table is taken as done without checking its columns.
                 histTableDefinition.setStatus(1);
+                udl.releaseConnection(connCreation, null, stmtCreation);
             }
         }
 
