@@ -189,7 +189,7 @@ public class HttpRestEndpoint02 implements HttpHandler {
                         for (HttpRestDeliveryProperties.RequestParameterHeader  header : httpRestDeliveryProperties.getInputHeaderMapper()) {
                             List<String> value = null;
                             for (Map.Entry<String, List<String>>  e : exchange.getRequestHeaders().entrySet()){
-                                if (e.getValue()!=null && header.equals(e.getKey())){
+                                if (e.getValue()!=null && e.getKey() != null && e.getKey().equalsIgnoreCase(header.getHeaderName())){
                                     value = e.getValue();
                                     break;
                                 }
