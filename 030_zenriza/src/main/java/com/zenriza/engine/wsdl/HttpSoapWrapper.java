@@ -158,14 +158,14 @@ public class HttpSoapWrapper implements HttpHandler {
 	        // skip theirs.
 	        xmlEventWriter.add(xef.createStartDocument());
 	
-	        xmlEventWriter.add(xef.createStartElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Envelope"));
-			xmlEventWriter.add(xef.createNamespace("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope"));
+	        xmlEventWriter.add(xef.createStartElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope/", "Envelope"));
+			xmlEventWriter.add(xef.createNamespace("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope/"));
 	        xmlEventWriter.add(xef.createNamespace("wrap12345", "http://torrimex.com/document/literal/wrapped"));
 	
-	        xmlEventWriter.add(xef.createStartElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Header"));
-	        xmlEventWriter.add(xef.createEndElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Header"));
+	        xmlEventWriter.add(xef.createStartElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope/", "Header"));
+	        xmlEventWriter.add(xef.createEndElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope/", "Header"));
 	        
-	        xmlEventWriter.add(xef.createStartElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Body"));
+	        xmlEventWriter.add(xef.createStartElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope/", "Body"));
 	        
 			if (httpExchange.getRequestMethod().equals("GET")) {
 				Map<String, String> parameters = parseQuery(requestedUri.getQuery());
@@ -238,8 +238,8 @@ public class HttpSoapWrapper implements HttpHandler {
 				httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_BAD_METHOD, 0);
 				return;
 			}
-	   	  xmlEventWriter.add(xef.createEndElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Body"));
-	   	  xmlEventWriter.add(xef.createEndElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope", "Envelope"));
+	   	  xmlEventWriter.add(xef.createEndElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope/", "Body"));
+	   	  xmlEventWriter.add(xef.createEndElement("soapenv12345", "http://schemas.xmlsoap.org/soap/envelope/", "Envelope"));
 	   	  xmlEventWriter.add(xef.createEndDocument());
 	   	  xmlEventWriter.close();
 	   	  MessageFactory messageFactory = MessageFactory.newInstance();
@@ -268,10 +268,15 @@ public class HttpSoapWrapper implements HttpHandler {
 				httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, 0);
 				writeNode(item, httpExchange.getResponseBody());
 			}
+			else {//no body element, nothing to return
+				httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, -1);
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, 0);
-			e.printStackTrace(new PrintStream(httpExchange.getResponseBody()));
+			if (httpExchange.getResponseCode() == -1) {
+				httpExchange.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, 0);
+				e.printStackTrace(new PrintStream(httpExchange.getResponseBody()));
+			}
 		}
 		finally {
 			// Runs on every path, including the early 403, 405 and 415 returns, so each exchange's
