@@ -34,6 +34,7 @@ import javax.xml.soap.Detail;
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPConstants;
 import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPFault;
@@ -459,7 +460,7 @@ public class Invocation extends InvocationCommon {
         }
         if (!succeed) {
             SOAPFault fault = body.addFault();
-            fault.setFaultCode(new QName(body.getNamespaceURI(), "server"));
+            fault.setFaultCode(SOAPConstants.URI_NS_SOAP_1_2_ENVELOPE.equals(body.getNamespaceURI()) ? SOAPConstants.SOAP_RECEIVER_FAULT : new QName(body.getNamespaceURI(), "server"));
             fault.setFaultString("Error in session");
             HashMap<String, SOAPElement> warningMap = new HashMap<>();
             Detail detail = fault.addDetail();
@@ -544,7 +545,7 @@ public class Invocation extends InvocationCommon {
         for (IVariable var : warningVariables.values()) {
             if ((var.getValue() != null) && (!var.getValue().equals("Error in process"))) {
                 String parentName = var.getName().substring(0, var.getName().lastIndexOf('/'));
-                String childName = var.getName().substring(var.getName().lastIndexOf('/'));
+                String childName = var.getName().substring(var.getName().lastIndexOf('/') + 1);
                 SOAPElement warnings = warningMap.get(parentName);
                 if (warnings == null) {
                     warnings = subHeader.addChildElement("action");
@@ -563,6 +564,9 @@ public class Invocation extends InvocationCommon {
         for (SoapElementBuilder element : this.delivery.getMetaData()) {
             if (element.getOutput()) {
                 String resourcePath = this.operationFiles.get(element);
+                if (resourcePath == null) {
+                    continue;
+                }
 
                 File resourceFile = new File(resourcePath);
                 if (resourceFile.exists()) {
