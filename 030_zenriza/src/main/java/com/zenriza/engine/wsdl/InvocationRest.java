@@ -408,6 +408,7 @@ public class InvocationRest extends InvocationCommon
 		                    	throw e;
 		                    }
 		                    
+	                		tempFile = new File(filePath);
 	                		OutputStream os = null;
 	                		try
 	                		{
@@ -418,7 +419,7 @@ public class InvocationRest extends InvocationCommon
 	                		}
 	                		finally
 	                		{
-		                    	os.close();
+		                    	if (os != null) os.close();
 	                		}
 		                    sourceWritten = true;
 		                    
@@ -530,6 +531,9 @@ public class InvocationRest extends InvocationCommon
         	deleteUnkeptMessages(failed || variables.size() > 0);
 
         	api.mainLock.release(lock);
+
+        	if (tempFile != null && tempFile.exists())
+        		tempFile.delete();
         	
         	try
         	{
@@ -566,6 +570,8 @@ public class InvocationRest extends InvocationCommon
 			if (opDef.getOutput())
 			{
 				String filePath = operationFiles.get(opDef);
+				if (filePath == null)
+					continue;
 				File file = new File(filePath);
 				if (file.exists())
 				{
