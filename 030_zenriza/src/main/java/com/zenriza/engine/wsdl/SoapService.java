@@ -25,17 +25,18 @@ public class SoapService extends Service
 			}
 			catch (EngineExceptionI e)
 			{
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			catch (MalformedURLException e)
 			{
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return api;
 	}
 	
 	private boolean started = false;
+	private boolean syncStarted = false;
 
 	@Override
 	protected void doStart() throws Throwable
@@ -47,7 +48,7 @@ public class SoapService extends Service
 			// Listener registration and WSDL initialization run once per service instance. The
 			// SOAP server is started on every doStart.
 			if (!started) {
-				if (getApi().deliveryRepository instanceof SynchronizableRepository) {
+				if (!syncStarted && getApi().deliveryRepository instanceof SynchronizableRepository) {
 
 					((SynchronizableRepository) getApi().deliveryRepository).getSynchronizer().addListener(new IDeliveryListener() {
 						// Every delivery change rebuilds the WSDL. A failure reaches the
@@ -62,6 +63,7 @@ public class SoapService extends Service
 						}
 					});
 					((SynchronizableRepository) getApi().deliveryRepository).getSynchronizer().startSyncrhonisation();
+					syncStarted = true;
 				}
 
 				getApi().initWsdl();
