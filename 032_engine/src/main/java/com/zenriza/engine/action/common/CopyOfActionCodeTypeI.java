@@ -1724,6 +1724,13 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 
 			finalizeBadDirectBindedFetch();
 			throw new EngineExceptionI(e);
+		} finally {
+			if(stmt!=null){
+				try {
+					stmt.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 		
 		return(rc);
@@ -2239,6 +2246,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 
 		try {
 			Statement stmt = jdbcConnection.createStatement();
+			try {
 
 
 			Global.dLog.write(
@@ -2307,6 +2315,9 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			createSql+=")";
 			
 			stmt.execute(createSql);
+			} finally {
+				stmt.close();
+			}
 			
 		}catch (SQLException e) {
 			Global.dLog.write(
@@ -2971,12 +2982,13 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 				String sqlTransType,
 				boolean hasTransName) {
 			
-			// Outcomes: null becomes AUTOCOMMIT, and AUTONOMOUS is kept. For both, autoCommit is
-			// true unless a transaction name is given. Any other non-null value, including
-			// "AUTOCOMMIT" itself, gives autoCommit false.
+			// Outcomes: null becomes AUTOCOMMIT, and AUTOCOMMIT and AUTONOMOUS are kept. For these,
+			// autoCommit is true unless a transaction name is given. Any other non-null value
+			// gives autoCommit false.
 			this.sqlTransType=sqlTransType;
 			if (this.sqlTransType != null
-					&& !this.sqlTransType.equals("AUTONOMOUS")) {
+					&& !this.sqlTransType.equals("AUTONOMOUS")
+					&& !this.sqlTransType.equals("AUTOCOMMIT")) {
 				if (this.sqlTransType == null) {
 					this.sqlTransType = "AUTOCOMMIT";
 					this.setAutoCommit(true);
