@@ -398,7 +398,7 @@ public class VariableContainer extends StbObject {
 			Variable var = variables.get(name);
 			if (var != null) {
 				if (var.isNumeric()) {
-					updateAggregate(var.getName(), null, 0, var.getLongValue(), 2);
+					updateAggregate(var.getShortName(), null, 0, var.getLongValue(), 2);
 				}
 				// A failing clear is only printed; the variable is still removed.
 				try {
