@@ -182,6 +182,8 @@ public final class ConnectionPool
 	            synchronized(this.idleConnections) 
 		            {this.idleConnections.put(connID, this.connections.get(connID));}
 			  i++;
+			  retry = (this.retryCount != 0);
+			  attemptNb=0;
 			}
 	    }
 	    this.initialized=true;
