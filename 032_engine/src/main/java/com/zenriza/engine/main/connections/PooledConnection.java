@@ -1,5 +1,6 @@
 package com.zenriza.engine.main.connections;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 
 import org.apache.commons.dbcp.BasicDataSource;
@@ -21,10 +22,16 @@ public final class PooledConnection
 	}
 	
 	/**
-	 * Clears the references and closes the data source. Close errors are ignored.
+	 * Closes the connection, clears the references and closes the data source. Close errors are ignored.
 	 */
 	public final void close()
 	{
+		if (this.connection instanceof Connection)
+		{
+			try 
+			{((Connection)this.connection).close();}
+			catch (SQLException e) {}
+		}
 		this.connection=null;
 		this.type=null;
 
