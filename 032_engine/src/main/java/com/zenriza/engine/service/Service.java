@@ -75,7 +75,7 @@ public abstract class Service {
 		long seconds = (elapsedTime - hours * 3600000 - minutes * 60000) / 1000;
 		long millis = (elapsedTime - hours * 3600000 - minutes * 60000 - seconds
 				* 1000);
-		return String.format("%d:%02d:%02d.%02d", hours, minutes, seconds,
+		return String.format("%d:%02d:%02d.%03d", hours, minutes, seconds,
 				millis);
 	}
 
