@@ -84,7 +84,7 @@ final class LobWriter {
 		if (columns != null)
 			query.append(columns);
 		query.append(", ").append(prefix).append("_FORMAT, ").append(prefix).append("_").append(kind).append(") values (");
-		int count = insert.split(",").length + 2;
+		int count = (columns != null ? insert + columns : insert).split(",").length + 2;
 		for (int i = 0; i < count; i++)
 			query.append(i > 0 ? ", ?" : "?");
 		query.append(")");
