@@ -198,11 +198,11 @@ public class RdbmsUserLog extends AbstractUserLog {
 	@Override
 	public void cleanReportLog() {
 		super.cleanReportLog();
-		// Pools are closed before their references are dropped. The mono source is closed
-		// separately only when it is a different object from the primary.
+		// Pools not shared through multiPool are closed before their references are dropped. The
+		// mono source is closed separately only when it is a different object from the primary.
 		closeConnection();
 		try {
-			if (primaryPool != null)
+			if (primaryPool != null && !multiPool.containsValue(primaryPool))
 				primaryPool.shutdown();
 		} catch (Exception ex) {
 		}
@@ -223,7 +223,7 @@ public class RdbmsUserLog extends AbstractUserLog {
 
 	void closeConnection() {
 		try {
-			if (primaryPool != null)
+			if (primaryPool != null && !multiPool.containsValue(primaryPool))
 				primaryPool.close();
 			// When both fields are the same object, it has already been closed above and is not
 			// closed twice.
@@ -436,9 +436,9 @@ public class RdbmsUserLog extends AbstractUserLog {
 				throw new EngineExceptionI(
 						"Error while getting the delivery document", clE);
 			} catch (DataFormatException clE) {
-				// A DataFormatException is printed and not rethrown, so the method then returns
-				// null.
-				clE.printStackTrace();
+				// A DataFormatException is rethrown like the other read errors.
+				throw new EngineExceptionI(
+						"Error while getting the delivery document", clE);
 			} finally {
 				releaseConnection(cnx, result, stat);
 			}
@@ -1060,7 +1060,6 @@ public class RdbmsUserLog extends AbstractUserLog {
 							.getRootAction().actionName);
 					prepareStatement.setString(2, clDlvId);
 					prepareStatement.executeUpdate();
-					deliveryStored = true;
 				} else if(linkCount==0){
 					// BINARY and COMPRESSED go to the BLOB column. Anything else is stored as CLOB
 					// text.
@@ -1159,7 +1158,7 @@ public class RdbmsUserLog extends AbstractUserLog {
 		} else {
 			throw new EngineExceptionI("Connection loosed with database");
 		}
-		// Action definitions are saved only when this call wrote or updated the delivery row on a
+		// Action definitions are saved only when this call wrote the delivery row on a
 		// V1700+ schema. The session row is inserted in every case.
 		if (deliveryStored && dbVersion >= UpdateDatabase.Version.V1700.num()) {
 			saveSessionActions(clEngine);
@@ -1174,7 +1173,7 @@ public class RdbmsUserLog extends AbstractUserLog {
 			throws EngineExceptionI {
 		// Only sessions in status 2 get their activity refreshed. The update statement exists only
 		// for schema V1700 and later.
-		if (clEngine.getStatus() == 2) {
+		if (clEngine.getStatus() == 2 && dbVersion >= UpdateDatabase.Version.V1700.num()) {
 			Connection cnx = getConnection(true, false);
 			PreparedStatement prepareStatement = null;
 			if (cnx != null) {
@@ -1765,7 +1764,7 @@ public class RdbmsUserLog extends AbstractUserLog {
 			IAction clParentAction, int iter, String sExecutionName) throws EngineExceptionI {
 		int asRet = 0;
 
-		final String clChildSession = clEngine.getSessionId();
+		final String clChildSession = sExecutionName;
 
 		Connection cnx = getConnection(true, false);
 		PreparedStatement prepareStatement = null;
@@ -2084,7 +2083,7 @@ public class RdbmsUserLog extends AbstractUserLog {
 
 					srceqexe = src != null && src.equals(value);
 
-					if (srceqexe == false) {
+					if (srceqexe == false && src != null) {
 						exeInsert += ",LNK_SRC_FORMAT, ";
 						exeValues += ",?,?";
 						srcType = src.length() <= propertyVarcharMaxSize ? "VAR"
@@ -3088,11 +3087,11 @@ public class RdbmsUserLog extends AbstractUserLog {
 
 				}
 				if(category<200){
-					logger.info(logStart+": Delete Session Process Statistic");
-					statement.execute(userLogRdbmsDeleteSyntaxe + " "
-							+ UpdateDatabase.TableName.PROCESS_STAT_PST.getFullName(this)
-							+ "  WHERE SESS_ID = '" + quotedId + "'");
 					if(dbVersion >= 1700){
+						logger.info(logStart+": Delete Session Process Statistic");
+						statement.execute(userLogRdbmsDeleteSyntaxe + " "
+								+ UpdateDatabase.TableName.PROCESS_STAT_PST.getFullName(this)
+								+ "  WHERE SESS_ID = '" + quotedId + "'");
 						logger.info(logStart+": Delete Session Process and Action");
 						statement.execute(queries.buildDeleteActionsBySession(sessionId,false));
 					}
