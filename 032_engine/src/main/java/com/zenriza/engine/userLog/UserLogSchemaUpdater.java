@@ -331,8 +331,10 @@ public final class UserLogSchemaUpdater extends StbObject {
 				} finally {
 					rdbmsLog.releaseConnection(dbConnection, null, stmt);
 				}
-			} else
+			} else {
 				versionHistTable.setVersion(1);
+				rdbmsLog.releaseConnection(dbConnection, null, stmt);
+			}
 		}
 
 		// Changes from all three versions are merged into one map by key; a later change with the
@@ -519,6 +521,7 @@ public final class UserLogSchemaUpdater extends StbObject {
 								stat = dbConnection.createStatement();
 								rdbmsLog.ddl.executeDdl(stat,
 										action.item.toString());
+								stat.close();
 							}
 						}
 					}
