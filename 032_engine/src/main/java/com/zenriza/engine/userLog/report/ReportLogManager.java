@@ -82,8 +82,8 @@ public final class ReportLogManager {
 
 						lstResult.put(name, session);
 					}
+					lstSessions.clear();
 				}
-				lstSessions.clear();
 				
 			} catch (EngineExceptionI e) {
 				
@@ -154,6 +154,8 @@ public final class ReportLogManager {
 		
 		try {
 			UserLogManager logHolder = (UserLogManager)this.logHolders.get(logName);
+			if (logHolder == null)
+				throw new EngineExceptionI("Unknown log : " + logName);
 			logHolder.userLog.deleteSession(sessionName, id);
 			// The loaded report is dropped only after the log deletion succeeded. A failed delete
 			// keeps it.
