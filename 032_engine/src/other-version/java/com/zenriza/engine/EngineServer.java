@@ -68,7 +68,7 @@ import org.xml.sax.SAXException;
  */
 public final class EngineServer {
 	Map<String, MainEngine> sessions = Collections.synchronizedMap(new TreeMap<String, MainEngine>());
-	private Map<String, ISessionDataExchange> logSessions = new TreeMap<String, ISessionDataExchange>();
+	private Map<String, ISessionDataExchange> logSessions = Collections.synchronizedMap(new TreeMap<String, ISessionDataExchange>());
 	ReportLogManager reportManager = null;
 	private MemoryLogWatcher memoryCleaner = null;
 	private SemaphoreManagerI semaphoreManager = null;
@@ -341,7 +341,7 @@ public final class EngineServer {
 			uneSession.setParentSessionIter(parentSessionIteration.intValue());
 
 			// Register the listeners
-			Object o = properties.get("handlers");
+			Object o = (properties != null) ? properties.get("handlers") : null;
 			if (null != o && o instanceof List) {
 				List<?> lHandlers = (List<?>) o;
 				Iterator<?> it = lHandlers.iterator();
@@ -351,9 +351,11 @@ public final class EngineServer {
 				}
 			}
 
-			uneSession.setLaunchMode((String) properties.get("launchMode"));
-			uneSession.setExecutionMode((String) properties.get("executionMode"));
-			uneSession.setGuestHost((String) properties.get("guestHost"));
+			if (properties != null) {
+				uneSession.setLaunchMode((String) properties.get("launchMode"));
+				uneSession.setExecutionMode((String) properties.get("executionMode"));
+				uneSession.setGuestHost((String) properties.get("guestHost"));
+			}
 
 			// ////////////////////////////////////////////////////////////////////
 			// Attibue un identifiant à la session
@@ -362,8 +364,9 @@ public final class EngineServer {
 			sId = SessionIdGenerator.nextId();
 
 			sessions.put(sId, uneSession);
-			uneSession.initSessionFromFile(Global.DELIVERY_FOLDER + File.separator + deliveryName + "."
-					+ Global.DELIVERY_EXTENSION, sId);
+			String deliveryPath = (folder != null && new File(folder).isAbsolute()) ? deliveryName
+					: Global.DELIVERY_FOLDER + File.separator + deliveryName;
+			uneSession.initSessionFromFile(deliveryPath + "." + Global.DELIVERY_EXTENSION, sId);
 			// Add the parameters if exists
 			if (parameters != null && parameters.size() > 0) {
 				uneSession.applyParameters(parameters);
@@ -709,7 +712,7 @@ public final class EngineServer {
 		try {
 			deleteMemorySession(sSessionId);
 			if (Global.launchReportEngine)
-				reportSession(sSessionId, 0);
+				reportSession(sSessionId, type);
 		} catch (Exception e) {
 			r = -1;
 		}
@@ -785,7 +788,6 @@ public final class EngineServer {
 				while (itReport.hasNext()) {
 					String sReport = itReport.next();
 					currentSession = sessions.get(sReport);
-					sessions.remove(sReport);
 					ISessionDataExchange session = currentSession.getSession();
 					session.setLogType("log");
 					session.setLogClassName(((String) currentSession.logParameters.get("userLogClass")));
@@ -802,11 +804,15 @@ public final class EngineServer {
 					reportSess.setState(1);
 					reportManager.sessionReports.put(sReport, reportSess);
 					logSessions.put(sReport, session);
+					sessions.remove(sReport);
 				}
 				lstSessionIdsToReport.clear();
 				return 1;
 			}
 		} catch (Exception ex) {
+			System.out.println("archiveSessions : " + ex.getMessage());
+			ex.printStackTrace();
+			return -1;
 		}
 		return 1;
 	}
