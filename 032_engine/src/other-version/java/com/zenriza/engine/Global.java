@@ -529,6 +529,7 @@ public class Global
 	{
 		try
 		{
+			boolean callbackPortGiven = false;
 			// Documents are applied in list order, so a parameter set in a later document
 			// overrides the same one in an earlier document.
 			for (Document document : documents)
@@ -560,13 +561,15 @@ public class Global
 							else if (name.equals("rmiPort"))
 							{
 								RMI_PORT = Integer.valueOf(namedItem.getNamedItem("value").getNodeValue());
-								// Setting rmiPort also resets the callback port. rmiCallbackPort
-								// therefore only takes effect if it is read after rmiPort.
-								RMI_CALLBACK_PORT = RMI_PORT;
+								// Setting rmiPort also sets the callback port, unless
+								// rmiCallbackPort was given.
+								if (!callbackPortGiven)
+									RMI_CALLBACK_PORT = RMI_PORT;
 							}
 							else if (name.equals("rmiCallbackPort"))
 							{
 								RMI_CALLBACK_PORT = Integer.valueOf(namedItem.getNamedItem("value").getNodeValue());
+								callbackPortGiven = true;
 							}
 							else if (name.equals("temporaryFolder"))
 							{
@@ -824,9 +827,10 @@ public class Global
 	public static String getParameterInRepository(String parameter)
 	{
 		String value = "";
+		InputStream ips = null;
 		try
 		{
-			InputStream ips = new FileInputStream(XML_ENGINE_REPOSITORY);
+			ips = new FileInputStream(XML_ENGINE_REPOSITORY);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// Do not resolve external entities
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -891,6 +895,19 @@ public class Global
 					"Exception " + " : " + e.getMessage(), 0, 0,
 					"ERROR");
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (ips != null)
+			{
+				try
+				{
+					ips.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 
 		return value;
@@ -1087,10 +1104,10 @@ public class Global
 					}
 				}
 			}
-			// When the expression holds no marker, nothing was appended and the expression is
+			// When the expression holds no marker, nothing was consumed and the expression is
 			// returned as it is. A null expression ends in the NullPointerException handler and
 			// null is returned.
-			if (str.equals(""))
+			if (i == 0)
 			{
 				return expression;
 			}
