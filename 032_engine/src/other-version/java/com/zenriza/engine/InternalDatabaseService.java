@@ -91,6 +91,7 @@ public final class InternalDatabaseService extends Service {
     				while((sLine=breader.readLine())!=null){
     					sScript+=sLine+"\n";
     				}
+    				breader.close();
     	            
     	            // Split the script into statements
     	            List<String> lSqlScript = SqlUtils.splitSqlScript(sScript, ";", new String[]{"--|\n", "/\\*|\\*/","\'"});
@@ -132,7 +133,7 @@ public final class InternalDatabaseService extends Service {
 	   */
 	  @Override
 	  protected final void doStart() throws Exception {
-		  	String[] serverParameters = {"-tcp","-tcpPort",Global.INTERNALDB_TCP_PORT,"-tcpAllowOthers" ,"-web","-webPort",Global.INTERNALDB_WEB_PORT,"-webAllowOthers"};
+		  	String[] serverParameters = {"-tcp","-tcpPort",Global.INTERNALDB_TCP_PORT,"-tcpAllowOthers" ,"-web","-webPort",Global.INTERNALDB_WEB_PORT};
 		  	try {
 				Global.dLog.write("EngineServerI=>startH2InternalBase()", "starting internal Database !", 0, 0, "INFO");
 			
