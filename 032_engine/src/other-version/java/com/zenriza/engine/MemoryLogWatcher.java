@@ -37,7 +37,7 @@ public final class MemoryLogWatcher implements Runnable
 			}catch(InterruptedException ie){
 				running=false;
 			}catch(Exception e){
-				running=false;
+				Global.getLogger().error("Memory log watcher cycle failed", e);
 			}
 		}// end while
 	}
