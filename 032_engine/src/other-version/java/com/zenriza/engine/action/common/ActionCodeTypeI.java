@@ -2805,6 +2805,20 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI, Runnable
 
 			throw new EngineExceptionI(E);
 		}
+		finally
+		{
+			if (tabStmt != null)
+			{
+				try
+				{
+					tabStmt.close();
+				}
+				catch (SQLException E)
+				{
+					throw new EngineExceptionI(E);
+				}
+			}
+		}
 		Global.dLog.write(
 			sessionName,
 			actionClassName + "=>" + "createTables",
