@@ -296,6 +296,7 @@ public final class MainEngine
 	 * starts empty.
 	 */
 	public MainEngine(final String sessionName, final boolean checkServiceState) throws EngineExceptionI {
+		this.checkServiceState = checkServiceState;
 		try {
 			running = false;
 			reportMode = false;
@@ -344,9 +345,9 @@ public final class MainEngine
 			listeners = null;
 
 			ConnectionFactory factory;
-			// This reads deliveryModel before it is cleared and nulled further down, so this
-			// lookup must stay ahead of that step.
-			if ((factory = SessionIdGenerator.factories.get(deliveryModel.getDeliveryId())) != null) {
+			// This reads deliveryFile before it is nulled further down, so this lookup must stay
+			// ahead of that step.
+			if (deliveryFile != null && (factory = SessionIdGenerator.factories.get(deliveryFile)) != null) {
 				factory.unregister(this);
 			}
 
@@ -612,6 +613,13 @@ public final class MainEngine
 					Global.dLog.write(getSessionName(), "MainEngine->deserializeXML",
 							"Exception in deserialization : " + e.getMessage(), 0, 0, "ERROR");
 					throw new EngineExceptionI("Error un deserialization", e);
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (final IOException e) {
+						}
+					}
 				}
 			} else {
 				loadDeliveryModel(document);
@@ -673,9 +681,10 @@ public final class MainEngine
 		if (getSessionName() == null && deliveryFile != null && !deliveryFile.isEmpty()) {
 			final File file = new File(deliveryFile);
 			final String fileName = file.getName();
-			// The file name must contain ".deliv", because a -1 from lastIndexOf makes substring
-			// throw. For example, "/data/orders.deliv" gives the session name "orders".
-			setSessionName(fileName.substring(0, fileName.lastIndexOf(".deliv")));
+			// A file name without ".deliv" is used whole. For example, "/data/orders.deliv" gives
+			// the session name "orders".
+			final int extensionIndex = fileName.lastIndexOf(".deliv");
+			setSessionName(extensionIndex >= 0 ? fileName.substring(0, extensionIndex) : fileName);
 		}
 		if (document != null && getSessionName() == null) {
 			try {
@@ -1348,6 +1357,7 @@ public final class MainEngine
 			// once status, end date, listeners and the log session are final.
 			notifyAll();
 		} finally {
+			notifyAll();
 			try {
 				stopRdbmsActivity();
 			} finally {
