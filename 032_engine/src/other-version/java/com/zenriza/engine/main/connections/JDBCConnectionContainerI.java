@@ -472,6 +472,7 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 				    else
 				    {this.poolManager.releaseConnection(name);}
 				}
+				this.lstConnectionObject.remove(name);
 			}
 		 }
 		 catch (NullPointerException e) {}
