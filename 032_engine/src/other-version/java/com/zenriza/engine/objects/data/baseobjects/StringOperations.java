@@ -27,8 +27,8 @@ public class StringOperations {
 	if (sourceStr.length() == 0) {
 	    returnStr = padStr;
 	} else {
-	    buffer = new StringBuffer(finalSize);
-	    charIterator = new StringCharacterIterator(sourceStr);
+	    StringBuffer buffer = new StringBuffer(finalSize);
+	    StringCharacterIterator charIterator = new StringCharacterIterator(sourceStr);
 	    while (buffer.length() < finalSize - padStr.length()) {
 		for (char current = charIterator.first(); current != CharacterIterator.DONE; current = charIterator.next()) {
 		    if (buffer.length() < finalSize - padStr.length()) {
@@ -56,8 +56,8 @@ public class StringOperations {
 	if (sourceStr.length() == 0) {
 	    returnStr = padStr;
 	} else {
-	    buffer = new StringBuffer(padStr);
-	    charIterator = new StringCharacterIterator(sourceStr);
+	    StringBuffer buffer = new StringBuffer(padStr);
+	    StringCharacterIterator charIterator = new StringCharacterIterator(sourceStr);
 	    while (buffer.length() < finalSize) {
 		for (char current = charIterator.first(); current != CharacterIterator.DONE; current = charIterator.next()) {
 		    if (buffer.length() < finalSize) {
