@@ -153,7 +153,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 	{
 		try{
 			recordAccess("existDelivery");
-			String name = (String) mapDelivery.get("name");
+			String name = (mapDelivery != null) ? (String) mapDelivery.get("name") : null;
 			String dir = (mapDelivery != null) ? (String) mapDelivery.get("dir") : null;
 			return(engine.hasDelivery(name, dir));
 		}catch (Exception e) {
@@ -408,7 +408,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 		Map<String,Map<String,Object>>mapReturn=new HashMap<String,Map<String,Object>>();
 		String dir = (options != null) ? (String) options.get("dir") : null;
 		List<String> liCondition = null;
-		if (options.get("ids") instanceof List<?>)
+		if (options != null && options.get("ids") instanceof List<?>)
 			liCondition = (List<String>)options.get("ids");
 		List<Delivery> listDelivery=EngineServer.loadDeliveries(dir, null, liCondition);
 		for (Delivery delivery:listDelivery){
@@ -834,15 +834,23 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 				else
 					f = new File(Global.DELIVERY_FOLDER + File.separator + fileName);
 				
-				OutputStream os = new FileOutputStream(f);
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = is.read(buffer)) > 0) {
-					os.write(buffer, 0, length);
+				OutputStream os = null;
+				try {
+					os = new FileOutputStream(f);
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = is.read(buffer)) > 0) {
+						os.write(buffer, 0, length);
+					}
+				} finally {
+					// closes streams
+					try {
+						if (os != null)
+							os.close();
+					} finally {
+						is.close();
+					}
 				}
-				// closes streams
-				os.close();
-				is.close();
 			}
 			else
 				throw new RemoteEngineExceptionI("Delivery name is not set");
@@ -996,8 +1004,12 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 					{
 						if (portStr != null && !portStr.isEmpty())
 						{
-							new Socket(hostName, Integer.parseInt(portStr)).close();
-							reachable = true;
+							try {
+								new Socket(hostName, Integer.parseInt(portStr)).close();
+								reachable = true;
+							} catch (IOException e) {
+								reachable = false;
+							}
 						}
 						else
 						{
@@ -1117,6 +1129,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 			con = ds.getConnection();
 			
 			con.close();
+			ds.close();
 		}
 		catch (SQLException e) {
 			return e.getLocalizedMessage();
@@ -1157,7 +1170,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 		long compilationTime = compBean.getTotalCompilationTime();
 		String compileTime = String.format("%d,%02d",
 				(compilationTime/1000),
-				compilationTime);
+				(compilationTime % 1000) / 10);
 		prmTab.put("Total compile time", compileTime);
 		prmTab.put("JIT Compiler", compBean.getName());
 
@@ -1192,7 +1205,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 			long uptimeGCMXBean = aGCMXBean.getCollectionTime();
 			String uptimeGCMXBeanStr = String.format("%d,%02d",
 					(uptimeGCMXBean/1000),
-					uptimeGCMXBean);
+					(uptimeGCMXBean % 1000) / 10);
 			prmTab.put("Garbage collector "+nbGcMBean++,"Name="+aGCMXBean.getName()+" Collections="+aGCMXBean.getCollectionCount()+" Total time spent="+uptimeGCMXBeanStr+ " seconds");
 		}
 
@@ -1295,7 +1308,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 				mapVar= scheduleParameters;
 			
 			IEngineScheduleDetail dt= engine.scheduleDelivery(jobName, deliveryName, executionType, host, port, listSchedules, mapVar);
-			return dt.toMap();
+			return (dt != null) ? dt.toMap() : null;
 		}catch (Throwable e) {
 			throw new RemoteException(e.getMessage());
 		}
