@@ -92,7 +92,7 @@ public class SchedulerService extends Service
     String sTriggerState = null;
     try
     {
-      Object iTriggerState = new Integer(this.scheduler.getTriggerState(trigger.getName(), "Cron Expression"));
+      Object iTriggerState = new Integer(this.scheduler.getTriggerState(trigger.getName(), trigger.getGroup()));
       // State codes not listed leave the state null.
       switch (((Integer)iTriggerState).intValue())
       {
@@ -119,15 +119,26 @@ public class SchedulerService extends Service
     if ((trigger instanceof SimpleTrigger))
     {
       sch.setRepeatCount(((SimpleTrigger)trigger).getRepeatCount());
-      sch.setRepeatInterval(((SimpleTrigger)trigger).getRepeatCount());
+      sch.setRepeatInterval(((SimpleTrigger)trigger).getRepeatInterval());
     }
     else if ((trigger instanceof CronTrigger)) {
       sch.setCronExpression(((CronTrigger)trigger).getCronExpression());
     }
 
-    // Host and port come from the trigger's data map and are null when absent.
-    sch.setHost((String)trigger.getJobDataMap().get("rmiHost"));
-    sch.setPort((Integer)trigger.getJobDataMap().get("rmiPort"));
+    // Host and port come from the job's data map and are null when absent.
+    JobDataMap hostMap = trigger.getJobDataMap();
+    try
+    {
+      JobDetail hostJob = this.scheduler.getJobDetail(trigger.getJobName(), trigger.getJobGroup());
+      if (hostJob != null)
+        hostMap = hostJob.getJobDataMap();
+    }
+    catch (SchedulerException e)
+    {
+      e.printStackTrace();
+    }
+    sch.setHost((String)hostMap.get("rmiHost"));
+    sch.setPort((Integer)hostMap.get("rmiPort"));
     return sch;
   }
 
@@ -400,9 +411,9 @@ public class SchedulerService extends Service
               }
             }
         }
-        // Without a matching trigger the name is built from the current time in milliseconds, e.g.
+        // Without a matching cron trigger the name is built from the current time in milliseconds, e.g.
         // "CRON_SystemPurgeOperation.1234".
-        if (!exists) {
+        if (jobName == null) {
           jobName = "CRON_SystemPurgeOperation." + System.currentTimeMillis();
         }
 
@@ -496,7 +507,9 @@ public class SchedulerService extends Service
             st = new SimpleTrigger(jobName, "Simple Trigger", sh.getStartTime(), sh.getEndTime(), sh.getRepeatCount(), sh.getRepeatInterval());
           }
 
-          this.scheduler.scheduleJob(job, st);
+          st.setJobName(jobName);
+          st.setJobGroup(jobGroup);
+          this.scheduler.scheduleJob(st);
         }
 
         // Simple entries are counted even when no trigger was created for lack of a start time.
@@ -635,7 +648,10 @@ public class SchedulerService extends Service
             {
               // Generated names count on from the job's existing triggers, e.g. job "Daily" with 2
               // triggers gets "SMPL_Daily-2", then "SMPL_Daily-3".
-              if (!reschedule) triggerName = "SMPL_" + jobName + "-" + String.valueOf(eventCount);
+              if (!reschedule) {
+                while (this.scheduler.getTrigger("SMPL_" + jobName + "-" + String.valueOf(eventCount), "Simple Trigger") != null) eventCount++;
+                triggerName = "SMPL_" + jobName + "-" + String.valueOf(eventCount);
+              }
               // An entry with no start time creates no trigger but still advances eventCount.
               if (sh.getStartTime() != null)
               {
@@ -649,14 +665,19 @@ public class SchedulerService extends Service
                 if (parameters != null)
                   job.getJobDataMap().put(theTrigger.getName(), parameters);
                 this.scheduler.addJob(job, true);
-                this.scheduler.scheduleJob(job, theTrigger);
+                theTrigger.setJobName(jobName);
+                theTrigger.setJobGroup("Deliveries");
+                this.scheduler.scheduleJob(theTrigger);
               }
               eventCount++;
             }
             else
             {
               // The first cron schedule ends the processing and its detail is returned
-              if (!reschedule) triggerName = "CRON_" + jobName + "-" + String.valueOf(eventCount);
+              if (!reschedule) {
+                while (this.scheduler.getTrigger("CRON_" + jobName + "-" + String.valueOf(eventCount), "Cron Expression") != null) eventCount++;
+                triggerName = "CRON_" + jobName + "-" + String.valueOf(eventCount);
+              }
               if (sh.getCronExpression().isEmpty()) {
                 throw new RemoteEngineExceptionI("Cron expression is empty");
               }
