@@ -60,7 +60,7 @@ public abstract class AbstractUserLog implements UserLog {
 					passed = false;
 				}
 				
-				if ((filterEndTime != null) && passed && session.getEndDate().after(filterEndTime))  {
+				if ((filterEndTime != null) && passed && (session.getEndDate() == null ? new Date() : session.getEndDate()).after(filterEndTime))  {
 					passed = false;
 				}
 				
@@ -98,8 +98,8 @@ public abstract class AbstractUserLog implements UserLog {
 							passed = false;
 						}
 					}	
-					found = passed;					
 				}
+				found = passed;
 			}
 		} catch(Exception e) {
 			
@@ -149,9 +149,8 @@ public abstract class AbstractUserLog implements UserLog {
 							
 							if(!myEngine.toUpperCase().equals(otherEngine.toUpperCase())) {
 								passed = false;
-								// This break leaves the loop over filters, not only this filter,
-								// so no later filter is tried.
-								break;
+								// Skips to the next filter in the list.
+								continue;
 							}
 						}		
 						
