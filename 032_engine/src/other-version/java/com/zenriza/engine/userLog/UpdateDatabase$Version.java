@@ -39,7 +39,7 @@ public enum UpdateDatabase$Version implements Comparable<UpdateDatabase$Version>
 			}
 
 			public final int num() {
-				if (num == -1) num = Integer.valueOf(name().substring(1, name().length() - 1));
+				if (num == -1) num = Integer.valueOf(name().substring(1));
 				return num;
 			}
 		}
