@@ -387,7 +387,7 @@ public class Parser {
 
                     // A single-line ALTER TABLE statement is opened and finished in the same
                     // iteration. Longer ones are buffered until a line ends with ';'. Trimmed
-                    // lines are appended with no separator between them.
+                    // lines are joined with a single space between them.
                     if (inAlterTable) {
 
                         // Only statements that begin with "ADD CONSTRAINT " once the "ALTER TABLE
@@ -419,7 +419,7 @@ public class Parser {
                             }
 
                         } else {
-                            sb.append(line);
+                            sb.append(line).append(" ");
                         }
 
                     }
