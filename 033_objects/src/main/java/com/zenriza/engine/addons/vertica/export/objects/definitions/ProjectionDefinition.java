@@ -2,6 +2,8 @@ package com.zenriza.engine.addons.vertica.export.objects.definitions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Holds one projection's parts and renders them as CREATE PROJECTION DDL. The clause lists are
@@ -60,14 +62,28 @@ public class ProjectionDefinition {
      * drops null and empty entries.
      */
     protected void renameTable (String oldSchemaName, String oldTableName, String newSchemaName, String newTableName, TableDefinition baseTable) {
+        // Matches only the schema-qualified form. A bare table name is not rewritten in this pass.
+        String oldTablePattern = "(?<!\\w)" + Pattern.quote(oldSchemaName + "." + oldTableName) + "(?!\\w)";
+        String newTablePattern = "";
+        // An empty or null new schema drops the qualifier. Example: with old schema "old",
+        // "old.orders" becomes "sales" rather than ".sales".
+        if (newSchemaName != null && newSchemaName.length() > 0) {
+            newTablePattern = Matcher.quoteReplacement(newSchemaName + "." + newTableName);
+        } else {
+            newTablePattern = Matcher.quoteReplacement(newTableName);
+        }
+//            TABLE PROJECTION SELECT CLAUSE ONLY
+        if (projectionSelectExpression != null && projectionSelectExpression.length() > 0) {
+            projectionSelectExpression = projectionSelectExpression.replaceAll(oldTablePattern, newTablePattern);
+        }
         for (TableColumnDefinition columnToReplace : baseTable.getColumns()) {
-            // Groups 1 and 3 require the start or end of the text, or a non-word character, on
-            // both sides, so a longer name is left alone. Example: table orders renamed to sales,
+            // The reference is matched literally, and no word character may stand directly
+            // before or after it, so a longer name is left alone. Example: table orders renamed to sales,
             // column id. "orders.id + 1" becomes "sales.id + 1", and "myorders.id" stays as it is.
-            String oldColumnPattern = "(^|[\\W])(" + oldTableName + "\\." + columnToReplace.getColumnName() + ")($|[\\W])";
-            // In a replacement string \\. yields a plain dot. $1 and $3 put back the characters
-            // matched around the reference.
-            String newColumnPattern = "$1" + newTableName + "\\." + columnToReplace.getColumnName() + "$3";
+            String oldColumnPattern = "(?<!\\w)" + Pattern.quote(oldTableName + "." + columnToReplace.getColumnName()) + "(?!\\w)";
+            // The replacement text is taken literally. The characters around the reference are
+            // not part of the match, so they stay in place.
+            String newColumnPattern = Matcher.quoteReplacement(newTableName + "." + columnToReplace.getColumnName());
 
 //            ORDER BY
             if (orderByExpression != null && orderByExpression.length() > 0) {
@@ -155,20 +171,6 @@ public class ProjectionDefinition {
             mainTableAlias = newTableName;
         }
 
-        // Matches only the schema-qualified form. A bare table name is not rewritten in this pass.
-        String oldTablePattern = "(^|[\\W])(" + oldSchemaName + "\\." + oldTableName + ")($|[\\W])";
-        String newTablePattern = "";
-        // An empty or null new schema drops the qualifier. Example: with old schema "old",
-        // "old.orders" becomes "sales" rather than ".sales".
-        if (newSchemaName != null && newSchemaName.length() > 0) {
-            newTablePattern = "$1" + newSchemaName + "\\." + newTableName + "$3";
-        } else {
-            newTablePattern = "$1" + newTableName + "$3";
-        }
-//            TABLE PROJECTION SELECT CLAUSE ONLY
-        if (projectionSelectExpression != null && projectionSelectExpression.length() > 0) {
-            projectionSelectExpression = projectionSelectExpression.replaceAll(oldTablePattern, newTablePattern);
-        }
 //            FROM
         if (fromExpressions != null) {
             List<String> newFromExpressions = new ArrayList<String>();
