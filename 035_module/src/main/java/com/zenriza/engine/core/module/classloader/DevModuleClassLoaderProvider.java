@@ -338,7 +338,7 @@ public class DevModuleClassLoaderProvider {
             if (parentDir != null) {
                 file = new File(parentDir, str);
             } else {
-                file = new File(str);
+                file = new File(str).getAbsoluteFile();
             }
             // Fill the internal stack
             fillStack(file, stack);
