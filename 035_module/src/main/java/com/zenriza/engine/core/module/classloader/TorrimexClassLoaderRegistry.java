@@ -306,7 +306,18 @@ public enum TorrimexClassLoaderRegistry {
 		this.runtimeClassLoader = null;
 		this.mainClassLoader = null;
 		this.apiClassLoader = null;
-		this.classLoaders.clear();
+		synchronized (this.classLoaders) {
+			for (ClassLoader cl : this.classLoaders.values()) {
+				if (cl instanceof NamedURLClassLoader) {
+					try {
+						((NamedURLClassLoader) cl).close();
+					} catch (IOException e) {
+						Logger.getLogger(TorrimexClassLoaderRegistry.class.getName()).log(Level.WARNING, "unexpected", e);
+					}
+				}
+			}
+			this.classLoaders.clear();
+		}
 	}
 
 }
