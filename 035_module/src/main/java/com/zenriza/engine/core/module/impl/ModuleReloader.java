@@ -17,16 +17,7 @@ class ModuleReloader {
      */
     class Reloader implements Runnable {
         Set<String> modules = new HashSet<>();
-        boolean interrupted = false;
-
-        Reloader() {
-            // Taking and clearing under the set's lock means names added later go to the pending
-            // set for a later run.
-            synchronized (modulesToReload) {
-                modules.addAll(modulesToReload);
-                modulesToReload.clear();
-            }
-        }
+        volatile boolean interrupted = false;
 
         public void interrupt() {
             // Checked only between modules, so a reload already under way still finishes.
@@ -35,6 +26,12 @@ class ModuleReloader {
 
         @Override
         public void run() {
+            // Taken when the run starts, so it also holds the names a stopped run handed back.
+            // Names added later go to the pending set for a later run.
+            synchronized (modulesToReload) {
+                modules.addAll(modulesToReload);
+                modulesToReload.clear();
+            }
             Iterator<String> it = modules.iterator();
             while (it.hasNext() && !interrupted) {
                 String m = it.next();
@@ -42,10 +39,11 @@ class ModuleReloader {
                     it.remove();
                 }
             }
-            // Names that failed or were not reached before the stop go back into the pending set.
-            modulesToReload.addAll(modules);
-            if (!modulesToReload.isEmpty()) {
-                askToReload(modulesToReload);
+            // After a stop, the names not done go back into the pending set, where the run queued
+            // by the stop takes them. Names that failed are not kept pending, so a later request
+            // for them starts a new run.
+            if (interrupted) {
+                modulesToReload.addAll(modules);
             }
         }
 
