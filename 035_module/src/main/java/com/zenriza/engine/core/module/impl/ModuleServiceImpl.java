@@ -505,10 +505,12 @@ public class ModuleServiceImpl implements IModuleService {
 			// what JDBCDriverDescriptorParser reads back.
 			int count = 0;
 			Map<String, Set<String>> urlPatternPerDriver = new HashMap<String, Set<String>>();
+			Map<String, Integer> indexPerDriver = new HashMap<String, Integer>();
 			for (IJDBCDriverDescriptor d : installer.getBaseModule()
 					.getJDBCProviders()) {
 				descProps.setProperty("jdbc." + count + ".driverClassName",
 						d.getDriverClassName());
+				indexPerDriver.put(d.getDriverClassName(), count);
 				Set<String> _patterns = urlPatternPerDriver.get(d
 						.getDriverClassName());
 				if (_patterns == null) {
@@ -535,6 +537,7 @@ public class ModuleServiceImpl implements IModuleService {
 						descProps.setProperty(
 								"jdbc." + count + ".driverClassName",
 								d.getDriverClassName());
+						indexPerDriver.put(d.getDriverClassName(), count);
 						count++;
 					}
 					// Extension samples continue the numbering after the samples already recorded
@@ -544,7 +547,7 @@ public class ModuleServiceImpl implements IModuleService {
 					for (String s : d.getSamplesURLs()) {
 						if (!_pattern.add(s))
 							continue;
-						descProps.setProperty("jdbc." + (count - 1)
+						descProps.setProperty("jdbc." + indexPerDriver.get(d.getDriverClassName())
 								+ ".urlSample." + (k++), s);
 					}
 				}
@@ -623,7 +626,7 @@ public class ModuleServiceImpl implements IModuleService {
 
 	public void removeModule(String name) throws Exception {
 		this.logger.info(Messages.getString("ModuleServiceImpl.18") + name); //$NON-NLS-1$
-		if (name.equals("internal")) {
+		if (name.equalsIgnoreCase("internal")) {
 			throw new Exception(String.format(Messages.getString("ModuleServiceImpl.19"), "internal"));//$NON-NLS-1$ //$NON-NLS-2$
 		}
 		// The module is unregistered before its files move, and it is put back only if moving a
@@ -642,6 +645,7 @@ public class ModuleServiceImpl implements IModuleService {
 				stream.sorted(Comparator.reverseOrder()).map(Path::toFile)
 						.forEach(File::delete);
 			}
+			backupFolder.mkdir();
 		}
 
 		// Maps each backup copy to its original path. This drives both the rollback and the final
@@ -1002,14 +1006,17 @@ public class ModuleServiceImpl implements IModuleService {
 		TorrimexClassLoaderRegistry.INSTANCE.initializeCoreClassLoader();
 
 		// Now the core classloader exists, we proceed with modules reloading
-		libs.entrySet()
-				.stream()
-				.filter(e -> !"core"
-						.equals(e.getKey())
-						&& !"internal"
-						.equals(e.getKey()))
-				.map(Map.Entry::getValue).collect(Collectors.toList())
-				.forEach(m -> safeReloadModule(m.getName()));
+		List<IModule> toReload;
+		synchronized (libs) {
+			toReload = libs.entrySet()
+					.stream()
+					.filter(e -> !"core"
+							.equals(e.getKey())
+							&& !"internal"
+							.equals(e.getKey()))
+					.map(Map.Entry::getValue).collect(Collectors.toList());
+		}
+		toReload.forEach(m -> safeReloadModule(m.getName()));
 		getLogger().log(Level.INFO, "ClassLoader {0} reloaded",
 				"core");
 	}
