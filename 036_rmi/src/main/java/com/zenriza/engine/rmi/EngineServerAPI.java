@@ -39,7 +39,7 @@ public class EngineServerAPI extends UnicastRemoteObject implements IEngineServe
 
     }
     
-	static public String getResourceVersion(){
+	static synchronized public String getResourceVersion(){
 		if ( versionsBundle == null ) {
 			versionsBundle = ResourceBundle.getBundle( "engineVersions", Global.locale );
 	        try{
