@@ -1,6 +1,7 @@
 package com.zenriza.engine.scheduler.impl;
 
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -25,10 +26,12 @@ public class EngineSchedulerVersionI {
 		// The bundle is loaded only on the first call. Later calls return the cached version, so
 		// changing the locale afterwards has no effect.
 		if (versionsBundle == null) {
-			versionsBundle = ResourceBundle.getBundle("schedulerVersions", locale);
 			try{
+				versionsBundle = ResourceBundle.getBundle("schedulerVersions", locale);
 				version = versionsBundle.getString("version"); //$NON-NLS-1$
 			} catch (NullPointerException e){
+				//exception handled by default version = ""
+			} catch (MissingResourceException e){
 				//exception handled by default version = ""
 			}
 		}
