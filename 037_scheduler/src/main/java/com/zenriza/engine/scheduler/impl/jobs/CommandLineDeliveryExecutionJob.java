@@ -4,6 +4,7 @@ import com.zenriza.engine.common.GlobalVarI;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -168,7 +169,10 @@ public class CommandLineDeliveryExecutionJob implements StatefulJob {
 			log.debug(output::toString);
 
 			// we wait until the process is over
-			proc.waitFor();
+			int exitCode = proc.waitFor();
+			if (exitCode != 0) {
+				throw new org.quartz.JobExecutionException("Job " + jobName + " delivery process exited with code " + exitCode);
+			}
 
 			log.debug("Job :{} is ended", jobName); //$NON-NLS-N$	
 
@@ -180,6 +184,16 @@ public class CommandLineDeliveryExecutionJob implements StatefulJob {
 		} catch (Exception e) {
 			log.error("Job :{} is in error", jobName, e); //$NON-NLS-N$
 			throw new org.quartz.JobExecutionException(e);
+		} finally {
+			if (proc != null) {
+				try {
+					proc.getOutputStream().close();
+					proc.getInputStream().close();
+				} catch (IOException ignored) {
+					// nothing more can be done with the pipes here
+				}
+				proc.destroy();
+			}
 		}
 	}
 }
