@@ -107,9 +107,9 @@ public class ConfigurationReader {
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
 			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 			Document doc = docBuilder.parse(runtimeEngineParameters);
-			// The first child of the document is taken as the root element, and only its direct
+			// The document element is taken as the root element, and only its direct
 			// children are searched.
-			NodeList nl = doc.getChildNodes().item(0).getChildNodes();
+			NodeList nl = doc.getDocumentElement().getChildNodes();
 			for (int i = 0; i < nl.getLength(); i++) {
 				Node child = nl.item(i);
 				if (child.getNodeType() == Node.ELEMENT_NODE) {
