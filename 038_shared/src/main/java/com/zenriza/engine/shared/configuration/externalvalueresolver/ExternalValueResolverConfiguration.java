@@ -48,8 +48,8 @@ public class ExternalValueResolverConfiguration {
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
 			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 			Document doc = docBuilder.parse(inputStream);
-			// The first child of the document is taken as the root element.
-			NodeList nl = doc.getChildNodes().item(0).getChildNodes();
+			// The document element is taken as the root element.
+			NodeList nl = doc.getDocumentElement().getChildNodes();
 			for (int i = 0; i < nl.getLength(); i++) {
 				Node child = nl.item(i);
 				if (child.getNodeType() == Node.ELEMENT_NODE) {
@@ -60,7 +60,8 @@ public class ExternalValueResolverConfiguration {
 							// A relative "file" path resolves against the parameters file's
 							// directory. If the location has no parent, File treats it as a
 							// single-argument path.
-							File f = new File(runtimeEngineParameters.getParent(), VariableHandler.updateString(n.getNodeValue()));
+							String path = VariableHandler.updateString(n.getNodeValue());
+							File f = new File(path).isAbsolute() ? new File(path) : new File(runtimeEngineParameters.getParent(), path);
 							// A missing file or element is reported as an IOException rather than
 							// a ParseException.
 							child = getExternalValueResolverNodeFromFile(docBuilder, f);
