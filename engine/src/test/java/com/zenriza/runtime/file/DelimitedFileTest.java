@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,5 +45,15 @@ class DelimitedFileTest {
         reader.setRowSeparator("\r\n", null);
         assertEquals(List.of("1", "plain", "q;uoted"), reader.readLine());
         assertEquals(List.of("2", "", "last"), reader.readLine());
+    }
+
+    @Test
+    void recordsAfterAShortReadAreKept() throws Exception {
+        // the input arrives in two reads, the first shorter than the buffer
+        SequenceInputStream in = new SequenceInputStream(new ByteArrayInputStream("a,b\n".getBytes(StandardCharsets.UTF_8)),
+                new ByteArrayInputStream("c,d\n".getBytes(StandardCharsets.UTF_8)));
+        DelimitedFileReader reader = new DelimitedFileReader(in, "UTF-8");
+        assertEquals(List.of("a", "b"), reader.readLine());
+        assertEquals(List.of("c", "d"), reader.readLine());
     }
 }
