@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -108,5 +109,21 @@ class JsonXmlTest {
         assertThrows(XMLStreamException.class, () -> JsonUtils.convertXmlToJson(new ByteArrayInputStream(utf8(
                 "<root xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'><n xsi:type='int'/></root>")),
                 new ByteArrayOutputStream(), null, "UTF-8"));
+    }
+
+    @Test
+    void nullArrayItemsGoThroughXmlAndBack() throws Exception {
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        JsonUtils.convertJsonToXml(new ByteArrayInputStream(utf8("{\"a\":[1,null]}")), xml, "UTF-8", "UTF-8", false);
+        ByteArrayOutputStream back = new ByteArrayOutputStream();
+        JsonUtils.convertXmlToJson(new ByteArrayInputStream(xml.toByteArray()), back, null, "UTF-8");
+        assertEquals("{\"a\":[1,null]}", back.toString("UTF-8"));
+    }
+
+    @Test
+    void numbersWithAnExponentAreRead() throws Exception {
+        assertEquals(100000, JsonNode.parse("{\"n\":1e5}", "UTF-8").get("n").getNumber().intValue());
+        Map<?, ?> map = (Map<?, ?>) JsonUtils.jsonNodeToObject("{\"n\":1e5}");
+        assertEquals(0, new BigDecimal("100000").compareTo((BigDecimal) map.get("n")));
     }
 }
