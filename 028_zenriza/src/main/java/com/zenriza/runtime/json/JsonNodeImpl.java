@@ -69,7 +69,7 @@ class JsonNodeImpl extends JsonNode{
 		int type;
 			
 		/**
-		 * A BigInteger is cut to its low 64 bits. A BigDecimal goes through double, e.g. 1.10
+		 * A BigInteger keeps all its digits. A BigDecimal goes through double, e.g. 1.10
 		 * gives "1.1". Other Number classes such as Integer give null.
 		 */
 		@Override
@@ -79,7 +79,7 @@ class JsonNodeImpl extends JsonNode{
 			if (value instanceof Boolean)
 				return String.valueOf(value);
 			if (value instanceof BigInteger)
-				return String.valueOf(((BigInteger)value).longValue());
+				return String.valueOf(value);
 			if (value instanceof BigDecimal)
 				return String.valueOf(((BigDecimal)value).doubleValue());
 			return null;
@@ -101,18 +101,18 @@ class JsonNodeImpl extends JsonNode{
 		}
 
 		/**
-		 * Strings are parsed the same way as in the parser: a "." means double, otherwise long.
-		 * Booleans map to 1 and 0.
+		 * Strings are parsed the same way as in the parser: a "." or an exponent means double,
+		 * otherwise a BigInteger of any size. Booleans map to 1 and 0.
 		 */
 		@Override
 		public Number getNumber() {
 			if (value instanceof Number)
 				return (Number) value; 
 			if (value instanceof String){
-				if(((String)value).contains(".")){
+				if(((String)value).contains(".") || ((String)value).contains("e") || ((String)value).contains("E")){
 					return BigDecimal.valueOf(Double.valueOf((String)value));
 				}else{
-					return BigInteger.valueOf(Long.valueOf((String)value));
+					return new BigInteger((String)value);
 				}
 			}
 			if (value instanceof Boolean)
