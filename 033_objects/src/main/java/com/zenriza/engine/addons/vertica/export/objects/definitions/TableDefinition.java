@@ -3,6 +3,8 @@ package com.zenriza.engine.addons.vertica.export.objects.definitions;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TableDefinition {
 
@@ -198,15 +200,14 @@ public class TableDefinition {
 
 	/**
 	 * Rewrites only table-qualified column references in the partition expression, for example
-	 * "date(orders.ts)" to "date(orders2.ts)". Groups $1 and $3 put back the start, end or
-	 * non-word character around the match.
+	 * "date(orders.ts)" to "date(orders2.ts)". The reference is matched literally and no word
+	 * character may stand directly before or after it.
 	 */
 	protected void renameTable(String oldSchemaName, String oldTableName, String newSchemaName, String newTableName) {
 		if (partitionExpression != null && partitionExpression.length() > 0) {
 			for (TableColumnDefinition columnToReplace : columns) {
-				String oldColumnPattern = "(^|[\\W])(" + oldTableName + "\\." + columnToReplace.getColumnName()
-						+ ")($|[\\W])";
-				String newColumnPattern = "$1" + newTableName + "\\." + columnToReplace.getColumnName() + "$3";
+				String oldColumnPattern = "(?<!\\w)" + Pattern.quote(oldTableName + "." + columnToReplace.getColumnName()) + "(?!\\w)";
+				String newColumnPattern = Matcher.quoteReplacement(newTableName + "." + columnToReplace.getColumnName());
 				partitionExpression = partitionExpression.replaceAll(oldColumnPattern, newColumnPattern);
 			}
 		}
