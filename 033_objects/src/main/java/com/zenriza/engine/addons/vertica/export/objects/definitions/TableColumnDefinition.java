@@ -17,8 +17,8 @@ public class TableColumnDefinition {
     protected void renameTable (String oldSchemaName, String oldTableName, String newSchemaName, String newTableName, TableDefinition baseTable) {
         if (defaultValue != null && defaultValue.length() > 0) {
             for (TableColumnDefinition columnToReplace : baseTable.getColumns()) {
-                String oldColumnPattern = "(^|[\\W])(" + oldTableName + "\\." + columnToReplace.getColumnName() + ")($|[\\W])";
-                String newColumnPattern = "$1" + newTableName + "\\." + columnToReplace.getColumnName() + "$3";
+                String oldColumnPattern = "(?<!\\w)" + java.util.regex.Pattern.quote(oldTableName + "." + columnToReplace.getColumnName()) + "(?!\\w)";
+                String newColumnPattern = java.util.regex.Matcher.quoteReplacement(newTableName + "." + columnToReplace.getColumnName());
                 defaultValue = defaultValue.replaceAll(oldColumnPattern, newColumnPattern);
             }
         }
