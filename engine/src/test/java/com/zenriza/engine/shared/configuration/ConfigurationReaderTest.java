@@ -89,4 +89,22 @@ class ConfigurationReaderTest {
         IOException e = assertThrows(IOException.class, () -> ExternalValueResolverConfiguration.load(params.toString()));
         assertTrue(e.getMessage().contains("missing.xml"), e.getMessage());
     }
+
+    @Test
+    void aCommentBeforeTheRootElementIsSkipped() throws Exception {
+        String engineParameters = "<?xml version='1.0'?>\n<!-- engine parameters -->\n<configuration>"
+                + "<repositories><httpRepository name='remote'/></repositories></configuration>";
+        RepositoryConfigurationProvider provider = RepositoryConfigurationProvider.load(
+                new ByteArrayInputStream(engineParameters.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("remote", provider.getConfigurations().get(0).getProperty("name"));
+    }
+
+    @Test
+    void anExternalValueResolverFileMayHaveAnAbsolutePath() throws Exception {
+        Path resolvers = Files.createDirectories(dir.resolve("resolvers")).resolve("resolvers.xml");
+        Files.writeString(resolvers, "<externalValueResolver><resolver prefix='vault' class='my.VaultFactory'/></externalValueResolver>");
+        Path params = Files.createDirectories(dir.resolve("home")).resolve("engineParameters.xml");
+        Files.writeString(params, "<configuration><externalValueResolver file='" + resolvers.toAbsolutePath() + "'/></configuration>");
+        assertEquals("vault", ExternalValueResolverConfiguration.load(params.toString()).getConfigurations().get(0).getProperty("prefix"));
+    }
 }
