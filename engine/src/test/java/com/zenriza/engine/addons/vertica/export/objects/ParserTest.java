@@ -66,4 +66,11 @@ class ParserTest {
     void parseWithoutStatementFails() {
         assertThrows(RuntimeException.class, () -> new Parser().parse());
     }
+
+    @Test
+    void aConstraintSpreadOverLinesIsRead() {
+        Parser parser = new Parser(SCRIPT.replace("ALTER TABLE sales.orders ADD", "ALTER TABLE sales.orders\nADD"));
+        parser.parse();
+        assertEquals(1, parser.getTable().getUniqueKeys().size());
+    }
 }
