@@ -16,11 +16,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.zip.DataFormatException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -55,6 +58,23 @@ class ToolsTest {
         assertEquals("Timeout error, limit exceeded (300 ms)", e.getMessage());
         assertTrue(process.isTimeout());
         assertTrue(System.currentTimeMillis() - start < 10000);
+    }
+
+    @Test
+    void processWrapperDecodesTheOutputWithItsCharset() throws Exception {
+        ProcessWrapper process = ProcessWrapper.wrap(new ProcessBuilder("sh", "-c", "printf '\\342\\202\\254'").start());
+        process.setCharset(StandardCharsets.UTF_8);
+        StringBuffer out = new StringBuffer();
+        process.setInputStringBuffer(out, -1);
+        process.waitFor();
+        assertEquals("\u20ac", out.toString());
+    }
+
+    @Test
+    void truncatedCompressedDataIsRefused() throws Exception {
+        byte[] compressed = CommonUtils.compressByteArray("abcabcabc".getBytes(StandardCharsets.UTF_8), 9);
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(DataFormatException.class,
+                () -> CommonUtils.unCompressByteArray(Arrays.copyOf(compressed, compressed.length - 4))));
     }
 
     @Test
