@@ -22,7 +22,7 @@ public class EngineSchedulerVersionI {
 	 * Gets the engine version from resource bundle
 	 * @return The engine version 
 	 */
-	public static String getResourceVersion() {
+	public static synchronized String getResourceVersion() {
 		// The bundle is loaded only on the first call. Later calls return the cached version, so
 		// changing the locale afterwards has no effect.
 		if (versionsBundle == null) {
