@@ -45,7 +45,7 @@ public class EngineServerAPI extends UnicastRemoteObject implements IEngineServe
 	        try{
 				apiVersion = versionsBundle.getString( "rmiApiVersion" );
 	        }
-	        catch (NullPointerException npe) { 	}
+	        catch (java.util.MissingResourceException mre) { 	}
 		}
         return apiVersion;
 	}
