@@ -103,7 +103,7 @@ public final class EngineServer {
      * Used to load the engine versions bundle
      * @return the version of the engine
      */
-    public static String loadEngineVersion(){
+    public static synchronized String loadEngineVersion(){
         // The bundle is loaded once. Later calls return the cached engineVersion without rereading
         // it.
         if (versionBundle == null) {
@@ -112,7 +112,7 @@ public final class EngineServer {
             try {
                 engineVersion = versionBundle.getString("engineVersion");
             }
-            catch (NullPointerException e) {
+            catch (java.util.MissingResourceException e) {
               
             }
         }
