@@ -62,12 +62,12 @@ class ToolsTest {
 
     @Test
     void processWrapperDecodesTheOutputWithItsCharset() throws Exception {
-        ProcessWrapper process = ProcessWrapper.wrap(new ProcessBuilder("sh", "-c", "printf '\\342\\202\\254'").start());
+        ProcessWrapper process = ProcessWrapper.wrap(new ProcessBuilder("sh", "-c", "printf '\\342\\202\\254\\360\\237\\230\\200'").start());
         process.setCharset(StandardCharsets.UTF_8);
         StringBuffer out = new StringBuffer();
         process.setInputStringBuffer(out, -1);
         process.waitFor();
-        assertEquals("\u20ac", out.toString());
+        assertEquals("\u20ac\uD83D\uDE00", out.toString());
     }
 
     @Test
