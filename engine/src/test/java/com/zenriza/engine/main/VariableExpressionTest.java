@@ -3,6 +3,7 @@ package com.zenriza.engine.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zenriza.engine.Global;
+import com.zenriza.engine.common.VariableType;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,4 +16,10 @@ class VariableExpressionTest {
 		assertEquals("", Global.transformVariableExpression("", context, "${/x}$"));
 	}
 
+	@Test
+	void aRootWithBackslashesIsKeptAsWritten() {
+		EngineContextI context = new EngineContextI(null);
+		context.addSessionVariable(VariableType.CORE_ROOT, "C:\\deliv", false, false);
+		assertEquals("C:\\deliv/x", context.resolveVariableName("/*/x", ""));
+	}
 }
