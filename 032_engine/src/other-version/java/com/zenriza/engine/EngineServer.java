@@ -710,9 +710,10 @@ public final class EngineServer {
 	public final int deleteSession(final String sSessionId, final int type) {
 		int r = 0;
 		try {
-			deleteMemorySession(sSessionId);
-			if (Global.launchReportEngine)
-				reportSession(sSessionId, type);
+			if (deleteMemorySession(sSessionId) != 0)
+				r = -1;
+			if (Global.launchReportEngine && reportSession(sSessionId, type) != 0)
+				r = -1;
 		} catch (Exception e) {
 			r = -1;
 		}
