@@ -8,6 +8,7 @@ import com.zenriza.engine.tools.SqlUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.List;
@@ -44,8 +45,7 @@ public final class InternalDatabaseService extends Service {
 		        //If there is a schemaName in the correspondent tag, create the schema
 		        String schemaName=userLogParameters.get("userLogRdbmsSchemaName");
 		
-				try {
-		        Statement st = connection.createStatement();
+				try (Connection userLogCnx = connection; Statement st = userLogCnx.createStatement()) {
 		        if(schemaName!=null){
 		        	//Create the schema
 			        String CREATE_SCHEMA = "CREATE SCHEMA " + schemaName;
@@ -73,8 +73,7 @@ public final class InternalDatabaseService extends Service {
 		connection = ConnectionFactory.openConnection("org.h2.Driver","jdbc:h2:tcp://localhost:"+Global.INTERNALDB_TCP_PORT+"/scheduler/internalDb", "sa","",null);
         //Create the schema and execute the creation script of the scheduler tables
         String schemaName="SCHEDULER";
-        try {
-	        Statement st = connection.createStatement();
+        try (Connection schedulerCnx = connection; Statement st = schedulerCnx.createStatement()) {
 	        if(schemaName!=null){
 	        	//Create the schema
 		        String CREATE_SCHEMA = "CREATE SCHEMA " + schemaName;
@@ -82,9 +81,8 @@ public final class InternalDatabaseService extends Service {
         	try {
         		st.execute(CREATE_SCHEMA);
         		// Read the file of the script: each sentence should be separated by the ";" char
-    			try {
-    				FileReader fileReader = new FileReader(new File("scripts/scheduler/tables_h2.sql"));
-    				BufferedReader breader = new BufferedReader(fileReader);
+    			try (FileReader fileReader = new FileReader(new File("scripts/scheduler/tables_h2.sql"));
+    					BufferedReader breader = new BufferedReader(fileReader)) {
     	
     				String sLine = "";
     				String sScript = "";
@@ -104,9 +102,13 @@ public final class InternalDatabaseService extends Service {
     		            	Global.dLog.write("EngineServerI=>prepareSystemSchedulerDatabase()","Exception "+e.getMessage(),0,0,"INFO");
     		            }
     	            }
+    			} catch(IOException e){
+    				throw new EngineExceptionI(e);
     			} catch(Exception e){
 	            	Global.dLog.write("EngineServerI=>prepareSystemSchedulerDatabase()","Exception "+e.getMessage(),0,0,"INFO");
 	            }
+        	} catch(EngineExceptionI e){
+        		throw e;
         	} catch(Exception e){
             	Global.dLog.write("EngineServerI=>prepareSystemSchedulerDatabase()","Exception "+e.getMessage(),0,0,"INFO");
             }
@@ -151,6 +153,8 @@ public final class InternalDatabaseService extends Service {
 			
 				Global.dLog.write("EngineServerI=>startH2InternalBase()", "Internal Database started!", 0, 0,"INFO");
 		  	} catch (Exception e) {
+				if (tcpServer != null && tcpServer.isRunning(false))
+					tcpServer.stop();
 				throw new EngineExceptionI(e);
 		  	}
 	  }
