@@ -364,7 +364,9 @@ public final class MainEngine
 			parameters.clear();
 			parameters = null;
 
-			mainAction.clear();
+			if (mainAction != null) {
+				mainAction.clear();
+			}
 			mainAction = null;
 
 			actions.clear();
@@ -397,7 +399,9 @@ public final class MainEngine
 			globalFilter = null;
 			localFilter = null;
 
-			deliveryModel.clear();
+			if (deliveryModel != null) {
+				deliveryModel.clear();
+			}
 			deliveryModel = null;
 
 			rdbmsActivity = null;
@@ -549,7 +553,8 @@ public final class MainEngine
 				// The caller must hold the monitor, as the synchronized reinitialize does.
 				wait();
 			} catch (final InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw new EngineExceptionI("Interrupted while waiting for the session", e);
 			}
 		}
 
