@@ -21,9 +21,9 @@ final class TriggerListCommandExecutor implements ICommandExecutorI
 	
 	public final void execute(CommandInstanceI commandInst)
 	{		
+		FileOutputStream fos = null;
 		try
 		{
-			FileOutputStream fos = null;
 			List lstTriggers = context.engineApi.getLstTriggers();
 			String fileName = null;
 			try{
@@ -63,6 +63,8 @@ final class TriggerListCommandExecutor implements ICommandExecutorI
 		catch(Exception ex)
 		{
 			context.out.println("Error: " + ex);
+			if(fos != null)
+				try { fos.close(); } catch (Exception ign) {}
 		}
 	}
 }
