@@ -20,6 +20,7 @@ final class TriggerDetailCommandExecutor implements ICommandExecutorI
 	
 	public final void execute(CommandInstanceI commandInst)
 	{		
+		FileOutputStream fos = null;
 		try
 		{
 			String triggerName = commandInst.getParameterValue(0);
@@ -29,7 +30,6 @@ final class TriggerDetailCommandExecutor implements ICommandExecutorI
 				return;
 			}
 			context.out.println("Getting detail for " + triggerName);
-			FileOutputStream fos = null;
 			// The detail is fetched before the file is opened, so a failing lookup creates no
 			// file.
 			EngineScheduleDetail scheduleDetail = new EngineScheduleDetail(context.engineApi.getTriggerDetail(triggerName));
@@ -57,6 +57,8 @@ final class TriggerDetailCommandExecutor implements ICommandExecutorI
 		catch(Exception ex)
 		{
 			context.out.println("Error getting trigger detail: " + ex.getMessage());
+			if(fos != null)
+				try { fos.close(); } catch (Exception ign) {}
 		}
 	}
 }
