@@ -36,6 +36,7 @@ public class ScheduleDetailCommand implements ServerCommand {
 	 */
 	@Override
 	public void execute(IEngineServerAPIV1_2 api, PrintStream out) throws Exception {
+		FileOutputStream fos=null;
 		try {
 			// A null name stops here, before any server call.
 			if (name == null) 
@@ -47,7 +48,6 @@ public class ScheduleDetailCommand implements ServerCommand {
 			// request fails.
 			String triggerName = SchedulerService.resolveTriggerName(api, name);
 			out.println("Getting detail for "+triggerName);
-			FileOutputStream fos=null;
 			Map detail = api.getTriggerDetail(triggerName);
 			EngineScheduleDetail esd = new EngineScheduleDetail(detail);
 			try
@@ -71,7 +71,8 @@ public class ScheduleDetailCommand implements ServerCommand {
 			if((file!=null) && (fos!=null)) { fos.close(); }
 		} catch (Exception exception) 
 		{
-			// Failures end the command with no further output.
+			if(fos!=null) { try { fos.close(); } catch(Exception e) {} }
+			out.println("Error getting schedule detail: "+exception.getMessage());
 			return;
 		}
 	}
