@@ -90,14 +90,14 @@ public final class ConnectionPool
 				dataSource.addConnectionProperty(key, this.properties.getProperty(key));
 			}
 			
-	    	// If the data source rejects a login timeout, the same value is tried as the maximum
-	    	// wait instead.
+	    	// If the data source rejects a login timeout, the same value in milliseconds is tried
+	    	// as the maximum wait instead.
 	    	try
 	    	{dataSource.setLoginTimeout(this.connectionTimeout);}
 	    	catch (Exception e1) 
 	    	{
 	    	    try
-	    	    {dataSource.setMaxWait(this.connectionTimeout);}
+	    	    {dataSource.setMaxWait(this.connectionTimeout * 1000L);}
 	    	    catch (Exception e2) {}
 	    	}
 	                        					
