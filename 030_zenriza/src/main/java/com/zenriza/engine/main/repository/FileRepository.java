@@ -112,9 +112,8 @@ public class FileRepository extends DeliveryRepository {
     if (directory.exists()) {
       File[] lstFiles = directory.listFiles();
       for (int i = 0; i < lstFiles.length; i++) {
-        // Compares against the folder's modification time, not the file's, so one timestamp passes
-        // or skips every file alike.
-        if (timestamp == null || directory.lastModified() > timestamp) {
+        // Only files changed after the timestamp are kept.
+        if (timestamp == null || lstFiles[i].lastModified() > timestamp) {
           Matcher matcher = deliveryPattern.matcher(lstFiles[i].getName());
           if (matcher.matches()) {
             if (loadDeliveries) {
