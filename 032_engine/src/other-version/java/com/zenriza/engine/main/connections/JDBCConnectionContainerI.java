@@ -448,19 +448,24 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 		try
 		{			
 			PooledConnection pC;
+			Exception commitEx=null;
 	    	if ((pC=(PooledConnection) this.lstConnectionObject.get(name))!=null)
 			{
 				Connection conn;
 				if ((conn=(Connection) pC.connection)!=null)
 				{
-				    // Commit or rollback errors are ignored so that the close or release below
-				    // still happens.
+				    // Commit or rollback errors don't stop the close or release below. A failed
+				    // commit outside auto-commit mode is reported after them.
 				    try
 				    {
 				    	if(commit) {conn.commit();}
 				    	else {conn.rollback();}
 				    }
-				    catch (Exception e1){}
+				    catch (Exception e1)
+				    {
+				    	try {if(Boolean.TRUE.equals(commit) && !conn.getAutoCommit()) {commitEx=e1;}}
+				    	catch (Exception e2) {commitEx=e1;}
+				    }
 				   
 				    // A "normal" connection owns its data source and is closed outright. A pooled
 				    // one goes back to the idle set under this name's lease.
@@ -473,6 +478,7 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 				    {this.poolManager.releaseConnection(name);}
 				}
 				this.lstConnectionObject.remove(name);
+				if (commitEx!=null) {throw new EngineExceptionI(commitEx);}
 			}
 		 }
 		 catch (NullPointerException e) {}
