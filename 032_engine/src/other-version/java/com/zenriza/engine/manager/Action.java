@@ -78,7 +78,8 @@ public abstract class Action extends ActionBase
 		if (name == null || name.isEmpty())
 			return null;
 		Variable v = variableContainer.addLocalVariable(name, value, type, isObservable, substitute, isHidden);
-		v.setMode(mode);
+		if (v != null)
+			v.setMode(mode);
 		if (isObservable && v != null)
 		{
 			getMainEngine().reportVariable(v, this);
