@@ -128,7 +128,8 @@ public class StringOperations {
 	    } // Boolean
 	    else if ("Boolean".equals(Type)) {
 		try {
-		    new Boolean(Value);
+		    if (!"true".equalsIgnoreCase(Value) && !"false".equalsIgnoreCase(Value))
+			throw new EngineExceptionI("Variable '" + Varname + "' is not a Boolean");
 		} catch (NumberFormatException ex) { // NumberFormatException
 		    throw new EngineExceptionI("Variable '" + Varname + "' is not a Boolean", ex);
 		}
