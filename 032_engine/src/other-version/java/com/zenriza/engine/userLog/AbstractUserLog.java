@@ -268,7 +268,7 @@ public abstract class AbstractUserLog implements UserLog {
 							
 							if (endFilter == null) {
 								
-								if ((beginFilter.after(beginSession)) || (endSession == null) || (beginFilter.after(endSession))) {
+								if (!((beginFilter.after(beginSession)) || (endSession == null) || (beginFilter.after(endSession)))) {
 									
 									condition = true;
 								}
@@ -278,7 +278,7 @@ public abstract class AbstractUserLog implements UserLog {
 								
 								if (beginFilter == null) {
 									
-									if ((endFilter.before(beginSession)) || (endSession == null) || (endFilter.before(endSession))) {
+									if (!((endFilter.before(beginSession)) || (endSession == null) || (endFilter.before(endSession)))) {
 										
 										condition = true;
 									}
@@ -288,8 +288,8 @@ public abstract class AbstractUserLog implements UserLog {
 									
 									// With both bounds set, the begin-bound test and the end-bound
 									// test must both hold.
-									if (((beginFilter.after(beginSession)) || (endSession == null) || (beginFilter.after(endSession))) &&
-										((endFilter.before(beginSession)) || (endSession == null) || (endFilter.before(endSession)))) {
+									if (!((beginFilter.after(beginSession)) || (endSession == null) || (beginFilter.after(endSession))) &&
+										!((endFilter.before(beginSession)) || (endSession == null) || (endFilter.before(endSession)))) {
 										
 										condition = true;
 									}
