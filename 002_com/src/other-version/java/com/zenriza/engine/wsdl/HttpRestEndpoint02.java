@@ -449,7 +449,7 @@ public class HttpRestEndpoint02 extends AbstractHttpHandler implements HttpHandl
 								for (Entry<String, List<String>> entry : httpExchange
 										.getRequestHeaders().entrySet()) {
 									if (entry.getValue() != null &&
-											( param.equals(entry.getKey()))) {
+											( entry.getKey() != null && entry.getKey().equalsIgnoreCase(param.getHeaderName()))) {
 										values = entry.getValue();
 										break;
 									}
