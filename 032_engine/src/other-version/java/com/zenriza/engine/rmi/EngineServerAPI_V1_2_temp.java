@@ -45,6 +45,7 @@ import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.rmi.RemoteException;
@@ -1004,8 +1005,8 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 					{
 						if (portStr != null && !portStr.isEmpty())
 						{
-							try {
-								new Socket(hostName, Integer.parseInt(portStr)).close();
+							try (Socket socket = new Socket()) {
+								socket.connect(new InetSocketAddress(hostName, Integer.parseInt(portStr)), 5000);
 								reachable = true;
 							} catch (IOException e) {
 								reachable = false;
@@ -1102,7 +1103,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 		final String user = params.get(ParameterType.user.name());
 		String passWord = params.get(ParameterType.password.name());
 		Connection con = null;
-		BasicDataSource ds;
+		BasicDataSource ds = null;
 		try	{
 			
 			if(passWord != null) {
@@ -1129,12 +1130,19 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 			con = ds.getConnection();
 			
 			con.close();
-			ds.close();
 		}
 		catch (SQLException e) {
 			return e.getLocalizedMessage();
 		} catch (OtherExceptionI e) {
 			return e.getLocalizedMessage();
+		} finally {
+			if (ds != null) {
+				try {
+					ds.close();
+				} catch (SQLException e) {
+					// nothing more to release
+				}
+			}
 		}
 		
 		return null;
@@ -1178,7 +1186,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 		final ThreadMXBean threadMBean = ManagementFactory.getThreadMXBean();
 		long cpuTime = threadMBean.getCurrentThreadCpuTime();
 		String cpuTimeStr = String.format("%d,%02d",
-				(cpuTime/1000)/(1000)/(1000),(cpuTime/1000)/(1000));
+				(cpuTime/1000)/(1000)/(1000),((cpuTime/1000)/(1000) % 1000) / 10);
 		prmTab.put("Process CPU Time",cpuTimeStr + " seconds");
 
 		prmTab.put("Live threads",String.valueOf(threadMBean.getThreadCount()));
