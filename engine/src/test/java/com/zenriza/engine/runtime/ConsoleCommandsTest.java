@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenriza.engine.command.EngineCommandsRemote;
+import com.zenriza.engine.common.IEngineServerAPIV1_2;
+import com.zenriza.engine.common.objects2.EngineScheduleDetail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,13 +15,17 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -161,6 +167,22 @@ class ConsoleCommandsTest {
 		assertTrue(resumed.contains("Trigger state :") && !resumed.contains("Paused"), resumed);
 		String removed = console("remove schedule tick\nget triggers\nget schedules name tick");
 		assertFalse(removed.contains("CRON_tickJob-0"), removed);
+	}
+
+	@Test
+	void aSimpleScheduleMadeThroughTheApiGetsItsTrigger() throws Exception {
+		IEngineServerAPIV1_2 api = (IEngineServerAPIV1_2) LocateRegistry.getRegistry("127.0.0.1", home.rmiPort).lookup("EngineServerAPI");
+		EngineScheduleDetail simple = new EngineScheduleDetail(1);
+		simple.setStartTime(new Date(System.currentTimeMillis() + 3600000));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("jobName", "simpleJob");
+		params.put("deliveryName", "sample");
+		params.put("scheduleParameters", new HashMap<String, Object>());
+		params.put("listSchedules", Arrays.asList(simple.toMap()));
+		params.put("executionType", 1);
+		api.scheduleDeliv(params);
+		assertTrue(console("get triggers").contains("SMPL_simpleJob-0"));
+		console("remove trigger SMPL_simpleJob-0");
 	}
 
 	@Test
