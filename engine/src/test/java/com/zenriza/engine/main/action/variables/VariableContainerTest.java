@@ -1,0 +1,22 @@
+package com.zenriza.engine.main.action.variables;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import com.zenriza.engine.common.objects2.Variable;
+
+/**
+ * Numeric variables feed the sums of their container and its ancestors.
+ */
+class VariableContainerTest {
+
+	@Test
+	void aRemovedVariableLeavesTheSums() {
+		VariableContainer root = new VariableContainer(null, null);
+		root.addVariable(new Variable("a/n", "5", "Long", false, false));
+		assertEquals(5, root.aggregateNumeric(null).get("n").getSum());
+		root.removeAbsolutVariable("a/n");
+		assertEquals(0, root.aggregateNumeric(null).get("n").getSum());
+	}
+}
