@@ -58,6 +58,19 @@ class StartDeliveryTest {
 	}
 
 	@Test
+	void aSecondRunOfTheSampleKeepsOneDefinitionOfEachAction() throws Exception {
+		for (int i = 0; i < 2; i++)
+			assertEquals(0, home.run(tmp.resolve("run" + i + ".log"), "com.zenriza.engine.StartDelivery", "-file", "deliveries/sample.deliv"));
+		try (Connection log = DriverManager.getConnection(
+				"jdbc:h2:" + home.dir.toAbsolutePath() + "/sessionLog;AUTO_SERVER=TRUE", "sa", "")) {
+			ResultSet count = log.createStatement()
+					.executeQuery("select count(*) from STB_LOG_ACTION_S_ACT where ACT_ID = 'COPY'");
+			assertTrue(count.next());
+			assertEquals(1, count.getInt(1));
+		}
+	}
+
+	@Test
 	void aMissingTechnologyEndsTheSessionInError() throws Exception {
 		Path delivery = home.dir.resolve("deliveries/missing.deliv");
 		String text = new String(Files.readAllBytes(home.dir.resolve("deliveries/sample.deliv")), StandardCharsets.UTF_8);
