@@ -45,8 +45,8 @@ public final class MemoryLogWatcher implements Runnable {
                 }
             } catch (InterruptedException ignored) {
                 this.running = false; // normal exit.
-            } catch (Exception ignored) {
-                this.running = false;
+            } catch (Exception e) {
+                Global.getLogger().error("Memory log watcher cycle failed", e);
             }
         }
     }
