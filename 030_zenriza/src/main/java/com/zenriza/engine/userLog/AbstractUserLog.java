@@ -116,9 +116,9 @@ public abstract class AbstractUserLog implements UserLog2
 			}
 			if (lstFilter != null) {
 				itLstFilter = lstFilter.iterator();
-				// The loop stops at the first filter the session passes. Every break below leaves
-				// the loop at once, so a failed check ends the search without trying later
-				// filters.
+				// The loop stops at the first filter the session passes. A session of another
+				// engine goes on to the next filter; every break below leaves the loop at once, so
+				// a failed check ends the search without trying later filters.
 				while (itLstFilter.hasNext() && !session) {
 					match = true;
 					SessionFilter filter = (SessionFilter) itLstFilter.next();
@@ -131,7 +131,7 @@ public abstract class AbstractUserLog implements UserLog2
 							final String engineToMonitor = s.getEngineHost() + ":" + s.getEnginePort();
 							if(!sEngineOfFilter.toUpperCase().equals(engineToMonitor.toUpperCase())){
 								match = false;
-								break;
+								continue;
 							}
 						}
 						if(filter.getGuestHost() == null){
