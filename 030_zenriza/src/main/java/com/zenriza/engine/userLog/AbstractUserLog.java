@@ -28,7 +28,7 @@ public abstract class AbstractUserLog implements UserLog2
 	 * Checks a session against a map of filters (name, status list, begin and end dates).
 	 * @param s the session to check
 	 * @param filters filter values by key
-	 * @return true if there are no filters; otherwise true only when a name filter is given and all filters match
+	 * @return true if there are no filters; otherwise true only when all filters match
 	 */
 	public static boolean verifFilters(ISessionDataExchange s , Map<String,Object> filters ) 
 	{
@@ -56,7 +56,7 @@ public abstract class AbstractUserLog implements UserLog2
 					}
 				}
 				if(endDate != null && matches){
-					if(s.getEndDate().after(endDate)){
+					if((s.getEndDate() == null ? new Date() : s.getEndDate()).after(endDate)){
 						matches = false;
 					}
 				}
@@ -70,8 +70,6 @@ public abstract class AbstractUserLog implements UserLog2
 						}
 					}
 				}
-				// Without a nameFilter the result stays false, even when the date and status
-				// checks pass.
 				if(name != null){
 					name = name.toUpperCase();
 					if(name!=null && matches){
@@ -86,13 +84,12 @@ public abstract class AbstractUserLog implements UserLog2
 							matches = false;
 						}
 					}
-					// the result is only taken over when a name filter is given
-					isPresent = matches;
 				}
+				isPresent = matches;
 			}
 		} catch (Exception e) {
 			// Any failure makes the session fail the filter, such as a map value of the wrong type
-			// or a session without dates.
+			// or a session without a begin date.
 			isPresent = false;
 		}
 		return isPresent;
