@@ -544,6 +544,7 @@ public class Global {
 	private static int loadConfigurationDocuments(
 			Map<Document, File> mapDocuments) throws EngineExceptionI {
 		try {
+			boolean callbackPortGiven = false;
 			for (Document configDocument : mapDocuments.keySet()) {
 				//////////////////// Events Managers /////////////////////
 				NodeList lst = XPathAPI
@@ -732,17 +733,18 @@ public class Global {
 										listeAttr.getNamedItem("value")
 												.getNodeValue()).longValue();
 							} else if (parameterName.equals("rmiPort")) {
-								// Sets both ports, so the callback port follows rmiPort by
-								// default. Parameters apply in document order: an rmiCallbackPort
-								// placed before rmiPort is overwritten here, while one placed
-								// after it keeps its own value.
-								Global.RMI_CALLBACK_PORT  = Global.RMI_PORT = Integer.valueOf(
+								// The callback port follows rmiPort unless rmiCallbackPort was
+								// given.
+								Global.RMI_PORT = Integer.valueOf(
 										listeAttr.getNamedItem("value")
 												.getNodeValue()).intValue();
+								if (!callbackPortGiven)
+									Global.RMI_CALLBACK_PORT = Global.RMI_PORT;
 							} else if (parameterName.equals("rmiCallbackPort")) {
 								Global.RMI_CALLBACK_PORT = Integer.valueOf(
 										listeAttr.getNamedItem("value")
 												.getNodeValue()).intValue();
+								callbackPortGiven = true;
 							} else if (parameterName.equals("temporaryFolder")) {
 								Global.TEMPORARY_FOLDER = listeAttr.getNamedItem(
 										"value").getNodeValue();
