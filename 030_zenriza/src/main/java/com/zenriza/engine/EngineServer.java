@@ -1052,7 +1052,7 @@ public final class EngineServer {
     /**
      * To move to the Report Manager the memory sessions that are no longer active <br/>
      * Called by the {@link MemoryLogWatcher}
-     * @return always <p>1</p>
+     * @return <p>1</p>, or <p>-1</p> on error
      */
     public final int moveSessionsToReport() {
 
@@ -1074,7 +1074,6 @@ public final class EngineServer {
                 // values are iterated.
                 for (String deleteKey : deletedkeys) {
                     MainEngine session = memorySessions.get(deleteKey);
-                    memorySessions.remove(deleteKey);
                     ISessionDataExchange session_data = session.getSessionData();
 
                     session_data.setLogType("log");
@@ -1104,6 +1103,7 @@ public final class EngineServer {
                     synchronized (reportSessions) {
                         reportSessions.put(deleteKey, session_data);
                     }
+                    memorySessions.remove(deleteKey);
                 }
 
                 deletedkeys.clear();
@@ -1111,6 +1111,8 @@ public final class EngineServer {
 
         }
         catch (Exception e) {
+            e.printStackTrace();
+            return -1;
         }
 
         return 1;
