@@ -611,6 +611,7 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 				// closed.
 				poolManager.releaseConnection(connName);
 			}	
+			lstConnectionObject.remove(connName);
 			if (commitEx != null)
 				throw new EngineExceptionI(commitEx);
 		}
