@@ -186,7 +186,7 @@ public final class InternalDatabaseService extends Service {
 	@Override
 	protected final void doStart() throws Exception {
 		String args[] = { "-tcp", "-tcpPort", Global.INTERNALDB_TCP_PORT, "-tcpAllowOthers", "-web", "-webPort",
-				Global.INTERNALDB_WEB_PORT, "-webAllowOthers" };
+				Global.INTERNALDB_WEB_PORT };
 
 		try {
 			Global.dLog.write("EngineServerI=>startH2InternalBase()", "starting internal Database !", 0, 0, "INFO");
