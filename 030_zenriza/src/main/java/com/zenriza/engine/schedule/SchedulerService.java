@@ -524,7 +524,7 @@ public class SchedulerService extends Service {
 							}
 						}
 
-						if (!found) {
+						if (jobName == null) {
 							// Purge names are "CRON_SystemPurgeOperation.<milliseconds>", for
 							// example "CRON_SystemPurgeOperation.12345". The CRON_ prefix lets
 							// unschedule route them to the cron group. Two calls in the same
