@@ -526,6 +526,7 @@ public final class VersionHistoryUpgrader extends StbObject {
                             // does not fire.
                             statement1 = connMain.createStatement();
                             udl.ddl.runStatement(statement1, migrationScript.version.toString());
+                            statement1.close();
                         }
 
                     }
