@@ -258,7 +258,9 @@ public class EngineSessionManager {
 			}
 			try {
 				for (IEngineSessionHeader header : log.getSessions(criterion)) {
-					if (!read.containsKey(header.getId())) {
+					// A session that a runtime and a log database both list is read from the log
+					// database, which holds its actions and statistics.
+					if (!read.containsKey(header.getId()) || log instanceof RdbmsLog && readLogs.get(header.getId()) instanceof EngineLog) {
 						read.put(header.getId(), header);
 						readLogs.put(header.getId(), log);
 					}
