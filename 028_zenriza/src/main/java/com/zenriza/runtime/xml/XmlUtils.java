@@ -62,9 +62,7 @@ public class XmlUtils {
 
 		@Override
 		public String getQName(int index) {
-			// "prefix:local", or the local name when there is no prefix.
-			final QName name=list.get(index).getName();
-			return name.getPrefix().isEmpty()?name.getLocalPart():name.getPrefix()+":"+name.getLocalPart();
+			return qName(list.get(index).getName());
 		}
 
 		@Override
@@ -121,6 +119,13 @@ public class XmlUtils {
 		
 	}
 	
+	/**
+	 * The SAX qName of a name: "prefix:local", or the local name when there is no prefix.
+	 */
+	private static String qName(QName name) {
+		return name.getPrefix().isEmpty()?name.getLocalPart():name.getPrefix()+":"+name.getLocalPart();
+	}
+
 	public static XMLStreamWriter xmlStreamWriterToXmlEventWriter(final XMLEventWriter xew) {
 		return new XmlStreamWriter2XmlEventWriter(xew);
 	}
@@ -143,13 +148,12 @@ public class XmlUtils {
 				final StartElement se=event.asStartElement();
 				final QName name=se.getName();
 				final Attributes attrs=new _Attributes(se.getAttributes());
-				// The SAX qName argument is "prefix:local", or the local name when there is no prefix.
-				handler.startElement(name.getNamespaceURI(),name.getLocalPart(),name.getPrefix().isEmpty()?name.getLocalPart():name.getPrefix()+":"+name.getLocalPart(),attrs);
+				handler.startElement(name.getNamespaceURI(),name.getLocalPart(),qName(name),attrs);
 			}break;
 			case javax.xml.stream.XMLStreamConstants.END_ELEMENT:{
 				final EndElement ee=event.asEndElement();
 				final QName name=ee.getName();
-				handler.endElement(name.getNamespaceURI(),name.getLocalPart(),name.getPrefix().isEmpty()?name.getLocalPart():name.getPrefix()+":"+name.getLocalPart());
+				handler.endElement(name.getNamespaceURI(),name.getLocalPart(),qName(name));
 			}break;
 			case javax.xml.stream.XMLStreamConstants.CHARACTERS:
 			case javax.xml.stream.XMLStreamConstants.CDATA:{
