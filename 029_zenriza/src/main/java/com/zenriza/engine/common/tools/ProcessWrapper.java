@@ -383,6 +383,20 @@ public class ProcessWrapper
 	}
 
 	/**
+	 * Writes a character read from the process in the charset. A high surrogate is held back until
+	 * its pair comes, so that the pair is encoded as one character.
+	 * 
+	 * @return the high surrogate held back, or 0
+	 */
+	private static char write(OutputStream stream, char high, int data, Charset charset) throws IOException
+	{
+		if (Character.isHighSurrogate((char) data))
+			return (char) data;
+		stream.write((high != 0 ? new String(new char[] { high, (char) data }) : String.valueOf((char) data)).getBytes(charset));
+		return 0;
+	}
+
+	/**
 	 * Same method as in {@link java.lang.Process#waitFor()}, but this method task the
 	 * process as parameter.
 	 * 
@@ -454,14 +468,7 @@ public class ProcessWrapper
 								// passed for both standard and error output.
 								synchronized (standardStream)
 								{
-									// A pair of surrogates is encoded as one character.
-									if (Character.isHighSurrogate((char) data))
-										high = (char) data;
-									else
-									{
-										standardStream.write((high != 0 ? new String(new char[] { high, (char) data }) : String.valueOf((char) data)).getBytes(charset));
-										high = 0;
-									}
+									high = write(standardStream, high, data, charset);
 								}
 
 							}
@@ -513,14 +520,7 @@ public class ProcessWrapper
 							{
 								synchronized (errorStream)
 								{
-									// A pair of surrogates is encoded as one character.
-									if (Character.isHighSurrogate((char) data))
-										high = (char) data;
-									else
-									{
-										errorStream.write((high != 0 ? new String(new char[] { high, (char) data }) : String.valueOf((char) data)).getBytes(charset));
-										high = 0;
-									}
+									high = write(errorStream, high, data, charset);
 								}
 
 							}
