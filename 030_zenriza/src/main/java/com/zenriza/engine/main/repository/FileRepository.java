@@ -155,21 +155,14 @@ public class FileRepository extends DeliveryRepository {
         fileDelivery.getParentFile().mkdirs();
       }
 
-      try {
-        OutputStream out = new FileOutputStream(fileDelivery);
-        try {
-          byte[] buf = new byte[1024];
-          int len;
-          // Copies until read returns -1 (end of stream), then closes both streams, including the
-          // caller's input.
-          while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
-          }
-        } finally {
-          out.close();
+      // Copies until read returns -1 (end of stream), then closes both streams, including the
+      // caller's input.
+      try (InputStream input = in; OutputStream out = new FileOutputStream(fileDelivery)) {
+        byte[] buf = new byte[1024];
+        int len;
+        while ((len = input.read(buf)) > 0) {
+          out.write(buf, 0, len);
         }
-      } finally {
-        in.close();
       }
     } else {
       // A null name is rejected before anything is written.

@@ -138,19 +138,12 @@ public class FileRepositoryImpl implements IDeliveryRepository {
 				file.getParentFile().mkdirs();
 			}
 
-			try {
-				OutputStream outStream = new FileOutputStream(file);
-				try {
-					byte[] buffer = new byte[1024];
-					int size = 0;
-					while ((size = inputStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, size);
-					}
-				} finally {
-					outStream.close();
+			try (InputStream input = inputStream; OutputStream outStream = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int size = 0;
+				while ((size = input.read(buffer)) > 0) {
+					outStream.write(buffer, 0, size);
 				}
-			} finally {
-				inputStream.close();
 			}
 		} else {
 			throw new RemoteEngineExceptionI("Delivery name is not set");
