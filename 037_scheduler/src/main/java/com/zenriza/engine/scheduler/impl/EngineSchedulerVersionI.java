@@ -29,9 +29,7 @@ public class EngineSchedulerVersionI {
 			try{
 				versionsBundle = ResourceBundle.getBundle("schedulerVersions", locale);
 				version = versionsBundle.getString("version"); //$NON-NLS-1$
-			} catch (NullPointerException e){
-				//exception handled by default version = ""
-			} catch (MissingResourceException e){
+			} catch (NullPointerException | MissingResourceException e){
 				//exception handled by default version = ""
 			}
 		}
