@@ -8,7 +8,7 @@
 const path = require('path');
 const { chromium } = require('playwright-core');
 
-const res = path.resolve(__dirname, '../../020_page/src/main/resources/com/torrimex/ui/criteria/editor/resources');
+const res = path.resolve(__dirname, '../src/main/resources/com/torrimex/ui/criteria/editor/resources');
 const t0 = Date.now() - 600000;
 const status = { sessionStatus: [{ label: 'Running', count: 1 }, { label: 'Run', count: 3 }, { label: 'Error', count: 1 },
   { label: 'Killed', count: 0 }, { label: 'Dead', count: 0 }], sessionStats: [{ label: 'Rows read', count: 120 }] };
