@@ -1,4 +1,4 @@
-// Browser check of session monitoring (issue 14), run by monitoring-check.sh with playwright-core
+// Browser check of session monitoring, run by monitoring-check.sh with playwright-core
 // and /usr/bin/chromium against a host whose webapp home holds navigator/Reports/sessions.criteria
 // and whose engine ran the sample delivery three times and runs the delivery "long":
 //   node monitoring-check.cjs <url>

@@ -1,5 +1,5 @@
 #!/bin/sh
-# Browser check of session monitoring (issue 14): a criteria opened in its editor lists the
+# Browser check of session monitoring: a criteria opened in its editor lists the
 # sessions of the engine, a selected session fills the Information and Variables views (an action
 # of it the Statistics view), Stop, Restart and Delete act on sessions, the dashboard and gantt
 # pages draw, an action's documentation opens. Starts an engine from a copy of engine/runtime on free loopback ports
