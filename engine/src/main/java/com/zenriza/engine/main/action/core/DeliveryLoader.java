@@ -482,11 +482,11 @@ public final class DeliveryLoader
         {
           // encrypted stays false when it is absent or when reading it fails.
           if (localNamedNodeMap.getNamedItem("encrypted") != null)
-            ((TechnologyAction)localObject).enctrpted = Boolean.valueOf(localNamedNodeMap.getNamedItem("encrypted").getNodeValue()).booleanValue();
+            ((TechnologyAction)localObject).encrypted = Boolean.valueOf(localNamedNodeMap.getNamedItem("encrypted").getNodeValue()).booleanValue();
         }
         catch (Exception localException3)
         {
-          ((TechnologyAction)localObject).enctrpted = false;
+          ((TechnologyAction)localObject).encrypted = false;
         }
       }
       // enabled defaults to true when stopBindOnError is absent or unreadable. toleratedError and

@@ -45,16 +45,16 @@ public final class TechnologyAction extends ActionBase
   @Override
   public final void clear() throws Exception
   {
-    // enctrpted keeps its value across clear().
+    // encrypted keeps its value across clear().
     this.text = null;
     this.technology = null;
     super.clear();
   }
   
-  boolean enctrpted = false;
+  boolean encrypted = false;
   
   public final boolean isEncrypted()
   {
-    return this.enctrpted;
+    return this.encrypted;
   }
 }
