@@ -34,275 +34,272 @@ import org.w3c.dom.NodeList;
  */
 public final class DeliveryLoader
 {
-  public static Delivery load(Document paramDocument) throws Exception
+  public static Delivery load(Document document) throws Exception
   {
     // The lock is held for the whole build, including normalize() and event attachment, so two
     // loads of the same Document run one after the other.
-    synchronized (paramDocument)
+    synchronized (document)
     {
-      Document localObject1 = paramDocument;
-      Delivery localDelivery = new Delivery();
-      ((Delivery)localDelivery).setDynamicName((String)((Document)localObject1).getUserData("deliveryName"));
-      ((Document)localObject1).getDocumentElement().normalize();
+      Delivery delivery = new Delivery();
+      delivery.setDynamicName((String)document.getUserData("deliveryName"));
+      document.getDocumentElement().normalize();
       // The first child must be the delivery element: for any other node type getAttributes()
       // returns null and the load fails here.
-      Node localNode1 = ((Document)localObject1).getFirstChild();
-      NamedNodeMap localNamedNodeMap = localNode1.getAttributes();
+      Node rootNode = document.getFirstChild();
+      NamedNodeMap rootAttributes = rootNode.getAttributes();
       // The id attribute is required; a missing one throws NullPointerException out of load. It
       // also becomes the third constructor argument of the root process.
-      String localString1 = localNamedNodeMap.getNamedItem("id").getNodeValue();
-      NodeList localNodeList1 = null;
-      Map localMap = new HashMap();
+      String deliveryId = rootAttributes.getNamedItem("id").getNodeValue();
+      NodeList metaInfNodes = null;
+      Map<String, String> metaInfo = new HashMap<String, String>();
       try
       {
         // Meta info is optional: any failure is printed and skipped, leaving the map empty.
         // Entries with a null name or text are dropped, and a repeated name keeps its last value.
-        localNodeList1 = Action.parseMetaInf2(localNamedNodeMap);
-        if (localNodeList1 != null && localNodeList1.getLength() > 0)
+        metaInfNodes = Action.parseMetaInf2(rootAttributes);
+        if (metaInfNodes != null && metaInfNodes.getLength() > 0)
         {
           int n;
-          for (n = 0; n < localNodeList1.getLength(); n++)
+          for (n = 0; n < metaInfNodes.getLength(); n++)
           {
-            Node localNode2 = localNodeList1.item(n);
-            if (localNode2.getNodeName() == null || localNode2.getTextContent() == null)
+            Node metaInfNode = metaInfNodes.item(n);
+            if (metaInfNode.getNodeName() == null || metaInfNode.getTextContent() == null)
               continue;
-            localMap.put(localNode2.getNodeName(), localNode2.getTextContent());
+            metaInfo.put(metaInfNode.getNodeName(), metaInfNode.getTextContent());
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Exception localObject2 = localException;
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      String str = null;
+      String attributeValue = null;
       try
       {
         // Optional attributes are read inside try: a missing one makes getNamedItem return null,
-        // the call throws, and str stays null.
-        str = localNamedNodeMap.getNamedItem("nbMaxParallelSessions").getNodeValue();
+        // the call throws, and attributeValue stays null.
+        attributeValue = rootAttributes.getNamedItem("nbMaxParallelSessions").getNodeValue();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
-      String localString3;
+      String metaValue;
       // Precedence is root attribute, then meta info, then -1, and an empty attribute counts as
       // missing. A non-numeric meta value also gives -1, but a non-numeric attribute is not caught
       // and aborts the load.
-      if ((str == null) || (str.isEmpty()))
+      if ((attributeValue == null) || (attributeValue.isEmpty()))
       {
-        ((Delivery)localDelivery).setMaxParallelSessions(Integer.valueOf(-1));
-        localString3 = (String)localMap.get("nbMaxParallelSessions");
-        if (localString3 != null)
+        delivery.setMaxParallelSessions(Integer.valueOf(-1));
+        metaValue = metaInfo.get("nbMaxParallelSessions");
+        if (metaValue != null)
           try
           {
-            ((Delivery)localDelivery).setMaxParallelSessions(Integer.valueOf((String)localString3));
+            delivery.setMaxParallelSessions(Integer.valueOf(metaValue));
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
-            ((Delivery)localDelivery).setMaxParallelSessions(Integer.valueOf(-1));
+            delivery.setMaxParallelSessions(Integer.valueOf(-1));
           }
       }
       else
       {
-        ((Delivery)localDelivery).setMaxParallelSessions(Integer.valueOf(str));
+        delivery.setMaxParallelSessions(Integer.valueOf(attributeValue));
       }
-      str = null;
+      attributeValue = null;
       try
       {
-        str = localNamedNodeMap.getNamedItem("logLevel").getNodeValue();
+        attributeValue = rootAttributes.getNamedItem("logLevel").getNodeValue();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       // Integer.valueOf(null) throws NumberFormatException, so a missing attribute falls through
       // to meta info and then to MainEngine.stampKey. Example: attribute "x" with meta "3" gives
       // 3.
-      Integer localObject2;
+      Integer number;
       try
       {
-        localObject2 = Integer.valueOf(str);
+        number = Integer.valueOf(attributeValue);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         try
         {
-          localObject2 = Integer.valueOf((String)localMap.get("logLevel"));
+          number = Integer.valueOf(metaInfo.get("logLevel"));
         }
-        catch (Exception localException3)
+        catch (Exception e2)
         {
-          localObject2 = MainEngine.stampKey;
+          number = MainEngine.stampKey;
         }
       }
-      ((Delivery)localDelivery).logLevel = localObject2;
-      str = null;
+      delivery.logLevel = number;
+      attributeValue = null;
       try
       {
-        str = localNamedNodeMap.getNamedItem("autoRestartNumber").getNodeValue();
+        attributeValue = rootAttributes.getNamedItem("autoRestartNumber").getNodeValue();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       // Same fallback chain, ending in null; getAutoRestartNumber hands that null back as is.
       try
       {
-        localObject2 = Integer.valueOf(str);
+        number = Integer.valueOf(attributeValue);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         try
         {
-          localObject2 = Integer.valueOf((String)localMap.get("autoRestartNumber"));
+          number = Integer.valueOf(metaInfo.get("autoRestartNumber"));
         }
-        catch (Exception localException3)
+        catch (Exception e2)
         {
-          localObject2 = null;
+          number = null;
         }
       }
-      ((Delivery)localDelivery).autoRestartNumber = localObject2;
-      str = null;
+      delivery.autoRestartNumber = number;
+      attributeValue = null;
       try
       {
-        str = localNamedNodeMap.getNamedItem("autoRestartInterval").getNodeValue();
+        attributeValue = rootAttributes.getNamedItem("autoRestartInterval").getNodeValue();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       // Also ends in null, which getAutoRestartInterval reports as 0.
       try
       {
-        localObject2 = Integer.valueOf(str);
+        number = Integer.valueOf(attributeValue);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         try
         {
-          localObject2 = Integer.valueOf((String)localMap.get("autoRestartInterval"));
+          number = Integer.valueOf(metaInfo.get("autoRestartInterval"));
         }
-        catch (Exception localException3)
+        catch (Exception e2)
         {
-          localObject2 = null;
+          number = null;
         }
       }
-      ((Delivery)localDelivery).autoRestartInterval = localObject2;
+      delivery.autoRestartInterval = number;
       // Boolean.valueOf is true only for "true" in any letter case. Other text gives false, and a
       // missing attribute gives false through the catch.
       try
       {
-        ((Delivery)localDelivery).setAllowedScriptErrors(Boolean.valueOf(localNamedNodeMap.getNamedItem("allowedScriptErrors").getNodeValue()).booleanValue());
+        delivery.setAllowedScriptErrors(Boolean.valueOf(rootAttributes.getNamedItem("allowedScriptErrors").getNodeValue()).booleanValue());
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        ((Delivery)localDelivery).setAllowedScriptErrors(false);
+        delivery.setAllowedScriptErrors(false);
       }
       // configurationCode is never null after loading, because a missing attribute stores "".
       try
       {
-        ((Delivery)localDelivery).setConfigurationCode(localNamedNodeMap.getNamedItem("configurationCode").getNodeValue());
+        delivery.setConfigurationCode(rootAttributes.getNamedItem("configurationCode").getNodeValue());
       }
-      catch (Exception localException4)
+      catch (Exception e)
       {
-        ((Delivery)localDelivery).setConfigurationCode("");
+        delivery.setConfigurationCode("");
       }
       
       // These attributes stay null when missing. A buildDate that is not an xsd:dateTime makes
       // setBuildDate throw, and that is caught here too.
       try {
-          ((Delivery)localDelivery).setBuildUser(localNamedNodeMap.getNamedItem("buildUser").getNodeValue());
-      } catch (Exception localException4) {}
+          delivery.setBuildUser(rootAttributes.getNamedItem("buildUser").getNodeValue());
+      } catch (Exception e) {}
       
       try {
-          ((Delivery)localDelivery).setBuildDate(localNamedNodeMap.getNamedItem("buildDate").getNodeValue());
-      } catch (Exception localException4) {}
+          delivery.setBuildDate(rootAttributes.getNamedItem("buildDate").getNodeValue());
+      } catch (Exception e) {}
       
       try {
-          ((Delivery)localDelivery).setVersion(localNamedNodeMap.getNamedItem("version").getNodeValue());
-      } catch (Exception localException4) {}
+          delivery.setVersion(rootAttributes.getNamedItem("version").getNodeValue());
+      } catch (Exception e) {}
       
       try {
-          ((Delivery)localDelivery).setDescription(localNamedNodeMap.getNamedItem("description").getNodeValue());
-      } catch (Exception localException4) {}
+          delivery.setDescription(rootAttributes.getNamedItem("description").getNodeValue());
+      } catch (Exception e) {}
       
       try {
-          ((Delivery)localDelivery).setPackageId(localNamedNodeMap.getNamedItem("packageId").getNodeValue());
-      } catch (Exception localException4) {}
+          delivery.setPackageId(rootAttributes.getNamedItem("packageId").getNodeValue());
+      } catch (Exception e) {}
       
-      ((Delivery)localDelivery).setId(localNamedNodeMap.getNamedItem("id").getNodeValue());
+      delivery.setId(rootAttributes.getNamedItem("id").getNodeValue());
       
       // This value goes only to the root process action. The delivery's own dynamic name comes
       // from the document's "deliveryName" user data.
-      String localString2 = null;
+      String dynamicName = null;
       try {
-          localString2 = localNamedNodeMap.getNamedItem("dynamicName").getNodeValue();
-      } catch (Exception localException4) {}
+          dynamicName = rootAttributes.getNamedItem("dynamicName").getNodeValue();
+      } catch (Exception e) {}
       
       try {
-          ((Delivery)localDelivery).setExternalized(Boolean.valueOf(localNamedNodeMap.getNamedItem("externalized").getNodeValue()).booleanValue());
-      } catch (Exception localException5) {
-          ((Delivery)localDelivery).setExternalized(false);
+          delivery.setExternalized(Boolean.valueOf(rootAttributes.getNamedItem("externalized").getNodeValue()).booleanValue());
+      } catch (Exception e) {
+          delivery.setExternalized(false);
       }
       try
       {
-          Boolean.valueOf(localNamedNodeMap.getNamedItem("allowedVariableErrors").getNodeValue()).booleanValue();
+          Boolean.valueOf(rootAttributes.getNamedItem("allowedVariableErrors").getNodeValue()).booleanValue();
       }
-      catch (Exception localException1) {}
+      catch (Exception e) {}
       
-      Node localNode2 = ((Document)localObject1).getFirstChild();
-      NodeList localNodeList2 = localNode2.getChildNodes();
-      List localList1 = new ArrayList();
-      List localList2 = new ArrayList();
-      List localList3 = new ArrayList();
-      List localList4 = new ArrayList();
+      NodeList rootChildren = document.getFirstChild().getChildNodes();
+      List<Node> connectionNodes = new ArrayList<Node>();
+      List<Node> stepNodes = new ArrayList<Node>();
+      List<Node> processNodes = new ArrayList<Node>();
+      List<Node> rootParameterNodes = new ArrayList<Node>();
       // Only direct children of the root are sorted, and any other node name, whitespace text
       // included, is skipped. Steps are taken from inside each process, and root-level altId and
       // parameter nodes are kept for the root process.
-      for (int i = 0; i < localNodeList2.getLength(); i++)
+      for (int i = 0; i < rootChildren.getLength(); i++)
       {
-        Node localNode3 = localNodeList2.item(i);
-        if (localNode3.getNodeName().equals("connection"))
+        Node rootChild = rootChildren.item(i);
+        if (rootChild.getNodeName().equals("connection"))
         {
-          localList1.add(localNode3);
+          connectionNodes.add(rootChild);
         }
-        else if (localNode3.getNodeName().equals("process"))
+        else if (rootChild.getNodeName().equals("process"))
         {
-          localList3.add(localNode3);
-          NodeList localNodeList3 = localNode3.getChildNodes();
-          for (int k = 0; k < localNodeList3.getLength(); k++)
+          processNodes.add(rootChild);
+          NodeList processChildren = rootChild.getChildNodes();
+          for (int k = 0; k < processChildren.getLength(); k++)
           {
-            Node localNode4 = localNodeList3.item(k);
-            if (!localNode4.getNodeName().equals("step"))
+            Node processChild = processChildren.item(k);
+            if (!processChild.getNodeName().equals("step"))
               continue;
-            localList2.add(localNode4);
+            stepNodes.add(processChild);
           }
         }
-        else if (localNode3.getNodeName().equals("altId"))
+        else if (rootChild.getNodeName().equals("altId"))
         {
-          localList4.add(localNode3);
+          rootParameterNodes.add(rootChild);
         }
-        else if (localNode3.getNodeName().equals("parameter"))
+        else if (rootChild.getNodeName().equals("parameter"))
         {
-          localList4.add(localNode3);
+          rootParameterNodes.add(rootChild);
         }
       }
       // Order matters: parseActions registers every step, and wireProcessSteps looks steps up
       // through getAction, so swapping these two would make those lookups return null.
-      parseConnections(localList1, (Delivery)localDelivery);
-      parseActions(localList2, (Delivery)localDelivery);
-      wireProcessSteps(localList3, localList4, (Delivery)localDelivery, localString1, localString2, localNodeList1);
-      localList1.clear();
-      localList2.clear();
-      localList3.clear();
-      localList4.clear();
+      parseConnections(connectionNodes, delivery);
+      parseActions(stepNodes, delivery);
+      wireProcessSteps(processNodes, rootParameterNodes, delivery, deliveryId, dynamicName, metaInfNodes);
+      connectionNodes.clear();
+      stepNodes.clear();
+      processNodes.clear();
+      rootParameterNodes.clear();
       try
       {
         // A failure while attaching events is only logged, and the delivery is still returned.
-        attachEvents((Delivery)localDelivery);
+        attachEvents(delivery);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
-        Global.getLogger().warn("Delivery " + ((Delivery)localDelivery).getDynamicName() + " error during attach events", localThrowable);
+        Global.getLogger().warn("Delivery " + delivery.getDynamicName() + " error during attach events", t);
       }
-      return localDelivery;
+      return delivery;
     }
   }
   
@@ -311,47 +308,45 @@ public final class DeliveryLoader
    * each UserLog trigger bound to a SynchEvent. Other events, triggers and trigger-on values add
    * nothing. A logger reached through several managers or providers is added once per path.
    */
-  private static void attachEvents(Delivery paramDelivery) throws JAXBException
+  private static void attachEvents(Delivery delivery) throws JAXBException
   {
-    for (EventManager localEventManager : Global.getLoadEventsManager())
+    for (EventManager eventManager : Global.getLoadEventsManager())
     {
-      Collection<ActionBase> localCollection = paramDelivery.actions.values();
-      Iterator localIterator1 = localCollection.iterator();
-      while (localIterator1.hasNext())
+      Collection<ActionBase> actions = delivery.actions.values();
+      Iterator<ActionBase> actionIterator = actions.iterator();
+      while (actionIterator.hasNext())
       {
-        ActionBase localActionBase = (ActionBase)localIterator1.next();
-        Collection localCollection1 = localEventManager.staticActionEvaluation(localActionBase, paramDelivery);
-        Iterator localIterator2 = localCollection1.iterator();
-        while (localIterator2.hasNext())
+        ActionBase action = actionIterator.next();
+        Collection<ActionEventProvider> providers = eventManager.staticActionEvaluation(action, delivery);
+        Iterator<ActionEventProvider> providerIterator = providers.iterator();
+        while (providerIterator.hasNext())
         {
-          ActionEventProvider localActionEventProvider = (ActionEventProvider)localIterator2.next();
-          for (Event localEvent : localActionEventProvider.getEvents())
+          ActionEventProvider provider = providerIterator.next();
+          for (Event event : provider.getEvents())
           {
-            Object localObject1 = localEvent;
-            if (!(localObject1 instanceof SynchEvent))
+            if (!(event instanceof SynchEvent))
               continue;
-            List localList1 = (List)localEventManager.eventToTrigger.get(localEvent);
-            if (localList1 == null)
+            List<EventTrigger> triggers = eventManager.eventToTrigger.get(event);
+            if (triggers == null)
               continue;
-            Iterator localIterator3 = localList1.iterator();
-            while (localIterator3.hasNext())
+            Iterator<EventTrigger> triggerIterator = triggers.iterator();
+            while (triggerIterator.hasNext())
             {
-              EventTrigger localEventTrigger = (EventTrigger)localIterator3.next();
-              EventTrigger localObject2 = localEventTrigger;
-              if (!(localObject2 instanceof UserLog))
+              EventTrigger trigger = triggerIterator.next();
+              if (!(trigger instanceof UserLog))
                 continue;
-              UserLog localUserLog = (UserLog)localObject2;
-              ActionLogger localActionLogger = null;
-              if (localActionEventProvider.getTriggerOn() == ActionEventProvider.ActionTriggerOn.beforeExecution)
+              UserLog userLog = (UserLog)trigger;
+              ActionLogger logger = null;
+              if (provider.getTriggerOn() == ActionEventProvider.ActionTriggerOn.beforeExecution)
               {
-                localActionLogger = localUserLog.getBeforeLogger();
+                logger = userLog.getBeforeLogger();
               }
-              else if (localActionEventProvider.getTriggerOn() == ActionEventProvider.ActionTriggerOn.afterExecution)
+              else if (provider.getTriggerOn() == ActionEventProvider.ActionTriggerOn.afterExecution)
               {
-                localActionLogger = localUserLog.getAfterLogger();
+                logger = userLog.getAfterLogger();
               }
-              if (localActionLogger != null)
-                localActionBase.addUserLog(localActionLogger);
+              if (logger != null)
+                action.addUserLog(logger);
             }
           }
         }
@@ -364,67 +359,67 @@ public final class DeliveryLoader
    * it the root-level altId and parameter nodes, the dynamic name and the delivery meta info.
    * isBeginProcess is required on every process element.
    */
-  private static void wireProcessSteps(List<Node> paramList, List<Node> paramList1, Delivery paramDelivery, String paramString1, String paramString2, NodeList paramNodeList) throws Exception
+  private static void wireProcessSteps(List<Node> processNodes, List<Node> rootParameterNodes, Delivery delivery, String deliveryId, String dynamicName, NodeList metaInfNodes) throws Exception
   {
-    for (Node localNode1 : paramList)
+    for (Node processNode : processNodes)
     {
-      NamedNodeMap localNamedNodeMap = localNode1.getAttributes();
-      if (localNamedNodeMap.getNamedItem("isBeginProcess").getNodeValue().equals("true"))
+      NamedNodeMap attributes = processNode.getAttributes();
+      if (attributes.getNamedItem("isBeginProcess").getNodeValue().equals("true"))
       {
-        ProcessAction localProcessAction1 = new ProcessAction(paramDelivery, localNamedNodeMap.getNamedItem("actionName").getNodeValue(), paramString1);
-        paramDelivery.addAction(localProcessAction1);
-        parseActionChildren(paramDelivery, localProcessAction1, paramList1);
-        paramDelivery.setRootAction(localProcessAction1);
-        localProcessAction1.setDynamicName(paramString2);
-        if (paramNodeList != null)
+        ProcessAction rootProcess = new ProcessAction(delivery, attributes.getNamedItem("actionName").getNodeValue(), deliveryId);
+        delivery.addAction(rootProcess);
+        parseActionChildren(delivery, rootProcess, rootParameterNodes);
+        delivery.setRootAction(rootProcess);
+        rootProcess.setDynamicName(dynamicName);
+        if (metaInfNodes != null)
           try
           {
             // A failure reading the user logs leaves the root process without them but does not
             // stop the load.
-            localProcessAction1.loadUserLogs(paramNodeList);
+            rootProcess.loadUserLogs(metaInfNodes);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
           }
       }
       // Every process, root or not, must already be registered under its actionName, non-root ones
       // as a Process-type step in parseActions. Otherwise the cast or the put below fails.
-      ProcessAction localProcessAction2 = (ProcessAction)paramDelivery.getAction(localNamedNodeMap.getNamedItem("actionName").getNodeValue());
-      NodeList localNodeList1 = localNode1.getChildNodes();
-      Object localObject2;
+      ProcessAction process = (ProcessAction)delivery.getAction(attributes.getNamedItem("actionName").getNodeValue());
+      NodeList children = processNode.getChildNodes();
+      Node child;
       // Steps are attached in a first pass, so every action has its parent before any link is
       // built in the second pass.
-      for (int k = 0; k < localNodeList1.getLength(); k++)
+      for (int k = 0; k < children.getLength(); k++)
       {
-        localObject2 = localNodeList1.item(k);
-        if (((Node)localObject2).getNodeName().equals("step"))
+        child = children.item(k);
+        if (child.getNodeName().equals("step"))
         {
-          ActionBase localObject1 = paramDelivery.getAction(((Node)localObject2).getAttributes().getNamedItem("actionName").getNodeValue());
-          localProcessAction2.actions.put(((ActionBase)localObject1).path, localObject1);
-          ((ActionBase)localObject1).parent = localProcessAction2;
+          ActionBase step = delivery.getAction(child.getAttributes().getNamedItem("actionName").getNodeValue());
+          process.actions.put(step.path, step);
+          step.parent = process;
         }
       }
-      for (int k = 0; k < localNodeList1.getLength(); k++)
+      for (int k = 0; k < children.getLength(); k++)
       {
-        localObject2 = localNodeList1.item(k);
-        if (((Node)localObject2).getNodeName().equals("link"))
+        child = children.item(k);
+        if (child.getNodeName().equals("link"))
         {
-          Object localObject1 = ((Node)localObject2).getAttributes();
-          ActionBase localActionBase1 = paramDelivery.getAction(((NamedNodeMap)localObject1).getNamedItem("sourceName").getNodeValue());
-          ActionBase localActionBase2 = paramDelivery.getAction(((NamedNodeMap)localObject1).getNamedItem("targetName").getNodeValue());
+          NamedNodeMap linkAttributes = child.getAttributes();
+          ActionBase source = delivery.getAction(linkAttributes.getNamedItem("sourceName").getNodeValue());
+          ActionBase target = delivery.getAction(linkAttributes.getNamedItem("targetName").getNodeValue());
           // type, mandatory and id are required, and mandatory must be an integer. sourceName and
           // targetName must name registered actions, or adding the outgoing step throws
           // NullPointerException.
-          ActionLinkDefinition localActionLinkDefinition = new ActionLinkDefinition(localActionBase1, localActionBase2, ((NamedNodeMap)localObject1).getNamedItem("type").getNodeValue(), new Integer(((NamedNodeMap)localObject1).getNamedItem("mandatory").getNodeValue()), ((NamedNodeMap)localObject1).getNamedItem("id").getNodeValue());
+          ActionLinkDefinition link = new ActionLinkDefinition(source, target, linkAttributes.getNamedItem("type").getNodeValue(), new Integer(linkAttributes.getNamedItem("mandatory").getNodeValue()), linkAttributes.getNamedItem("id").getNodeValue());
           // bindType and linkCondition are optional and left unset when absent.
-          if (((NamedNodeMap)localObject1).getNamedItem("bindType") != null)
-            localActionLinkDefinition.setBindType(((NamedNodeMap)localObject1).getNamedItem("bindType").getNodeValue());
-          if (((NamedNodeMap)localObject1).getNamedItem("linkCondition") != null)
-            localActionLinkDefinition.setLinkCondition(((NamedNodeMap)localObject1).getNamedItem("linkCondition").getNodeValue());
+          if (linkAttributes.getNamedItem("bindType") != null)
+            link.setBindType(linkAttributes.getNamedItem("bindType").getNodeValue());
+          if (linkAttributes.getNamedItem("linkCondition") != null)
+            link.setLinkCondition(linkAttributes.getNamedItem("linkCondition").getNodeValue());
           // Each link is recorded on its source, on its target and on the owning process.
-          localActionLinkDefinition.source.outgoingSteps.add(localActionLinkDefinition);
-          localActionLinkDefinition.target.incomingSteps.add(localActionLinkDefinition);
-          localProcessAction2.addStep(localActionLinkDefinition);
+          link.source.outgoingSteps.add(link);
+          link.target.incomingSteps.add(link);
+          process.addStep(link);
         }
       }
     }
@@ -434,84 +429,84 @@ public final class DeliveryLoader
    * Creates one action per step: a ProcessAction when type is exactly "Process", otherwise a
    * TechnologyAction.
    */
-  private static void parseActions(List<Node> paramList, Delivery paramDelivery) throws Exception
+  private static void parseActions(List<Node> stepNodes, Delivery delivery) throws Exception
   {
-    for (Node localNode : paramList)
+    for (Node stepNode : stepNodes)
     {
-      NamedNodeMap localNamedNodeMap = localNode.getAttributes();
-      Object localObject;
-      if (localNamedNodeMap.getNamedItem("type").getNodeValue().equals("Process"))
-        localObject = new ProcessAction(paramDelivery, localNamedNodeMap.getNamedItem("actionName").getNodeValue(), localNamedNodeMap.getNamedItem("id").getNodeValue());
+      NamedNodeMap attributes = stepNode.getAttributes();
+      ActionBase action;
+      if (attributes.getNamedItem("type").getNodeValue().equals("Process"))
+        action = new ProcessAction(delivery, attributes.getNamedItem("actionName").getNodeValue(), attributes.getNamedItem("id").getNodeValue());
       else
-        localObject = new TechnologyAction(paramDelivery, localNamedNodeMap.getNamedItem("actionName").getNodeValue(), localNamedNodeMap.getNamedItem("id").getNodeValue());
+        action = new TechnologyAction(delivery, attributes.getNamedItem("actionName").getNodeValue(), attributes.getNamedItem("id").getNodeValue());
       try
       {
-        ((ActionBase)localObject).state = localNamedNodeMap.getNamedItem("restartPoint").getNodeValue();
+        action.state = attributes.getNamedItem("restartPoint").getNodeValue();
         // A restart point adds restartPointVariable unless it is empty or "default". For example,
         // "default" adds nothing while "s2" adds it. A missing attribute leaves state unset.
-        if ((((ActionBase)localObject).state != null) && (!((ActionBase)localObject).state.isEmpty()) && (!((ActionBase)localObject).state.equals("default")))
-          ((ActionBase)localObject).addVariable(((ActionBase)localObject).restartPointVariable);
+        if ((action.state != null) && (!action.state.isEmpty()) && (!action.state.equals("default")))
+          action.addVariable(action.restartPointVariable);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
       }
       try
       {
-        ((ActionBase)localObject).setDynamicName(localNamedNodeMap.getNamedItem("dynamicName").getNodeValue());
+        action.setDynamicName(attributes.getNamedItem("dynamicName").getNodeValue());
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
       }
-      ((ActionBase)localObject).loadUserLogs(Action.parseMetaInf2(localNamedNodeMap));
+      action.loadUserLogs(Action.parseMetaInf2(attributes));
       // addAction throws on a second action with the same path, which aborts the whole load.
-      paramDelivery.addAction((ActionBase)localObject);
-      NodeList localNodeList = localNode.getChildNodes();
-      List localList = new ArrayList();
-      for (int i = 0; i < localNodeList.getLength(); i++)
-        localList.add(localNodeList.item(i));
-      parseActionChildren(paramDelivery, (ActionBase)localObject, localList);
-      localList.clear();
-      if ((localObject instanceof TechnologyAction))
+      delivery.addAction(action);
+      NodeList childNodes = stepNode.getChildNodes();
+      List<Node> children = new ArrayList<Node>();
+      for (int i = 0; i < childNodes.getLength(); i++)
+        children.add(childNodes.item(i));
+      parseActionChildren(delivery, action, children);
+      children.clear();
+      if ((action instanceof TechnologyAction))
       {
-        ((TechnologyAction)localObject).setTechnology(localNamedNodeMap.getNamedItem("technology").getNodeValue());
+        ((TechnologyAction)action).setTechnology(attributes.getNamedItem("technology").getNodeValue());
         // With no text child the text becomes "", so the text variable is registered for every
         // technology action.
-        if (((TechnologyAction)localObject).getText() == null)
-          ((TechnologyAction)localObject).setText("");
+        if (((TechnologyAction)action).getText() == null)
+          ((TechnologyAction)action).setText("");
         try
         {
           // encrypted stays false when it is absent or when reading it fails.
-          if (localNamedNodeMap.getNamedItem("encrypted") != null)
-            ((TechnologyAction)localObject).encrypted = Boolean.valueOf(localNamedNodeMap.getNamedItem("encrypted").getNodeValue()).booleanValue();
+          if (attributes.getNamedItem("encrypted") != null)
+            ((TechnologyAction)action).encrypted = Boolean.valueOf(attributes.getNamedItem("encrypted").getNodeValue()).booleanValue();
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
-          ((TechnologyAction)localObject).encrypted = false;
+          ((TechnologyAction)action).encrypted = false;
         }
       }
       // enabled defaults to true when stopBindOnError is absent or unreadable. toleratedError and
       // nbCycles, read next, are required, and nbCycles must be an integer.
       try
       {
-        if (localNamedNodeMap.getNamedItem("stopBindOnError") != null)
-          ((ActionBase)localObject).enabled = Boolean.valueOf(localNamedNodeMap.getNamedItem("stopBindOnError").getNodeValue()).booleanValue();
+        if (attributes.getNamedItem("stopBindOnError") != null)
+          action.enabled = Boolean.valueOf(attributes.getNamedItem("stopBindOnError").getNodeValue()).booleanValue();
         else
-          ((ActionBase)localObject).enabled = true;
+          action.enabled = true;
       }
-      catch (Exception localException4)
+      catch (Exception e)
       {
-        ((ActionBase)localObject).enabled = true;
+        action.enabled = true;
       }
-      ((ActionBase)localObject).setToleratedErrorEnabled(Boolean.parseBoolean(localNamedNodeMap.getNamedItem("toleratedError").getNodeValue()));
-      ((ActionBase)localObject).setOrder(new Integer(localNamedNodeMap.getNamedItem("nbCycles").getNodeValue()).intValue());
-      Node localNode1;
+      action.setToleratedErrorEnabled(Boolean.parseBoolean(attributes.getNamedItem("toleratedError").getNodeValue()));
+      action.setOrder(new Integer(attributes.getNamedItem("nbCycles").getNodeValue()).intValue());
+      Node isBeginAction;
       // isBeginAction is optional, and when it is absent the setter is not called. Any value other
       // than "true" disables it.
-      if ((localNode1 = localNamedNodeMap.getNamedItem("isBeginAction")) != null)
-        if (localNode1.getNodeValue().equals("true"))
-          ((ActionBase)localObject).setBeginActionEnabled(true);
+      if ((isBeginAction = attributes.getNamedItem("isBeginAction")) != null)
+        if (isBeginAction.getNodeValue().equals("true"))
+          action.setBeginActionEnabled(true);
         else
-          ((ActionBase)localObject).setBeginActionEnabled(false); 
+          action.setBeginActionEnabled(false); 
     }
   }
   
@@ -519,68 +514,67 @@ public final class DeliveryLoader
    * Builds one Resource per connection. name and type are required, each parameter child needs
    * name and value, and each transaction child needs a name.
    */
-  private static void parseConnections(List<Node> paramList, Delivery paramDelivery) throws TransformerException, XPathFactoryConfigurationException, XPathExpressionException
+  private static void parseConnections(List<Node> connectionNodes, Delivery delivery) throws TransformerException, XPathFactoryConfigurationException, XPathExpressionException
   {
-    for (Node localNode1 : paramList)
+    for (Node connectionNode : connectionNodes)
     {
-      Resource localResource = new Resource();
-      NamedNodeMap localNamedNodeMap = localNode1.getAttributes();
-      localResource.name = localNamedNodeMap.getNamedItem("name").getNodeValue();
-      localResource.type = localNamedNodeMap.getNamedItem("type").getNodeValue();
-      NodeList localNodeList = localNode1.getChildNodes();
-      for (int i = 0; i < localNodeList.getLength(); i++)
+      Resource resource = new Resource();
+      NamedNodeMap attributes = connectionNode.getAttributes();
+      resource.name = attributes.getNamedItem("name").getNodeValue();
+      resource.type = attributes.getNamedItem("type").getNodeValue();
+      NodeList children = connectionNode.getChildNodes();
+      for (int i = 0; i < children.getLength(); i++)
       {
-        Node localNode2 = localNodeList.item(i);
-        if (localNode2.getNodeName().equals("parameter"))
+        Node child = children.item(i);
+        if (child.getNodeName().equals("parameter"))
         {
-          NamedNodeMap localNamedNodeMap2 = localNode2.getAttributes();
-          localResource.parameters.put(localNamedNodeMap2.getNamedItem("name").getNodeValue(), localNamedNodeMap2.getNamedItem("value").getNodeValue());
+          NamedNodeMap parameterAttributes = child.getAttributes();
+          resource.parameters.put(parameterAttributes.getNamedItem("name").getNodeValue(), parameterAttributes.getNamedItem("value").getNodeValue());
         }
-        if (localNode2.getNodeName().equals("transaction"))
+        if (child.getNodeName().equals("transaction"))
         {
-          NamedNodeMap localNamedNodeMap3 = localNode2.getAttributes();
-          localResource.transactions.add(localNamedNodeMap3.getNamedItem("name").getNodeValue());
+          NamedNodeMap transactionAttributes = child.getAttributes();
+          resource.transactions.add(transactionAttributes.getNamedItem("name").getNodeValue());
         }
       }
-      paramDelivery.addResource(localResource);
+      delivery.addResource(resource);
     }
   }
   
   /**
    * Applies text, altId and parameter children to an action; other node types are ignored.
    */
-  private static void parseActionChildren(Delivery paramDelivery, ActionBase paramActionBase, List<Node> paramList)
+  private static void parseActionChildren(Delivery delivery, ActionBase action, List<Node> children)
   {
-    for (Node localNode1 : paramList)
+    for (Node child : children)
     {
-      Node localObject1 = localNode1;
       // text and CDATA nodes hold the script text of a technology action
-      if ((((Node)localObject1).getNodeType() == 3) || (((Node)localObject1).getNodeType() == 4))
+      if ((child.getNodeType() == Node.TEXT_NODE) || (child.getNodeType() == Node.CDATA_SECTION_NODE))
       {
         // Each text or CDATA child replaces the text set before it, so the last one wins.
         // Non-technology actions drop their text.
-        if ((paramActionBase instanceof TechnologyAction))
-          ((TechnologyAction)paramActionBase).setText(((Node)localObject1).getNodeValue());
+        if ((action instanceof TechnologyAction))
+          ((TechnologyAction)action).setText(child.getNodeValue());
       }
-      else if (((Node)localObject1).getNodeName().equals("altId"))
+      else if (child.getNodeName().equals("altId"))
       {
         // value and origin are required. The pair goes into both delivery indexes and into the
         // action's meta info.
-        NamedNodeMap localNamedNodeMap1 = ((Node)localObject1).getAttributes();
-        String str1 = localNamedNodeMap1.getNamedItem("value").getNodeValue();
-        String str2 = localNamedNodeMap1.getNamedItem("origin").getNodeValue();
-        paramDelivery.addAltId(str1, str2, paramActionBase);
-        paramActionBase.addMetaInfo(str1, str2);
+        NamedNodeMap altIdAttributes = child.getAttributes();
+        String value = altIdAttributes.getNamedItem("value").getNodeValue();
+        String origin = altIdAttributes.getNamedItem("origin").getNodeValue();
+        delivery.addAltId(value, origin, action);
+        action.addMetaInfo(value, origin);
       }
-      else if (((Node)localObject1).getNodeName().equals("parameter"))
+      else if (child.getNodeName().equals("parameter"))
       {
-        NamedNodeMap localNamedNodeMap2 = ((Node)localObject1).getAttributes();
+        NamedNodeMap parameterAttributes = child.getAttributes();
         
         // vName, value and type are all required.
-        ActionParameter localActionParameter = new ActionParameter(paramActionBase, localNamedNodeMap2.getNamedItem("vName").getNodeValue(), localNamedNodeMap2.getNamedItem("value").getNodeValue(), localNamedNodeMap2.getNamedItem("type").getNodeValue());
-        localActionParameter.owner = paramActionBase;
-        localNode1.getAttributes();
-        paramActionBase.addVariable(localActionParameter);
+        ActionParameter parameter = new ActionParameter(action, parameterAttributes.getNamedItem("vName").getNodeValue(), parameterAttributes.getNamedItem("value").getNodeValue(), parameterAttributes.getNamedItem("type").getNodeValue());
+        parameter.owner = action;
+        child.getAttributes();
+        action.addVariable(parameter);
       }
     }
   }
