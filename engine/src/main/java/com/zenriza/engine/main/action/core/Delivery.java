@@ -33,9 +33,9 @@ public final class Delivery
   private Integer maxParallelSessions;
   private boolean externalized;
   
-  public final void addResource(Resource paramResource)
+  public final void addResource(Resource resource)
   {
-    this.resources.add(paramResource);
+    this.resources.add(resource);
   }
   
   @Override
@@ -68,53 +68,53 @@ public final class Delivery
     super.clear();
   }
   
-  public final void setMaxParallelSessions(Integer paramInteger)
+  public final void setMaxParallelSessions(Integer maxParallelSessions)
   {
-    this.maxParallelSessions = paramInteger;
+    this.maxParallelSessions = maxParallelSessions;
   }
   
-  public final void setExternalized(boolean paramBoolean)
+  public final void setExternalized(boolean externalized)
   {
-    this.externalized = paramBoolean;
+    this.externalized = externalized;
   }
   
-  public final void setConfigurationCode(String paramString)
+  public final void setConfigurationCode(String configurationCode)
   {
-    this.configurationCode = paramString;
+    this.configurationCode = configurationCode;
   }
   
-  public final void addAction(ActionBase paramActionBase)
+  public final void addAction(ActionBase action)
     throws Exception
   {
     // Only the path must be unique. A second action with the same actionName silently replaces the
     // first in actionsById.
-    if (this.actions.containsKey(paramActionBase.path)) {
-      throw new Exception("Error action: " + paramActionBase.path + " presents twice");
+    if (this.actions.containsKey(action.path)) {
+      throw new Exception("Error action: " + action.path + " presents twice");
     }
-    this.actions.put(paramActionBase.path, paramActionBase);
-    this.actionsById.put(paramActionBase.actionName, paramActionBase);
+    this.actions.put(action.path, action);
+    this.actionsById.put(action.actionName, action);
   }
   
-  final void addAltId(String paramString1, String paramString2, ActionBase paramActionBase)
+  final void addAltId(String value, String origin, ActionBase action)
   {
     // Example: value "A1", origin "o" and an action named "P" give altIds {A1={P=x}} and
     // altIdsByAction {P={o=x}}. The same value and origin again for P replace x.
-    IIdDataExchange localObject1 = new IdDataExchange(paramString1, paramActionBase.path, paramString2);
+    IIdDataExchange altId = new IdDataExchange(value, action.path, origin);
     
-    Map localObject2 = (Map)this.altIds.get(paramString1);
-    if (localObject2 == null)
+    Map<String, IIdDataExchange> byActionName = this.altIds.get(value);
+    if (byActionName == null)
     {
-      localObject2 = new TreeMap();
-      this.altIds.put(paramString1, localObject2);
+      byActionName = new TreeMap();
+      this.altIds.put(value, byActionName);
     }
-    ((Map)localObject2).put(paramActionBase.actionName, localObject1);
-    Map localMap;
-    if ((localMap = (Map)this.altIdsByAction.get(paramActionBase.actionName)) == null)
+    byActionName.put(action.actionName, altId);
+    Map<String, IIdDataExchange> byOrigin;
+    if ((byOrigin = this.altIdsByAction.get(action.actionName)) == null)
     {
-      localMap = new TreeMap();
-      this.altIdsByAction.put(paramActionBase.actionName, localMap);
+      byOrigin = new TreeMap();
+      this.altIdsByAction.put(action.actionName, byOrigin);
     }
-    localMap.put(paramString2, localObject1);
+    byOrigin.put(origin, altId);
   }
   
   Map<String, ActionBase> actions = new HashMap();
@@ -138,21 +138,21 @@ public final class Delivery
   {
     // Needs a root action, else NullPointerException, and a null metaInfo value also throws.
     // Returns the first matching key in metaInfo's iteration order, or null.
-    Iterator localIterator = this.rootAction.metaInfo.keySet().iterator();
-    String str1;
+    Iterator<String> keyIterator = this.rootAction.metaInfo.keySet().iterator();
+    String key;
     do
     {
-      if (!localIterator.hasNext()) {
+      if (!keyIterator.hasNext()) {
         return null;
       }
-      str1 = (String)localIterator.next();
-    } while (!this.rootAction.metaInfo.get(str1).equals("compilation"));
-    return str1;
+      key = keyIterator.next();
+    } while (!this.rootAction.metaInfo.get(key).equals("compilation"));
+    return key;
   }
   
-  public final void setId(String paramString)
+  public final void setId(String id)
   {
-    this.id = paramString;
+    this.id = id;
   }
   
   public final ActionBase getRootAction()
@@ -160,14 +160,14 @@ public final class Delivery
     return this.rootAction;
   }
   
-  public final void setRootAction(ActionBase paramActionBase)
+  public final void setRootAction(ActionBase rootAction)
   {
-    this.rootAction = paramActionBase;
+    this.rootAction = rootAction;
   }
   
-  public final ActionBase getAction(String paramString)
+  public final ActionBase getAction(String path)
   {
-    return (ActionBase)this.actions.get(paramString);
+    return this.actions.get(path);
   }
   
   public final Collection<Resource> getResources()
@@ -175,14 +175,14 @@ public final class Delivery
     return this.resources;
   }
   
-  public final Map<String, IIdDataExchange> getAltIdsByAction(String paramString)
+  public final Map<String, IIdDataExchange> getAltIdsByAction(String actionName)
   {
-    return (Map)this.altIdsByAction.get(paramString);
+    return this.altIdsByAction.get(actionName);
   }
   
-  public final void setBuildUser(String paramString)
+  public final void setBuildUser(String buildUser)
   {
-    this.buildUser = paramString;
+    this.buildUser = buildUser;
   }
   
   public final Collection<ActionBase> getActions()
@@ -190,10 +190,10 @@ public final class Delivery
     return this.actions.values();
   }
   
-  public final void setBuildDate(String paramString)
+  public final void setBuildDate(String buildDate)
   {
     // Parses an xsd:dateTime string; malformed text throws IllegalArgumentException.
-    this.buildDateValue = DatatypeConverter.parseDateTime(paramString).getTime();
+    this.buildDateValue = DatatypeConverter.parseDateTime(buildDate).getTime();
   }
   
   public final Integer getMaxParallelSessions()
@@ -201,9 +201,9 @@ public final class Delivery
     return this.maxParallelSessions;
   }
   
-  public final void setVersion(String paramString)
+  public final void setVersion(String version)
   {
-    this.version = paramString;
+    this.version = version;
   }
   
   public final boolean isExternalized()
@@ -211,9 +211,9 @@ public final class Delivery
     return this.externalized;
   }
   
-  public final void setDescription(String paramString)
+  public final void setDescription(String description)
   {
-    this.description = paramString;
+    this.description = description;
   }
   
   public final String getConfigurationCode()
@@ -226,9 +226,9 @@ public final class Delivery
     return this.altIds;
   }
   
-  public final void setPackageId(String paramString)
+  public final void setPackageId(String packageId)
   {
-    this.packageId = paramString;
+    this.packageId = packageId;
   }
   
   public final String getDescription()
@@ -287,9 +287,9 @@ public final class Delivery
     return this.packageId;
   }
   
-  public final void setAllowedScriptErrors(boolean paramBoolean)
+  public final void setAllowedScriptErrors(boolean allowedScriptErrors)
   {
-    this.allowedScriptErrors = paramBoolean;
+    this.allowedScriptErrors = allowedScriptErrors;
   }
   
   public final String getDynamicName()
@@ -297,9 +297,9 @@ public final class Delivery
     return this.dynamicName;
   }
   
-  public final void setDynamicName(String paramString)
+  public final void setDynamicName(String dynamicName)
   {
-    this.dynamicName = paramString;
+    this.dynamicName = dynamicName;
   }
   
   public final boolean isAllowedScriptErrors()
