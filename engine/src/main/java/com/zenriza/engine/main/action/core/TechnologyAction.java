@@ -7,9 +7,9 @@ import com.zenriza.engine.common.VariableType;
  */
 public final class TechnologyAction extends ActionBase
 {
-  public TechnologyAction(Delivery paramDelivery, String paramString1, String paramString2)
+  public TechnologyAction(Delivery context, String path, String actionName)
   {
-    super(paramDelivery, paramString1, paramString2);
+    super(context, path, actionName);
   }
   
   private String text;
@@ -21,17 +21,17 @@ public final class TechnologyAction extends ActionBase
     return this.text;
   }
   
-  final void setText(String paramString)
+  final void setText(String text)
   {
     // A null text adds no variable. Any non-null value, "" included, adds textParameter.
-    this.text = paramString;
+    this.text = text;
     if (this.text != null)
       addVariable(this.textParameter);
   }
   
-  final void setTechnology(String paramString)
+  final void setTechnology(String technology)
   {
-    this.technology = paramString;
+    this.technology = technology;
     addVariable(this.technologyParameter);
   }
   
