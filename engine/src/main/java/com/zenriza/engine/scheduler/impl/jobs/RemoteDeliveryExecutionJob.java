@@ -63,28 +63,28 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 
 
 			//assume local execution
-			String httpHost = (String) data.get("rmiHost"); // set by the scheduler service for a remote execution
-			if (httpHost == null) {
-				httpHost = GlobalVarI.currentRMIHost;
+			String rmiHost = (String) data.get("rmiHost"); // set by the scheduler service for a remote execution
+			if (rmiHost == null) {
+				rmiHost = GlobalVarI.currentRMIHost;
 			}
 			else {
 				local = false;
 			}
 
-			final Object localHttpPort = data.get("rmiPort");
+			final Object rmiPortValue = data.get("rmiPort");
 
-			Integer httpPort = null;
-			if (localHttpPort instanceof Integer) {
-				httpPort = (Integer) localHttpPort;
+			Integer rmiPort = null;
+			if (rmiPortValue instanceof Integer) {
+				rmiPort = (Integer) rmiPortValue;
 			}
-			else if (localHttpPort instanceof String) {
-				httpPort = Integer.valueOf((String) localHttpPort);
+			else if (rmiPortValue instanceof String) {
+				rmiPort = Integer.valueOf((String) rmiPortValue);
 			}
 
 			// Any rmiPort, as an Integer or a numeric String, makes the run remote. Unlike
 			// PurgeLogJob, there is no -1 fallback.
-			if (httpPort == null) {
-				httpPort = GlobalVarI.currentRMIPort;
+			if (rmiPort == null) {
+				rmiPort = GlobalVarI.currentRMIPort;
 			}
 			else {
 				local = false;
@@ -104,7 +104,7 @@ public class RemoteDeliveryExecutionJob implements StatefulJob {
 				}
 
 			} else {
-				final LocalSession session = EngineFactory.getEngine(httpHost, httpPort, Collections.EMPTY_MAP);
+				final LocalSession session = EngineFactory.getEngine(rmiHost, rmiPort, Collections.EMPTY_MAP);
 				engineServer = session.getRemoteObject();
 			}
 
