@@ -14,10 +14,10 @@ final class HelpCommandNameSorter implements Comparator
 	}
 	
 	@Override
-	public final int compare(Object arg0, Object arg1)
+	public final int compare(Object first, Object second)
 	{
-		CommandLineParser.Help h1 = (CommandLineParser.Help)arg0;
-		CommandLineParser.Help h2 = (CommandLineParser.Help)arg1;
+		CommandLineParser.Help h1 = (CommandLineParser.Help)first;
+		CommandLineParser.Help h2 = (CommandLineParser.Help)second;
 		return h1.getCommandeName().compareTo(h2.getCommandeName());
 	}
 }
