@@ -1286,9 +1286,9 @@ public class WsdlAPI {
 		private WsdlAPI api;
 		private final HttpHandler handler;
 
-		HostCheckHandler(WsdlAPI api, HttpHandler paramHttpHandler) {
+		HostCheckHandler(WsdlAPI api, HttpHandler handler) {
 			this.api = api;
-			handler = paramHttpHandler;
+			this.handler = handler;
 		}
 
 		@Override
