@@ -670,7 +670,7 @@ public class Invocation extends InvocationCommon {
 	        } catch (Exception e) {
 	            try {
 	                invocation.logLevel = (invocation.wrapped ? Integer.valueOf(atts.getValue("pLogLevel")) : null);
-	            } catch (Exception localException1) {
+	            } catch (Exception e2) {
 	                invocation.logLevel = null;
 	            }
 	        }
