@@ -6,11 +6,11 @@ package com.zenriza.engine.main.listener.impl.eval;
 public class EndsWithTest extends PropertyTest {
 
   @Override
-  boolean test(String s1) {
+  boolean test(String propertyValue) {
     if (ignorecase != null && ignorecase) {
-      return s1.toLowerCase().endsWith(value.toLowerCase());
+      return propertyValue.toLowerCase().endsWith(value.toLowerCase());
     } else {
-      return s1.endsWith(value);
+      return propertyValue.endsWith(value);
     }
   }
 

@@ -6,11 +6,11 @@ package com.zenriza.engine.main.listener.impl.eval;
 public class EqualsTest extends PropertyTest {
 
   @Override
-  boolean test(String s1) {
+  boolean test(String propertyValue) {
     if (ignorecase != null && ignorecase) {
-      return s1.equalsIgnoreCase(value);
+      return propertyValue.equalsIgnoreCase(value);
     } else {
-      return s1.equals(value);
+      return propertyValue.equals(value);
     }
   }
 

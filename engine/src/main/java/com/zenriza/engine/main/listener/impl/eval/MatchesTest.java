@@ -8,11 +8,11 @@ import java.util.regex.Pattern;
 public class MatchesTest extends PropertyTest {
 
   @Override
-  boolean test(String s1) {
+  boolean test(String propertyValue) {
     if (ignorecase != null && ignorecase) {
-      return Pattern.compile(value, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(s1).matches();
+      return Pattern.compile(value, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(propertyValue).matches();
     } else {
-      return s1.matches(value);
+      return propertyValue.matches(value);
     }
   }
 

@@ -49,5 +49,5 @@ public abstract class PropertyTest implements Test {
     return test(s);
   }
 
-  abstract boolean test(String s1);
+  abstract boolean test(String propertyValue);
 }

@@ -3,11 +3,11 @@ package com.zenriza.engine.main.listener.impl.eval;
 public class StartsWithTest extends PropertyTest {
 
   @Override
-  boolean test(String s1) {
+  boolean test(String propertyValue) {
     if (ignorecase != null && ignorecase) {
-      return s1.toLowerCase().startsWith(value.toLowerCase());
+      return propertyValue.toLowerCase().startsWith(value.toLowerCase());
     } else {
-      return s1.startsWith(value);
+      return propertyValue.startsWith(value);
     }
   }
 
