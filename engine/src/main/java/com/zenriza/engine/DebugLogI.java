@@ -44,37 +44,37 @@ public class DebugLogI {
 		carriageReturn = cr;
 	}
 	
-	public void setSession(String s) {
-		logSession = s;
+	public void setSession(String session) {
+		logSession = session;
 	}
 	
-	public void setLevel(int i) {
-		logLevel = i;
+	public void setLevel(int level) {
+		logLevel = level;
 	}
 	
-	public void setMode(String m) {
-		logMode = m;
+	public void setMode(String mode) {
+		logMode = mode;
 	}
 	
-	public void setIndent(int i) {
-		logIndent = i;
+	public void setIndent(int indent) {
+		logIndent = indent;
 	}
 	
-	public void setIndentString(String s) {
-		logIndentString = s;
+	public void setIndentString(String indentString) {
+		logIndentString = indentString;
 	}
 	
-	public void setParameters(int l, String m, int i, String s) {
-		logLevel = l;
-		logMode = m;
-		logIndent = i;
-		logIndentString = s; 
+	public void setParameters(int level, String mode, int indent, String indentString) {
+		logLevel = level;
+		logMode = mode;
+		logIndent = indent;
+		logIndentString = indentString; 
 	}
 
 	/**
 	 * This overload filters on level only, ignoring logMode and the indent argument.
 	 */
-	public synchronized void write(String logSession, String daa, int level, int indent, String mode) {
+	public synchronized void write(String logSession, String message, int level, int indent, String mode) {
 	
 		if (level <= logLevel ) {
 		
@@ -87,7 +87,7 @@ public class DebugLogI {
 			dsp2 = dsp2 + logSession + " : " ;
 			
 			
-			dsp = dsp1 + dsp2 + dsp + daa;
+			dsp = dsp1 + dsp2 + dsp + message;
 			
 		// A null mode throws NullPointerException here, and an unrecognised mode logs nothing.
 		if (mode.equals("DEBUG"))
@@ -102,7 +102,7 @@ public class DebugLogI {
 	
 	}
 
-	public synchronized void write(String session, String func, String daa, int level, int indent, String mode) {
+	public synchronized void write(String session, String func, String message, int level, int indent, String mode) {
 		
 		SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.S");
 		
@@ -121,9 +121,9 @@ public class DebugLogI {
 		
 			
 			// The func text is padded to 50 characters so that the message column lines up.
-			String dates 	= StringOperations.pad(func, 50, " ")+" : ";
+			String funcColumn 	= StringOperations.pad(func, 50, " ")+" : ";
 			
-			dsp = dsp1 + dsp2 + dates +  daa;
+			dsp = dsp1 + dsp2 + funcColumn +  message;
 			
 			if (mode.equals("DEBUG"))
 				logger.debug(dsp);
