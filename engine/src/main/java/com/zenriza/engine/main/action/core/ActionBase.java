@@ -253,11 +253,11 @@ public class ActionBase extends StbObject {
 		}
 	}
 	
-	void addMetaInfo(final String n, final String v) {
-		this.metaInfo.put(n,v);
+	void addMetaInfo(final String name, final String value) {
+		this.metaInfo.put(name,value);
 		// The meta-info name also maps to this action in context.actionsById. A later action with
 		// the same name replaces it. This fails after clear(), since context is null.
-		this.context.actionsById.put(n, this);
+		this.context.actionsById.put(name, this);
 	}
 
 	public final Action getAction() {

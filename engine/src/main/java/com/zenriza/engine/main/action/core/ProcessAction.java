@@ -30,11 +30,11 @@ public final class ProcessAction extends ActionBase {
 	private boolean mapping = false;
 
 	@Override
-	final void addMetaInfo(final String n, final String v) {
-		super.addMetaInfo(n, v);
+	final void addMetaInfo(final String name, final String value) {
+		super.addMetaInfo(name, value);
 		// Any meta-info entry whose value is "mapping", whatever its name, marks this process as a
 		// mapping. Nothing shown here resets the flag.
-		if (v.equals("mapping")) {
+		if (value.equals("mapping")) {
 			this.mapping = true;
 		}
 	}
