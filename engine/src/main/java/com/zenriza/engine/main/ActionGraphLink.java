@@ -165,7 +165,7 @@ public final class ActionGraphLink extends StbObject {
         // Lorsque le lien est un lien "binded", il faut associer ce lien à la structure d'opération sous-jacente.
         if (p_Definition.isBinded()) {
             // Création de la structure des actions déclenchés par le bind
-            ActionBindI t_Bind = (ActionBindI) t_AcSource.getLstSrcBinds().get(t_AcSource.getActionName());
+            ActionBindI t_Bind = t_AcSource.getLstSrcBinds().get(t_AcSource.getActionName());
             if (t_Bind == null) {
                 t_Bind = new ActionBindI(t_AcSource, p_Definition.getBindType());
                 t_AcSource.getLstSrcBinds().put(t_AcSource.getActionName(), t_Bind);

@@ -449,7 +449,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 											path = path.substring(0,path.lastIndexOf("/"));
 											String actId = this.getMainEngine().getActionIdByName(path);
 											if(actId!=null)
-												medActionUrl = (Action) this.getMainEngine().getActionsByName().get(actId);
+												medActionUrl = this.getMainEngine().getActionsByName().get(actId);
 										}
 										
 										if (sTileName.endsWith("/"))

@@ -145,12 +145,12 @@ public final class ActionContextFacade implements IActionContext, Cloneable {
 
     @Override
     public ActionBindI getSrcBind(String actionName) {
-        return (ActionBindI) this.action.getLstSrcBinds().get(actionName);
+        return this.action.getLstSrcBinds().get(actionName);
     }
 
     @Override
     public ActionBindI getTrgBind(String actionName) {
-        return (ActionBindI) this.action.getLstTrgBinds().get(actionName);
+        return this.action.getLstTrgBinds().get(actionName);
     }
 
     @Override
