@@ -41,7 +41,7 @@ public class BSFConnectionI extends ConnectionContainerTypeI implements IConnect
 		try 
 		{
 			// close the connection !
-			Object connObj = (Object)getConnection(connectionName);
+			Object connObj = getConnection(connectionName);
 
 			// If no connection has this name, bsfConn is null, terminate throws
 			// NullPointerException and the method returns 1, as for a successful close.

@@ -327,7 +327,7 @@ public final class JdbcPoolManager {
 		// An unknown action name is ignored, but waiters are still notified. A released connection
 		// goes back to idle and is not closed.
 		ConnectionLease lease = null;
-		if ((lease = (ConnectionLease) leases.get(actionName)) != null) {
+		if ((lease = leases.get(actionName)) != null) {
 			String preambule = lease.pool.connectionManager.engineContext.getMainEngine().getLogPrefix() + " " + lease.actionName + " ReleaseConnection";
 			lease.pool.logger.debug(preambule + " id: " + lease.connectionId);
 			lease.pool.leases.remove(lease.actionName);

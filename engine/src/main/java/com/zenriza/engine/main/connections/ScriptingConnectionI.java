@@ -23,7 +23,7 @@ public class ScriptingConnectionI extends ConnectionContainerTypeI implements IC
 	 */
 	public synchronized Object openConnection(IActionContext context, String logicalName, java.lang.ClassLoader cl) throws EngineExceptionI {
 		try {
-			language = (String) connManager.getConnectionParameter(context, "LANGUAGE");
+			language = connManager.getConnectionParameter(context, "LANGUAGE");
 
 			// With a class loader, engine factories are looked up through it. Without one, the
 			// manager's default constructor is used.
