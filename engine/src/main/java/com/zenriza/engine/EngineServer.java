@@ -1795,7 +1795,7 @@ public final class EngineServer {
 			
 			while(iterator.hasNext()) {
 				
-				SessionFilter filter = (SessionFilter) iterator.next();
+				SessionFilter filter = iterator.next();
 				
 				if(	!filter.getCurrentEngine() || (filter.getStatusList() == null || filter.getStatusList().size()!=1 || !filter.getStatusList().contains(2))) {
 					currentSessionsOnly = false;

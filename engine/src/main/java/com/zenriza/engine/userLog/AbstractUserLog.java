@@ -118,7 +118,7 @@ public abstract class AbstractUserLog implements UserLog2
 				// a failed check ends the search without trying later filters.
 				while (itLstFilter.hasNext() && !session) {
 					match = true;
-					SessionFilter filter = (SessionFilter) itLstFilter.next();
+					SessionFilter filter = itLstFilter.next();
 					// Null entries in the list are skipped.
 					if(filter != null){
 						if(Boolean.TRUE.equals(filter.getCurrentEngine()) ){
