@@ -326,7 +326,7 @@ public class HttpRestEndpoint02 implements HttpHandler {
 
                 PrintStream ps = new PrintStream(exchange.getResponseBody());
                 for (String key : invocationRest.getVariables().keySet())
-                    ps.println(((IVariable) invocationRest.getVariables().get(key)).getValue());
+                    ps.println(invocationRest.getVariables().get(key).getValue());
             }
 
         }

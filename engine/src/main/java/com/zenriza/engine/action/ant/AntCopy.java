@@ -314,7 +314,7 @@ public class AntCopy extends Copy
 			while (e.hasMoreElements())
 			{
 				String fromFile = (String) e.nextElement();
-				String[] toFiles = (String[])fileCopyMap.get(fromFile);
+				String[] toFiles = fileCopyMap.get(fromFile);
 				for (int i=0; i < toFiles.length; i++) {
 					String toFile = toFiles[i];
 		
