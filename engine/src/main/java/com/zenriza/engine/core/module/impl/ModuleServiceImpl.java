@@ -436,7 +436,7 @@ public class ModuleServiceImpl implements IModuleService {
 	Set<IModule> devModules = new HashSet<IModule>();
 
 	public IModule getModule(String name) {
-		return (IModule) this.libs.get(name);
+		return this.libs.get(name);
 	}
 
 	/**
@@ -631,7 +631,7 @@ public class ModuleServiceImpl implements IModuleService {
 		}
 		// The module is unregistered before its files move, and it is put back only if moving a
 		// file fails.
-		IModuleService.IModule l = (IModuleService.IModule) this.libs
+		IModuleService.IModule l = this.libs
 				.remove(name);
 		if (l == null) {
 			return;
@@ -910,8 +910,8 @@ public class ModuleServiceImpl implements IModuleService {
 		this.logger.info(Messages.getString("ModuleServiceImpl.38") + libName + Messages.getString("ModuleServiceImpl.39")); //$NON-NLS-1$ //$NON-NLS-2$
 		// A dev module keeps the descriptor of the module it replaces. Only when there is none is
 		// the descriptor URL read, as a local file.
-		IModuleService.IModule replaced = ((IModuleService.IModule) this.libs
-				.remove(libName));
+		IModuleService.IModule replaced = this.libs
+				.remove(libName);
 		// This constructor sets no installation folder, so getFiles returns an empty list. Content
 		// comes only from the given URLs.
 		Module cust = new Module(libName) {
