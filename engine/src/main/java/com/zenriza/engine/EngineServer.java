@@ -243,9 +243,7 @@ public final class EngineServer {
     public static List<String> getDeliveryNames(String configName, Long userId) throws Exception {
         try {
             IDeliveryRepository repository = Global.getRepository(configName);
-            List<String> lstDelivery = repository.getLstDeliveries(userId);
-
-            return lstDelivery;
+            return repository.getLstDeliveries(userId);
         }
         catch (Exception e) {
             throw e;
@@ -263,8 +261,7 @@ public final class EngineServer {
     public static List<Delivery> getDeliveries2(String configName, Long userId, List<String> deliveryPath) throws Exception {
         try {
             IDeliveryRepository repository = Global.getRepository(configName);
-            List<Delivery> lstDelivery = repository.getDeliveries(deliveryPath, null);
-            return lstDelivery;
+            return repository.getDeliveries(deliveryPath, null);
         }
         catch (Exception e) {
             throw e;

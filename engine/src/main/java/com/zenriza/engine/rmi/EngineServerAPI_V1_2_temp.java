@@ -962,9 +962,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
 
             recordAccess("getLstRootSessionVariables");
 
-            Map map = Variable.getVariableMap(engine.getInputVariables(sessionId));
-
-            return map;
+            return Variable.getVariableMap(engine.getInputVariables(sessionId));
         } catch (final Exception e) {
 
             throw new RemoteEngineExceptionI( e.getMessage() );
