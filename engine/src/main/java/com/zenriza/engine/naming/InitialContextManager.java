@@ -26,20 +26,17 @@ public class InitialContextManager {
 	@SuppressWarnings("rawtypes")
 	public InitialLdapContext createInitialLdapContext(Hashtable environment, Control[] connCtls) throws NamingException {
 		// The cast holds because the "ldap" type always builds an InitialLdapContext.
-		InitialLdapContext context = (InitialLdapContext) createContext(environment, connCtls, "ldap");
-		return context;
+		return (InitialLdapContext) createContext(environment, connCtls, "ldap");
 	}
 
 	@SuppressWarnings("rawtypes")
 	public InitialContext createInitialContext(Hashtable environment) throws NamingException {
-		InitialContext context = createContext(environment, null, null);
-		return context;
+		return createContext(environment, null, null);
 	}
 
 	@SuppressWarnings("rawtypes")
 	public InitialContext createInitialDirContext(Hashtable environment) throws NamingException {
-		InitialContext context = createContext(environment, null, "dir");
-		return context;
+		return createContext(environment, null, "dir");
 	}
 			
 	@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -42,8 +42,7 @@ public class ExternalEndpoint {
                 SDDocumentSource.create(new File(wsdlLocation).toURI().toURL()),
                 null, null, false);
 
-        EndpointImpl result = new EndpointImpl(endpoint, context);
-        return result;
+        return new EndpointImpl(endpoint, context);
     }
 
     /**
