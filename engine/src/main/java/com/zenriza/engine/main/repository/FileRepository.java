@@ -78,8 +78,7 @@ public class FileRepository extends DeliveryRepository {
   }
 
   private File getFolderFile() {
-    File directory = new File(folder);
-    return directory;
+    return new File(folder);
   }
 
   /**

@@ -157,9 +157,8 @@ public class FileRepositoryImpl implements IDeliveryRepository {
 
 	@Override
 	public File getDeliveryFile(String deliveryName) {
-		File deliveryFile = new File(this.store.getAbsoluteFolder(),
+		return new File(this.store.getAbsoluteFolder(),
 				deliveryName + "." + Global.DELIVERY_EXTENSION);
-		return deliveryFile;
 	}
 
 	@Override
