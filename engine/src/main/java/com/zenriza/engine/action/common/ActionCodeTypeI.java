@@ -1869,9 +1869,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 	 */
 	@Override
 	public int executeSimpleCode() throws EngineExceptionI {
-		int actionStatus = 0;
-		
-		return actionStatus;
+		return 0;
 	}
 
 	/**
@@ -2111,8 +2109,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 		Global.dLog.write(sessionName, "ActionCodeTypeI=>runAction", actionName
 				+ " : starting thread", 3, actionLevel, "DEBUG");
 		// Only creates the thread; the caller must start it, which runs run().
-		Thread t = new Thread(this);
-		return t;
+		return new Thread(this);
 	}
 
 	@Override
