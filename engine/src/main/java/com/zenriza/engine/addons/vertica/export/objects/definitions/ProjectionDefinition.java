@@ -190,7 +190,6 @@ public class ProjectionDefinition {
      * "a ENCODING RLE,\nb ENCODING RLE\n". With no columns the result is an empty string.
      */
     public String getProjectionColumnsExpression() {
-        String columnsExpression = "";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < getColumns().size(); i++) {
             ProjectionColumnDefinition projectionColumnDefinition = getColumns().get(i);
@@ -208,8 +207,7 @@ public class ProjectionDefinition {
             }
             sb.append("\n");
         }
-        columnsExpression = sb.toString();
-        return columnsExpression;
+        return sb.toString();
     }
 
     /**

@@ -70,9 +70,8 @@ public class TableColumnDefinition {
      * here.
      */
     public boolean isComplexDatatype() {
-        boolean isComplex = (getDatatypeShortString().equalsIgnoreCase("ARRAY")) ? true :
+        return (getDatatypeShortString().equalsIgnoreCase("ARRAY")) ? true :
                 ((getDatatypeShortString().equalsIgnoreCase("ROW")) ? true : false);
-        return isComplex;
     }
 
 
