@@ -319,6 +319,6 @@ public final class ActionContextFacade implements IActionContext, Cloneable {
 
     @Override
     public boolean isStopBindOnError() {
-        return action.getActionStatic().isEnabledFlag();
+        return action.getActionStatic().isStopBindOnError();
     }
 }

@@ -436,10 +436,10 @@ public class ActionBase extends StbObject {
 		return false;
 	}
 
-	boolean enabled = true;
+	boolean stopBindOnError = true;
 
-	public final boolean isEnabledFlag() {
-		return enabled;
+	public final boolean isStopBindOnError() {
+		return stopBindOnError;
 	}
 
 }

@@ -484,18 +484,18 @@ public final class DeliveryLoader
           ((TechnologyAction)action).encrypted = false;
         }
       }
-      // enabled defaults to true when stopBindOnError is absent or unreadable. toleratedError and
+      // stopBindOnError defaults to true when the attribute is absent or unreadable. toleratedError and
       // nbCycles, read next, are required, and nbCycles must be an integer.
       try
       {
         if (attributes.getNamedItem("stopBindOnError") != null)
-          action.enabled = Boolean.valueOf(attributes.getNamedItem("stopBindOnError").getNodeValue()).booleanValue();
+          action.stopBindOnError = Boolean.valueOf(attributes.getNamedItem("stopBindOnError").getNodeValue()).booleanValue();
         else
-          action.enabled = true;
+          action.stopBindOnError = true;
       }
       catch (Exception e)
       {
-        action.enabled = true;
+        action.stopBindOnError = true;
       }
       action.setToleratedErrorEnabled(Boolean.parseBoolean(attributes.getNamedItem("toleratedError").getNodeValue()));
       action.setOrder(new Integer(attributes.getNamedItem("nbCycles").getNodeValue()).intValue());
