@@ -64,8 +64,8 @@ public abstract class AbstractUserLog implements UserLog2
 				if(statusFilter != null && matches){
 					matches = false;
 					for(Iterator<Integer> it = statusFilter.iterator();(!matches && it.hasNext());){
-						Integer o = it.next();
-						if(s.getStatus() == o.intValue()){
+						Integer status = it.next();
+						if(s.getStatus() == status.intValue()){
 							matches = true;
 						}
 					}
@@ -210,8 +210,8 @@ public abstract class AbstractUserLog implements UserLog2
 						if( statusFilter != null ){
 							match = false;
 							for(Iterator<Integer> it = statusFilter.iterator();(!match && it.hasNext());){
-								Integer o = it.next();
-								if(s.getStatus() == o.intValue()){
+								Integer status = it.next();
+								if(s.getStatus() == status.intValue()){
 									match = true;
 								}
 							}
@@ -259,11 +259,11 @@ public abstract class AbstractUserLog implements UserLog2
 	 * @throws EngineExceptionI
 	 */
 	public String getProperty(String sKey,String defaultValue)throws  EngineExceptionI{
-		String s = null;
+		String value = null;
 		try {
 			// A null map, not yet set or cleared by cleanReportLog, lands in the
 			// NullPointerException branch and is logged as a warning before being rethrown.
-			if((s = properties.get(sKey)) == null) {
+			if((value = properties.get(sKey)) == null) {
 				throw new EngineExceptionI(
 						"UserLogI->getProperty, Missing parameter : "
 								+ sKey);
@@ -277,7 +277,7 @@ public abstract class AbstractUserLog implements UserLog2
 		} catch (Exception e) {
 			throw new EngineExceptionI(e);
 		}
-		return s;
+		return value;
 	}
 	
 	/**
