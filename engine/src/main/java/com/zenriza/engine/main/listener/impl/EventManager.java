@@ -273,14 +273,14 @@ public class EventManager {
 				
 				if(file != null) {
 					
-					long x = file.lastModified();
+					long modified = file.lastModified();
 					
 					// File.lastModified() returns 0 for a missing file, so deleting the file never
 					// triggers a reload.
-					if(x > lastModified){
+					if(modified > lastModified){
 						// RE-Load conf Events
 						eventManager = EventManager.loadConfiguration(file);
-						lastModified = x;
+						lastModified = modified;
 					}
 				}
 				
