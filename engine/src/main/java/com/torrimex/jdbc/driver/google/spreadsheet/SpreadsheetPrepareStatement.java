@@ -245,252 +245,252 @@ public class SpreadsheetPrepareStatement extends SpreadsheetSatement implements 
 	}
 
 	@Override
-	public void setBoolean(int p0, boolean p1) throws SQLException {
-		set(p0, String.valueOf(p1));
+	public void setBoolean(int parameterIndex, boolean x) throws SQLException {
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	@Override
-	public void setByte(int p0, byte p1) throws SQLException {
-		set(p0, String.valueOf(p1));
+	public void setByte(int parameterIndex, byte x) throws SQLException {
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	@Override
-	public void setShort(int p0, short p1) throws SQLException {
-		set(p0, String.valueOf(p1));
+	public void setShort(int parameterIndex, short x) throws SQLException {
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	@Override
-	public void setInt(int p0, int p1) throws SQLException {
-		set(p0, String.valueOf(p1));
+	public void setInt(int parameterIndex, int x) throws SQLException {
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	@Override
-	public void setLong(int p0, long p1) throws SQLException {
-		set(p0, String.valueOf(p1));
+	public void setLong(int parameterIndex, long x) throws SQLException {
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	@Override
-	public void setFloat(int p0, float p1) throws SQLException {
-		set(p0, String.valueOf(p1));
+	public void setFloat(int parameterIndex, float x) throws SQLException {
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	@Override
-	public void setDouble(int p0, double p1) throws SQLException {
-		set(p0, String.valueOf(p1));
+	public void setDouble(int parameterIndex, double x) throws SQLException {
+		set(parameterIndex, String.valueOf(x));
 	}
 
 	@Override
-	public void setURL(int p0, URL p1) throws SQLException {
+	public void setURL(int parameterIndex, URL x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setArray(int p0, Array p1) throws SQLException {
+	public void setArray(int parameterIndex, Array x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setTime(int p0, Time p1, Calendar p2) throws SQLException {
-		set(p0, p1);
+	public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setTime(int p0, Time p1) throws SQLException {
-		set(p0, p1);
+	public void setTime(int parameterIndex, Time x) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setDate(int p0, Date p1, Calendar p2) throws SQLException {
-		set(p0, p1);
+	public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setDate(int p0, Date p1) throws SQLException {
-		set(p0, p1);
+	public void setDate(int parameterIndex, Date x) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setNull(int p0, int p1, String p2) throws SQLException {
-		set(p0, null);
+	public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException {
+		set(parameterIndex, null);
 	}
 
 	@Override
-	public void setNull(int p0, int p1) throws SQLException {
-		set(p0, null);
+	public void setNull(int parameterIndex, int sqlType) throws SQLException {
+		set(parameterIndex, null);
 	}
 
 	@Override
-	public void setBigDecimal(int p0, BigDecimal p1) throws SQLException {
-		set(p0, p1);
+	public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setString(int p0, String p1) throws SQLException {
-		set(p0, p1);
+	public void setString(int parameterIndex, String x) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setBytes(int p0, byte[] p1) throws SQLException {
+	public void setBytes(int parameterIndex, byte[] x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setTimestamp(int p0, Timestamp p1, Calendar p2) throws SQLException {
-		set(p0, p1);
+	public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setTimestamp(int p0, Timestamp p1) throws SQLException {
-		set(p0, p1);
+	public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setAsciiStream(int p0, InputStream p1) throws SQLException {
+	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setAsciiStream(int p0, InputStream p1, int p2) throws SQLException {
+	public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setAsciiStream(int p0, InputStream p1, long p2) throws SQLException {
+	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setUnicodeStream(int p0, InputStream p1, int p2) throws SQLException {
+	public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setBinaryStream(int p0, InputStream p1) throws SQLException {
+	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setBinaryStream(int p0, InputStream p1, long p2) throws SQLException {
+	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setBinaryStream(int p0, InputStream p1, int p2) throws SQLException {
+	public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setObject(int p0, Object p1) throws SQLException {
-		set(p0, p1);
+	public void setObject(int parameterIndex, Object x) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setObject(int p0, Object p1, SQLType p2, int p3) throws SQLException {
-		set(p0, p1);
+	public void setObject(int parameterIndex, Object x, SQLType targetSqlType, int scaleOrLength) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setObject(int p0, Object p1, int p2, int p3) throws SQLException {
-		set(p0, p1);
+	public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setObject(int p0, Object p1, SQLType p2) throws SQLException {
-		set(p0, p1);
+	public void setObject(int parameterIndex, Object x, SQLType targetSqlType) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setObject(int p0, Object p1, int p2) throws SQLException {
-		set(p0, p1);
+	public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException {
+		set(parameterIndex, x);
 	}
 
 	@Override
-	public void setCharacterStream(int p0, Reader p1, int p2) throws SQLException {
+	public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setCharacterStream(int p0, Reader p1) throws SQLException {
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setCharacterStream(int p0, Reader p1, long p2) throws SQLException {
+	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setRef(int p0, Ref p1) throws SQLException {
+	public void setRef(int parameterIndex, Ref x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setBlob(int p0, Blob p1) throws SQLException {
+	public void setBlob(int parameterIndex, Blob x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setBlob(int p0, InputStream p1) throws SQLException {
+	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setBlob(int p0, InputStream p1, long p2) throws SQLException {
+	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setClob(int p0, Clob p1) throws SQLException {
+	public void setClob(int parameterIndex, Clob x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setClob(int p0, Reader p1, long p2) throws SQLException {
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setClob(int p0, Reader p1) throws SQLException {
+	public void setClob(int parameterIndex, Reader reader) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setRowId(int p0, RowId p1) throws SQLException {
+	public void setRowId(int parameterIndex, RowId x) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setNString(int p0, String p1) throws SQLException {
-		set(p0, p1);
+	public void setNString(int parameterIndex, String value) throws SQLException {
+		set(parameterIndex, value);
 	}
 
 	@Override
-	public void setNCharacterStream(int p0, Reader p1) throws SQLException {
+	public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setNCharacterStream(int p0, Reader p1, long p2) throws SQLException {
+	public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setNClob(int p0, Reader p1, long p2) throws SQLException {
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setNClob(int p0, Reader p1) throws SQLException {
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setNClob(int p0, NClob p1) throws SQLException {
+	public void setNClob(int parameterIndex, NClob value) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
-	public void setSQLXML(int p0, SQLXML p1) throws SQLException {
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
