@@ -19,52 +19,52 @@ import javax.xml.transform.Result;
 public class BsonXmlOutputFactoryV1 extends XMLOutputFactory {
 
 	@Override
-	public XMLStreamWriter createXMLStreamWriter(Writer paramWriter) throws XMLStreamException {
+	public XMLStreamWriter createXMLStreamWriter(Writer stream) throws XMLStreamException {
 		throw new XMLStreamException("createXMLStreamWriter(Writer) is not supported");
 	}
 
 	@Override
-	public XMLStreamWriter createXMLStreamWriter(OutputStream paramOutputStream) throws XMLStreamException {
+	public XMLStreamWriter createXMLStreamWriter(OutputStream stream) throws XMLStreamException {
 		throw new XMLStreamException("createXMLStreamWriter(paramOutputStream) is not supported");
 	}
 
 	@Override
-	public XMLStreamWriter createXMLStreamWriter(OutputStream paramOutputStream, String paramString) throws XMLStreamException {
+	public XMLStreamWriter createXMLStreamWriter(OutputStream stream, String encoding) throws XMLStreamException {
 		// The stream writer is a JsonXmlEventWriter converted through XmlUtils, so it shares the
 		// event writer's BSON setting.
-		JsonXmlEventWriter jxer = new JsonXmlEventWriter(paramOutputStream, paramString);
+		JsonXmlEventWriter jxer = new JsonXmlEventWriter(stream, encoding);
 		jxer.setBsonStyle(true);
 		return XmlUtils.xmlStreamWriterToXmlEventWriter(jxer);
 	}
 
 	@Override
-	public XMLStreamWriter createXMLStreamWriter(Result paramResult) throws XMLStreamException {
+	public XMLStreamWriter createXMLStreamWriter(Result result) throws XMLStreamException {
 		throw new XMLStreamException("createXMLStreamWriter(Result) is not supported");
 	}
 
 	@Override
-	public XMLEventWriter createXMLEventWriter(Result paramResult) throws XMLStreamException {
+	public XMLEventWriter createXMLEventWriter(Result result) throws XMLStreamException {
 		throw new XMLStreamException("createXMLEventWriter(Result) is not supported");
 	}
 
 	@Override
-	public XMLEventWriter createXMLEventWriter(OutputStream paramOutputStream) throws XMLStreamException {
+	public XMLEventWriter createXMLEventWriter(OutputStream stream) throws XMLStreamException {
 		// Encoding is left null here; the two-argument overload passes the caller's encoding
 		// through.
-		JsonXmlEventWriter jxer = new JsonXmlEventWriter(paramOutputStream,null);
+		JsonXmlEventWriter jxer = new JsonXmlEventWriter(stream,null);
 		jxer.setBsonStyle(true);
 		return jxer;
 	}
 
 	@Override
-	public XMLEventWriter createXMLEventWriter(OutputStream paramOutputStream, String paramString) throws XMLStreamException {
-		JsonXmlEventWriter jxer = new JsonXmlEventWriter(paramOutputStream,paramString);
+	public XMLEventWriter createXMLEventWriter(OutputStream stream, String encoding) throws XMLStreamException {
+		JsonXmlEventWriter jxer = new JsonXmlEventWriter(stream,encoding);
 		jxer.setBsonStyle(true);
 		return jxer;
 	}
 
 	@Override
-	public XMLEventWriter createXMLEventWriter(Writer paramWriter) throws XMLStreamException {
+	public XMLEventWriter createXMLEventWriter(Writer stream) throws XMLStreamException {
 		throw new XMLStreamException("createXMLEventWriter(Writer) is not supported");
 	}
 
@@ -73,17 +73,17 @@ public class BsonXmlOutputFactoryV1 extends XMLOutputFactory {
 	 * answers false.
 	 */
 	@Override
-	public void setProperty(String paramString, Object paramObject) throws IllegalArgumentException {
+	public void setProperty(String name, Object value) throws IllegalArgumentException {
 
 	}
 
 	@Override
-	public Object getProperty(String paramString) throws IllegalArgumentException {
+	public Object getProperty(String name) throws IllegalArgumentException {
 		return null;
 	}
 
 	@Override
-	public boolean isPropertySupported(String paramString) {
+	public boolean isPropertySupported(String name) {
 		return false;
 	}
 

@@ -30,45 +30,45 @@ public class JsonXmlOutputFactoryV1 extends XMLOutputFactory {
 	}
 
 	@Override
-	public XMLStreamWriter createXMLStreamWriter(Writer paramWriter) throws XMLStreamException {
+	public XMLStreamWriter createXMLStreamWriter(Writer stream) throws XMLStreamException {
 		throw new XMLStreamException("createXMLStreamWriter(Writer) is not supported");
 	}
 
 	@Override
-	public XMLStreamWriter createXMLStreamWriter(OutputStream paramOutputStream) throws XMLStreamException {
+	public XMLStreamWriter createXMLStreamWriter(OutputStream stream) throws XMLStreamException {
 		throw new XMLStreamException("createXMLStreamWriter(paramOutputStream) is not supported");
 	}
 
 	@Override
-	public XMLStreamWriter createXMLStreamWriter(OutputStream paramOutputStream, String paramString) throws XMLStreamException {
+	public XMLStreamWriter createXMLStreamWriter(OutputStream stream, String encoding) throws XMLStreamException {
 		// Stream writers are JsonXmlEventWriter instances converted through XmlUtils; the encoding
 		// argument passes through unchanged.
-		return XmlUtils.xmlStreamWriterToXmlEventWriter(new JsonXmlEventWriter(paramOutputStream,paramString));
+		return XmlUtils.xmlStreamWriterToXmlEventWriter(new JsonXmlEventWriter(stream,encoding));
 	}
 
 	@Override
-	public XMLStreamWriter createXMLStreamWriter(Result paramResult) throws XMLStreamException {
+	public XMLStreamWriter createXMLStreamWriter(Result result) throws XMLStreamException {
 		throw new XMLStreamException("createXMLStreamWriter(Result) is not supported");
 	}
 
 	@Override
-	public XMLEventWriter createXMLEventWriter(Result paramResult) throws XMLStreamException {
+	public XMLEventWriter createXMLEventWriter(Result result) throws XMLStreamException {
 		throw new XMLStreamException("createXMLEventWriter(Result) is not supported");
 	}
 
 	@Override
-	public XMLEventWriter createXMLEventWriter(OutputStream paramOutputStream) throws XMLStreamException {
+	public XMLEventWriter createXMLEventWriter(OutputStream stream) throws XMLStreamException {
 		// Encoding is null here; callers needing a specific one use the two-argument overload.
-		return new JsonXmlEventWriter(paramOutputStream,null);
+		return new JsonXmlEventWriter(stream,null);
 	}
 
 	@Override
-	public XMLEventWriter createXMLEventWriter(OutputStream paramOutputStream, String paramString) throws XMLStreamException {
-		return new JsonXmlEventWriter(paramOutputStream,paramString);
+	public XMLEventWriter createXMLEventWriter(OutputStream stream, String encoding) throws XMLStreamException {
+		return new JsonXmlEventWriter(stream,encoding);
 	}
 
 	@Override
-	public XMLEventWriter createXMLEventWriter(Writer paramWriter) throws XMLStreamException {
+	public XMLEventWriter createXMLEventWriter(Writer stream) throws XMLStreamException {
 		throw new XMLStreamException("createXMLEventWriter(Writer) is not supported");
 	}
 
@@ -76,17 +76,17 @@ public class JsonXmlOutputFactoryV1 extends XMLOutputFactory {
 	 * Properties are ignored, and getProperty always returns null.
 	 */
 	@Override
-	public void setProperty(String paramString, Object paramObject) throws IllegalArgumentException {
+	public void setProperty(String name, Object value) throws IllegalArgumentException {
 		
 	}
 
 	@Override
-	public Object getProperty(String paramString) throws IllegalArgumentException {
+	public Object getProperty(String name) throws IllegalArgumentException {
 		return null;
 	}
 
 	@Override
-	public boolean isPropertySupported(String paramString) {
+	public boolean isPropertySupported(String name) {
 		return false;
 	}
 
