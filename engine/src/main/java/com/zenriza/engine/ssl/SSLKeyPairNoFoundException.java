@@ -10,15 +10,15 @@ public class SSLKeyPairNoFoundException extends Exception {
 	 */
 	private static final long serialVersionUID = 1L;
 
-	public SSLKeyPairNoFoundException(String paramString, Exception paramException) {
-		super(paramString, paramException);
+	public SSLKeyPairNoFoundException(String message, Exception cause) {
+		super(message, cause);
 	}
 
 	/**
 	 * Thrown by SSLContextFactory when no alias, or not the requested one, yields both keys.
 	 */
-	public SSLKeyPairNoFoundException(String paramString) {
-		super(paramString);
+	public SSLKeyPairNoFoundException(String message) {
+		super(message);
 	}
 
 	public SSLKeyPairNoFoundException(Throwable cause) {
