@@ -54,10 +54,10 @@ public class HttpRuntimeEndpoint implements HttpHandler{
     		boolean outputGzip = acceptEncoding != null && acceptEncoding.equals("gzip");
 	        
     		InputStream in = httpExchange.getRequestBody();
-    		InputStream paramIn = null;
+    		InputStream dataIn = null;
     		// parameters passed in the header: the request body becomes the data stream
 	        if (paramsInHeader != null) {
-	        	paramIn = in;
+	        	dataIn = in;
 	        	byte[] bytes = paramsInHeader.getBytes("UTF-8");
 	        	in = new ByteArrayInputStream(bytes);
 	    		// Only the header parameters are gunzipped here. Without Params-In-Header the body
@@ -79,7 +79,7 @@ public class HttpRuntimeEndpoint implements HttpHandler{
             		httpExchange.getRemoteAddress().getAddress().getHostAddress(), 
             		username);
             
-            Object output = invoker.invokeRuntimeMethod(in, paramIn, remoteSession);
+            Object output = invoker.invokeRuntimeMethod(in, dataIn, remoteSession);
             
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			if (outputGzip) {
