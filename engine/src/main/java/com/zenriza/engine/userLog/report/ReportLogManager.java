@@ -75,7 +75,7 @@ public final class ReportLogManager {
 					
 					for(String name : lstSessions.keySet()) {
 
-						ISessionDataExchange session = ((ISessionDataExchange)lstSessions.get(name));
+						ISessionDataExchange session = lstSessions.get(name);
 						// Changes the returned session object itself, tagging it with the log it
 						// came from.
 						session.setLogName(logHolder.logName);
@@ -153,13 +153,13 @@ public final class ReportLogManager {
 	public final int deleteSession(String sessionName, String logName, int id) throws EngineExceptionI {
 		
 		try {
-			UserLogManager logHolder = (UserLogManager)this.logHolders.get(logName);
+			UserLogManager logHolder = this.logHolders.get(logName);
 			if (logHolder == null)
 				throw new EngineExceptionI("Unknown log : " + logName);
 			logHolder.userLog.deleteSession(sessionName, id);
 			// The loaded report is dropped only after the log deletion succeeded. A failed delete
 			// keeps it.
-			ReportSession reportSession = (ReportSession)sessionReports.get(sessionName);
+			ReportSession reportSession = sessionReports.get(sessionName);
 			if(reportSession != null) {
 				
 				sessionReports.remove(sessionName);
@@ -188,7 +188,7 @@ public final class ReportLogManager {
 
 		try {
 			// The session must already have been loaded with loadReportSession.
-			ReportSession sessionReport = (ReportSession)this.sessionReports.get(sessionName);
+			ReportSession sessionReport = this.sessionReports.get(sessionName);
 			sessionReport.refresh(sessionName);
 			Global.dLog.write("ReportEngineServer", "ReportLogEngineI->refreshReportSession", 
 				"Session report : " + sessionName + " refreshed", 0, 0, 
@@ -260,10 +260,10 @@ public final class ReportLogManager {
 				
 				// Parameter sets without userLogClass are skipped. Holders are keyed by
 				// userLogName, so a repeated name replaces the earlier holder.
-				lstLogParameters = (Map<String,String>)listParameters.next();
-				logName = (String)lstLogParameters.get("userLogName");
+				lstLogParameters = listParameters.next();
+				logName = lstLogParameters.get("userLogName");
 				
-				if((logClass = (String)lstLogParameters.get("userLogClass")) == null)
+				if((logClass = lstLogParameters.get("userLogClass")) == null)
 					continue;
 				
 				logHolder = new UserLogManager(logName);
