@@ -131,10 +131,8 @@ public class VariableContainer extends StbObject {
 		// numeric variables feed the aggregates through the change listener
 		if (var.isNumeric() && !var.isCore()) {
 			numericVariables.put(var.getShortName(), var);
-			Variable v = (Variable) var;
-			if (v instanceof Variable) {
-				Variable lv = (Variable) v;
-				lv.setVariableListener(variableListener);
+			if (var instanceof Variable) {
+				var.setVariableListener(variableListener);
 			}
 		}
 	}
@@ -266,7 +264,7 @@ public class VariableContainer extends StbObject {
 				for (Variable a : variables.values()) {
 					String name = a.getName();
 					if (resolver != null) {
-						name = resolver.resolveName((Variable) a);
+						name = resolver.resolveName(a);
 						if (name != null&&name==IS_SELECTED) {
 							name = a.getName();
 						}
@@ -289,9 +287,9 @@ public class VariableContainer extends StbObject {
 			as = new ArrayList<Variable>(variables.values());
 		}
 		for (Variable a : as) {
-			String src = ((Variable) a).getSource();
+			String src = a.getSource();
 			if (src != null) {
-				((Variable) a).setValueOnly(evaluator.evaluate(src, sm));
+				a.setValueOnly(evaluator.evaluate(src, sm));
 			}
 		}
 	}
@@ -348,7 +346,7 @@ public class VariableContainer extends StbObject {
 			if (variables != null) {
 				synchronized (variables) {
 					for (Variable a : variables.values()) {
-						((Variable) a).clear();
+						a.clear();
 					}
 					variables.clear();
 					variables = null;
@@ -361,7 +359,7 @@ public class VariableContainer extends StbObject {
 			if (containers != null) {
 				synchronized (containers) {
 					for (VariableContainer a : containers.values()) {
-						((VariableContainer) a).clear();
+						a.clear();
 					}
 					containers.clear();
 					containers = null;
