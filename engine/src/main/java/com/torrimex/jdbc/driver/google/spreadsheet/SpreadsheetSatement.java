@@ -555,7 +555,7 @@ public class SpreadsheetSatement implements Statement
 
 					q.setMaxResults(rs.getFetchSize());
 				}
-				ListFeed lf = (ListFeed) connection.getService().getFeed(q, ListFeed.class);
+				ListFeed lf = connection.getService().getFeed(q, ListFeed.class);
 				for (ListEntry entry : lf.getEntries())
 				{
 					totalIndex++;
