@@ -97,7 +97,7 @@ public class SpreadsheetConnection implements Connection {
 	    // The spreadsheet list is fetched once and kept. Spreadsheet iterators and getWorksheet
 	    // search this snapshot, so sheets created later are not seen. Network failures propagate
 	    // out of the constructor.
-	    feed = (SpreadsheetFeed)service.getFeed(documentListFeedUrl,
+	    feed = service.getFeed(documentListFeedUrl,
 	        SpreadsheetFeed.class);
 	    this.email = email;
 	}
