@@ -78,7 +78,7 @@ public abstract class  XMLArrayTransformer  {
 			List<Attribute> attributes = new ArrayList<>();
 			Iterator<Attribute> it = se.getAttributes();
 			while (it.hasNext()) {
-				Attribute attr = (Attribute) it.next();
+				Attribute attr = it.next();
 				if (!attr.getName().equals(JsonConstants.JSON_ARRAY_ITEM)) {
 					attributes.add(attr);
 				}
