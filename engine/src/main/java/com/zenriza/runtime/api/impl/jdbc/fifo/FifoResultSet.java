@@ -189,7 +189,7 @@ public class FifoResultSet extends ResultSetImpl {
     @Override
     public synchronized boolean next() throws SQLException {
         try {
-            currentRow = (FifoRow) queue.take();
+            currentRow = queue.take();
         } catch (InterruptedException e1) {
            throw new SQLException(e1);
         }
