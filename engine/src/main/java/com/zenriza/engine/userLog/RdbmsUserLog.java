@@ -641,7 +641,7 @@ public class RdbmsUserLog extends AbstractUserLog {
 							.prepareStatement(UserLogSchemaUpdater.INSTANCE.altIdColumns.buildInsertQuery(this, UpdateDatabase.TableName.ACTION_ALTID_AAI));
 					for (ActionBase node : model.getActions()) {
 						for (String key : node.getMetaInfo().keySet()) {
-							String value = (String) node.getMetaInfo().get(key);
+							String value = node.getMetaInfo().get(key);
 							prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.altIdColumns.indexOf(UpdateDatabase.ColumnName.DLV_ID),
 									clDlvId);
 							prepareStatement.setString(UserLogSchemaUpdater.INSTANCE.altIdColumns.indexOf(UpdateDatabase.ColumnName.ACT_ID), node.actionName);
