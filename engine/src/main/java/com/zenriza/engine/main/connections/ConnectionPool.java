@@ -284,7 +284,7 @@ public final class ConnectionPool
 	 */
 	public final synchronized void releaseConnection(String key) 
 	{	
-		PoolLease lease = (PoolLease) this.activeLeases.get(key);
+		PoolLease lease = this.activeLeases.get(key);
 
         if (lease != null)
         {
