@@ -292,7 +292,7 @@ public class AntMove extends Move
             for (Iterator i = completeDirMap.keySet().iterator(); i.hasNext();)
             {
                 File fromDir = (File) i.next();
-                File toDir = (File) completeDirMap.get(fromDir);
+                File toDir = completeDirMap.get(fromDir);
                 boolean renamed;
                 try
                 { // Use File.renameTo first to try and preserve
@@ -352,7 +352,7 @@ public class AntMove extends Move
                     // Should skip this file
                     continue;
                 }
-                String[] toFiles = (String[]) fileCopyMap.get(fromFile);
+                String[] toFiles = fileCopyMap.get(fromFile);
                 for (int j = 0; j < toFiles.length; j++)
                 {
                     String toFile = toFiles[j];
@@ -433,7 +433,7 @@ public class AntMove extends Move
             for (Iterator i = dirCopyMap.keySet().iterator(); i.hasNext();)
             {
                 String fromDirName = (String) i.next();
-                String[] toDirNames = (String[]) dirCopyMap.get(fromDirName);
+                String[] toDirNames = dirCopyMap.get(fromDirName);
 
                 boolean selfMove = false;
                 for (int j = 0; j < toDirNames.length; j++)
