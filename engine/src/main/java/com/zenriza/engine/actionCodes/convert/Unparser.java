@@ -137,8 +137,7 @@ public abstract class Unparser {
 		case java.sql.Types.VARBINARY: {
 			// Object getters return null for SQL NULL themselves, so these cases need no wasNull
 			// check.
-			byte [] bytes = rSet.getBytes(index);
-			return bytes;
+			return rSet.getBytes(index);
 		} 	       
 		case java.sql.Types.REAL:    
 		case java.sql.Types.FLOAT: 	{
@@ -161,8 +160,7 @@ public abstract class Unparser {
 		}
 		case java.sql.Types.DECIMAL:
 		case java.sql.Types.NUMERIC: {
-			BigDecimal dec= rSet.getBigDecimal(index);
-			return dec;
+			return rSet.getBigDecimal(index);
 		}
 		case java.sql.Types.INTEGER: {
 			int _int= rSet.getInt(index);
@@ -196,16 +194,13 @@ public abstract class Unparser {
 			return d;
 		}
 		case java.sql.Types.TIME: {
-			Time t= rSet.getTime(index);
-			return t;
+			return rSet.getTime(index);
 		}
 		case java.sql.Types.TIMESTAMP: {
-			Timestamp ts= rSet.getTimestamp(index);
-			return ts;
+			return rSet.getTimestamp(index);
 		}
 		case java.sql.Types.BLOB: {
-			Blob blob= rSet.getBlob(index);
-			return blob;
+			return rSet.getBlob(index);
 		}
 		
 		}
