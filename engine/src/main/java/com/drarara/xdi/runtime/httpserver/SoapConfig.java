@@ -96,8 +96,7 @@ public class SoapConfig extends WsConfigurerAdapter {
 
 	@Bean
 	public EndpointMapping createSoapEndpointMapping() {
-		SoapEndpointMapping endpointMapping = new SoapEndpointMapping();
-		return endpointMapping;
+		return new SoapEndpointMapping();
 	}
 
 	@Override
