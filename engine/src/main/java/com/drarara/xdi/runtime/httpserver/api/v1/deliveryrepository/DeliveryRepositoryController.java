@@ -117,8 +117,7 @@ public class DeliveryRepositoryController {
     private IDeliveryRepository getRepositoryByName(String repositoryName)
         throws ResourceNotFoundException {
         try {
-            IDeliveryRepository repository = com.zenriza.engine.Global.getRepository(repositoryName);
-            return repository;
+            return com.zenriza.engine.Global.getRepository(repositoryName);
         } catch (Exception e) {
             throw new ResourceNotFoundException(String.format(Messages.getString(REPOSITORY_NOT_FOUND_ERROR_MESSAGE), repositoryName));
         }
