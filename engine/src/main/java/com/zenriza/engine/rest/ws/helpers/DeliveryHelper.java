@@ -62,8 +62,7 @@ public class DeliveryHelper {
 	}
 
 	public static Map<String, Object> toMap() {
-		Map<String, Object> map = new HashMap<>();
-		return map;
+		return new HashMap<>();
 	}
 
 	//ConnectionDto
