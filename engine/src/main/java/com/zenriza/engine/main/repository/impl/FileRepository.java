@@ -53,8 +53,7 @@ public final class FileRepository implements IDeliveryRepositoryPlugin {
 		@Override
 		public boolean accept(final File directory, final String name) {
 			final Matcher matcher = FileRepository.pattern.matcher(name);
-			final boolean match = matcher.matches();
-			return match;
+			return matcher.matches();
 		}
 	};
 
