@@ -201,8 +201,7 @@ public class SpreadsheetSatement implements Statement
 
 		String[] initNewRow() throws SQLException
 		{
-			String[] values = new String[parameterNumber];
-			return values;
+			return new String[parameterNumber];
 		}
 
 		/**
