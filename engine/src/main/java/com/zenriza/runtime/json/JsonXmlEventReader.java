@@ -468,8 +468,7 @@ public class JsonXmlEventReader implements XMLEventReader {
         // When getBsonDataType() is -2, the raw event text is used; otherwise the event's own XML
         // conversion is used.
         if (evt.getBsonDataType() != -2) {
-            String data = evt.convertToXmlData();
-            return data;
+            return evt.convertToXmlData();
         } else {
             return evt.getName();
         }
