@@ -277,8 +277,7 @@ class JsonNodeImpl extends JsonNode{
 		
 		@Override
 		public JsonNode get(int position) {
-			JsonNode node = _get(position);
-			return node;
+			return _get(position);
 		}
 		
 		@Override
