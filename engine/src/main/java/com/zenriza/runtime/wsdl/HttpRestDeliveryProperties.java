@@ -64,8 +64,7 @@ public class HttpRestDeliveryProperties {
 		baos.close();
 	    ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
 		InputStreamReader isr = new InputStreamReader(bais, Charset.defaultCharset());
-		HttpRestDeliveryProperties hrdp = JAXB.unmarshal(isr, HttpRestDeliveryProperties.class);
-        return hrdp;
+		return JAXB.unmarshal(isr, HttpRestDeliveryProperties.class);
 	}
 	
 	/**
