@@ -20,8 +20,7 @@ public abstract class NotFetchedResultSetBindI {
 	{
 		try{
 			IVariable v=lstParameters.get(pName);
-			Integer i=Integer.parseInt(v.getValue());
-			return i;
+			return Integer.parseInt(v.getValue());
 		}
 		catch(Exception e)
 		{
