@@ -345,8 +345,7 @@ public class ClientConfiguration {
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
 		InputStreamReader isr = new InputStreamReader(bais, Charset.forName("UTF-8"));
 
-		ClientConfiguration configuration = JAXB.unmarshal(isr, ClientConfiguration.class);
-		return configuration;
+		return JAXB.unmarshal(isr, ClientConfiguration.class);
 	}
 
 	Map<String, Connection> connectionMap = null;
