@@ -135,8 +135,7 @@ public class WrapperVariable implements IVariable
   public boolean isCore()
   {
     // Tested on the short name, so "act/CORE_X" counts as core. The match is case-sensitive.
-    boolean isCore = getShortName().startsWith("CORE_");
-    return isCore;
+    return getShortName().startsWith("CORE_");
   }
   
   public boolean isNumeric()
