@@ -54,10 +54,10 @@ public class CommonWS {
     version.setScheduler(EngineSchedulerVersionI.getVersion());
     try {
       version.setCommon(getApiVersion());
-      Class c = getClass().getClassLoader().loadClass("com.zenriza.engine.actionCodes.ActionCodeVersionI");
-      Object o = c.newInstance();
-      Method m = c.getMethod("getVersion");
-      version.setAction((String) m.invoke(o));
+      Class actionVersionClass = getClass().getClassLoader().loadClass("com.zenriza.engine.actionCodes.ActionCodeVersionI");
+      Object actionVersion = actionVersionClass.newInstance();
+      Method getVersionMethod = actionVersionClass.getMethod("getVersion");
+      version.setAction((String) getVersionMethod.invoke(actionVersion));
     } catch (Exception e) {
       throw new RemoteException(e.getMessage());
     }
@@ -85,9 +85,9 @@ public class CommonWS {
   }
 
   @PrivilegeAnnotation(role = Role.Admin)
-  public String setSemaphore(boolean b, String password) throws RemoteException {
+  public String setSemaphore(boolean active, String password) throws RemoteException {
     try {
-      return getEngineServer().setSemaphore(b, password);
+      return getEngineServer().setSemaphore(active, password);
     } catch (OtherExceptionI e) {
       throw new RemoteEngineExceptionI(e.getMessage());
     }
