@@ -3196,10 +3196,10 @@ public class RdbmsUserLog extends AbstractUserLog {
 	}
 
 	@Override
-	public void updateLog(boolean b) throws EngineExceptionI {
+	public void updateLog(boolean force) throws EngineExceptionI {
 		// Runs only when autoUpdate is on or the caller forces it. An empty or missing version
 		// means the base tables are created and an empty version is written.
-		if(this.autoUpdate || b){
+		if(this.autoUpdate || force){
 			String version = null;
 			try{
 				if((version=versionQuery.queryVersion())==null || version.isEmpty()){
