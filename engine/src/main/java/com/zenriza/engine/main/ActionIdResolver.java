@@ -12,8 +12,8 @@ final class ActionIdResolver implements VariableNameResolver {
     private MainEngine engine;
 
     
-    ActionIdResolver(MainEngine e) {
-        this.engine = e;
+    ActionIdResolver(MainEngine engine) {
+        this.engine = engine;
     }
     
     /**
