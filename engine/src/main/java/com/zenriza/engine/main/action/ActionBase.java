@@ -158,11 +158,11 @@ public abstract class ActionBase extends StbObject implements IAction {
 
     //-------------------------------------------------------------------	
     @Override
-    public Variable getActionVariable(String v) {
+    public Variable getActionVariable(String varName) {
 		Variable vOut = null;
 		
 		vOut = mainEngine.context.getVariable(
-		    this.getActionName()+"/"+v
+		    this.getActionName()+"/"+varName
 		);
 
 		return vOut;
