@@ -437,17 +437,17 @@ public class CommonUtils {
 
 		String tmp = "purge param: size[%s] unit[%s] host[%s] port[%s] param[%s]";
 		
-		long l = 0L;
+		long periodMillis = 0L;
 		// -1 marks the time-based modes.
 		int nbSessions = -1;
 		if (unit.equals("day")){
 			// Long arithmetic is needed: 25 days is 2,160,000,000 ms, which is above the int
 			// maximum. "2" hours is 7,200,000 ms.
-			l = Long.valueOf(size) * 24L * 60L * 60L * 1000L;
+			periodMillis = Long.valueOf(size) * 24L * 60L * 60L * 1000L;
 		} else if (unit.equals("hour")){
-			l = Long.valueOf(size) * 60L * 60L * 1000L;
+			periodMillis = Long.valueOf(size) * 60L * 60L * 1000L;
 		} else if (unit.equals("minute")){
-			l = Long.valueOf(size) * 60L * 1000L;
+			periodMillis = Long.valueOf(size) * 60L * 1000L;
 		} else if (unit.equals("session")){
 			nbSessions = Integer.valueOf(size);
 		} else {
@@ -456,7 +456,7 @@ public class CommonUtils {
 		
 		Map map = new HashMap();
 		if (nbSessions == -1) {
-			Date date = new Date(System.currentTimeMillis() - l);
+			Date date = new Date(System.currentTimeMillis() - periodMillis);
 			DateFormat format = new SimpleDateFormat("yyyy.MM.dd 'at' HH:mm:ss z");
 			
 			map.put("untilDate", date);
