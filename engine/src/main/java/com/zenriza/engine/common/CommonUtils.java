@@ -209,7 +209,7 @@ public class CommonUtils {
 				realLine = line;
 			}
 			Matcher mDeb2 = pDeb2.matcher(realLine);
-			List<String> l = new ArrayList<String>();
+			List<String> pieces = new ArrayList<String>();
 			int deb = 0;
 			int mode = 0;
 			while (mDeb2.find()){
@@ -228,7 +228,7 @@ public class CommonUtils {
 						continue;
 					}
 					if (comma > -1){
-						l.add(realLine.substring(deb, comma));
+						pieces.add(realLine.substring(deb, comma));
 						deb = comma +1;
 					}
 				} else if (mode == -1){ 
@@ -247,11 +247,11 @@ public class CommonUtils {
 			}
 			// There is always at least one element: "" gives [""], and "a," gives "a" and "".
 			if (deb > 0){
-				l.add(realLine.substring(deb));
+				pieces.add(realLine.substring(deb));
 			} else {
-				l.add(realLine);
+				pieces.add(realLine);
 			}
-			return l;
+			return pieces;
 		} else {
 			return Collections.emptyList();
 		}
