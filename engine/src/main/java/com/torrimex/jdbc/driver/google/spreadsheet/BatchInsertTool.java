@@ -229,15 +229,15 @@ public class BatchInsertTool {
         continue;
       }
       Integer i = this.columnIndexMap.get(colName);
-      String tmp = new String(colName);
+      String uniqueName = new String(colName);
       int j = 1;
       // Duplicate header names get numbered suffixes: "Name", "Name", "Name" map to "Name",
       // "Name_2", "Name_3".
-      while ((i = this.columnIndexMap.get(tmp)) != null) {
-       tmp = colName+"_"+(++j) ;
+      while ((i = this.columnIndexMap.get(uniqueName)) != null) {
+       uniqueName = colName+"_"+(++j) ;
       }
       // Find the column position using the cellEntry column
-      this.columnIndexMap.put(tmp, entry.getCell().getCol());
+      this.columnIndexMap.put(uniqueName, entry.getCell().getCol());
     }
   }
 
