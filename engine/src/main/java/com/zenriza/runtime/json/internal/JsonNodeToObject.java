@@ -324,37 +324,37 @@ public class JsonNodeToObject {
 							continue;
 						}
 						else if(je.getType() == JSonEvent.Type.VALUE){
-							String tmp = je.getName();
+							String valueText = je.getName();
 							int bsonDatatype = je.getBsonDataType();
 							
 							// -2: no BSON datatype attached to the value
 				            if(bsonDatatype!=-2){
 				            	switch(bsonDatatype){
 				            	case 9: // BSON UTC datetime, value in milliseconds
-				    	            newObject = new Date(DatatypeConverter.parseLong(tmp)); 
+				    	            newObject = new Date(DatatypeConverter.parseLong(valueText)); 
 				    	            break;
 				            	}
 				            }
 							if(newObject==null){
 								// A JSON null leaves newObject null, so it is dropped from both
 								// lists and maps.
-								if(tmp.equals("null")) newObject=null;
-								else if(tmp.equals("true")) newObject=true;
-								else if(tmp.equals("false")) newObject=false;
-								else if(tmp.contains(".") || tmp.contains("e") || tmp.contains("E")){
+								if(valueText.equals("null")) newObject=null;
+								else if(valueText.equals("true")) newObject=true;
+								else if(valueText.equals("false")) newObject=false;
+								else if(valueText.contains(".") || valueText.contains("e") || valueText.contains("E")){
 									if(decimalAsDouble){
-										newObject=Double.parseDouble(tmp);
+										newObject=Double.parseDouble(valueText);
 									}
 									else{
-										newObject = DatatypeConverter.parseDecimal(tmp);
+										newObject = DatatypeConverter.parseDecimal(valueText);
 									}
 								}
 								else{
 									if(integerAsLong){
-										newObject=Long.parseLong(tmp);
+										newObject=Long.parseLong(valueText);
 									}
 									else{
-										newObject = DatatypeConverter.parseInteger(tmp);
+										newObject = DatatypeConverter.parseInteger(valueText);
 									}
 								}
 							}
