@@ -88,12 +88,12 @@ public class SqlUtils {
 				}				
 			}
 		}
-		String tmp = null;
+		String lastInstruction = null;
 		if (result.size()>0) {
-		    tmp = result.get(result.size()-1);
-				tmp += script.substring(start);
+		    lastInstruction = result.get(result.size()-1);
+				lastInstruction += script.substring(start);
 				result.remove(result.size()-1);			
-		    result.add(tmp);
+		    result.add(lastInstruction);
 		}
 		
 		return result;
