@@ -66,24 +66,24 @@ public class StbObject {
 	 * values. Each entry reads "name: size (sizeClear)"; the final newline is cut off.
 	 */
 	public String getMemoryState() {
-		String tmp = "";
+		String state = "";
 		synchronized (map) {
 			for (String key : map.keySet()) {
 				StbMemorySize sms = map.get(key);
 				if (sms.size != sms.lastSize || sms.sizeClear != sms.lastSizeClear) {
-					tmp += key + ": " + sms.size + " (" + sms.sizeClear + ")\n";
+					state += key + ": " + sms.size + " (" + sms.sizeClear + ")\n";
 					sms.lastSize = sms.size;
 					sms.lastSizeClear = sms.sizeClear;
 				}
 			}
 		}
-		int i = tmp.lastIndexOf("\n");
-		if (i == tmp.length()-1) {
+		int i = state.lastIndexOf("\n");
+		if (i == state.length()-1) {
 		}
 		if (i >= 0) {
-			tmp = tmp.substring(0, i);
+			state = state.substring(0, i);
 		}
-		return tmp;
+		return state;
 	}
 
 	private StbObject(String s) {
