@@ -296,13 +296,11 @@ public class EngineServerAPI extends UnicastRemoteObject implements IEngineServe
 	 */
 	@Override
 	public String executeDelivery(String delivery) throws RemoteException {
-		String idSession = this.engineServer.g( delivery );
-		return idSession;
+		return this.engineServer.g( delivery );
 	}
 	@Override
 	public String executeDelivery(Document document, String delivery) throws RemoteException {
-		String idSession = this.engineServer.a( document, delivery );
-		return idSession;
+		return this.engineServer.a( document, delivery );
 	}
 	/**
 	 * Programa una entrega en el motor.
@@ -314,8 +312,7 @@ public class EngineServerAPI extends UnicastRemoteObject implements IEngineServe
 	 */
 	@Override
 	public int scheduleDelivery(String delivery, ArrayList call) throws RemoteEngineExceptionI  {
-		int error = this.engineServer.a( delivery , call);
-		return error;
+		return this.engineServer.a( delivery , call);
 	}
 	/**
 	 * Programa una entrega en el motor.
@@ -328,8 +325,7 @@ public class EngineServerAPI extends UnicastRemoteObject implements IEngineServe
 	 */
 	@Override
 	public int scheduleDelivery(String delivery, int millisec, ArrayList call) throws RemoteEngineExceptionI  {
-		int error = this.engineServer.a( delivery, millisec, call);
-		return error;
+		return this.engineServer.a( delivery, millisec, call);
 	}
 	/**
 	 * Programa una entrega en el motor.
@@ -343,8 +339,7 @@ public class EngineServerAPI extends UnicastRemoteObject implements IEngineServe
 	 */
 	@Override
 	public int scheduleDelivery(String delivery, String repetitions, int interval, ArrayList call) throws RemoteEngineExceptionI  {
-		int error = this.engineServer.a( delivery, repetitions, interval, call);
-		return error;
+		return this.engineServer.a( delivery, repetitions, interval, call);
 	}
 	/**
 	 * Programa una entrega en el motor.
@@ -359,8 +354,7 @@ public class EngineServerAPI extends UnicastRemoteObject implements IEngineServe
 	 */
 	@Override
 	public int scheduleDelivery(String delivery, int millisec, String repetitions, int interval, ArrayList call) throws RemoteEngineExceptionI  {
-		int error = this.engineServer.a( delivery, millisec, repetitions, interval, call);
-		return error;
+		return this.engineServer.a( delivery, millisec, repetitions, interval, call);
 	}
 	
 	
