@@ -2028,9 +2028,9 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 		try {
 			// Unlike the binded getters, only the "s" script runs here. No bind markers are
 			// replaced and no last binded value is stored.
-			IVariable paramStr = engineContext.getVariable(nom);
+			IVariable variable = engineContext.getVariable(nom);
 			ScriptManagerI sm = new ScriptManagerI();
-			String val = paramStr.getValue();
+			String val = variable.getValue();
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
@@ -2039,7 +2039,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 				}
 			}
 			
-			StringOperations.verifyType(paramStr.getName(),val,paramStr.getType());
+			StringOperations.verifyType(variable.getName(),val,variable.getType());
 			
 			rc = new Double(val);
 		} catch (NullPointerException e){
@@ -2063,9 +2063,9 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 		
 		Long rc = null;
 		try {
-			IVariable paramStr = engineContext.getVariable(nom);
+			IVariable variable = engineContext.getVariable(nom);
 			ScriptManagerI sm = new ScriptManagerI();
-			String val = paramStr.getValue();
+			String val = variable.getValue();
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
@@ -2073,7 +2073,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 					throw new EngineExceptionI(e);
 				}
 			}
-			StringOperations.verifyType(paramStr.getName(),val,paramStr.getType());
+			StringOperations.verifyType(variable.getName(),val,variable.getType());
 			
 			rc = new Long(val);
 		} catch (NullPointerException e){
@@ -2098,10 +2098,10 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 		
 		Integer rc = null;
 		try {
-			IVariable paramStr = engineContext.getVariable(nom);
+			IVariable variable = engineContext.getVariable(nom);
 
 			ScriptManagerI sm = new ScriptManagerI();
-			String val = paramStr.getValue();
+			String val = variable.getValue();
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
@@ -2109,7 +2109,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 					throw new EngineExceptionI(e);
 				}
 			}
-			StringOperations.verifyType(paramStr.getName(),val,paramStr.getType());
+			StringOperations.verifyType(variable.getName(),val,variable.getType());
 			
 			rc = new Integer(val);
 		} catch (NullPointerException e){
@@ -2134,10 +2134,10 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 		Boolean rc = null;
 		
 		try {
-			IVariable paramStr = engineContext.getVariable(nom);
+			IVariable variable = engineContext.getVariable(nom);
 
 			ScriptManagerI sm = new ScriptManagerI();
-			String val = paramStr.getValue();
+			String val = variable.getValue();
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
@@ -2164,7 +2164,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			trimmed=trimmed.replaceAll("\\r", "");
 			trimmed=trimmed.replaceAll("\\s", "");
 			
-			StringOperations.verifyType(paramStr.getName(),trimmed,paramStr.getType());
+			StringOperations.verifyType(variable.getName(),trimmed,variable.getType());
 			
 			rc = new Boolean(trimmed);
 
@@ -2188,9 +2188,9 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 	public String getStringParameter(String nom) throws EngineExceptionI{
 		String rc = null;
 		try {
-			IVariable paramStr = engineContext.getVariable(nom);
+			IVariable variable = engineContext.getVariable(nom);
 			ScriptManagerI sm = new ScriptManagerI();
-			String val = paramStr.getValue();
+			String val = variable.getValue();
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
