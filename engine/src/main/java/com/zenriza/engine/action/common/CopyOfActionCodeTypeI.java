@@ -3,6 +3,7 @@ package com.zenriza.engine.action.common;
 import com.zenriza.cipher.StringCipher;
 import com.zenriza.engine.Global;
 import com.zenriza.engine.common.CommonUtils;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.StbObject;
 import com.zenriza.engine.common.VariableType;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
@@ -281,7 +282,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 				// Only exceptionType 7 is tolerated, and only when the action allows scripting
 				// errors. If the "e" step fails that way, the method returns null; if the "s" step
 				// fails, the "e" result is returned.
-				if(e.exceptionType!=7 || !actContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -873,7 +874,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 				 */
 				((Variable)var).setLastBindedValue(rc);
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -881,7 +882,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			try{
 				rc = scriptManager.executeSubstitutionScript(actionContext, rc, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -957,14 +958,14 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 				 */
 				((Variable)var).setLastBindedValue(rc);
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
 			try{
 				rc = scriptManager.executeSubstitutionScript(actionContext, rc, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -1024,14 +1025,14 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 				 */
 				((Variable)var).setLastBindedValue(rc);
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
 			try{
 				rc = scriptManager.executeSubstitutionScript(actionContext, rc, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -1086,14 +1087,14 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 				 */
 				((Variable)var).setLastBindedValue(rc);
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
 			try{
 				rc = scriptManager.executeSubstitutionScript(actionContext, rc, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -1148,7 +1149,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 				 */
 				((Variable)var).setLastBindedValue(rc);
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -1156,7 +1157,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			try{
 				rc = scriptManager.executeSubstitutionScript(actionContext, rc, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -2034,7 +2035,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -2069,7 +2070,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -2105,7 +2106,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -2141,7 +2142,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
@@ -2194,7 +2195,7 @@ public class CopyOfActionCodeTypeI extends StbObject implements IActionCodeI, Ru
 			try{
 				val=sm.executeSubstitutionScript(actionContext, val, "s");
 			} catch(EngineExceptionI e){
-				if(e.exceptionType!=7 || !actionContext.getAllowsScriptingErrors()){
+				if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !actionContext.getAllowsScriptingErrors()){
 					throw new EngineExceptionI(e);
 				}
 			}
