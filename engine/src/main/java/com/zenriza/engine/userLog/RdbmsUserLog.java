@@ -2,6 +2,7 @@ package com.zenriza.engine.userLog;
 
 import com.zenriza.engine.Global;
 import com.zenriza.engine.common.Format;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.VariableDataType;
 import com.zenriza.engine.common.VariablePublicationMode;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
@@ -1173,7 +1174,7 @@ public class RdbmsUserLog extends AbstractUserLog {
 			throws EngineExceptionI {
 		// Only sessions in status 2 get their activity refreshed. The update statement exists only
 		// for schema V1700 and later.
-		if (clEngine.getStatus() == 2 && dbVersion >= UpdateDatabase.Version.V1700.num()) {
+		if (clEngine.getStatus() == GlobalVarI.ENGINE_RUNNING && dbVersion >= UpdateDatabase.Version.V1700.num()) {
 			Connection cnx = getConnection(true, false);
 			PreparedStatement prepareStatement = null;
 			if (cnx != null) {
@@ -1516,8 +1517,8 @@ public class RdbmsUserLog extends AbstractUserLog {
 					prepareStatement.setInt(number,
 							clParentAction.getIteration());
 				else if (clParentAction
-						.getActionState() != -1
-						&& clParentAction.getActionState() != -2)
+						.getActionState() != GlobalVarI.ACTION_WITH_ERRORS
+						&& clParentAction.getActionState() != GlobalVarI.ACTION_KILLED)
 					prepareStatement.setInt(number,
 							clParentAction.getNbExecution());
 				else
