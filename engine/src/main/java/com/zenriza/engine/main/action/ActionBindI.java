@@ -193,10 +193,10 @@ public class ActionBindI extends StbObject {
         int newConso,
         int totalRead
     ) {
-        // The action must be a registered binded action name; otherwise z is null.
-        IntHolder z = (IntHolder)lstConsummations.get(action);
+        // The action must be a registered binded action name; otherwise consumption is null.
+        IntHolder consumption = (IntHolder)lstConsummations.get(action);
 
-        z.value = newConso;
+        consumption.value = newConso;
         // Only raises totalRead, so a late smaller report cannot lower it.
         if (this.totalRead < totalRead) {
             this.totalRead = totalRead;
@@ -211,9 +211,9 @@ public class ActionBindI extends StbObject {
         // callers should hold the monitor.
         int lessOutValue = Integer.MAX_VALUE;
         for (Iterator e = lstConsummations.values().iterator();e.hasNext();) {
-            IntHolder i = (IntHolder)e.next();
-            if (i.value < lessOutValue ) {
-                lessOutValue = i.value;
+            IntHolder consumption = (IntHolder)e.next();
+            if (consumption.value < lessOutValue ) {
+                lessOutValue = consumption.value;
             }
         }
         return lessOutValue;
@@ -321,9 +321,9 @@ public class ActionBindI extends StbObject {
         for (java.util.Iterator e = lstConsummations.keySet().iterator();
                 e.hasNext();
                 ) {
-                String k = (String)e.next();
-                variable = (IntHolder)lstConsummations.get(k);
-                this.lstBindedActions.get(k);
+                String actionName = (String)e.next();
+                variable = (IntHolder)lstConsummations.get(actionName);
+                this.lstBindedActions.get(actionName);
 
                 variable.value = 0;
         }
@@ -337,10 +337,10 @@ public class ActionBindI extends StbObject {
         int nbAction=lstConsummations.size();
         boolean absolutConso;
         for (java.util.Iterator e = lstConsummations.keySet().iterator();e.hasNext();){
-            String k = (String)e.next();
-            IntHolder variable = (IntHolder)lstConsummations.get(k);
+            String actionName = (String)e.next();
+            IntHolder variable = (IntHolder)lstConsummations.get(actionName);
             // Every consumption key needs a matching binded action, or the next line throws.
-            IAction binded = (IAction)this.lstBindedActions.get(k);
+            IAction binded = (IAction)this.lstBindedActions.get(actionName);
 
             absolutConso = (variable.value == -1)
             		|| (binded.getNbExecution() > this.sourceAction.getNbExecution())
