@@ -1,4 +1,4 @@
-// Browser check of the criteria editor's dashboard and gantt pages (020 DashboardPage, GanttPage):
+// Browser check of the criteria editor's dashboard and gantt pages (DashboardPage, GanttPage):
 // loads D3Report.html and D3Gantt.html from the built resources in headless Chromium, with the
 // functions the pages' BrowserFunctions give them (javaCallGetSessionStatut, javaCallGetData,
 // javaCallSetSelection, javaCallOpenSession) answering as the pages' Java code does, then checks

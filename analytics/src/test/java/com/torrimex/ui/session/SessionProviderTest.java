@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Session.getInstance goes through the provider that ImplementationLoader makes: the class named
- * like the type with "Impl" added, here 026 SessionImpl.
+ * like the type with "Impl" added, here SessionImpl.
  */
 class SessionProviderTest {
 

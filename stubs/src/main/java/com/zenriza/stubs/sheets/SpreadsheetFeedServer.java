@@ -1,6 +1,6 @@
 /*
  * STAND-IN (not product code): a small local HTTP server that plays the online spreadsheet
- * service behind the 008 JDBC driver, whose feed API no longer exists. It speaks the Atom "v3
+ * service behind the spreadsheet JDBC driver, whose feed API no longer exists. It speaks the Atom "v3
  * feed" protocol that the driver's gdata client calls: the spreadsheets, worksheets, list and
  * cells feeds, cell batches, worksheet resizing, the ClientLogin login and the OAuth2
  * authorization and token endpoints. Spreadsheets, worksheets, cells, users, clients and tokens
