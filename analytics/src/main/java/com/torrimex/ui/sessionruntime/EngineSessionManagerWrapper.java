@@ -66,14 +66,14 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 					actionRuntime.setParentIter(parentIter);
 				}			}
 			@Override
-			public void setSessionHasChanged(Object delta, boolean b) throws Exception {
+			public void setSessionHasChanged(Object delta, boolean hasChanged) throws Exception {
 				SessionDelta _delta = (SessionDelta) delta;
-				_delta.hasChanged = b;
+				_delta.hasChanged = hasChanged;
 			}
 			@Override
-			public void setSessionDeltaIsReseted(Object delta, boolean b) throws Exception {
+			public void setSessionDeltaIsReseted(Object delta, boolean isReseted) throws Exception {
 				SessionDelta _delta = (SessionDelta) delta;
-				_delta.isReseted = b;
+				_delta.isReseted = isReseted;
 			}
 			@Override
 			public void removeSessionToDelta(Object delta, String id) {
@@ -87,39 +87,39 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 			}
 			@Override
 			public Object createVariable(IEngineVariableReader reader, boolean sourceMode) throws Exception {
-				VariableRuntime varS = new VariableRuntime();
-				varS.setName(reader.getShortName());
+				VariableRuntime variable = new VariableRuntime();
+				variable.setName(reader.getShortName());
 				String source = reader.getSource();
 				// In source mode only the source is kept. Otherwise the value is kept and the
 				// source fills in when the value is null; the source is stored beside the value
 				// only when they differ. With source "x" and value "x", only the value is set.
 				if(sourceMode) {
-					varS.setSource(source);
+					variable.setSource(source);
 				} else {
 					String value = reader.getValue();
-					varS.setValue(value);
+					variable.setValue(value);
 					if(source!=null) {
 						if(value==null) {
-							varS.setValue(source);
+							variable.setValue(source);
 						} else if(!source.equals(value)) {
-							varS.setSource(source);
+							variable.setSource(source);
 						}
 					}
 				}
-				return varS;
+				return variable;
 			}
 			@SuppressWarnings("boxing")
 			@Override
 			public Object createStatistic(IEngineStatisticReader reader) throws Exception {
-				VariableRuntime varS = new VariableRuntime();
-				varS.setName(reader.getName());
+				VariableRuntime variable = new VariableRuntime();
+				variable.setName(reader.getName());
 				String value =   String.valueOf(reader.getSumValue());
-				varS.setValue(value);
-				return varS;
+				variable.setValue(value);
+				return variable;
 			}
 			@Override
-			public IEngineSessionHeader createSessionHeader(ISessionHeaderReader rshr, ILog log) throws Exception {
-				return new SessionRuntime(rshr,log.getLogId());
+			public IEngineSessionHeader createSessionHeader(ISessionHeaderReader reader, ILog log) throws Exception {
+				return new SessionRuntime(reader,log.getLogId());
 			}
 			@Override
 			public Object createSessionDelta() throws Exception {
@@ -145,45 +145,45 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 				return null;
 			}
 			@Override
-			public IEngineActionHeader createActionHeader(IActionHeaderReader act,long offset) throws Exception {
-				EngineActionHeader eah = new EngineActionHeader(act);
+			public IEngineActionHeader createActionHeader(IActionHeaderReader reader,long offset) throws Exception {
+				EngineActionHeader actionHeader = new EngineActionHeader(reader);
 				ActionRuntime actionRuntime = new ActionRuntime();
 				actionRuntime.setOffset(offset);
-				actionRuntime.setActionId(act.getId());
-				actionRuntime.setSessIter(act.getSessIter());
-				actionRuntime.setSessionId(act.getSessionId());
-				actionRuntime.setStrBeginDate(act.getStrBeginDate());
-				actionRuntime.setStrEndDate(act.getStrEndDate());
-				String name = act.getName();
+				actionRuntime.setActionId(reader.getId());
+				actionRuntime.setSessIter(reader.getSessIter());
+				actionRuntime.setSessionId(reader.getSessionId());
+				actionRuntime.setStrBeginDate(reader.getStrBeginDate());
+				actionRuntime.setStrEndDate(reader.getStrEndDate());
+				String name = reader.getName();
 				// Static names keep their last path segment, so "a/b/c" becomes "c"; dynamic names
 				// are kept whole. getName() must not return null for a non-dynamic action.
-				if(!act.hasDynamicName()&&name.contains("/")) {
+				if(!reader.hasDynamicName()&&name.contains("/")) {
 					name = name.substring(name.lastIndexOf("/")+1);
 				}
 				actionRuntime.setName(name);
-				actionRuntime.setParentId(act.getParentId());
-				actionRuntime.setStatus(act.getState());
-				actionRuntime.setHasChildren(act.isProcess());
-				actionRuntime.setActionId(act.getId());
-				actionRuntime.setActionIter(act.getIter());
+				actionRuntime.setParentId(reader.getParentId());
+				actionRuntime.setStatus(reader.getState());
+				actionRuntime.setHasChildren(reader.isProcess());
+				actionRuntime.setActionId(reader.getId());
+				actionRuntime.setActionIter(reader.getIter());
 				// These fields are filled only when is1700() holds; otherwise they keep
 				// ActionRuntime's defaults.
-				if (act.is1700()) {
-					actionRuntime.setNbExecution(act.getNbExecution());
-					actionRuntime.setNbBindExecution(act.getNbBindExecution());							
-					actionRuntime.setNum(act.getNum());
-					actionRuntime.setRealName(act.getRealName());
-					actionRuntime.setBeginAction(act.isBeginAction());
-					actionRuntime.setParentIter(act.getParentIter());
-					actionRuntime.setTechnology(act.getTechnology());
-					actionRuntime.setToleratedErrors(act.isToleratedError());
-					actionRuntime.setNbCycle(act.getNbCycle());
-					actionRuntime.setVersion(act.getVersion());
-					actionRuntime.setRestartMode(act.getRestartMode());
-					actionRuntime.setType(act.getType());
+				if (reader.is1700()) {
+					actionRuntime.setNbExecution(reader.getNbExecution());
+					actionRuntime.setNbBindExecution(reader.getNbBindExecution());							
+					actionRuntime.setNum(reader.getNum());
+					actionRuntime.setRealName(reader.getRealName());
+					actionRuntime.setBeginAction(reader.isBeginAction());
+					actionRuntime.setParentIter(reader.getParentIter());
+					actionRuntime.setTechnology(reader.getTechnology());
+					actionRuntime.setToleratedErrors(reader.isToleratedError());
+					actionRuntime.setNbCycle(reader.getNbCycle());
+					actionRuntime.setVersion(reader.getVersion());
+					actionRuntime.setRestartMode(reader.getRestartMode());
+					actionRuntime.setType(reader.getType());
 				}
-				eah.setData(actionRuntime);
-				return eah;
+				actionHeader.setData(actionRuntime);
+				return actionHeader;
 				
 			}
 			@Override
@@ -201,8 +201,8 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 				return null;
 			}
 			@Override
-			public void addLogToDelta(Object sd,IEngineLogHeader log) {
-				SessionDelta _delta = (SessionDelta) sd;
+			public void addLogToDelta(Object delta,IEngineLogHeader log) {
+				SessionDelta _delta = (SessionDelta) delta;
 				_delta.logToAdd.add((LogRuntime) log);
 			}
 			@Override
@@ -214,21 +214,21 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 			public void updateAction(Object actionSource, Object actionTarget) {
 				// Only the end date, children flag and status are refreshed; every other field
 				// keeps the value from createActionHeader.
-				ActionRuntime s = (ActionRuntime) actionSource;
-				ActionRuntime t = (ActionRuntime) actionTarget;
-				t.setStrEndDate(s.getStrEndDate());
-				t.setHasChildren(s.hasChildren());
-				t.setStatus(s.getStatus());
+				ActionRuntime source = (ActionRuntime) actionSource;
+				ActionRuntime target = (ActionRuntime) actionTarget;
+				target.setStrEndDate(source.getStrEndDate());
+				target.setHasChildren(source.hasChildren());
+				target.setStatus(source.getStatus());
 			}
 			@Override
 			public void updateSession(Object sessionSource, Object sessionTarget) {
 				// Only dates, iteration and status are copied onto the existing session.
-				SessionRuntime s = (SessionRuntime) sessionSource;
-				SessionRuntime t = (SessionRuntime) sessionTarget;
-				t.setStrEndDate(s.getStrEndDate());
-				t.setStrBeginDate(s.getStrBeginDate());
-				t.setIter(s.getIter());
-				t.setStatus(s.getStatus());
+				SessionRuntime source = (SessionRuntime) sessionSource;
+				SessionRuntime target = (SessionRuntime) sessionTarget;
+				target.setStrEndDate(source.getStrEndDate());
+				target.setStrBeginDate(source.getStrBeginDate());
+				target.setIter(source.getIter());
+				target.setStatus(source.getStatus());
 			}
 			@Override
 			public ListenerList<LogListener> getLogListener() {
@@ -300,8 +300,8 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 				refreshRdbms((Rdbms)log);
 			} 
 			else if(log instanceof Profile) {
-				Profile p = (Profile) log;
-				for(Log  currentLog : p.getLogs()) {
+				Profile profile = (Profile) log;
+				for(Log  currentLog : profile.getLogs()) {
 					if(currentLog instanceof com.torrimex.app.execution.logs.Runtime) {
 						refreshRuntime((com.torrimex.app.execution.logs.Runtime)currentLog);
 					} else if(currentLog instanceof Rdbms) {
@@ -313,54 +313,54 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 		setLogs(_currentLogs);
 	}
 
-	void refreshRdbms(Rdbms r) {
+	void refreshRdbms(Rdbms rdbms) {
 		// A cached log is reused while its connection settings match. Otherwise it is cleared and
 		// rebuilt; a failed clear is logged and the old log is still dropped.
-		RdbmsLog el = (RdbmsLog) _allLogs.get(r.getUUID());
-		if(el!=null) {
-			if(!equals(r, el)) {
+		RdbmsLog log = (RdbmsLog) _allLogs.get(rdbms.getUUID());
+		if(log!=null) {
+			if(!equals(rdbms, log)) {
 				try {		
-					el.clear();
+					log.clear();
 				} catch (SQLException e) {
 					LOGGER.warn("unexpected", e);
 				}
-				el = null;
+				log = null;
 			}
 		}
-		if(el==null) {
-			// For any other data source type el stays null, and null is stored under the UUID in
+		if(log==null) {
+			// For any other data source type log stays null, and null is stored under the UUID in
 			// both maps.
-			if(r.getDataSourceType().equals(DataSourceTypeType.JDBC)) {
-				el = new  RdbmsLog(r.getResourceName(),r.getUrl(), r.getDriver(), r.getUser(), r.computePassword(), r.getSchema(), r.getPrefix(),r.getTimestampQuery(),r.getUUID(),getJdbcClassLoader(),false);
-			} else if(r.getDataSourceType().equals(DataSourceTypeType.JNDI)) {
-				el = new  RdbmsLog(r.getDataSourceName(), r.getSchema(), r.getPrefix(),r.getTimestampQuery(),r.getUUID(),getJdbcClassLoader(),false);
+			if(rdbms.getDataSourceType().equals(DataSourceTypeType.JDBC)) {
+				log = new  RdbmsLog(rdbms.getResourceName(),rdbms.getUrl(), rdbms.getDriver(), rdbms.getUser(), rdbms.computePassword(), rdbms.getSchema(), rdbms.getPrefix(),rdbms.getTimestampQuery(),rdbms.getUUID(),getJdbcClassLoader(),false);
+			} else if(rdbms.getDataSourceType().equals(DataSourceTypeType.JNDI)) {
+				log = new  RdbmsLog(rdbms.getDataSourceName(), rdbms.getSchema(), rdbms.getPrefix(),rdbms.getTimestampQuery(),rdbms.getUUID(),getJdbcClassLoader(),false);
 			}
-			_allLogs.put(r.getUUID(), el);
+			_allLogs.put(rdbms.getUUID(), log);
 		}
-		_currentLogs.put(r.getUUID(), el);
+		_currentLogs.put(rdbms.getUUID(), log);
 
 	}
 
-	void refreshRuntime(com.torrimex.app.execution.logs.Runtime r) {
+	void refreshRuntime(com.torrimex.app.execution.logs.Runtime runtime) {
 		// Runtimes without session access are left out of the current set, though a log already
 		// cached for them stays in _allLogs.
-		if(!r.isNoSessionAccess()) {
-			EngineLog el = (EngineLog) _allLogs.get(r.getUUID());
-			if(el!=null) {
-				if(!equals(r, el)) {
+		if(!runtime.isNoSessionAccess()) {
+			EngineLog log = (EngineLog) _allLogs.get(runtime.getUUID());
+			if(log!=null) {
+				if(!equals(runtime, log)) {
 					try {		
-						el.clear();
+						log.clear();
 					} catch (SQLException e) {
 						LOGGER.warn("unexpected", e);
 					}
-					el= null;
+					log= null;
 				}
 			}
-			if(el==null) {
-				el = new EngineLog(r.getResourceName(), r.getHost(),r.getPort(),r.getUser(),r.computePassword(),r.getUUID(),ResourcePluginTorrimex.getDefault().getTorrimexLogDirectoryIPath().toString(),getJdbcClassLoader());
-				_allLogs.put(r.getUUID(), el);
+			if(log==null) {
+				log = new EngineLog(runtime.getResourceName(), runtime.getHost(),runtime.getPort(),runtime.getUser(),runtime.computePassword(),runtime.getUUID(),ResourcePluginTorrimex.getDefault().getTorrimexLogDirectoryIPath().toString(),getJdbcClassLoader());
+				_allLogs.put(runtime.getUUID(), log);
 			}
-			_currentLogs.put(r.getUUID(), el);
+			_currentLogs.put(runtime.getUUID(), log);
 		}
 	}
 
@@ -368,13 +368,13 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 	 * Only host, port, user and password decide reuse; a change of resource name alone keeps the
 	 * existing log.
 	 */
-	boolean equals(com.torrimex.app.execution.logs.Runtime r,EngineLog e) {
+	boolean equals(com.torrimex.app.execution.logs.Runtime runtime,EngineLog log) {
 		if
 		(
-				equalsWithNull(r.getHost(), e.getHost())&&
-				equalsWithNull(r.getPort(), e.getPort())&&
-				equalsWithNull(r.getUser(), e.getUser())&&
-				equalsWithNull(r.getPassword(), e.getPassword())&&
+				equalsWithNull(runtime.getHost(), log.getHost())&&
+				equalsWithNull(runtime.getPort(), log.getPort())&&
+				equalsWithNull(runtime.getUser(), log.getUser())&&
+				equalsWithNull(runtime.getPassword(), log.getPassword())&&
 				true)
 		{
 			return true;
@@ -386,23 +386,23 @@ public class EngineSessionManagerWrapper extends EngineSessionManager {
 	 * Timestamp query, data source name and data source type are not compared. Any exception
 	 * counts as a mismatch, which forces a rebuild.
 	 */
-	boolean equals(Rdbms r,RdbmsLog e) {
+	boolean equals(Rdbms rdbms,RdbmsLog log) {
 		try {
 			if
 			(
-					equalsWithNull(r.getResourceName(), e.getName())&&
-							equalsWithNull(r.getDriver(), e.getDriver())&&
-							equalsWithNull(r.getPassword(), e.getPassword())&&
-							equalsWithNull(r.getPrefix(), e.getPrefix())&&
-							equalsWithNull(r.getSchema(), e.getSchemaName())&&
-							equalsWithNull(r.getUrl(), e.getUrl())&&
-							equalsWithNull(r.getUser(), e.getUser())&&
+					equalsWithNull(rdbms.getResourceName(), log.getName())&&
+							equalsWithNull(rdbms.getDriver(), log.getDriver())&&
+							equalsWithNull(rdbms.getPassword(), log.getPassword())&&
+							equalsWithNull(rdbms.getPrefix(), log.getPrefix())&&
+							equalsWithNull(rdbms.getSchema(), log.getSchemaName())&&
+							equalsWithNull(rdbms.getUrl(), log.getUrl())&&
+							equalsWithNull(rdbms.getUser(), log.getUser())&&
 							true)
 			{
 				return true;
 			}		
-		} catch (Exception e1) {
-			LOGGER.warn("unexpected", e1);
+		} catch (Exception e) {
+			LOGGER.warn("unexpected", e);
 			return false;
 		}
 		return false;

@@ -82,9 +82,9 @@ public class EngineSessionManager {
 
 		void addLogToDelta(Object delta, IEngineLogHeader log);
 
-		void setSessionHasChanged(Object delta, boolean b) throws Exception;
+		void setSessionHasChanged(Object delta, boolean hasChanged) throws Exception;
 
-		void setSessionDeltaIsReseted(Object delta, boolean b) throws Exception;
+		void setSessionDeltaIsReseted(Object delta, boolean isReseted) throws Exception;
 
 		void updateActionHeader(IEngineActionHeader header, int parentIter);
 
