@@ -431,12 +431,12 @@ public class EngineSessionManager {
 
 	private static void index(Map<String, List<IEngineActionHeader>> byAction, IEngineActionHeader h) {
 		String key = h.getSessIter() + "|" + h.getActionId();
-		List<IEngineActionHeader> l = byAction.get(key);
-		if (l == null) {
-			l = new ArrayList<IEngineActionHeader>();
-			byAction.put(key, l);
+		List<IEngineActionHeader> headers = byAction.get(key);
+		if (headers == null) {
+			headers = new ArrayList<IEngineActionHeader>();
+			byAction.put(key, headers);
 		}
-		l.add(h);
+		headers.add(h);
 	}
 
 	/**
