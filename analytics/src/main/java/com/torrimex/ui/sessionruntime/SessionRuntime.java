@@ -404,8 +404,7 @@ public class SessionRuntime extends EngineSessionHeader {
 	 * 1. For example, iter 2 and firstActionId "A" give "2|A.1".
 	 */
 	public String getFirstActionUUId() {
-		String parentUUID = iter+"|"+firstActionId+"."+ 1;
-		return parentUUID;
+		return iter+"|"+firstActionId+"."+ 1;
 	}
 	/**
 	 * This is the time encoded in the session id, which is separate from getTimeStamp (that value
