@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public class SessionRuntime extends EngineSessionHeader {
 	
-	Set<IRefreshListener<Collection<SessionRuntime>>> refeshListeners = new HashSet<IRefreshListener<Collection<SessionRuntime>>>();
+	Set<IRefreshListener<Collection<SessionRuntime>>> refreshListeners = new HashSet<IRefreshListener<Collection<SessionRuntime>>>();
 	private String name;
 	private String logName;
 	private String logType;
@@ -45,10 +45,10 @@ public class SessionRuntime extends EngineSessionHeader {
 	public static final String SESSION_STATUS_UNKNOWN = "UNKNOWN";	
 	
 	public void addRefreshListener(IRefreshListener<Collection<SessionRuntime>> listener) {
-		this.refeshListeners.add(listener);
+		this.refreshListeners.add(listener);
 	}
 	public void removeRefreshListener(IRefreshListener<Collection<SessionRuntime>> listener) {
-		this.refeshListeners.remove(listener);
+		this.refreshListeners.remove(listener);
 	}
 	/**
 	 * Listeners receive null as data and only the display, so they must fetch fresh state
@@ -58,7 +58,7 @@ public class SessionRuntime extends EngineSessionHeader {
 		// Disposed listeners are collected here and removed after the loop, because removing from
 		// the HashSet while iterating it would throw ConcurrentModificationException.
 		Set<IRefreshListener<Collection<SessionRuntime>>> listenerToDispose = new HashSet<IRefreshListener<Collection<SessionRuntime>>>();
-		for (IRefreshListener<Collection<SessionRuntime>> listener : this.refeshListeners){
+		for (IRefreshListener<Collection<SessionRuntime>> listener : this.refreshListeners){
 			if(!listener.isDisposed()){
 				listener.notifyRefresh(null, display);
 			}else{
@@ -66,7 +66,7 @@ public class SessionRuntime extends EngineSessionHeader {
 			}
 		}
 		if(!listenerToDispose.isEmpty()){
-			this.refeshListeners.removeAll(listenerToDispose);
+			this.refreshListeners.removeAll(listenerToDispose);
 		}
 	}
 	private boolean isDisposed = false;
@@ -99,7 +99,7 @@ public class SessionRuntime extends EngineSessionHeader {
 	public void dispose(){
 		if(!this.isDisposed()){
 			this.isDisposed = true;
-			this.refeshListeners.clear();
+			this.refreshListeners.clear();
 		}
 	}
 	public void setStrBeginDate(String startTime) {
