@@ -85,8 +85,7 @@ public class ActionRuntime extends ObjectRuntime {
 	@Override
 	public String getParentUUID(){
 		if(parentID != null && !parentID.isEmpty() && !parentID.equals( " ")){
-			String parentUUID = sessIter+"|"+parentID+"." + parentIter;
-			return parentUUID;
+			return sessIter+"|"+parentID+"." + parentIter;
 		}
 		return null;
 	}
@@ -104,8 +103,7 @@ public class ActionRuntime extends ObjectRuntime {
 	 */
 	@Override
 	public String getUUID() {
-		String UUID = sessIter+"|"+actionid + "."+iter;;
-		return UUID;
+		return sessIter+"|"+actionid + "."+iter;
 	}
 	public int getSessIter() {
 		return sessIter;
