@@ -360,12 +360,12 @@ public class ActionRuntime extends ObjectRuntime {
 	public String getIdSource() {
 		if(altIds == null)
 			return null;
-		String tmp = null;
+		String idSource = null;
 		if(isProcess())
-			tmp = altIds.get("processRef");
-		if( tmp == null)
-			tmp = altIds.get("compilation");
-		return tmp;
+			idSource = altIds.get("processRef");
+		if( idSource == null)
+			idSource = altIds.get("compilation");
+		return idSource;
 	}
 	/**
 	 * A null session id or action id is compared as null, so
