@@ -30,7 +30,7 @@ public class SchedulingRule implements ISchedulingRule {
 		display.syncExec(new Runnable() {
 			@Override
 			public void run() {
-				result[0] = (SchedulingRule) SingletonUtil.getSessionInstance(SchedulingRule.class);
+				result[0] = SingletonUtil.getSessionInstance(SchedulingRule.class);
 				instance = result[0];
 			}
 		});
