@@ -113,7 +113,7 @@ public class SessionImpl implements ISingletonProvider{
 	public Session getInstanceInternal() {
 		
 		// One Session per UI session; the shared sessionInfo is reattached on every call.
-		Session session = (Session) SingletonUtil.getSessionInstance(Session.class); // within the current session
+		Session session = SingletonUtil.getSessionInstance(Session.class); // within the current session
 		session.setSessionInfo(sessionInfo);
 		// Create a session that allows push.
 		serverPushSession = SingletonUtil.getSessionInstance(ServerPushSession.class);
