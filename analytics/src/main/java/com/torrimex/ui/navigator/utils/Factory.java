@@ -21,7 +21,7 @@ public class Factory {
 	}
 
 	public static Factory getInstance() {
-		return (Factory) SingletonUtil.getSessionInstance(Factory.class);
+		return SingletonUtil.getSessionInstance(Factory.class);
 	}
 
 	public IResource newDirectory(String name, String resourceId, IResource parent) {
