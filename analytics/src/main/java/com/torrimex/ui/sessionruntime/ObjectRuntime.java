@@ -8,26 +8,26 @@ public abstract class ObjectRuntime implements Comparable<ObjectRuntime>
 	 * Orders by begin date. If either date is null the result is 0, so such objects compare equal
 	 * to everything.
 	 */
-	public int compareTo(ObjectRuntime othernodetocompare)
+	public int compareTo(ObjectRuntime other)
 	{
-		int resultat = 0;
-		if((this.getBeginDate() != null) && (othernodetocompare.getBeginDate() != null))
+		int result = 0;
+		if((this.getBeginDate() != null) && (other.getBeginDate() != null))
 		{
-			if(this.getBeginDate().after(othernodetocompare.getBeginDate()))
+			if(this.getBeginDate().after(other.getBeginDate()))
 			{
-				resultat = 1;
+				result = 1;
 	
 			}
-			else if(this.getBeginDate().before(othernodetocompare.getBeginDate()))
+			else if(this.getBeginDate().before(other.getBeginDate()))
 			{
-				resultat = -1;
+				result = -1;
 			}
-			else if(this.getBeginDate().equals(othernodetocompare.getBeginDate()))
+			else if(this.getBeginDate().equals(other.getBeginDate()))
 			{
-				resultat = 0;
+				result = 0;
 			}
 		}
-		return resultat;
+		return result;
 	}
 
 	public abstract String getParentUUID();
