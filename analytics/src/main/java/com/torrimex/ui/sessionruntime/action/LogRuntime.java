@@ -20,14 +20,14 @@ public class LogRuntime extends ObjectRuntime implements IEngineLogHeader {
 	private Date date;
 	private String name;
 	
-	public LogRuntime(int sessionIter, String actionId, String actionIter,String message, Integer num, long tst, String name) {
+	public LogRuntime(int sessionIter, String actionId, String actionIter,String message, Integer num, long timeStamp, String name) {
 		super();
 		this.sessionIter = sessionIter;
 		this.actionId = actionId;
 		this.actionIter = actionIter;
 		this.message = message;
 		this.num = num;
-		setDates(tst);
+		setDates(timeStamp);
 		this.name = name;
 	}
 
