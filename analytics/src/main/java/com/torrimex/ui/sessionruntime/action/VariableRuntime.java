@@ -29,20 +29,20 @@ public class VariableRuntime
 	private String fullValue;
 	private String source;
 	
-	public void setName(String nameval){
-		this.name=nameval;
+	public void setName(String name){
+		this.name=name;
 	}
 	
-	public void setValue(String valueval){
-		this.value=valueval;
+	public void setValue(String value){
+		this.value=value;
 	}
 	
 	/**
 	 * For sessionvariable table, value field contains only the beginning of the value. Full value is put in fullValue attribute
-	 * @param valueval
+	 * @param fullValue
 	 */
-	public void setFullValue(String valueval){
-		this.fullValue=valueval;
+	public void setFullValue(String fullValue){
+		this.fullValue=fullValue;
 	}
 	
 	public String getName(){
