@@ -505,8 +505,7 @@ public class SessionRuntimeList {
 	private void handleLogConnections() {
 		for (ILog log : sessionManager.getLogs()) {
 			if (log.getObjectReader().getLogListener() != null) {
-				for (Object o : log.getObjectReader().getLogListener().getList()) {
-					EngineSessionManager.LogListener listener = (EngineSessionManager.LogListener) o;
+				for (EngineSessionManager.LogListener listener : log.getObjectReader().getLogListener().getList()) {
 					listener.handleLogConnection(log, log.getConnectionException(), log.getConnectionException() != null ? log.getConnectionException().getMessage() : null);
 				}
 			}
@@ -568,7 +567,7 @@ public class SessionRuntimeList {
 	}
 
 	public Long getStatistic(String id, String name) {
-		EngineSessionManager.SessionStatistic stat = (EngineSessionManager.SessionStatistic) sessionList.getSessionsStatistic().get(id);
+		EngineSessionManager.SessionStatistic stat = sessionList.getSessionsStatistic().get(id);
 		if (stat != null) {
 			Map<String, Long> map = stat.getStatistics();
 			if (map != null) {
@@ -579,7 +578,7 @@ public class SessionRuntimeList {
 	}
 
 	public Long getStatistic(String id, int iter, String name) {
-		EngineSessionManager.SessionStatistic stat = (EngineSessionManager.SessionStatistic) sessionList.getSessionsStatistic().get(id);
+		EngineSessionManager.SessionStatistic stat = sessionList.getSessionsStatistic().get(id);
 		if (stat != null) {
 			Map<String, Long> map = stat.getStatistics(iter);
 			if (map != null) {
