@@ -214,8 +214,8 @@ public class SessionRuntimeList {
 	}
 
 	public void addSessionRuntime(List<SessionRuntime> sessionRuntime) {
-		for (SessionRuntime sr : sessionRuntime) {
-			addSessionRuntime(sr);
+		for (SessionRuntime session : sessionRuntime) {
+			addSessionRuntime(session);
 		}
 	}
 
@@ -319,14 +319,14 @@ public class SessionRuntimeList {
 	public List<Object> getChildren(String id) {
 		// An unknown id gives an immutable empty list. A known session with no children gives a
 		// new, mutable empty list.
-		SessionRuntime sr = sessionsMap.get(id);
-		if (sr != null) {
+		SessionRuntime session = sessionsMap.get(id);
+		if (session != null) {
 
 			List<Object> list = new ArrayList<>();
 			Set<String> children = childrens.get(id);
 			if (children != null) {
-				for (String str : children) {
-					SessionRuntime child = sessionsMap.get(str);
+				for (String childId : children) {
+					SessionRuntime child = sessionsMap.get(childId);
 					if (child != null) {
 						list.add(child);
 					}
@@ -399,9 +399,9 @@ public class SessionRuntimeList {
 	 * @return
 	 */
 	public SessionRuntime getParent(String id) {
-		SessionRuntime sr = sessionsMap.get(id);
-		if (sr != null && sr.getParentSessionId() != null) {
-			return sessionsMap.get(sr.getParentSessionId());
+		SessionRuntime session = sessionsMap.get(id);
+		if (session != null && session.getParentSessionId() != null) {
+			return sessionsMap.get(session.getParentSessionId());
 		} else {
 			return null;
 		}
