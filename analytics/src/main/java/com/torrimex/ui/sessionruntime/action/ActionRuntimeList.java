@@ -129,14 +129,14 @@ public abstract class ActionRuntimeList
 	 */
 	public SessionRuntime getLastSession()
 	{
-		SessionRuntime ret = null;
+		SessionRuntime lastSession = null;
 		for (SessionRuntime sess : roots.values())
 		{
-			if ( ret == null || sess.getIter() > ret.getIter()) 
-				ret = sess;
+			if ( lastSession == null || sess.getIter() > lastSession.getIter()) 
+				lastSession = sess;
 			
 		}
-		return ret;
+		return lastSession;
 	}
 	
 	private Map<String, ActionRuntimeList> sessionsActionsRuntime;
@@ -426,17 +426,17 @@ public abstract class ActionRuntimeList
 				return;
 			}
 			
-			VariableRuntime var = (VariableRuntime) vars.get("CORE_TOLERATED_ERROR");
+			VariableRuntime variable = (VariableRuntime) vars.get("CORE_TOLERATED_ERROR");
 			// Only the exact string "true" sets tolerated errors. The flag is never cleared here.
-			if ( var != null && var.getValue() != null && var.getValue().equals("true"))
+			if ( variable != null && variable.getValue() != null && variable.getValue().equals("true"))
 			{
 				action.setToleratedErrors(true);
 			}
 			
-			var = (VariableRuntime) vars.get("CORE_ACTION_TECHNOLOGY");
-			if ( var != null && var.getValue() != null )
+			variable = (VariableRuntime) vars.get("CORE_ACTION_TECHNOLOGY");
+			if ( variable != null && variable.getValue() != null )
 			{
-				action.setTechnology(var.getValue());
+				action.setTechnology(variable.getValue());
 			}
 
 		} catch (Exception e)
@@ -635,9 +635,9 @@ public abstract class ActionRuntimeList
 			Set<String> children = childrens.get(actionRuntime.getUUID());
 			if ( children != null)
 			{
-				for ( String str : children)
+				for ( String childUuid : children)
 				{
-					ObjectRuntime child = map.get(str);
+					ObjectRuntime child = map.get(childUuid);
 					if ( child != null)
 					{
 						list.add(child);
@@ -733,15 +733,15 @@ public abstract class ActionRuntimeList
 	{
 		// A session's parent must be a loaded root whose id equals its parent session id; a parent
 		// that is not loaded resolves to null.
-		SessionRuntime sr = (SessionRuntime) element;
+		SessionRuntime session = (SessionRuntime) element;
 		
-		if ( sr.getParentSessionId() != null)
+		if ( session.getParentSessionId() != null)
 		{
 			// parent artificiel
 			// search parent session
 			for (SessionRuntime sessRuntime : roots.values())
 			{
-				if ( sessRuntime.getId().equals(sr.getParentSessionId()))
+				if ( sessRuntime.getId().equals(session.getParentSessionId()))
 				{
 					return sessRuntime;
 				}
