@@ -334,8 +334,8 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 			Composite valueRow = toolkit.createComposite(data, SWT.NONE);
 			GridDataFactory.fillDefaults().span(2, 1).grab(true, false).applyTo(valueRow);
 			GridLayoutFactory.fillDefaults().numColumns(4).applyTo(valueRow);
-			// Text to model goes through EngineLog.testConnection and model to text through
-			// testConnection2. A null or empty string becomes "" first.
+			// Text to model goes through EngineLog.encryptPassword and model to text through
+			// decryptPassword. A null or empty string becomes "" first.
 			if (hasPass) {
 				tv.setPasswordText(true);
 				tv.text = addText(valueRow, SWT.PASSWORD | SWT.BORDER, null);
@@ -346,7 +346,7 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 							if (arg0 == null || ((String) arg0).isEmpty()) {
 								arg0 = "";
 							}
-							return EngineLog.testConnection((String) arg0);
+							return EngineLog.encryptPassword((String) arg0);
 						}
 
 						return super.convert(arg0);
@@ -385,7 +385,7 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 							if (arg0 == null || ((String) arg0).isEmpty()) {
 								arg0 = "";
 							}
-							return EngineLog.testConnection2((String) arg0);
+							return EngineLog.decryptPassword((String) arg0);
 						}
 						return super.convert(arg0);
 					}

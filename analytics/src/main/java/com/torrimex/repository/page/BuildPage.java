@@ -2120,8 +2120,8 @@ public abstract class BuildPage
                     }
                     // Whatever string ends up here, only its length shows. "(?s)" lets the dot
                     // match line breaks too, so a six-character value becomes six bullets. A null
-                    // result from testConnection2 masks the stored string itself.
-                    String result = EngineLog.testConnection2((String)value);
+                    // result from decryptPassword masks the stored string itself.
+                    String result = EngineLog.decryptPassword((String)value);
                     if (result == null) {
                       result = (String)value;
                     }

@@ -317,7 +317,7 @@ public class MetaDataPage extends AbstractMasterDetailPage {
 
 										// When this returns null, the stored string is masked
 										// instead.
-										String result = EngineLog.testConnection2(str);
+										String result = EngineLog.decryptPassword(str);
 										if (result == null) {
 											result = str;
 										}

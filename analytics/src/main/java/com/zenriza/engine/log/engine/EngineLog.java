@@ -67,7 +67,7 @@ public class EngineLog implements ILog {
 	 * passwords of its users, so that a runtime compares it with theirs. An empty password stays
 	 * empty.
 	 */
-	public static String testConnection(String password) {
+	public static String encryptPassword(String password) {
 		if (password == null || password.isEmpty()) {
 			return password;
 		}
@@ -79,9 +79,9 @@ public class EngineLog implements ILog {
 	}
 
 	/**
-	 * The password a stored form stands for (the reverse of testConnection).
+	 * The password a stored form stands for (the reverse of encryptPassword).
 	 */
-	public static String testConnection2(String stored) {
+	public static String decryptPassword(String stored) {
 		if (stored == null || stored.isEmpty()) {
 			return stored;
 		}

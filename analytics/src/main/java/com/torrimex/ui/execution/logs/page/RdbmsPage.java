@@ -322,10 +322,10 @@ public class RdbmsPage extends Page {
 		passwordText = ActivityManager.createText(toolkit, SWT.PASSWORD, rdbmsComp,
 				Session.getInstance().isAuthorized(Action.PARAMETER_RDBMS_UPDATE));
 		passwordText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		// The two strategies pass a non-empty password string through EngineLog.testConnection and
-		// EngineLog.testConnection2 respectively, and an empty string is passed in as "". Values
+		// The two strategies pass a non-empty password string through EngineLog.encryptPassword and
+		// EngineLog.decryptPassword respectively, and an empty string is passed in as "". Values
 		// that are not strings fall back to the default EMF conversion. The Test button applies
-		// testConnection2 to the stored password, so changing one side means checking that call
+		// decryptPassword to the stored password, so changing one side means checking that call
 		// too.
 		password = new BindingText(ctx, passwordText, null, LogsPackage.eINSTANCE.getRdbms_Password(), editingDomain,
 				new EMFUpdateValueStrategy() {
@@ -335,7 +335,7 @@ public class RdbmsPage extends Page {
 							if (value == null || ((String) value).isEmpty()) {
 								value = "";
 							}
-							return EngineLog.testConnection((String) value);
+							return EngineLog.encryptPassword((String) value);
 						}
 						return super.convert(value);
 					}
@@ -346,7 +346,7 @@ public class RdbmsPage extends Page {
 							if (value == null || ((String) value).isEmpty()) {
 								value = "";
 							}
-							return EngineLog.testConnection2((String) value);
+							return EngineLog.decryptPassword((String) value);
 						}
 						return super.convert(value);
 					}
@@ -444,7 +444,7 @@ public class RdbmsPage extends Page {
 									rdbms.getUrl(), 
 									rdbms.getDriver(), 
 									rdbms.getUser(), 
-									EngineLog.testConnection2(rdbms.getPassword()), 
+									EngineLog.decryptPassword(rdbms.getPassword()), 
 									rdbms.getSchema(), 
 									rdbms.getPrefix(), 
 									null, 

@@ -232,7 +232,7 @@ public class RuntimePage extends Page {
 							if (value == null || ((String) value).isEmpty()) {
 								value = "";
 							}
-							return EngineLog.testConnection((String) value);
+							return EngineLog.encryptPassword((String) value);
 						} else {
 							return super.convert(value);
 						}
@@ -244,7 +244,7 @@ public class RuntimePage extends Page {
 							if (value == null || ((String) value).isEmpty()) {
 								value = "";
 							}
-							return EngineLog.testConnection2((String) value);
+							return EngineLog.decryptPassword((String) value);
 						} else {
 							return super.convert(value);
 						}

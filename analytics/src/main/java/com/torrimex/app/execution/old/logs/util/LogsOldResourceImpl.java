@@ -65,7 +65,7 @@ public class LogsOldResourceImpl extends XMLResourceImpl
 		{
 	        for (Rdbms rdbms : logs.getRdbms())
 	        {
-	            rdbms.setPassword(EngineLog.testConnection(rdbms.getPassword()));
+	            rdbms.setPassword(EngineLog.encryptPassword(rdbms.getPassword()));
 	        }
 	        // Setting the version means a saved file is not converted a second time on its next
 	        // load.
