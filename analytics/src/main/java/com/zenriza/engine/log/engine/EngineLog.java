@@ -270,12 +270,12 @@ public class EngineLog implements ILog {
 		}
 
 		long duration() {
-			Object b = map.get("beginDate");
-			Object e = map.get("endDate");
-			if (!(b instanceof Date)) {
+			Object begin = map.get("beginDate");
+			Object end = map.get("endDate");
+			if (!(begin instanceof Date)) {
 				return 0;
 			}
-			return (e instanceof Date ? ((Date) e).getTime() : System.currentTimeMillis()) - ((Date) b).getTime();
+			return (end instanceof Date ? ((Date) end).getTime() : System.currentTimeMillis()) - ((Date) begin).getTime();
 		}
 	}
 
