@@ -434,12 +434,12 @@ public class RdbmsLog implements ILog {
 			if (duration >= 0) {
 				return duration;
 			}
-			Date b = parse(begin);
-			Date e = parse(end);
-			if (b == null) {
+			Date beginDate = parse(begin);
+			Date endDate = parse(end);
+			if (beginDate == null) {
 				return 0;
 			}
-			return (e != null ? e.getTime() : now) - b.getTime();
+			return (endDate != null ? endDate.getTime() : now) - beginDate.getTime();
 		}
 	}
 
