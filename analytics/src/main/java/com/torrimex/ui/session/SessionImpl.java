@@ -38,9 +38,9 @@ public class SessionImpl implements ISingletonProvider{
 			    	RWT.requestThreadExec(new Runnable() {
 			    		public void run() {
 			    			try {
-				    			Principal p = RWT.getRequest().getUserPrincipal();
-				    			if (p != null) {
-				    				userName[0] = p.getName();
+				    			Principal principal = RWT.getRequest().getUserPrincipal();
+				    			if (principal != null) {
+				    				userName[0] = principal.getName();
 				    			}
 			    			} catch (Exception ex) {
 			    				logger.warn("unexpected", ex);
