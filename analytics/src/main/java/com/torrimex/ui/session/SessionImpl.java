@@ -55,10 +55,9 @@ public class SessionImpl implements ISingletonProvider{
 		}
 
 		public boolean isUserInRole(String role) {
-			String prefixParamName = ANALYTICS_ROLE_PREFIX;
 			// Falls back to "analytics" when the init parameter is unset; the prefix is joined
 			// with no separator, so role "admin" is checked as "analyticsadmin".
-			String rolePrefix = (RWT.getRequest().getSession().getServletContext().getInitParameter(prefixParamName) != null) ? RWT.getRequest().getServletContext().getInitParameter(prefixParamName) : "analytics";
+			String rolePrefix = (RWT.getRequest().getSession().getServletContext().getInitParameter(ANALYTICS_ROLE_PREFIX) != null) ? RWT.getRequest().getServletContext().getInitParameter(ANALYTICS_ROLE_PREFIX) : "analytics";
 
 			final HttpServletRequest request = RWT.getRequest();
 			// Acts as a mutable flag the anonymous Runnable can write to; non-empty means the role
@@ -67,8 +66,7 @@ public class SessionImpl implements ISingletonProvider{
 			Runnable runnable = new Runnable(){
 			    @Override
 			    public void run() {
-			    	boolean b = request.isUserInRole(rolePrefix + role);
-			    	if (b) {
+			    	if (request.isUserInRole(rolePrefix + role)) {
 			    		sb.append("a");
 			    	}
 			    }
