@@ -198,64 +198,52 @@ public class ResourcePluginTorrimex extends AbstractUIPlugin {
 	}
 	
 	public IPath getTorrimexUserNavigatorPath(String userId) {
-		IPath torrimexIPath = getTorrimexUserPath(userId).append(TORRIMEX_NAVIGATOR_FOLDER_NAME);
-		return torrimexIPath;
+		return getTorrimexUserPath(userId).append(TORRIMEX_NAVIGATOR_FOLDER_NAME);
 	}
 	
 	public IPath getTorrimexNavigatorPath() {
-		IPath torrimexIPath = getTorrimexIPath().append(TORRIMEX_NAVIGATOR_FOLDER_NAME);
-		return torrimexIPath;
+		return getTorrimexIPath().append(TORRIMEX_NAVIGATOR_FOLDER_NAME);
 	}
 	
 	public IPath getTorrimexJdbcDriverPath() {
-		IPath torrimexIPath = getTorrimexIPath().append(TORRIMEX_JDBC_DRIVER_FOLDER_NAME);
-		return torrimexIPath;
+		return getTorrimexIPath().append(TORRIMEX_JDBC_DRIVER_FOLDER_NAME);
 	}
 	
 	private IPath getTorrimexRepositoriesPath() {
-		IPath torrimexIPath = getTorrimexIPath().append(TORRIMEX_REPOSITORIES_FOLDER_NAME);
-		return torrimexIPath;
+		return getTorrimexIPath().append(TORRIMEX_REPOSITORIES_FOLDER_NAME);
 	}
 
 	public IPath getTorrimexRepositoriesFilesPath() {
-		IPath torrimexRepositoriesFilesPath = getTorrimexRepositoriesPath().append("files");
-		return torrimexRepositoriesFilesPath;
+		return getTorrimexRepositoriesPath().append("files");
 	}
 	
 	public IPath getTorrimexRepositoriesDataPath(String repositoryId) {
-		IPath torrimexRepositoriesDataPath = getTorrimexRepositoriesPath().append("data").append(repositoryId);
-		return torrimexRepositoriesDataPath;
+		return getTorrimexRepositoriesPath().append("data").append(repositoryId);
 	}
 
 	public IPath getTorrimexRepositoriesResourcesImagesPath() {
-		IPath torrimexRepositoriesResourcesImagesPath = getTorrimexRepositoriesPath().append("resources").append("images");
-		return torrimexRepositoriesResourcesImagesPath;
+		return getTorrimexRepositoriesPath().append("resources").append("images");
 	}
 	
 	public IPath getTorrimexRepositoriesProcessPath(String repositoryId, String processId) {
-		IPath torrimexRepositoriesProcessPath = getTorrimexRepositoriesDataPath(repositoryId).append("processes").append(processId);
-		return torrimexRepositoriesProcessPath;
+		return getTorrimexRepositoriesDataPath(repositoryId).append("processes").append(processId);
 	}
 	
 	public IPath getTorrimexRepositoriesDeliveriesPath(String repositoryId, String processId) {
-		IPath torrimexRepositoriesDeliveriesPath = getTorrimexRepositoriesProcessPath(repositoryId, processId).append("deliveries");
-		return torrimexRepositoriesDeliveriesPath;
+		return getTorrimexRepositoriesProcessPath(repositoryId, processId).append("deliveries");
 	}
 	
 	public IPath getTorrimexRepositoriesDeliveryPath(String repositoryId, String processId, String deliveryId) {
 		// deliveryId "d1" gives .../processes/<processId>/deliveries/d1.deliv.
-		IPath torrimexRepositoriesDeliveryPath = getTorrimexRepositoriesProcessPath(repositoryId, processId).append("deliveries").append(deliveryId+".deliv");
-		return torrimexRepositoriesDeliveryPath;
+		return getTorrimexRepositoriesProcessPath(repositoryId, processId).append("deliveries").append(deliveryId+".deliv");
 	}
 
 	public IPath getTorrimexRepositoriesPackageDirectoryPath(String repositoryId, String processId, String packageId) {
-		IPath torrimexRepositoriesPackageDirectoryPath = getTorrimexRepositoriesProcessPath(repositoryId, processId).append("packages").append(packageId);
-		return torrimexRepositoriesPackageDirectoryPath;
+		return getTorrimexRepositoriesProcessPath(repositoryId, processId).append("packages").append(packageId);
 	}
 	
 	public IPath getTorrimexRepositoriesPackageDirectoryPath(String repositoryId) {
-		IPath torrimexRepositoriesPackageDirectoryPath = getTorrimexRepositoriesDataPath(repositoryId).append("tmp");
-		return torrimexRepositoriesPackageDirectoryPath;
+		return getTorrimexRepositoriesDataPath(repositoryId).append("tmp");
 	}
 	
 	public ResourceListenerManager getResourceListenerManager() {
@@ -263,8 +251,7 @@ public class ResourcePluginTorrimex extends AbstractUIPlugin {
 	}
 	
 	public IPath getTorrimexRepositoriesPackageZipPath(String repositoryId, String processId, String packageId) {
-		IPath torrimexRepositoriesPackageZipPath = getTorrimexRepositoriesPackageDirectoryPath(repositoryId, processId, packageId).append("package.zip");
-		return torrimexRepositoriesPackageZipPath;
+		return getTorrimexRepositoriesPackageDirectoryPath(repositoryId, processId, packageId).append("package.zip");
 	}
 	
 	public IPath getTorrimexRepositoriesPackageZipPath(String packageId) {
