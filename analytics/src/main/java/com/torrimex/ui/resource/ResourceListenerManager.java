@@ -12,15 +12,15 @@ public class ResourceListenerManager {
 	
 	protected Collection<IResourceListener> resourceListeners = new ArrayList<IResourceListener>();
 
-    public void addResourceListener(IResourceListener l) {
+    public void addResourceListener(IResourceListener listener) {
         synchronized ( resourceListeners ) {
-        	resourceListeners.add(l);
+        	resourceListeners.add(listener);
         }
     }
 
-    public void removeResourceListener(IResourceListener l) {
+    public void removeResourceListener(IResourceListener listener) {
     	synchronized (resourceListeners) {
-    		resourceListeners.remove(l);
+    		resourceListeners.remove(listener);
 		}
     }
 
@@ -32,8 +32,8 @@ public class ResourceListenerManager {
     		// rest.
     		Iterator<IResourceListener> iter = new ArrayList<IResourceListener>(resourceListeners).iterator();
     		while (iter.hasNext()) {
-    			IResourceListener l = iter.next();
-    			l.resourceChanged(resourceChanged);
+    			IResourceListener listener = iter.next();
+    			listener.resourceChanged(resourceChanged);
     		}
 		}
     	
@@ -43,8 +43,8 @@ public class ResourceListenerManager {
 		synchronized (resourceListeners) {
     		Iterator<IResourceListener> iter = new ArrayList<IResourceListener>(resourceListeners).iterator();
     		while (iter.hasNext()) {
-    			IResourceListener l = iter.next();
-    			l.resourceMoved(resource);
+    			IResourceListener listener = iter.next();
+    			listener.resourceMoved(resource);
     		}
 		}
 	}
@@ -53,8 +53,8 @@ public class ResourceListenerManager {
 		synchronized (resourceListeners) {
     		Iterator<IResourceListener> iter = new ArrayList<IResourceListener>(resourceListeners).iterator();
     		while (iter.hasNext()) {
-    			IResourceListener l = iter.next();
-    			l.resourceRemoved(resource);
+    			IResourceListener listener = iter.next();
+    			listener.resourceRemoved(resource);
     		}
 		}
 	}
@@ -63,8 +63,8 @@ public class ResourceListenerManager {
 		synchronized (resourceListeners) {
     		Iterator<IResourceListener> iter = new ArrayList<IResourceListener>(resourceListeners).iterator();
     		while (iter.hasNext()) {
-    			IResourceListener l = iter.next();
-    			l.resourceAdded(resource);
+    			IResourceListener listener = iter.next();
+    			listener.resourceAdded(resource);
     		}
 		}
 	}
