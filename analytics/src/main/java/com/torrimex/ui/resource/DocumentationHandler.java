@@ -42,17 +42,17 @@ public class DocumentationHandler implements IDocumentationHandler {
 
 	@Override
 	public void registerZipFile(String id, String zipPath) {
-		ZipFile zf = null;
+		ZipFile zipFile = null;
 		try {
-			zf = new ZipFile(zipPath);
+			zipFile = new ZipFile(zipPath);
 			List<String> pckResources = new ArrayList<>();
 			// Replaces any list already stored under this id. Stored before the loop, so names
 			// registered before a failure stay tracked.
 			resources.put(id, pckResources);
-			Enumeration<? extends ZipEntry> enu = zf.entries();
+			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
-			while (enu.hasMoreElements()) {
-				ZipEntry entry = enu.nextElement();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
 				String name = entry.getName();
 				// Only files under pckDocPath are registered, named by the rest of their path. For
 				// example, "___internal___/doc/html/a/b.html" becomes "a/b.html".
@@ -75,7 +75,7 @@ public class DocumentationHandler implements IDocumentationHandler {
 					// A name that is already registered is skipped and not added to this package's
 					// list, so unregistering this package leaves it in place.
 					if (!RWT.getResourceManager().isRegistered(resourceName)) {
-						InputStream inputStream = zf.getInputStream(entry);
+						InputStream inputStream = zipFile.getInputStream(entry);
 						if(updateIndexStream){
 							try {
 								// Update the html stream to add the package id in front of the
@@ -101,13 +101,13 @@ public class DocumentationHandler implements IDocumentationHandler {
 					}
 				}
 			}
-			zf.close();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+			zipFile.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
-			if (zf != null) {
+			if (zipFile != null) {
 				try {
-					zf.close();
+					zipFile.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -129,17 +129,17 @@ public class DocumentationHandler implements IDocumentationHandler {
 		        }
 	    }};
 		Page page = new Page(stream, "UTF-8");
-		Lexer lex = new Lexer(page);
-		Parser parser = new Parser(lex);	
-		NodeList nl = parser.parse(null);
-		nl.visitAllNodesWith(linkVisitor);
-		String str = nl.toHtml(true);
+		Lexer lexer = new Lexer(page);
+		Parser parser = new Parser(lexer);	
+		NodeList nodes = parser.parse(null);
+		nodes.visitAllNodesWith(linkVisitor);
+		String html = nodes.toHtml(true);
 		try {
 			page.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return new ByteArrayInputStream(str.getBytes("UTF-8"));
+		return new ByteArrayInputStream(html.getBytes("UTF-8"));
 	}
 
 	/**
