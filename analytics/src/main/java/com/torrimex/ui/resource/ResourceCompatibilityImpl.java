@@ -19,11 +19,9 @@ public class ResourceCompatibilityImpl implements IResourceCompatibility {
 	 */
 	private String getPort(){
 		if(this.port == null){
-			StringBuffer sb = new StringBuffer();
 			String port = String.valueOf(RWT.getRequest().getLocalPort());
-			sb.append(port);
 			this.port = port;
-			return sb.toString();
+			return port;
 		} else {
 			return this.port;
 		}
