@@ -71,12 +71,12 @@ INavigatorItem, IDraggable{
 		// or several rows, getSingleResult throws before the transaction starts, and false is
 		// returned with nothing changed.
 		try ( EntityManager em = Activator.getDefault().createEntityManager()){
-			NavigatorFolder f = (NavigatorFolder) em.createNamedQuery(GET_FOLDER_NAMED_QUERY).
+			NavigatorFolder folder = (NavigatorFolder) em.createNamedQuery(GET_FOLDER_NAMED_QUERY).
 					setParameter(FOLDER_ID_FIELD, this.resourceId).getSingleResult();
 			em.getTransaction().begin();
 			// Only the stored name changes here. The name field of this object is left as it is.
-			f.setResourceName(name);
-			em.merge(f);
+			folder.setResourceName(name);
+			em.merge(folder);
 			em.getTransaction().commit();
 		} catch(Exception e) {
 			LOGGER.log(Level.SEVERE, e.toString(), e);
@@ -87,16 +87,16 @@ INavigatorItem, IDraggable{
 
 	public boolean move(final String parentResourceId) {
 		try ( EntityManager em = Activator.getDefault().createEntityManager()){
-			NavigatorFolder f = (NavigatorFolder) em.createNamedQuery(GET_FOLDER_NAMED_QUERY).
+			NavigatorFolder folder = (NavigatorFolder) em.createNamedQuery(GET_FOLDER_NAMED_QUERY).
 					setParameter(FOLDER_ID_FIELD, this.resourceId).getSingleResult();
 			NavigatorFolder parentFolder = (NavigatorFolder) em.createNamedQuery(GET_FOLDER_NAMED_QUERY).
 					setParameter(FOLDER_ID_FIELD, parentResourceId).getSingleResult();
 			em.getTransaction().begin();
 			// Both sides of the parent link are set, so the new parent's folder collection holds
 			// this folder in memory too.
-			f.setParent(parentFolder);
-			parentFolder.getFolders().add(f);
-			em.merge(f);
+			folder.setParent(parentFolder);
+			parentFolder.getFolders().add(folder);
+			em.merge(folder);
 			em.getTransaction().commit();
 		} catch(Exception e) {
 			LOGGER.log(Level.SEVERE, e.toString(), e);
@@ -119,13 +119,13 @@ INavigatorItem, IDraggable{
 	@Override
 	public void remove() {
 		try ( EntityManager em = Activator.getDefault().createEntityManager()){
-			NavigatorFolder f = (NavigatorFolder) em.createNamedQuery(GET_FOLDER_NAMED_QUERY).
+			NavigatorFolder folder = (NavigatorFolder) em.createNamedQuery(GET_FOLDER_NAMED_QUERY).
 					setParameter(FOLDER_ID_FIELD, this.getResourceId()).getSingleResult();
 			em.getTransaction().begin();
 			// A failed delete is only logged, and the folder then stays in its parent in the
 			// tree below.
 			try {
-				em.remove(f);
+				em.remove(folder);
 				em.getTransaction().commit();
 			} finally {
 				if (em.getTransaction().isActive()) {
