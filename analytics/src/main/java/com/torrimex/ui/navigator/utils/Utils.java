@@ -29,7 +29,6 @@ public class Utils {
 
 	@SuppressWarnings("unchecked")
 	public static List<Builder> getRepositoryProjects(EntityManager mgr, String repositoryId) {
-		List<Builder> builderProjects;
 		String queryStr;
 		Query query;
 
@@ -38,8 +37,7 @@ public class Utils {
 			query = mgr.createQuery(queryStr);
 			query.setParameter("repository_id", repositoryId);
 			try {
-				builderProjects = query.getResultList();
-				return builderProjects;
+				return query.getResultList();
 			} catch (NoResultException exception) {
 				throw RestApiException.REPOSITORY_NOT_FOUND;
 			}
@@ -50,15 +48,13 @@ public class Utils {
 
 	@SuppressWarnings({ "unchecked" })
 	public static List<DeliveryProject> getDeliveryProjects(EntityManager mgr) {
-		List<DeliveryProject> deliveryProjects;
 		String queryStr;
 		Query query;
 
 		if (mgr != null) {
 			queryStr = "SELECT repo FROM repo_Repository repo";
 			query = mgr.createQuery(queryStr);
-			deliveryProjects = query.getResultList();
-			return deliveryProjects;
+			return query.getResultList();
 		} else {
 			return Collections.emptyList();
 		}
