@@ -48,7 +48,7 @@ public class StatusPrivateOwnDir extends PrivateOwnDir implements INavigatorStat
 	}
 
 	@Override
-	public void updateStatus(boolean isDirty, boolean isError) { }
+	public void updateStatus(boolean isWarning, boolean isError) { }
 	
 	@Override
     public Image getErrorImg() { return null; }
@@ -75,8 +75,8 @@ public class StatusPrivateOwnDir extends PrivateOwnDir implements INavigatorStat
 	 * Both setters are overwritten by the next updateRootStatus call.
 	 */
 	@Override
-	public void setWarning(boolean isDirty){
-		this.isWarning = isDirty;
+	public void setWarning(boolean isWarning){
+		this.isWarning = isWarning;
 	}
 	
 	@Override
