@@ -45,10 +45,10 @@ public class OwnEERepositories extends StatusPrivateOwnDir implements INavigator
 		NotificationManager.getInstance().refreshItem(this);
 	}
 
-	public void updateStatus(DataModelLabelProvider modelLabelProvier) {
+	public void updateStatus(DataModelLabelProvider modelLabelProvider) {
 		// The label change for this item makes viewers that use this provider ask again for its
 		// image, which shows the current error or warning state.
-		modelLabelProvier._fireLabelProviderChanged(new LabelProviderChangedEvent(modelLabelProvier, this));
+		modelLabelProvider._fireLabelProviderChanged(new LabelProviderChangedEvent(modelLabelProvider, this));
 	}
 
 	@Override
@@ -110,11 +110,11 @@ public class OwnEERepositories extends StatusPrivateOwnDir implements INavigator
 		// The map is keyed by project resourceId. Its children are repositories and their children
 		// are projects, so the search goes two levels down.
 		final Map<String, String> status = com.torrimex.app.repository.utils.Utils.getStatus(null, null);
-		for(IResource project : getResources()) {
-			for (IResource r : project.getResources()) {
-				if (r instanceof OwnEERepositoryProject && status.containsKey(((OwnEERepositoryProject)r).getResourceId())) {
-					String projectStatus = status.get(((OwnEERepositoryProject)r).getResourceId());
-					((OwnEERepositoryProject)r).updateStatus(projectStatus.equals("warning"), projectStatus.equals("error"));
+		for(IResource repository : getResources()) {
+			for (IResource project : repository.getResources()) {
+				if (project instanceof OwnEERepositoryProject && status.containsKey(((OwnEERepositoryProject)project).getResourceId())) {
+					String projectStatus = status.get(((OwnEERepositoryProject)project).getResourceId());
+					((OwnEERepositoryProject)project).updateStatus(projectStatus.equals("warning"), projectStatus.equals("error"));
 				}
 			}
 		}
