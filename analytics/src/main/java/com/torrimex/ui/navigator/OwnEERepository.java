@@ -52,8 +52,7 @@ public class OwnEERepository extends StatusResourceWithChildren implements INavi
 
 							@Override
 							public IResource createResource() {
-								OwnEERepositoryProject ownEERepositoryProject = new OwnEERepositoryProject(project, OwnEERepository.this); 
-								return ownEERepositoryProject;
+								return new OwnEERepositoryProject(project, OwnEERepository.this);
 
 							}
 							@Override
