@@ -164,11 +164,11 @@ public class OwnEERepositoryProject extends StatusAbstractResource implements IN
 	 */
 	@Override
 	public void remove() {
-		MessageDialog md = RepositoryPage.getMessageDialog();
+		MessageDialog dialog = RepositoryPage.getMessageDialog();
 
-		int statut = md.open();
+		int choice = dialog.open();
 		// 0 is the index of the dialog's first button. Only that choice deletes.
-		if(statut==0) {
+		if(choice==0) {
 			EntityManager em = Activator.getDefault().createEntityManager();
 			try{
 				// A failed lookup or delete is logged and the project stays in the navigator
