@@ -34,12 +34,12 @@ public class NavigatorFacadeImpl extends NavigatorFacade
 	{
 		// Each call wraps every session runtime in a new LogsRuntime, so callers get fresh
 		// wrappers and not shared instances.
-		List<ITorrimexRuntime> lr = new ArrayList<ITorrimexRuntime>();
-		for(com.torrimex.app.execution.logs.Runtime rt : Session.getInstance().getSessionRuntimes())
+		List<ITorrimexRuntime> runtimes = new ArrayList<ITorrimexRuntime>();
+		for(com.torrimex.app.execution.logs.Runtime runtime : Session.getInstance().getSessionRuntimes())
 		{
-			lr.add(new LogsRuntime(rt));
+			runtimes.add(new LogsRuntime(runtime));
 		}
-		return lr;
+		return runtimes;
 	}
 
 	/*
