@@ -69,8 +69,8 @@ public class ProfilePage extends Page {
     	 }
     };
 	
-	public ProfilePage(FormEditor editor, Logs l, EditingDomain domain, ComposedAdapterFactory adapterFactory) {
-		super(editor, l, domain, adapterFactory,Session.getInstance().isAuthorized(Action.PARAMETER_PROFILE_CREATE),
+	public ProfilePage(FormEditor editor, Logs logs, EditingDomain domain, ComposedAdapterFactory adapterFactory) {
+		super(editor, logs, domain, adapterFactory,Session.getInstance().isAuthorized(Action.PARAMETER_PROFILE_CREATE),
 				Session.getInstance().isAuthorized(Action.PARAMETER_PROFILE_DELETE), "profile_page");
 		// The adapter is removed again in dispose; otherwise the root would keep notifying a
 		// disposed page.

@@ -83,12 +83,12 @@ public class RuntimePage extends Page {
 	 * Constructor
 	 *
 	 * @param editor
-	 * @param l
+	 * @param logs
 	 * @param domain
 	 * @param adapterFactory
 	 */
-	public RuntimePage(final FormEditor editor, final Logs l, final EditingDomain domain, final ComposedAdapterFactory adapterFactory) {
-		super(editor, l, domain, adapterFactory, Session.getInstance().isAuthorized(Action.PARAMETER_RUNTIME_CREATE),
+	public RuntimePage(final FormEditor editor, final Logs logs, final EditingDomain domain, final ComposedAdapterFactory adapterFactory) {
+		super(editor, logs, domain, adapterFactory, Session.getInstance().isAuthorized(Action.PARAMETER_RUNTIME_CREATE),
 				Session.getInstance().isAuthorized(Action.PARAMETER_RUNTIME_DELETE),"runtime_page");
 		
 		if (editor.getEditorInput() instanceof LogsEditorInput && ((LogsEditorInput) editor.getEditorInput()).getNewRuntimeOnOpening()) {

@@ -62,12 +62,12 @@ public class StatisticPage extends Page {
 	 * Constructor
 	 *
 	 * @param editor
-	 * @param l
+	 * @param logs
 	 * @param domain
 	 * @param adapterFactory
 	 */
-	public StatisticPage(final FormEditor editor, final Logs l, final EditingDomain domain, final ComposedAdapterFactory adapterFactory) {
-		super(editor, l, domain, adapterFactory, Session.getInstance().isAuthorized(Action.PARAMETER_STATISTIC_CREATE),
+	public StatisticPage(final FormEditor editor, final Logs logs, final EditingDomain domain, final ComposedAdapterFactory adapterFactory) {
+		super(editor, logs, domain, adapterFactory, Session.getInstance().isAuthorized(Action.PARAMETER_STATISTIC_CREATE),
 				Session.getInstance().isAuthorized(Action.PARAMETER_STATISTIC_DELETE),"stat_page");
 		// Registered here and removed in dispose, so the model does not keep refreshing a closed
 		// page.
