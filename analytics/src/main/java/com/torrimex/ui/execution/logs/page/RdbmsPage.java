@@ -261,7 +261,7 @@ public class RdbmsPage extends Page {
 					port = autoInitDialog.getAutoInitPort();
 					host = autoInitDialog.getAutoInitHost();
 
-					ProgressBarPopUp pbpu = new ProgressBarPopUp(false) {
+					ProgressBarPopUp progressPopUp = new ProgressBarPopUp(false) {
 
 						@Override
 						public String execute() throws Throwable {
@@ -276,7 +276,7 @@ public class RdbmsPage extends Page {
 							return null;
 						}
 					};
-					pbpu.executeProgessBar();
+					progressPopUp.executeProgessBar();
 				}
 			}
 
@@ -426,7 +426,7 @@ public class RdbmsPage extends Page {
 		testButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseUp(org.eclipse.swt.events.MouseEvent e) {
-				ProgressBarPopUp pbpu = new ProgressBarPopUp() {
+				ProgressBarPopUp progressPopUp = new ProgressBarPopUp() {
 					@Override
 					public String execute() throws Throwable {
 						// A JNDI rdbms is tested with its datasource name, schema and prefix only.
@@ -454,7 +454,7 @@ public class RdbmsPage extends Page {
 					}
 
 				};
-				pbpu.executeProgessBar();
+				progressPopUp.executeProgessBar();
 			}
 
 			@Override

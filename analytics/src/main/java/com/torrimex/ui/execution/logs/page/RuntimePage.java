@@ -282,7 +282,7 @@ public class RuntimePage extends Page {
 		this.testButton.addMouseListener(new OnClickMouseListener() {
 			@Override
 			public void mouseUp(final MouseEvent e) {
-				final ProgressBarPopUp pbpu = new ProgressBarPopUp() {
+				final ProgressBarPopUp progressPopUp = new ProgressBarPopUp() {
 					@Override
 					public String execute() throws Throwable {
 						// Host, port, user and password come from the model object, not from the
@@ -292,7 +292,7 @@ public class RuntimePage extends Page {
 						return null;
 					}
 				};
-				pbpu.executeProgessBar();
+				progressPopUp.executeProgessBar();
 			}
 		});
 
