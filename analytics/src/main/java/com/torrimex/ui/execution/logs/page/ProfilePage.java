@@ -83,12 +83,12 @@ public class ProfilePage extends Page {
 	}
 
 
-	public void selectionChanged(EObject elt) {
+	public void selectionChanged(EObject element) {
 		// selectedEobject must be set before the default binding is re-pointed, because both
 		// converters read it.
-		selectedEobject = (Profile) elt;
-		name.bind(elt);
-		logs.bind(elt); 
+		selectedEobject = (Profile) element;
+		name.bind(element);
+		logs.bind(element); 
 		updateLogsChoicesList();
 		logsDefaultProfilBinding.setEObject(root);
 	}

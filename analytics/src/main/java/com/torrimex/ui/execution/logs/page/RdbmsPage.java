@@ -142,10 +142,10 @@ public class RdbmsPage extends Page {
 	}
 
 	@Override
-	public void selectionChanged(EObject elt) {
+	public void selectionChanged(EObject element) {
 		// The selected element must be an Rdbms. Every binding is moved to it so the fields show
 		// its values.
-		rdbms = (Rdbms) elt;
+		rdbms = (Rdbms) element;
 		name.bind(rdbms);
 		driver.bind(rdbms);
 		url.bind(rdbms);

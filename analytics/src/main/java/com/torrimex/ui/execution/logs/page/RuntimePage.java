@@ -133,11 +133,11 @@ public class RuntimePage extends Page {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void selectionChanged(final EObject elt) {
+	public void selectionChanged(final EObject element) {
 
 		// The cast fails for anything but a Runtime. The Test button reads this field, so a test
 		// always uses the runtime selected last.
-		this.runtime = (Runtime) elt;
+		this.runtime = (Runtime) element;
 		this.host.bind(this.runtime);
 		this.port.bind(this.runtime);
 		this.name.bind(this.runtime);

@@ -97,13 +97,13 @@ public class StatisticPage extends Page {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void selectionChanged(final EObject elt) {
-		// The element is bound without a cast. Each binding targets a Statistic feature, so elt is
+	public void selectionChanged(final EObject element) {
+		// The element is bound without a cast. Each binding targets a Statistic feature, so element is
 		// expected to be a Statistic.
-		this.name.bind(elt);
-		this.label.bind(elt);
-		this.isDisable.bind(elt);
-		this.isHidden.bind(elt);
+		this.name.bind(element);
+		this.label.bind(element);
+		this.isDisable.bind(element);
+		this.isHidden.bind(element);
 	}
 
 	/**
