@@ -164,7 +164,7 @@ public class DashboardPage extends FormPage {
 	
 	private EngineSessionManager.LogListener logListener = new EngineSessionManager.LogListener() {
 		@Override
-		public void handleLogConnection(ILog log, Exception e, String connectionId) {
+		public void handleLogConnection(ILog log, Exception e, String message) {
 			if (e != null) {
 				mmng.addMessage(log.getLogId(), log.getName() + " is not available","", IMessageProvider.WARNING);
 			} else if (mmng.containsKey(log.getLogId())) {
