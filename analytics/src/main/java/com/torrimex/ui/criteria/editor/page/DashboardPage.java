@@ -188,9 +188,9 @@ public class DashboardPage extends FormPage {
 		
 		// A zero-size browser whose only job is to signal, through its load completion, when the
 		// refresh schedule can be created.
-		Browser b = new Browser(form.getBody(), SWT.NONE);
-		GridDataFactory.fillDefaults().hint(0, 0).applyTo(b);
-		b.addProgressListener(new ProgressListener() {
+		Browser loadSignalBrowser = new Browser(form.getBody(), SWT.NONE);
+		GridDataFactory.fillDefaults().hint(0, 0).applyTo(loadSignalBrowser);
+		loadSignalBrowser.addProgressListener(new ProgressListener() {
 			
 			@Override
 			public void completed(ProgressEvent event) {
@@ -338,17 +338,17 @@ public class DashboardPage extends FormPage {
 				Map<String, Long> stats = Session.getInstance().getEngineSessionManagerWrapper().getSessionStatistic(sess.getId());
 				if (stats != null) {
 					for(String statType : stats.keySet()){
-						Statistic st = statInfos.get(statType);
+						Statistic statistic = statInfos.get(statType);
 						// Totals are keyed by label, so stat types sharing a label are summed. For
 						// example, values 3 and 4 under one label give a count of 7.
-						if (st != null && !st.isDisable()) {
-							Long nbStats = statsByType.get(st.getLabel());
+						if (statistic != null && !statistic.isDisable()) {
+							Long nbStats = statsByType.get(statistic.getLabel());
 							if (nbStats != null) {
 								nbStats = stats.get(statType) + nbStats;
 							} else
 								nbStats = stats.get(statType);
 							
-							statsByType.put(st.getLabel(), nbStats);
+							statsByType.put(statistic.getLabel(), nbStats);
 						}
 					}
 				}
@@ -384,26 +384,26 @@ public class DashboardPage extends FormPage {
 		}
 
 		// Always five entries in this fixed order, even when counts are zero.
-		String SessionjsonData = "{ \"label\":\"Running\",\"count\":" + nbRunningStatut + "}" +
+		String sessionJsonData = "{ \"label\":\"Running\",\"count\":" + nbRunningStatut + "}" +
 				",{\"label\":\"Run\",\"count\":" + nbExecutedStatut + "}" +
 				",{\"label\":\"Error\",\"count\":" + nbErrorStatut + "}" +
 				",{\"label\":\"Killed\",\"count\":" + nbKilledStatut + "}" +
 				",{ \"label\":\"Dead\",\"count\":" + nbDeadStatut + "}";
 		String statsJsonData = "";
-		boolean virgule = false;
+		boolean needsComma = false;
 		
 		// Statistics are omitted only when there is exactly one label and its total is 0. An empty
 		// map yields an empty array.
 		if (statsByType.keySet().size() != 1 || statsByType.get(statsByType.keySet().iterator().next()) != 0){
 			for(String key : statsByType.keySet()){
-				if(virgule)
+				if(needsComma)
 					statsJsonData += ",";
-				virgule = true;
+				needsComma = true;
 				statsJsonData += "{ \"label\":\"" + key + "\",\"count\":" + statsByType.get(key) + "}";
 			}
 		}
 
-		String jsonData = "{ \"sessionStatus\":[" + SessionjsonData + "]"
+		String jsonData = "{ \"sessionStatus\":[" + sessionJsonData + "]"
 						+ ", \"sessionStats\":[" + statsJsonData + "]}";
 
 		return jsonData;
