@@ -403,10 +403,8 @@ public class DashboardPage extends FormPage {
 			}
 		}
 
-		String jsonData = "{ \"sessionStatus\":[" + sessionJsonData + "]"
+		return "{ \"sessionStatus\":[" + sessionJsonData + "]"
 						+ ", \"sessionStats\":[" + statsJsonData + "]}";
-
-		return jsonData;
 	}
 	
 	@Override
