@@ -513,7 +513,7 @@ public class GanttPage extends FormPage {
 		// it, and the array is still closed and returned.
 		StringBuilder jsonData = new StringBuilder();
 		jsonData.append("[");
-		boolean flag = false;
+		boolean needsComma = false;
 
 		try {
 			// First step : Forge data (return hashmap)
@@ -727,10 +727,10 @@ public class GanttPage extends FormPage {
 				for (String delivName : lightSessions.get(delivId).keySet()) {
 					for (String sessionId : lightSessions.get(delivId).get(delivName).keySet()) {
 						HashMap<String, Object> sessData = lightSessions.get(delivId).get(delivName).get(sessionId);
-						if (flag && (sessData.get("status").equals("RUNNING") || sessData.get("endDate") != null)) {
+						if (needsComma && (sessData.get("status").equals("RUNNING") || sessData.get("endDate") != null)) {
 							jsonData.append(",");
 						} else if (sessData.get("status").equals("RUNNING") || sessData.get("endDate") != null) {
-							flag = true;
+							needsComma = true;
 						}
 						if (sessData.get("status").equals("RUNNING") || sessData.get("endDate") != null) {
 							jsonData.append(getJsonDataFromSession(sessData));
