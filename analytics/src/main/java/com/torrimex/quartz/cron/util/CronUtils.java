@@ -52,9 +52,9 @@ public class CronUtils {
 	}
 
 	static URI createCronFile(String deliveryName, Map<String, Object> detail) throws IOException {
-		CronFactory f = CronFactory.eINSTANCE;
-		QuartzType quartz = f.createQuartzType();
-		quartz.setTrigger(f.createCronTrigger());
+		CronFactory factory = CronFactory.eINSTANCE;
+		QuartzType quartz = factory.createQuartzType();
+		quartz.setTrigger(factory.createCronTrigger());
 		quartz.setJobName(deliveryName);
 		String cron = DEFAULT_CRON;
 		if (detail != null) {
@@ -76,7 +76,7 @@ public class CronUtils {
 		resource.getContents().add(quartz);
 		String[] values = cron == null ? new String[0] : cron.trim().split("\\s+");
 		for (int i = 0; i < values.length && i < FIELDS.length; i++) {
-			BasicCronType field = f.createBasicCronType();
+			BasicCronType field = factory.createBasicCronType();
 			field.setId(FIELDS[i]);
 			field.setMode("other");
 			field.setOther(values[i]);
