@@ -143,7 +143,7 @@ public class OldLogsMigration {
 		EntityManager mgr = EntityManagerProvider.getInstance().getEntityManager();
 		try {
 			mgr.getTransaction().begin();
-			List<String> runtimeNames = (List<String>) mgr.createQuery("SELECT e.resourceName FROM logs_Runtime e").getResultList();
+			List<String> runtimeNames = mgr.createQuery("SELECT e.resourceName FROM logs_Runtime e").getResultList();
 			Logs logs = loadEMFLogs();
 			Application app = ((List<Application>) mgr.createQuery("SELECT e FROM application e")
 					.getResultList()).get(0);
@@ -200,7 +200,7 @@ public class OldLogsMigration {
 			mgr.getTransaction().begin();
 			Application app = ((List<Application>) mgr.createQuery("SELECT e FROM application e")
 					.getResultList()).get(0);
-			List<String> runtimeNames = (List<String>) mgr.createQuery("SELECT e.resourceName FROM logs_Runtime e").getResultList();
+			List<String> runtimeNames = mgr.createQuery("SELECT e.resourceName FROM logs_Runtime e").getResultList();
 			List<String> rdbmsNames = mgr.createQuery("SELECT e.resourceName FROM log_rdbms e").getResultList();
 			List<com.torrimex.app.execution.jpa.logs.Rdbms> profilNames = mgr.createQuery("SELECT e.resourceName FROM log_profile e").getResultList();
 			
