@@ -202,7 +202,7 @@ public class OldLogsMigration {
 					.getResultList()).get(0);
 			List<String> runtimeNames = mgr.createQuery("SELECT e.resourceName FROM logs_Runtime e").getResultList();
 			List<String> rdbmsNames = mgr.createQuery("SELECT e.resourceName FROM log_rdbms e").getResultList();
-			List<com.torrimex.app.execution.jpa.logs.Rdbms> profilNames = mgr.createQuery("SELECT e.resourceName FROM log_profile e").getResultList();
+			List<String> profilNames = mgr.createQuery("SELECT e.resourceName FROM log_profile e").getResultList();
 			
 			List<Profile> alreadyExistProfil = new ArrayList<>();
 			List<com.torrimex.app.execution.jpa.logs.Profile> migratedProfil = new ArrayList<>();
