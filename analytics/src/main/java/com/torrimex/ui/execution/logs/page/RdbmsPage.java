@@ -473,10 +473,10 @@ public class RdbmsPage extends Page {
 		private String host;
 		private int port;
 
-		private TrayDialog td;
+		private TrayDialog dialog;
 
 		public AutoInitDialog(Shell shell) {
-			td = new TrayDialog(shell) {
+			dialog = new TrayDialog(shell) {
 
 				@Override
 				protected Control createDialogArea(Composite _parent) {
@@ -489,11 +489,11 @@ public class RdbmsPage extends Page {
 					// Propriété host
 					new Label(own, SWT.NONE).setText("Host");
 					final Text autoInitHost = new Text(own, SWT.BORDER);
-					GridData gd = new GridData(GridData.FILL_HORIZONTAL);
+					GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 					// Gives the host field a usable width, because an empty text would otherwise
 					// start out very narrow.
-					gd.widthHint = 200;
-					autoInitHost.setLayoutData(gd);
+					gridData.widthHint = 200;
+					autoInitHost.setLayoutData(gridData);
 					autoInitHost.addModifyListener(new ModifyListener() {
 
 						@Override
@@ -505,8 +505,8 @@ public class RdbmsPage extends Page {
 					// Propriété port
 					new Label(own, SWT.NONE).setText("Port");
 					final Text autoInitPort = new Text(own, SWT.BORDER);
-					gd = new GridData(GridData.FILL_HORIZONTAL);
-					autoInitPort.setLayoutData(gd);
+					gridData = new GridData(GridData.FILL_HORIZONTAL);
+					autoInitPort.setLayoutData(gridData);
 					autoInitPort.addModifyListener(new ModifyListener() {
 
 						@Override
@@ -529,7 +529,7 @@ public class RdbmsPage extends Page {
 		}
 
 		public int openDialog() {
-			return td.open();
+			return dialog.open();
 		}
 
 		public int getAutoInitPort() {
