@@ -42,9 +42,8 @@ public class NewCriteria extends AbstractAction {
 	 */
 	private void openCriteriaWizardLight(Object element) {
 
-		Object _element = element;
-		if (_element instanceof AbstractResource) {
-			AbstractResource resource = (AbstractResource) _element;
+		if (element instanceof AbstractResource) {
+			AbstractResource resource = (AbstractResource) element;
 			EntityManager mgr = Activator.getDefault().createEntityManager();
 			// Generated before the wizard opens, so the wizard and the factory call share the same
 			// id.
@@ -55,7 +54,7 @@ public class NewCriteria extends AbstractAction {
 				// get the entire criterias collection from database in order to have all their name
 				String queryFilesName = "Select resource.resourceName from navigator_NavigatorResourceItem resource"
 						+ " where resource.parent.resourceId = :resourceId";
-				Query query = mgr.createQuery(queryFilesName).setParameter("resourceId", ((AbstractResource) _element).getResourceId());
+				Query query = mgr.createQuery(queryFilesName).setParameter("resourceId", resource.getResourceId());
 				// Sibling names under this parent become the wizard's blacklist, so it can refuse
 				// a name already in use.
 				List<String> fileNames = (List<String>) query.getResultList();
