@@ -222,35 +222,35 @@ public class SessionRuntime extends EngineSessionHeader {
 	
 	 /**
 		 * Creates a SessionRuntime from a session header reader
-		 * @param sess
+		 * @param reader
 		 * @param idLog
 		 * @throws Exception 
 		 */
-	public SessionRuntime(ISessionHeaderReader sess, String idLog) throws Exception{
-		super(sess, idLog);
-		setLogName(sess.getLogName());
-		setLogType(sess.getLogType());
-		setName(sess.getName());
+	public SessionRuntime(ISessionHeaderReader reader, String idLog) throws Exception{
+		super(reader, idLog);
+		setLogName(reader.getLogName());
+		setLogType(reader.getLogType());
+		setName(reader.getName());
 		setIdLog(idLog);
-		setHost(sess.getEngineHost());
+		setHost(reader.getEngineHost());
 		// The reader's int port is kept as a decimal string, for example 8080 becomes "8080".
-		setEnginePort(Integer.toString(sess.getEnginePort()));
-		setGuestHost(sess.getGuestHost());
-		setLaunchMode(sess.getLaunchMode()); 
-		setExecMode(sess.getExecutionMode()); 
-		setStatus(sess.getStatus()); 
-		setConfiguration(sess.getConfiguration());
-		setDeliveryId(sess.getDeliveryId());
-		setChecksum(sess.getChecksum());
-		setDeliveryVersionName(sess.getDeliveryVersion());
-		setUser(sess.getUser());
-		setComment(sess.getComment());
-		setDeliveryTimeStamp(sess.getDeliveryTimeStamp());
-		this.version = sess.getVersion();
-		this.firstActionId = sess.getFirstActionId();
-		this.packageId = sess.getPackageId();
-		this.processId = sess.getProcessId();
-		this.timeStamp = sess.getTimeStamp();
+		setEnginePort(Integer.toString(reader.getEnginePort()));
+		setGuestHost(reader.getGuestHost());
+		setLaunchMode(reader.getLaunchMode()); 
+		setExecMode(reader.getExecutionMode()); 
+		setStatus(reader.getStatus()); 
+		setConfiguration(reader.getConfiguration());
+		setDeliveryId(reader.getDeliveryId());
+		setChecksum(reader.getChecksum());
+		setDeliveryVersionName(reader.getDeliveryVersion());
+		setUser(reader.getUser());
+		setComment(reader.getComment());
+		setDeliveryTimeStamp(reader.getDeliveryTimeStamp());
+		this.version = reader.getVersion();
+		this.firstActionId = reader.getFirstActionId();
+		this.packageId = reader.getPackageId();
+		this.processId = reader.getProcessId();
+		this.timeStamp = reader.getTimeStamp();
 		setData(this);
 	}
 
