@@ -55,9 +55,9 @@ public class DeliveryMapWrapper {
 					String date = attributes.getValue("buildDate") != null ? attributes.getValue("buildDate") : attributes.getValue("date");
 					if (date != null) {
 						try {
-							Date d = DatatypeFactory.newInstance().newXMLGregorianCalendar(date).toGregorianCalendar().getTime();
-							put("date", d);
-							put("buildDate", d);
+							Date buildDate = DatatypeFactory.newInstance().newXMLGregorianCalendar(date).toGregorianCalendar().getTime();
+							put("date", buildDate);
+							put("buildDate", buildDate);
 						} catch (DatatypeConfigurationException | IllegalArgumentException e) {
 							throw new SAXException("Bad delivery date: " + date, e);
 						}
