@@ -341,19 +341,19 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 				tv.text = addText(valueRow, SWT.PASSWORD | SWT.BORDER, null);
 				tv.setTargetToModel(new EMFUpdateValueStrategy() {
 					@Override
-					public Object convert(Object arg0) {
-						if (arg0 instanceof String) {
-							if (arg0 == null || ((String) arg0).isEmpty()) {
-								arg0 = "";
+					public Object convert(Object value) {
+						if (value instanceof String) {
+							if (value == null || ((String) value).isEmpty()) {
+								value = "";
 							}
-							return EngineLog.encryptPassword((String) arg0);
+							return EngineLog.encryptPassword((String) value);
 						}
 
-						return super.convert(arg0);
+						return super.convert(value);
 					}
 
 					@Override
-					protected org.eclipse.core.runtime.IStatus doSet(org.eclipse.core.databinding.observable.value.IObservableValue arg0, Object value) {
+					protected org.eclipse.core.runtime.IStatus doSet(org.eclipse.core.databinding.observable.value.IObservableValue observableValue, Object value) {
 
 						// On the first non-empty entry with no stored value, the value is created
 						// and added in one command, then rebound before the set. The caret is put
@@ -368,26 +368,26 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 							cmd.append(new SetCommand(getDomain(), tv.value, RepositoryPackage.eINSTANCE.getValueData_Value(), value));
 							getDomain().getCommandStack().execute(cmd);
 							tv.bind();
-							org.eclipse.core.runtime.IStatus status = super.doSet(arg0, value);
+							org.eclipse.core.runtime.IStatus status = super.doSet(observableValue, value);
 							tv.text.setSelection(((String) value).length());
 							return status;
 						}
 
-						return super.doSet(arg0, value);
+						return super.doSet(observableValue, value);
 					}
 				});
 
 				tv.setModelToTarget(new EMFUpdateValueStrategy() {
 
 					@Override
-					public Object convert(Object arg0) {
-						if (arg0 == null || (arg0 instanceof String)) {
-							if (arg0 == null || ((String) arg0).isEmpty()) {
-								arg0 = "";
+					public Object convert(Object value) {
+						if (value == null || (value instanceof String)) {
+							if (value == null || ((String) value).isEmpty()) {
+								value = "";
 							}
-							return EngineLog.decryptPassword((String) arg0);
+							return EngineLog.decryptPassword((String) value);
 						}
-						return super.convert(arg0);
+						return super.convert(value);
 					}
 				});
 			} else {
@@ -397,7 +397,7 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 				tv.setTargetToModel(new EMFUpdateValueStrategy() {
 
 				@Override
-				protected org.eclipse.core.runtime.IStatus doSet(org.eclipse.core.databinding.observable.value.IObservableValue arg0, Object value) {
+				protected org.eclipse.core.runtime.IStatus doSet(org.eclipse.core.databinding.observable.value.IObservableValue observableValue, Object value) {
 					// Here the stored value is taken from the widget text, not from the converted
 					// value.
 					if (!tv.text.getText().isEmpty() && tv.value == null) {
@@ -411,12 +411,12 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 						cmd.append(new SetCommand(getDomain(), tv.value, RepositoryPackage.eINSTANCE.getValueData_Value(), tv.text.getText()));
 						getDomain().getCommandStack().execute(cmd);
 						tv.bind();
-						org.eclipse.core.runtime.IStatus status = super.doSet(arg0, value);
+						org.eclipse.core.runtime.IStatus status = super.doSet(observableValue, value);
 						tv.text.setSelection(tv.text.getText().length());
 						return status;
 					} else {
 
-						return super.doSet(arg0, value);
+						return super.doSet(observableValue, value);
 					}
 
 				}
