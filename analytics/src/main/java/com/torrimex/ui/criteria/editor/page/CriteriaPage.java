@@ -147,7 +147,7 @@ public abstract class CriteriaPage extends FormPage {
 		browser.addProgressListener(new ProgressListener() {
 
 			@Override
-			public void changed(final ProgressEvent paramProgressEvent) {
+			public void changed(final ProgressEvent event) {
 			}
 
 			@Override
