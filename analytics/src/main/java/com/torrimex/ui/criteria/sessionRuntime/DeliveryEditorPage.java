@@ -256,9 +256,9 @@ public abstract class DeliveryEditorPage extends FormPage {
 			toolkit.createLabel(comp, key + " :");
 			// Each parameter entry is itself a map. Its "value" key holds the default shown in the
 			// field.
-			String paramK = (String) ((Map<?, ?>) inParameters.get(key)).get("value");
-			variables.put("/*/" + key, paramK);
-			paramValue = toolkit.createText(comp, paramK);
+			String defaultValue = (String) ((Map<?, ?>) inParameters.get(key)).get("value");
+			variables.put("/*/" + key, defaultValue);
+			paramValue = toolkit.createText(comp, defaultValue);
 			paramValue.addModifyListener(new ModifyListener() {
 
 				@Override
