@@ -108,8 +108,8 @@ public abstract class ConnectionEditorPage extends FormPage {
 		}
 
 		@Override
-		public int compareTo(ConfigurationNode arg0) {
-			return this.confName.compareTo(arg0.confName);
+		public int compareTo(ConfigurationNode other) {
+			return this.confName.compareTo(other.confName);
 		}
 	}
 	

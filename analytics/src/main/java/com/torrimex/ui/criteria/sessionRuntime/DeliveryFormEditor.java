@@ -97,7 +97,7 @@ public class DeliveryFormEditor extends FormEditor implements
 	}
 
 	@Override
-	public void doSave(IProgressMonitor arg0) {
+	public void doSave(IProgressMonitor monitor) {
 	}
 
 	@Override
