@@ -908,7 +908,7 @@ public abstract class BuildPage
       this.images.put("pckPreviousNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
       previousErrorBtn.setImage((Image)this.images.get("pckPreviousNav"));
     }
-    catch (MalformedURLException localMalformedURLException1) {}
+    catch (MalformedURLException e) {}
     previousErrorBtn.setToolTipText("previous item with missing setting");
     
     previousErrorBtn.addSelectionListener(new SelectionAdapter()
@@ -932,7 +932,7 @@ public abstract class BuildPage
       this.images.put("pckNextNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
       nextErrorBtn.setImage((Image)this.images.get("pckNextNav"));
     }
-    catch (MalformedURLException localMalformedURLException2) {}
+    catch (MalformedURLException e) {}
     nextErrorBtn.setToolTipText("next item with missing setting");
     
     nextErrorBtn.addSelectionListener(new SelectionAdapter()
@@ -1064,7 +1064,7 @@ public abstract class BuildPage
       this.images.put("metadataPreviousNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
       previous.setImage((Image)this.images.get("metadataPreviousNav"));
     }
-    catch (MalformedURLException localMalformedURLException1) {}
+    catch (MalformedURLException e) {}
     previous.setToolTipText("previous item with missing setting");
     
     previous.addSelectionListener(new SelectionAdapter()
@@ -1087,7 +1087,7 @@ public abstract class BuildPage
       this.images.put("metadataNextNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
       next.setImage((Image)this.images.get("metadataNextNav"));
     }
-    catch (MalformedURLException localMalformedURLException2) {}
+    catch (MalformedURLException e) {}
     next.setToolTipText("next item with missing setting");
     
     next.addSelectionListener(new SelectionAdapter()
@@ -2507,7 +2507,7 @@ public abstract class BuildPage
   
   public abstract void handleRefresh();
   
-  public abstract void handleCurrentViewerSelection(Viewer paramViewer);
+  public abstract void handleCurrentViewerSelection(Viewer viewer);
   
   SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
   /**
