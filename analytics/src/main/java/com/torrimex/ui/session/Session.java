@@ -678,8 +678,8 @@ public class Session {
 		Collections.sort(allRuntimes, new Comparator<Runtime>() {
 
 			@Override
-			public int compare(Runtime arg0, Runtime arg1) {
-				return arg0.getResourceName().compareTo(arg1.getResourceName());
+			public int compare(Runtime first, Runtime second) {
+				return first.getResourceName().compareTo(second.getResourceName());
 			}
 		});
 		return allRuntimes;
