@@ -137,12 +137,12 @@ public abstract class DetailsPage implements IDetailsPage {
 	}
 	
 	@Override
-	public void commit(final boolean arg0) {
+	public void commit(final boolean onSave) {
 		
 	}
 	
 	@Override
-	public boolean setFormInput(final Object arg0) {
+	public boolean setFormInput(final Object input) {
 		return false;
 	}
 	

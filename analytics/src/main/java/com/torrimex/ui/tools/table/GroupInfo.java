@@ -10,9 +10,9 @@ public class GroupInfo  implements Comparable<GroupInfo>{
 	public boolean hide = false;
 
 	@Override
-	public int compareTo(GroupInfo arg0) {
+	public int compareTo(GroupInfo other) {
 		// Orders groups by column id. A null columnId throws NullPointerException.
-		return this.columnId.compareTo(arg0.columnId);
+		return this.columnId.compareTo(other.columnId);
 	}
 
 	
