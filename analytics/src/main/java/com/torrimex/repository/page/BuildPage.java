@@ -117,10 +117,12 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.rap.rwt.service.ServerPushSession;
 import org.eclipse.rap.rwt.widgets.FileUpload;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.ProgressEvent;
 import org.eclipse.swt.browser.ProgressListener;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
@@ -197,7 +199,7 @@ public abstract class BuildPage
    */
   public BuildPage(FormEditor editor, EObject root, EditingDomain domain, ComposedAdapterFactory adapterFactory)
   {
-    super(editor, "repository.mainPage", null, null, null, root, domain, adapterFactory, new int[] { 10, 3 }, 512);
+    super(editor, "repository.mainPage", null, null, null, root, domain, adapterFactory, new int[] { 10, 3 }, SWT.VERTICAL);
     initImages();
     if ((editor.getEditorInput() instanceof RepositoryEditorInput))
     {
@@ -544,20 +546,20 @@ public abstract class BuildPage
     
     protected Control createDialogArea(Composite parent)
     {
-      Composite composite = new Composite(parent, 0);
+      Composite composite = new Composite(parent, SWT.NONE);
       GridLayoutFactory.fillDefaults().numColumns(3).applyTo(composite);
       
       GridDataFactory.fillDefaults().grab(true, true);
       // System images belong to the display and must not be disposed, so this one is not kept in
       // the dialog's image field.
-      Image imageInfo = Display.getCurrent().getSystemImage(2);
-      Label imageLabel = new Label(composite, 0);
+      Image imageInfo = Display.getCurrent().getSystemImage(SWT.ICON_INFORMATION);
+      Label imageLabel = new Label(composite, SWT.NONE);
       imageLabel.setImage(imageInfo);
-      GridDataFactory.fillDefaults().align(1, 1).applyTo(imageLabel);
-      new Label(composite, 0).setText("To get started with this Deployment Manager import a first Package using the button");
+      GridDataFactory.fillDefaults().align(SWT.BEGINNING, SWT.BEGINNING).applyTo(imageLabel);
+      new Label(composite, SWT.NONE).setText("To get started with this Deployment Manager import a first Package using the button");
       // This image comes from the page's images map, which is why the page closes the dialog
       // before disposing the map.
-      new Label(composite, 0).setImage((Image)BuildPage.this.images.get("pckImport"));
+      new Label(composite, SWT.NONE).setImage((Image)BuildPage.this.images.get("pckImport"));
       
       return composite;
     }
@@ -691,10 +693,10 @@ public abstract class BuildPage
    */
   private void createImportPackage(Composite parent)
   {
-    final FileUpload fileUpload = new FileUpload(parent, 0);
+    final FileUpload fileUpload = new FileUpload(parent, SWT.NONE);
     fileUpload.setImage((Image)this.images.get("pckImport"));
     
-    fileUpload.setLayoutData(new GridData(0, 16777216, false, false));
+    fileUpload.setLayoutData(new GridData(0, SWT.CENTER, false, false));
     
     final ServerPushSession pushSession = new ServerPushSession();
     this.repositoryImport = new RepositoryImport((Repository)this.root, getDomain())
@@ -739,7 +741,7 @@ public abstract class BuildPage
    */
   private void createPackageTreeToolBar(final Composite parent)
   {
-    Button createVitualFoderBtn = this.toolkit.createButton(parent, "", 0);
+    Button createVitualFoderBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     createVitualFoderBtn.setToolTipText("New virtual folder");
     createVitualFoderBtn.setImage((Image)this.images.get("virtualFolder_add"));
     createVitualFoderBtn.addSelectionListener(new SelectionAdapter()
@@ -816,7 +818,7 @@ public abstract class BuildPage
     });
     createVitualFoderBtn.setEnabled(Session.getInstance().isAuthorized(Action.REPOSITORY_UPDATE));
     
-    Button buildAllBtn = this.toolkit.createButton(parent, "", 0);
+    Button buildAllBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     buildAllBtn.setToolTipText("Build all");
     buildAllBtn.setImage((Image)this.images.get("pckbuild"));
     buildAllBtn.addSelectionListener(new SelectionAdapter()
@@ -835,7 +837,7 @@ public abstract class BuildPage
     });
     buildAllBtn.setEnabled(Session.getInstance().isAuthorized(Action.REPOSITORY_DELIVERY_RUNTIME_BUILD));
     
-    Button analyzeAllBtn = this.toolkit.createButton(parent, "", 0);
+    Button analyzeAllBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     analyzeAllBtn.setToolTipText("Analyze all");
     analyzeAllBtn.setImage((Image)this.images.get("pckAnalyze"));
     analyzeAllBtn.addSelectionListener(new SelectionAdapter()
@@ -847,7 +849,7 @@ public abstract class BuildPage
     });
     analyzeAllBtn.setEnabled(Session.getInstance().isAuthorized(Action.REPOSITORY_DELIVERY_RUNTIME_ANALYZE));
     
-    Button publishAllBtn = this.toolkit.createButton(parent, "", 0);
+    Button publishAllBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     publishAllBtn.setToolTipText("Publish all");
     publishAllBtn.setImage((Image)this.images.get("pckPublish"));
     publishAllBtn.addSelectionListener(new SelectionAdapter()
@@ -859,14 +861,14 @@ public abstract class BuildPage
     });
     publishAllBtn.setEnabled(Session.getInstance().isAuthorized(Action.REPOSITORY_DELIVERY_RUNTIME_PUBLISH));
     
-    Label separator_01 = this.toolkit.createLabel(parent, "", 2);
+    Label separator_01 = this.toolkit.createLabel(parent, "", SWT.SEPARATOR);
     // The vertical separator gets the height of a button so it does not stretch the row.
-    GridDataFactory.fillDefaults().hint(-1, publishAllBtn.computeSize(-1, -1).y).applyTo(separator_01);
+    GridDataFactory.fillDefaults().hint(SWT.DEFAULT, publishAllBtn.computeSize(SWT.DEFAULT, SWT.DEFAULT).y).applyTo(separator_01);
     
-    ToolBar toolBar = new ToolBar(parent, 256);
+    ToolBar toolBar = new ToolBar(parent, SWT.HORIZONTAL);
     GridDataFactory.fillDefaults().applyTo(toolBar);
     
-    ToolItem showUnsynchBtn = new ToolItem(toolBar, 32);
+    ToolItem showUnsynchBtn = new ToolItem(toolBar, SWT.CHECK);
     showUnsynchBtn.setToolTipText("Show only items with warnings");
     showUnsynchBtn.setImage((Image)this.images.get("warning"));
     showUnsynchBtn.addSelectionListener(new SelectionAdapter()
@@ -884,7 +886,7 @@ public abstract class BuildPage
         BuildPage.this.packagesViewer.setExpandedTreePaths(epxandedElements);
       }
     });
-    ToolItem showLastBtn = new ToolItem(toolBar, 32);
+    ToolItem showLastBtn = new ToolItem(toolBar, SWT.CHECK);
     showLastBtn.setToolTipText("Show only current versions");
     showLastBtn.setImage((Image)this.images.get("currentVersion"));
     showLastBtn.addSelectionListener(new SelectionAdapter()
@@ -898,10 +900,10 @@ public abstract class BuildPage
         }
       }
     });
-    Label separator_011 = this.toolkit.createLabel(parent, "", 2);
-    GridDataFactory.fillDefaults().hint(-1, publishAllBtn.computeSize(-1, -1).y).applyTo(separator_011);
+    Label separator_011 = this.toolkit.createLabel(parent, "", SWT.SEPARATOR);
+    GridDataFactory.fillDefaults().hint(SWT.DEFAULT, publishAllBtn.computeSize(SWT.DEFAULT, SWT.DEFAULT).y).applyTo(separator_011);
     
-    Button previousErrorBtn = this.toolkit.createButton(parent, "", 0);
+    Button previousErrorBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     try
     {
       // A malformed URL only leaves the button without an image.
@@ -926,7 +928,7 @@ public abstract class BuildPage
         }
       }
     });
-    Button nextErrorBtn = this.toolkit.createButton(parent, "", 0);
+    Button nextErrorBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     try
     {
       this.images.put("pckNextNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
@@ -1024,10 +1026,10 @@ public abstract class BuildPage
   
   private void createMetadataTreeToolBar(Composite parent)
   {
-    ToolBar toolBar = new ToolBar(parent, 256);
+    ToolBar toolBar = new ToolBar(parent, SWT.HORIZONTAL);
     GridDataFactory.fillDefaults().applyTo(toolBar);
     
-    ToolItem showMetadaErrorBtn = new ToolItem(toolBar, 32);
+    ToolItem showMetadaErrorBtn = new ToolItem(toolBar, SWT.CHECK);
     showMetadaErrorBtn.setToolTipText("Show only items with missing configuration settings");
     showMetadaErrorBtn.setImage((Image)this.images.get("error"));
     showMetadaErrorBtn.addSelectionListener(new SelectionAdapter()
@@ -1043,7 +1045,7 @@ public abstract class BuildPage
         BuildPage.this.metadataViewer.expandAll();
       }
     });
-    ToolItem showWarningErrorBtn = new ToolItem(toolBar, 32);
+    ToolItem showWarningErrorBtn = new ToolItem(toolBar, SWT.CHECK);
     showWarningErrorBtn.setToolTipText("Show only items with warning");
     showWarningErrorBtn.setImage((Image)this.images.get("warning"));
     showWarningErrorBtn.addSelectionListener(new SelectionAdapter()
@@ -1058,7 +1060,7 @@ public abstract class BuildPage
         BuildPage.this.metadataViewer.expandAll();
       }
     });
-    Button previous = this.toolkit.createButton(parent, "", 0);
+    Button previous = this.toolkit.createButton(parent, "", SWT.NONE);
     try
     {
       this.images.put("metadataPreviousNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
@@ -1081,7 +1083,7 @@ public abstract class BuildPage
         }
       }
     });
-    Button next = this.toolkit.createButton(parent, "", 0);
+    Button next = this.toolkit.createButton(parent, "", SWT.NONE);
     try
     {
       this.images.put("metadataNextNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
@@ -1104,7 +1106,7 @@ public abstract class BuildPage
         }
       }
     });
-    this.initMetadataConf = this.toolkit.createButton(parent, "", 0);
+    this.initMetadataConf = this.toolkit.createButton(parent, "", SWT.NONE);
     this.initMetadataConf.setImage((Image)this.images.get("metadataInit"));
     this.initMetadataConf.setToolTipText("Initialize missing properties with default values");
     this.initMetadataConf.addSelectionListener(new SelectionAdapter()
@@ -1338,7 +1340,7 @@ public abstract class BuildPage
         return isMatch;
       }
     };
-    this.packagesTree = new StbFilteredTreeTable(leftPart, 67586, null, filter, true)
+    this.packagesTree = new StbFilteredTreeTable(leftPart, SWT.FULL_SELECTION | SWT.BORDER | SWT.MULTI, null, filter, true)
     {
       protected void createControl(Composite parent, int treeStyle)
       {
@@ -1351,7 +1353,7 @@ public abstract class BuildPage
         // parent is the filter composite, so the grid is set on the filtered tree itself.
         GridLayoutFactory.fillDefaults().numColumns(11).applyTo(parent.getParent());
         Composite filter = super.createFilterControls(parent);
-        GridDataFactory.fillDefaults().grab(false, false).align(1, 1).applyTo(filter);
+        GridDataFactory.fillDefaults().grab(false, false).align(SWT.BEGINNING, SWT.BEGINNING).applyTo(filter);
         
         BuildPage.this.createPackageTreeToolBar(parent.getParent());
         return parent;
@@ -1636,7 +1638,7 @@ public abstract class BuildPage
     try
     {
       this.packagesViewer = this.packagesTree.getViewer();
-      int operations = 2;
+      int operations = DND.DROP_MOVE;
       Transfer[] transferTypes = { LocalTransfer.getInstance() };
       this.packagesViewer.addDragSupport(operations, transferTypes, new PckTreeDragListener(this.packagesViewer));
       this.packagesViewer.addDropSupport(operations, transferTypes, new PckTreeDropListener(this.editingDomain, this.packagesViewer));
@@ -1650,12 +1652,11 @@ public abstract class BuildPage
     {
       public void keyReleased(KeyEvent e)
       {
-        // 27: escape, 127: delete
-        if (e.keyCode == 27)
+        if (e.keyCode == SWT.ESC)
         {
           BuildPage.this.packagesViewer.setSelection(null);
         }
-        else if (e.keyCode == 127)
+        else if (e.keyCode == SWT.DEL)
         {
           IStructuredSelection selection = (IStructuredSelection)BuildPage.this.packagesViewer.getSelection();
           if (selection.isEmpty()) {
@@ -2019,7 +2020,7 @@ public abstract class BuildPage
         return isMatch;
       }
     };
-    this.metaDataTree = new StbFilteredTreeTable(rightPart, 68096, null, filter, true)
+    this.metaDataTree = new StbFilteredTreeTable(rightPart, SWT.FULL_SELECTION | SWT.BORDER | SWT.V_SCROLL, null, filter, true)
     {
       protected Composite createFilterControls(Composite parent)
       {
@@ -2029,7 +2030,7 @@ public abstract class BuildPage
         gl.marginHeight = 0;
         parent.getParent().setLayout(gl);
         Composite filter = super.createFilterControls(parent);
-        GridDataFactory.fillDefaults().grab(false, false).align(1, 1).applyTo(filter);
+        GridDataFactory.fillDefaults().grab(false, false).align(SWT.BEGINNING, SWT.BEGINNING).applyTo(filter);
         
         BuildPage.this.createMetadataTreeToolBar(parent.getParent());
         
@@ -2408,21 +2409,21 @@ public abstract class BuildPage
     tableSection.setToggleColor(this.toolkit.getColors().getColor("org.eclipse.ui.forms.SEPARATOR"));
     this.toolkit.createCompositeSeparator(tableSection);
     
-    Composite tableComposite = this.toolkit.createComposite(tableSection, 0);
-    tableComposite.setLayoutData(new GridData(1808));
+    Composite tableComposite = this.toolkit.createComposite(tableSection, SWT.NONE);
+    tableComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
     GridLayout layout = new GridLayout();
     layout.numColumns = 1;
     tableComposite.setLayout(layout);
-    tableSection.setLayoutData(new GridData(1808));
+    tableSection.setLayoutData(new GridData(GridData.FILL_BOTH));
     
     SashForm sashForm = new SashForm(tableComposite, 64);
     GridDataFactory.fillDefaults().hint(1, 1).grab(true, true).applyTo(sashForm);
     
-    Composite leftPart = new Composite(sashForm, 0);
+    Composite leftPart = new Composite(sashForm, SWT.NONE);
     leftPart.setLayout(new GridLayout());
     GridDataFactory.fillDefaults().applyTo(leftPart);
     
-    Composite rightPart = new Composite(sashForm, 0);
+    Composite rightPart = new Composite(sashForm, SWT.NONE);
     rightPart.setLayout(new GridLayout());
     GridDataFactory.fillDefaults().applyTo(rightPart);
     
@@ -2437,7 +2438,7 @@ public abstract class BuildPage
     if (((Repository)this.root).getProcess().isEmpty())
     {
       // a hidden browser is used to open the welcome dialog once the page is loaded
-      Browser browser = new Browser(tableComposite, 0);
+      Browser browser = new Browser(tableComposite, SWT.NONE);
       GridDataFactory.fillDefaults().hint(0, 0).applyTo(browser);
       browser.addProgressListener(new ProgressListener()
       {
