@@ -242,7 +242,7 @@ public abstract class BuildPage
         // Event type 8 is Notification.REMOVING_ADAPTER, sent when this adapter is detached. It
         // carries no feature, and every test below calls equals on the feature, so it must stay
         // filtered out here. It is still passed to the base call at the end.
-        if (notification.getEventType() != 8)
+        if (notification.getEventType() != Notification.REMOVING_ADAPTER)
         {
           // For a status feature, the decorator handler recomputes the decoration and returns the
           // element to repaint. When it returns null, nothing is refreshed.
@@ -263,7 +263,7 @@ public abstract class BuildPage
           }
           // When a main deliverable is removed from a process, its status is recomputed without
           // the removed object and the process becomes the selection.
-          if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getProcess_Deliverable())) && (notification.getEventType() == 4))
+          if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getProcess_Deliverable())) && (notification.getEventType() == Notification.REMOVE))
           {
             if (BuildPage.this.packagesViewer != null)
             {
@@ -272,31 +272,31 @@ public abstract class BuildPage
               BuildPage.this.packagesViewer.setSelection(selection);
             }
           }
-          else if ((notification.getEventType() != 4) || (!notification.getFeature().equals(RepositoryPackage.eINSTANCE.getConf_Value())))
+          else if ((notification.getEventType() != Notification.REMOVE) || (!notification.getFeature().equals(RepositoryPackage.eINSTANCE.getConf_Value())))
           {
             // REMOVE events on Conf_Value never enter this chain, so deleting a configuration
             // value neither refreshes the tree nor stamps the Conf. A process removed from the
             // repository is dropped from the content provider.
-            if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getRepository_Process())) && (notification.getEventType() == 4))
+            if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getRepository_Process())) && (notification.getEventType() == Notification.REMOVE))
             {
               BuildPage.this.packageTreeContentProvider.removeProcess((Process)notification.getOldValue());
             }
-            else if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getMainDeliverable_Version())) && (notification.getEventType() == 4))
+            else if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getMainDeliverable_Version())) && (notification.getEventType() == Notification.REMOVE))
             {
               BuildPage.this.packagesViewer.refresh(BuildPage.this.pckTreeStatusDecoratorHandler.updateDeliverableStatusAfterDelete(notification.getOldValue(), notification.getNotifier()));
             }
-            else if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getProcess_Deliverable())) && (notification.getEventType() == 3))
+            else if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getProcess_Deliverable())) && (notification.getEventType() == Notification.ADD))
             {
               BuildPage.this.packageTreeContentProvider.addDeploymentsSpec((MainDeliverable)notification.getNewValue());
               BuildPage.this.packagesViewer.refresh(BuildPage.this.pckTreeStatusDecoratorHandler.updateStatus(notification.getNewValue()));
               BuildPage.this.packagesViewer.expandToLevel(BuildPage.this.packageTreeContentProvider.getProcessVirtualDeploymentSpecNode(((Process)notification.getNotifier()).getId()), 1);
               BuildPage.this.packagesViewer.setSelection(new StructuredSelection(notification.getNewValue()));
             }
-            else if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getMainDeliverable_Version())) && (notification.getEventType() == 3))
+            else if ((notification.getFeature().equals(RepositoryPackage.eINSTANCE.getMainDeliverable_Version())) && (notification.getEventType() == Notification.ADD))
             {
               BuildPage.this.packagesViewer.refresh(BuildPage.this.pckTreeStatusDecoratorHandler.updateStatus(notification.getNewValue()));
             }
-            else if (((notification.getNotifier() instanceof ValueImpl)) && (notification.getEventType() == 1))
+            else if (((notification.getNotifier() instanceof ValueImpl)) && (notification.getEventType() == Notification.SET))
             {
               // A SET on a value object refreshes the metadata tree for a deliverable or main
               // deliverable selection. Any other selection clears the tree.
@@ -323,7 +323,7 @@ public abstract class BuildPage
                 BuildPage.this.packagesViewer.refresh(process);
               }
             }
-            else if (((notification.getNotifier() instanceof Process)) && (notification.getEventType() == 3) && ((notification.getNewValue() instanceof MainDeliverable)))
+            else if (((notification.getNotifier() instanceof Process)) && (notification.getEventType() == Notification.ADD) && ((notification.getNewValue() instanceof MainDeliverable)))
             {
               BuildPage.this.packageTreeContentProvider.addDeploymentsSpec((MainDeliverable)notification.getNewValue());
             }
@@ -342,7 +342,7 @@ public abstract class BuildPage
                 BuildPage.this.packagesViewer.refresh(notification.getNotifier());
               }
             }
-            else if ((notification.getFeature() == RepositoryPackage.eINSTANCE.getRepository_VirtualFolder()) && (notification.getEventType() == 4))
+            else if ((notification.getFeature() == RepositoryPackage.eINSTANCE.getRepository_VirtualFolder()) && (notification.getEventType() == Notification.REMOVE))
             {
               // A removed top-level folder has no parent, so the whole tree is refreshed.
               VirtualFolder vf = (VirtualFolder)notification.getOldValue();
@@ -380,7 +380,7 @@ public abstract class BuildPage
                 BuildPage.this.packagesViewer.refresh();
               }
             }
-            else if ((notification.getEventType() != 9) && ((notification.getNotifier() instanceof DeploymentSpecpreset)) && (BuildPage.this.packagesViewer != null))
+            else if ((notification.getEventType() != Notification.RESOLVE) && ((notification.getNotifier() instanceof DeploymentSpecpreset)) && (BuildPage.this.packagesViewer != null))
             {
               // Type 9 (RESOLVE) only reports a resolved proxy and is skipped. Otherwise every
               // build using the preset is repainted.
@@ -391,14 +391,14 @@ public abstract class BuildPage
                 BuildPage.this.deliveryDetailPage.bind();
               }
             }
-            else if ((notification.getEventType() == 4) && (notification.getFeature().equals(RepositoryPackage.eINSTANCE.getRepository_DeploymentSpecpreset())) && (BuildPage.this.packagesViewer != null))
+            else if ((notification.getEventType() == Notification.REMOVE) && (notification.getFeature().equals(RepositoryPackage.eINSTANCE.getRepository_DeploymentSpecpreset())) && (BuildPage.this.packagesViewer != null))
             {
               BuildPage.this.packagesViewer.refresh(notification.getOldValue());
               if (BuildPage.this.deliveryDetailPage != null) {
                 BuildPage.this.deliveryDetailPage.bind();
               }
             }
-            else if ((notification.getEventType() != 9) && ((notification.getNotifier() instanceof Conf)) && (BuildPage.this.packagesViewer != null))
+            else if ((notification.getEventType() != Notification.RESOLVE) && ((notification.getNotifier() instanceof Conf)) && (BuildPage.this.packagesViewer != null))
             {
               // The delivery details are rebound only when the selected main deliverable uses this
               // configuration.
@@ -428,7 +428,7 @@ public abstract class BuildPage
               }
             }
             else if ((!notification.getFeature().equals(RepositoryPackage.eINSTANCE.getProcess_Name())) && (!notification.getFeature().equals(RepositoryPackage.eINSTANCE.getVirtualFolder_Name()))) {
-              if ((notification.getEventType() == 1) && ((notification.getNotifier() instanceof Value)))
+              if ((notification.getEventType() == Notification.SET) && ((notification.getNotifier() instanceof Value)))
               {
                 // a configuration value changed: track who modified its configuration and when
                 Conf conf = (Conf)((EObject)notification.getNotifier()).eContainer();
