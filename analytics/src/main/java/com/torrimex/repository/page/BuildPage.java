@@ -94,6 +94,7 @@ import org.eclipse.emf.edit.ui.dnd.LocalTransfer;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.emf.edit.ui.provider.ExtendedImageRegistry;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
@@ -101,6 +102,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.DecorationOverlayIcon;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -115,6 +117,7 @@ import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.jface.window.Window;
 import org.eclipse.rap.rwt.service.ServerPushSession;
 import org.eclipse.rap.rwt.widgets.FileUpload;
 import org.eclipse.swt.SWT;
@@ -312,7 +315,7 @@ public abstract class BuildPage
               // that caused it keeps the redo history.
               Conf conf = (Conf)((EObject)notification.getNotifier()).eContainer();
               conf.setLastModifiedBy(Session.getInstance().getUserName());
-              conf.setLastModifiedDate(new XMLCalendar(new Date(), (short) 0).normalize());
+              conf.setLastModifiedDate(new XMLCalendar(new Date(), XMLCalendar.DATETIME).normalize());
             }
             else if (notification.getFeature() == RepositoryPackage.eINSTANCE.getPackage_Selected())
             {
@@ -438,7 +441,7 @@ public abstract class BuildPage
                 // and never loop back here.
                 CompoundCommand cc = new CompoundCommand();
                 cc.append(new SetCommand(BuildPage.this.editingDomain, conf, RepositoryPackage.eINSTANCE.getConf_LastModifiedBy(), Session.getInstance().getUserName()));
-                cc.append(new SetCommand(BuildPage.this.editingDomain, conf, RepositoryPackage.eINSTANCE.getConf_LastModifiedDate(), new XMLCalendar(new Date(), (short) 0).normalize()));
+                cc.append(new SetCommand(BuildPage.this.editingDomain, conf, RepositoryPackage.eINSTANCE.getConf_LastModifiedDate(), new XMLCalendar(new Date(), XMLCalendar.DATETIME).normalize()));
                 BuildPage.this.editingDomain.getCommandStack().execute(cc);
               }
             } else {
@@ -497,7 +500,7 @@ public abstract class BuildPage
     if (warningImage == null)
     {
       ImageDescriptor overlay = ExtendedImageRegistry.getInstance().getImageDescriptor(RepositoryEditPlugin.INSTANCE.getImage("full/obj16/Warning16x16_leftDown.png"));
-      warningImage = base != null ? new DecorationOverlayIcon(base, overlay, 3).createImage() : overlay.createImage();
+      warningImage = base != null ? new DecorationOverlayIcon(base, overlay, IDecoration.BOTTOM_RIGHT).createImage() : overlay.createImage();
       this.warningImages.put(base, warningImage);
     }
     return warningImage;
@@ -567,7 +570,7 @@ public abstract class BuildPage
     protected Button createButton(Composite parent, int id, String label, boolean defaultButton)
     {
       // no cancel button
-      if (id == 1) {
+      if (id == IDialogConstants.CANCEL_ID) {
         return null;
       }
       return super.createButton(parent, id, label, defaultButton);
@@ -1147,7 +1150,7 @@ public abstract class BuildPage
           }
         });
         dialog.setInitialSelections(new Object[] { confs.get(0) });
-        if (dialog.open() == 0)
+        if (dialog.open() == Window.OK)
         {
           // Only the first chosen configuration is used.
           Conf conf = (Conf)dialog.getResult()[0];
