@@ -64,7 +64,7 @@ public abstract class PreSetPage extends MasterDetailPage {
 	private EContentAdapter repoAdapter;
 
 	public PreSetPage(FormEditor editor, EObject root, EditingDomain domain, ComposedAdapterFactory adapterFactory) {
-		super(editor, "SchemePage", "SCHEME", "SCHEME", null, root, domain, adapterFactory, true,null, 256);
+		super(editor, "SchemePage", "SCHEME", "SCHEME", null, root, domain, adapterFactory, true,null, SWT.HORIZONTAL);
 	}
 	
 	public Object[] getElements() {
