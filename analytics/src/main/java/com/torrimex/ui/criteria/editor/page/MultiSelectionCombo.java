@@ -65,7 +65,7 @@ public abstract class MultiSelectionCombo {
 		GridDataFactory.fillDefaults().align(SWT.END, SWT.FILL).grab(true, false).applyTo(toolBar);
 		toolBar.pack();
 
-		item = new ToolItem(toolBar, 4);
+		item = new ToolItem(toolBar, SWT.DROP_DOWN);
 
 		// The listener's constructor creates the menu, so menu is null before this line.
 		DropdownSelectionListener dropdownSelectionListener = new DropdownSelectionListener(item);
