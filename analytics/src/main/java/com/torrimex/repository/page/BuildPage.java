@@ -496,7 +496,7 @@ public abstract class BuildPage
    */
   private Image getWarningImage(Image base)
   {
-    Image warningImage = (Image)this.warningImages.get(base);
+    Image warningImage = this.warningImages.get(base);
     if (warningImage == null)
     {
       ImageDescriptor overlay = ExtendedImageRegistry.getInstance().getImageDescriptor(RepositoryEditPlugin.INSTANCE.getImage("full/obj16/Warning16x16_leftDown.png"));
@@ -562,7 +562,7 @@ public abstract class BuildPage
       new Label(composite, SWT.NONE).setText("To get started with this Deployment Manager import a first Package using the button");
       // This image comes from the page's images map, which is why the page closes the dialog
       // before disposing the map.
-      new Label(composite, SWT.NONE).setImage((Image)BuildPage.this.images.get("pckImport"));
+      new Label(composite, SWT.NONE).setImage(BuildPage.this.images.get("pckImport"));
       
       return composite;
     }
@@ -600,7 +600,7 @@ public abstract class BuildPage
     } else if ((this.selected instanceof DeliverableVersion))
     {
       if (((DeliverableVersion)this.selected).getSubVersion().size() == 1) {
-        ver = (SubBuildVersion)((DeliverableVersion)this.selected).getSubVersion().get(0);
+        ver = ((DeliverableVersion)this.selected).getSubVersion().get(0);
       }
     }
     else if ((this.selected instanceof SubBuildVersion)) {
@@ -697,7 +697,7 @@ public abstract class BuildPage
   private void createImportPackage(Composite parent)
   {
     final FileUpload fileUpload = new FileUpload(parent, SWT.NONE);
-    fileUpload.setImage((Image)this.images.get("pckImport"));
+    fileUpload.setImage(this.images.get("pckImport"));
     
     fileUpload.setLayoutData(new GridData(0, SWT.CENTER, false, false));
     
@@ -746,7 +746,7 @@ public abstract class BuildPage
   {
     Button createVitualFoderBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     createVitualFoderBtn.setToolTipText("New virtual folder");
-    createVitualFoderBtn.setImage((Image)this.images.get("virtualFolder_add"));
+    createVitualFoderBtn.setImage(this.images.get("virtualFolder_add"));
     createVitualFoderBtn.addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
@@ -823,7 +823,7 @@ public abstract class BuildPage
     
     Button buildAllBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     buildAllBtn.setToolTipText("Build all");
-    buildAllBtn.setImage((Image)this.images.get("pckbuild"));
+    buildAllBtn.setImage(this.images.get("pckbuild"));
     buildAllBtn.addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
@@ -842,7 +842,7 @@ public abstract class BuildPage
     
     Button analyzeAllBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     analyzeAllBtn.setToolTipText("Analyze all");
-    analyzeAllBtn.setImage((Image)this.images.get("pckAnalyze"));
+    analyzeAllBtn.setImage(this.images.get("pckAnalyze"));
     analyzeAllBtn.addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
@@ -854,7 +854,7 @@ public abstract class BuildPage
     
     Button publishAllBtn = this.toolkit.createButton(parent, "", SWT.NONE);
     publishAllBtn.setToolTipText("Publish all");
-    publishAllBtn.setImage((Image)this.images.get("pckPublish"));
+    publishAllBtn.setImage(this.images.get("pckPublish"));
     publishAllBtn.addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
@@ -873,7 +873,7 @@ public abstract class BuildPage
     
     ToolItem showUnsynchBtn = new ToolItem(toolBar, SWT.CHECK);
     showUnsynchBtn.setToolTipText("Show only items with warnings");
-    showUnsynchBtn.setImage((Image)this.images.get("warning"));
+    showUnsynchBtn.setImage(this.images.get("warning"));
     showUnsynchBtn.addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
@@ -891,7 +891,7 @@ public abstract class BuildPage
     });
     ToolItem showLastBtn = new ToolItem(toolBar, SWT.CHECK);
     showLastBtn.setToolTipText("Show only current versions");
-    showLastBtn.setImage((Image)this.images.get("currentVersion"));
+    showLastBtn.setImage(this.images.get("currentVersion"));
     showLastBtn.addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
@@ -911,7 +911,7 @@ public abstract class BuildPage
     {
       // A malformed URL only leaves the button without an image.
       this.images.put("pckPreviousNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
-      previousErrorBtn.setImage((Image)this.images.get("pckPreviousNav"));
+      previousErrorBtn.setImage(this.images.get("pckPreviousNav"));
     }
     catch (MalformedURLException e) {}
     previousErrorBtn.setToolTipText("previous item with missing setting");
@@ -935,7 +935,7 @@ public abstract class BuildPage
     try
     {
       this.images.put("pckNextNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
-      nextErrorBtn.setImage((Image)this.images.get("pckNextNav"));
+      nextErrorBtn.setImage(this.images.get("pckNextNav"));
     }
     catch (MalformedURLException e) {}
     nextErrorBtn.setToolTipText("next item with missing setting");
@@ -1034,13 +1034,13 @@ public abstract class BuildPage
     
     ToolItem showMetadaErrorBtn = new ToolItem(toolBar, SWT.CHECK);
     showMetadaErrorBtn.setToolTipText("Show only items with missing configuration settings");
-    showMetadaErrorBtn.setImage((Image)this.images.get("error"));
+    showMetadaErrorBtn.setImage(this.images.get("error"));
     showMetadaErrorBtn.addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
       {
         // Toggling a filter is followed by expandAll, so matches deep in the tree stay visible.
-        if (((e.widget instanceof ToolItem)) && (((ToolItem)(ToolItem)e.widget).getSelection())) {
+        if (((e.widget instanceof ToolItem)) && (((ToolItem)e.widget).getSelection())) {
           BuildPage.this.metadataViewer.addFilter(BuildPage.this.metadataTreeErrorFilter);
         } else {
           BuildPage.this.metadataViewer.removeFilter(BuildPage.this.metadataTreeErrorFilter);
@@ -1050,12 +1050,12 @@ public abstract class BuildPage
     });
     ToolItem showWarningErrorBtn = new ToolItem(toolBar, SWT.CHECK);
     showWarningErrorBtn.setToolTipText("Show only items with warning");
-    showWarningErrorBtn.setImage((Image)this.images.get("warning"));
+    showWarningErrorBtn.setImage(this.images.get("warning"));
     showWarningErrorBtn.addSelectionListener(new SelectionAdapter()
     {
       public void widgetSelected(SelectionEvent e)
       {
-        if (((e.widget instanceof ToolItem)) && (((ToolItem)(ToolItem)e.widget).getSelection())) {
+        if (((e.widget instanceof ToolItem)) && (((ToolItem)e.widget).getSelection())) {
           BuildPage.this.metadataViewer.addFilter(BuildPage.this.metadataTreeWarningFilter);
         } else {
           BuildPage.this.metadataViewer.removeFilter(BuildPage.this.metadataTreeWarningFilter);
@@ -1067,7 +1067,7 @@ public abstract class BuildPage
     try
     {
       this.images.put("metadataPreviousNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/backward_nav.gif")).createImage());
-      previous.setImage((Image)this.images.get("metadataPreviousNav"));
+      previous.setImage(this.images.get("metadataPreviousNav"));
     }
     catch (MalformedURLException e) {}
     previous.setToolTipText("previous item with missing setting");
@@ -1090,7 +1090,7 @@ public abstract class BuildPage
     try
     {
       this.images.put("metadataNextNav", ImageDescriptor.createFromURL(new URL("platform:/plugin/org.eclipse.rap.ui/icons/full/elcl16/forward_nav.gif")).createImage());
-      next.setImage((Image)this.images.get("metadataNextNav"));
+      next.setImage(this.images.get("metadataNextNav"));
     }
     catch (MalformedURLException e) {}
     next.setToolTipText("next item with missing setting");
@@ -1110,7 +1110,7 @@ public abstract class BuildPage
       }
     });
     this.initMetadataConf = this.toolkit.createButton(parent, "", SWT.NONE);
-    this.initMetadataConf.setImage((Image)this.images.get("metadataInit"));
+    this.initMetadataConf.setImage(this.images.get("metadataInit"));
     this.initMetadataConf.setToolTipText("Initialize missing properties with default values");
     this.initMetadataConf.addSelectionListener(new SelectionAdapter()
     {
@@ -1198,7 +1198,7 @@ public abstract class BuildPage
             value.setNodeId(attribute.getAttribute().getNodeId());
             value.setXmlName(attribute.getAttribute().getXmlName());
             
-            value.setValue(((ValueData)attrAndValue.get(attribute)).getValue());
+            value.setValue(attrAndValue.get(attribute).getValue());
             commandStack.append(new AddCommand(BuildPage.this.getDomain(), conf, RepositoryPackage.eINSTANCE.getConf_Value(), value));
           }
           // With no attribute to initialize, the compound is empty. An empty CompoundCommand
@@ -1391,7 +1391,7 @@ public abstract class BuildPage
           {
             Image image = null;
             if ((element instanceof VirtualFolder)) {
-              image = (Image)BuildPage.this.images.get("virtualFolder");
+              image = BuildPage.this.images.get("virtualFolder");
             } else if ((element instanceof VirtualPackageNode)) {
               image = VirtualPackageNode.getImage();
             } else if ((element instanceof VirtualDeploymentSpecNode)) {
@@ -1410,7 +1410,7 @@ public abstract class BuildPage
           public Image getImage(Object element)
           {
             if (((element instanceof MainDeliverable)) && (((MainDeliverable)element).getPreset() != null)) {
-              return (Image)BuildPage.this.images.get("scheme");
+              return BuildPage.this.images.get("scheme");
             }
             return null;
           }
@@ -1468,29 +1468,29 @@ public abstract class BuildPage
             if ((element instanceof com.torrimex.repository.Package))
             {
               if (!((com.torrimex.repository.Package)element).getExportConf().isEmpty()) {
-                return (Image)BuildPage.this.images.get("okConfImg");
+                return BuildPage.this.images.get("okConfImg");
               }
             }
             else if ((element instanceof MainDeliverable))
             {
               if (!RepositoryUtils.getMainDeliverableConf((MainDeliverable)element).isEmpty()) {
-                return (Image)BuildPage.this.images.get("okConfImg");
+                return BuildPage.this.images.get("okConfImg");
               }
             }
             else if ((element instanceof Deliverable))
             {
               if (((Deliverable)element).getConf() != null) {
-                return (Image)BuildPage.this.images.get("okConfImg");
+                return BuildPage.this.images.get("okConfImg");
               }
             }
             else if ((element instanceof DeliverableVersion))
             {
               if (((DeliverableVersion)element).getConfCode() != null) {
-                return (Image)BuildPage.this.images.get("okConfImg");
+                return BuildPage.this.images.get("okConfImg");
               }
             }
             else if (((element instanceof RuntimeAnalyse)) && (((RuntimeAnalyse)element).getConfCode() != null)) {
-              return (Image)BuildPage.this.images.get("okConfImg");
+              return BuildPage.this.images.get("okConfImg");
             }
             return null;
           }
@@ -1506,7 +1506,7 @@ public abstract class BuildPage
               {
                 if (runtimes.size() == 1)
                 {
-                  if (!((EObject)runtimes.get(0)).eIsProxy()) {
+                  if (!runtimes.get(0).eIsProxy()) {
                     return BuildPage.this.labelProvider.getText(runtimes.get(0));
                   }
                   return "unknown";
@@ -1537,7 +1537,7 @@ public abstract class BuildPage
             {
               // The remote publication icon takes precedence over the runtime icons.
               if ((((MainDeliverableImpl)element).getPublication() != null) && (((MainDeliverableImpl)element).getPublication().isRemote())) {
-                return (Image)BuildPage.this.images.get("deliveryRemote");
+                return BuildPage.this.images.get("deliveryRemote");
               }
               boolean allProxy = true;
               for (EObject runtime : RepositoryUtils.getMainDeliverableRuntime((MainDeliverableImpl)element)) {
@@ -1667,7 +1667,7 @@ public abstract class BuildPage
           }
           if ((selection != null) & (selection instanceof IStructuredSelection))
           {
-            IStructuredSelection strucSelection = (IStructuredSelection)selection;
+            IStructuredSelection strucSelection = selection;
             for (Object element : strucSelection.toList()) {
               if ((element instanceof EObject))
               {
@@ -2088,7 +2088,7 @@ public abstract class BuildPage
                   BuildPage.this.images.put(code, imgDesc.createImage());
                 }
               }
-              image = (Image)BuildPage.this.images.get(code);
+              image = BuildPage.this.images.get(code);
             }
             else if ((element instanceof MetaDataNodeWrapper.MetaDataAtrributeWrapper))
             {
@@ -2179,9 +2179,9 @@ public abstract class BuildPage
             {
               ValueData val = ValueImpl.getValue(BuildPage.this.valueSets, ((MetaDataNodeWrapper.MetaDataAtrributeWrapper)element).getAttribute().getId());
               if ((val != null) && (val.getValue() != null)) {
-                return (Image)BuildPage.this.images.get("okConfImg");
+                return BuildPage.this.images.get("okConfImg");
               }
-              return (Image)BuildPage.this.images.get("errorConfImg");
+              return BuildPage.this.images.get("errorConfImg");
             }
             return null;
           }
