@@ -466,7 +466,7 @@ public class Persister {
 				}
 				for (EObject deletedEObject : deleted ) {
 					// The cache key is the store URI with the object's qualified id as fragment.
-					URI theUri = ((EObjectStore)eos).getUri().appendFragment(eos.getQualifiedIdString(deletedEObject));
+					URI theUri = eos.getUri().appendFragment(eos.getQualifiedIdString(deletedEObject));
 					eos.removeFromCache(theUri);
 				}
 			}

@@ -97,7 +97,7 @@ public class QueryUtils {
     // The query has no ORDER BY, so "first" is whatever row the store returns first.
     List<EObject> list = resource.query("SELECT e FROM application e", Collections.EMPTY_MAP, 0, -1);
     if (list.size() > 0) {
-      return (EObject) list.get(0);
+      return list.get(0);
     }
     return null;
   }
@@ -121,7 +121,7 @@ public class QueryUtils {
     namedParameters.put("id", deploymentId);
     List<EObject> list = getList(resource, "SELECT dm FROM repo_Deployment dm WHERE dm.resourceId = :id", namedParameters);
     if (list.size() > 0) {
-      return (EObject) list.get(0);
+      return list.get(0);
     }
     return null;
   }
@@ -139,7 +139,7 @@ public class QueryUtils {
   public static EObject getMetadatasRoot(TorrimexJsonTexoResource resource) {
     List<EObject> list = getList(resource, "SELECT mds FROM md_Metadatas mds ", Collections.EMPTY_MAP);
     if (list.size() > 0) {
-      return (EObject) list.get(0);
+      return list.get(0);
     }
     return null;
   }
@@ -150,7 +150,7 @@ public class QueryUtils {
     // getList.
     List<EObject> list = resource.query("SELECT mds FROM md_Metadatas mds ", Collections.EMPTY_MAP, 0, -1);
     if (list.size() > 0) {
-      return (EObject) list.get(0);
+      return list.get(0);
     }
     return null;
   }
@@ -161,7 +161,7 @@ public class QueryUtils {
     namedParameters.put("id", versionId);
     List<EObject> list = getList(resource, "SELECT dm FROM repo_Version dm WHERE dm.resourceId = :id", namedParameters);
     if (list.size() > 0) {
-      return (EObject) list.get(0);
+      return list.get(0);
     }
     return null;
   }
@@ -177,7 +177,7 @@ public class QueryUtils {
     namedParameters.put("isDefaultKey", true);
     List<EObject> list = getList(resource, "SELECT xdiKey FROM key xdiKey WHERE xdiKey.isDefaultKey = :isDefaultKey", namedParameters);
     if (list.size() > 0) {
-      return (EObject) list.get(0);
+      return list.get(0);
     }
     return null;
   }
