@@ -207,7 +207,7 @@ public class StringLengthEntityListener extends DescriptorEventAdapter {
             if (!toUpdate.isEmpty()) {
                 ReadAllQuery q = new ReadAllQuery(ExternalizedFieldValue.class);
                 ExternalizedFieldValue d = new ExternalizedFieldValue();
-                d.setEntityDb_Id((Long) entityId);
+                d.setEntityDb_Id(entityId);
                 // Query by example selects every stored row of this entity id. Rows for fields not
                 // in toUpdate stay as they are.
                 q.setExampleObject(d);
