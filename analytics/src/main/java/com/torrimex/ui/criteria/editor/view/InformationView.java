@@ -324,7 +324,7 @@ public class InformationView extends ViewPart {
 		// listener.
 		setSelection( PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().getActivePart(), PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService().getSelection() );
 		// and register the InformationView into the selection service
-		ISelectionService service = (ISelectionService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService( ISelectionService.class );
+		ISelectionService service = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService( ISelectionService.class );
 		service.addSelectionListener( listener );
 	}
 	
@@ -1319,7 +1319,7 @@ public class InformationView extends ViewPart {
 			packageOverview.cleanJob();
 		}
 		super.dispose();
-		ISelectionService service = (ISelectionService)getSite().getWorkbenchWindow().getService( ISelectionService.class );
+		ISelectionService service = getSite().getWorkbenchWindow().getService( ISelectionService.class );
 		service.removeSelectionListener( listener );
 		labelFont.dispose();
 		valueFont.dispose();

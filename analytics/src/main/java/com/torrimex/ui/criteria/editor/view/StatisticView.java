@@ -191,7 +191,7 @@ public class StatisticView extends ViewPart {
 		// next selection change.
 		setSelection(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().getActivePart(),
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService().getSelection());
-		ISelectionService service = (ISelectionService) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+		ISelectionService service = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 				.getService(ISelectionService.class);
 		service.addSelectionListener(listener);
 	}
@@ -200,7 +200,7 @@ public class StatisticView extends ViewPart {
 	public void dispose() {
 		super.dispose();
 
-		ISelectionService service = (ISelectionService) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+		ISelectionService service = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 				.getService(ISelectionService.class);
 		// Removes the listener added in createPartControl; otherwise it would still be called
 		// after the view is gone.

@@ -162,7 +162,7 @@ public class VariableView extends ViewPart {
 	public void dispose() {
 		super.dispose();
 
-		ISelectionService service = (ISelectionService) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+		ISelectionService service = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 				.getService(ISelectionService.class);
 		service.removeSelectionListener(listener);
 		varRuntimeList = null;
@@ -196,7 +196,7 @@ public class VariableView extends ViewPart {
 		// next selection change.
 		setSelection(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getPartService().getActivePart(),
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService().getSelection());
-		ISelectionService service = (ISelectionService) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+		ISelectionService service = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 				.getService(ISelectionService.class);
 		service.addSelectionListener(listener);
 
