@@ -338,7 +338,7 @@ public class SessionRuntimeContentProvider implements ITreeContentProvider, ISes
 				return true;
 			}
 			
-			else if ( ((ActionRuntimeList) sessRunlist.getSessionsActionsRuntime().get(((ActionRuntime) element).getSessionId())).getChildren(element).toArray().length>0)
+			else if ( sessRunlist.getSessionsActionsRuntime().get(((ActionRuntime) element).getSessionId()).getChildren(element).toArray().length>0)
 				return true;
 			
 		}
