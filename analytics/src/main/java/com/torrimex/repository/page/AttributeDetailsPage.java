@@ -235,7 +235,7 @@ public abstract class AttributeDetailsPage extends DetailsPage {
 				source = (ValueData) pck.getValue(attr.getId());
 			} else if (selected instanceof DeliverableVersion) {
 				addLabel(comp, "Version " + ((DeliverableVersion) selected).getBuildDate());
-				source = (ValueData) ValueImpl.getValue(((DeliverableVersion) selected).getValue(), attr.getId());
+				source = ValueImpl.getValue(((DeliverableVersion) selected).getValue(), attr.getId());
 			} else {
 				addLabel(comp, "Current package " + ((com.torrimex.repository.Package) selected).getImportDate());
 				source = (ValueData) ((com.torrimex.repository.Package) selected).getValue(attr.getId());

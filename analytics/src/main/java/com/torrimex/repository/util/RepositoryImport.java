@@ -137,7 +137,7 @@ public abstract class RepositoryImport {
 				new ExternalizeResourceFactoryImpl());
 		resourceSet.getPackageRegistry().put("http://www.torrimex.com/externalize", ExternalizePackage.eINSTANCE);
 		ExternalizeResourceImpl er = (ExternalizeResourceImpl) resourceSet.getResource(uri, true);
-		ExternalizeType ex = (ExternalizeType) ((EObject) er.getContents().get(0)).eContents().get(0);
+		ExternalizeType ex = (ExternalizeType) er.getContents().get(0).eContents().get(0);
 		return ex;
 	}
 
@@ -458,7 +458,7 @@ public abstract class RepositoryImport {
 					value = RepositoryFactory.eINSTANCE.createValue();
 					if (attr.getUnbounded() == null) {
 						if (attr.getValue().size() == 1) {
-							value.setValue((String) attr.getValue().get(0));
+							value.setValue(attr.getValue().get(0));
 						}
 					}
 					value.setXmlName(attr.getXmlName());
@@ -528,7 +528,7 @@ public abstract class RepositoryImport {
 		Map<Node, String> toUpdate = new HashMap<Node, String>();
 		iterator = metadata.eAllContents();
 		while (iterator.hasNext()) {
-			EObject eo = (EObject) iterator.next();
+			EObject eo = iterator.next();
 			if (eo instanceof NodeType) {
 				NodeType nodeNew = (NodeType) eo;
 				NodeType parent = null;

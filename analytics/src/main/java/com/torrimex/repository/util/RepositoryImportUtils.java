@@ -159,7 +159,7 @@ public abstract class RepositoryImportUtils {
 					// Otherwise the new Value is left empty.
 					if (attr.getUnbounded() == null) {
 						if (attr.getValue().size() == 1) {
-							value.setValue((String) attr.getValue().get(0));
+							value.setValue(attr.getValue().get(0));
 						}
 					}
 					
