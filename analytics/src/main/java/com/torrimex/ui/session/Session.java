@@ -644,7 +644,7 @@ public class Session {
 	public void setCurrentProfil(EObject selecteEObject) {
 		selectedProfile = (Log) selecteEObject;
 
-		String id = ((Log) selectedProfile).getUUID();
+		String id = selectedProfile.getUUID();
 		getEngineSessionManagerWrapper().refreshLogs(getSelectedLogs());
 		if (id != null) {
 			SessionPlugin.getDefault().getPreferenceStore()
