@@ -113,7 +113,7 @@ public class MultiStringInputDialog extends Dialog {
 					if (selection.isEmpty()) {
 						return;
 					}
-					for (Object str : ((IStructuredSelection) selection).toList()) {
+					for (Object str : selection.toList()) {
 						input.remove(str);
 					}
 					listViewer.refresh();

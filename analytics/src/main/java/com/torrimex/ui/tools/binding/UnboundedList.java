@@ -12,7 +12,6 @@ import org.eclipse.core.databinding.observable.list.ListDiff;
 import org.eclipse.core.databinding.observable.list.WritableList;
 import org.eclipse.emf.databinding.EMFUpdateListStrategy;
 import org.eclipse.emf.databinding.edit.EMFEditProperties;
-import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.domain.EditingDomain;
@@ -25,7 +24,6 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -155,10 +153,10 @@ public class UnboundedList {
 					}
 
 					FeatureEditorDialog dialog = new FeatureEditorDialog(
-							(Shell)Display.getCurrent().getActiveShell(),
+							Display.getCurrent().getActiveShell(),
 							labelProvider,
 							getEObject(),
-							(EClassifier) features.getEType(),
+							features.getEType(),
 							(List<Object>)getEObject().eGet(features),
 							descriptor.getDisplayName(getEObject()),
 							(List<Object>) choices, // choices of values

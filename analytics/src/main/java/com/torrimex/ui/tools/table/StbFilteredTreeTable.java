@@ -351,7 +351,7 @@ public abstract class StbFilteredTreeTable extends FilteredTree implements Torri
 									Group exist = (Group) o2;
 									if (exist.type.equals(gi.columnId) && exist.label != null && exist.label.equals(t)) {
 										existOk.add(o2);
-										grp = (Group) exist;
+										grp = exist;
 										if (grp.hasChildrenGroup) {
 											// GARDE SOUS GROUPES
 											grp.previous = new ArrayList<>(grp.children);
