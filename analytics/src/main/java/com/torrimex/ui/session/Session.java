@@ -395,8 +395,7 @@ public class Session {
 	
 	// retourne l instance de la session
 	public static Session getInstance(){
-		Session sess = PROVIDER.getInstanceInternal();
-		return sess;
+		return PROVIDER.getInstanceInternal();
 	}
 	
 	public TorrimexPushSession createPushSession() {
