@@ -22,7 +22,6 @@ import javax.xml.datatype.XMLGregorianCalendar;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.BasicEList;
-import org.eclipse.emf.common.util.Enumerator;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
@@ -537,8 +536,7 @@ public class Persister {
 				// literal "active" matches constant ACTIVE. Locale.ENGLISH avoids locale-specific
 				// case rules. With no match, the Java enum itself is returned.
 				if (((EEnumLiteral) enumLiteral).getName().toUpperCase(Locale.ENGLISH).equals( ((Enum<?>)value).name())) {
-					Enumerator enumerator = ((EEnumLiteral) enumLiteral).getInstance();
-					return enumerator;
+					return ((EEnumLiteral) enumLiteral).getInstance();
 				}
 			}
 		} 
@@ -560,8 +558,7 @@ public class Persister {
 		}
 		else if ( value instanceof Date && eDataType == org.eclipse.emf.ecore.xml.type.XMLTypePackage.eINSTANCE.getDateTime()) {
 			Date date = (Date)value;
-			XMLCalendar xmlCalendar = new XMLCalendar(date, XMLCalendar.DATETIME);
-			return xmlCalendar;
+			return new XMLCalendar(date, XMLCalendar.DATETIME);
 		}
 		
 		return value;
@@ -603,8 +600,7 @@ public class Persister {
 			XMLGregorianCalendar xmlCalendar = (XMLGregorianCalendar)value;
 			// The conversion goes through GregorianCalendar, so the result is the instant the XML
 			// value denotes, including its timezone.
-			java.util.Date date = xmlCalendar.toGregorianCalendar().getTime();
-			return date;
+			return xmlCalendar.toGregorianCalendar().getTime();
 		}
 		return value;
 	}

@@ -111,8 +111,7 @@ public class QueryUtils {
     m.put(URIConstant.getInstance().getScheme(), new TexoResourceFactory());
     // Passing true loads the resource if it is not loaded yet.
     TorrimexJsonTexoResource resource = (TorrimexJsonTexoResource) resourceSet.getResource(resourceURI, true);
-    EObject result = getFirstApplication(resource);
-    return result;
+    return getFirstApplication(resource);
   }
 
   @SuppressWarnings("unchecked")
@@ -131,8 +130,7 @@ public class QueryUtils {
     Map<String, Object> namedParameters = new HashMap<>();
     namedParameters.put("id", keyId);
     // Returns every deployment using the key. An empty list means no deployment references it.
-    List<EObject> list = getList(resource, "SELECT dm FROM repo_Deployment dm WHERE dm.cipheringKey.resourceId = :id", namedParameters);
-    return list;
+    return getList(resource, "SELECT dm FROM repo_Deployment dm WHERE dm.cipheringKey.resourceId = :id", namedParameters);
   }
 
   @SuppressWarnings("unchecked")
