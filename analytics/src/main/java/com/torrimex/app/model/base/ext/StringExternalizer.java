@@ -44,8 +44,7 @@ public class StringExternalizer {
         boolean accessible = field.isAccessible();
         try {
             field.setAccessible(true);
-            Object retour = field.get(entity);
-            return retour;
+            return field.get(entity);
         } catch (Throwable ex) {
             throw new RuntimeException(Messages.StringExternalizer_0 + field.getName()
                     + Messages.StringExternalizer_1 + entity.getClass().getName(), ex);
