@@ -311,8 +311,7 @@ public class CriteriaModelWizardLight extends Wizard implements INewWizard {
 		public URI getFileURI() {
 			try {
 				name = fileField.getText() + ".criteria";
-				URI uri = URI.createFileURI(fileField.getText());
-				return uri;
+				return URI.createFileURI(fileField.getText());
 			} catch (Exception exception) {
 				return null;
 			}
