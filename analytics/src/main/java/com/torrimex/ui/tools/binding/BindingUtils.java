@@ -174,8 +174,7 @@ public class BindingUtils {
             // An empty field stands for the current year, read from the ICU Calendar in the
             // default time zone.
             if (((String) fromObject).isEmpty()){
-                        int year = Calendar.getInstance().get(Calendar.YEAR);
-                        return year;
+                        return Calendar.getInstance().get(Calendar.YEAR);
             }
             return Integer.parseInt((String) fromObject);
         }
@@ -196,8 +195,7 @@ public class BindingUtils {
             // 0 is shown as the current year, so an unset value and an empty field display the
             // same.
             if (((Integer) fromObject) == 0){
-            	String currentYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-            	return currentYear;
+            	return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
             }                      
             return String.valueOf(fromObject);
         }
