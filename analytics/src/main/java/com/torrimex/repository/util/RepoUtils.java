@@ -378,22 +378,22 @@ public class RepoUtils {
 		if(lastversion != null) {//test for multiple build per day
 			String prev = lastversion.getVersion();
 			if(prev.startsWith(strVersion)) {
-				String tmp = prev.substring(strVersion.length());
-				int i;
-				if(tmp.length()>1) {
+				String suffix = prev.substring(strVersion.length());
+				int buildNumber;
+				if(suffix.length()>1) {
 					try {
-						i = Integer.valueOf(tmp.substring(1));
-						i++;
+						buildNumber = Integer.valueOf(suffix.substring(1));
+						buildNumber++;
 					}catch(Exception e) {
-						i=-1;
+						buildNumber=-1;
 					}
 				}else {
 					// A remainder of zero or one character counts as the first build of the day,
 					// so the next one is numbered 2.
-					i= 2;
+					buildNumber= 2;
 				}
-				if(i>1) {
-					strVersion += "_" + i;
+				if(buildNumber>1) {
+					strVersion += "_" + buildNumber;
 				} else {
 					synchronized (sdf2) {
 						strVersion += sdf2.format(date);
