@@ -120,8 +120,8 @@ public class UnboundedList {
 	public void refreshText(){
 		// Requires a bound object with a non-null value. The list's "[a, b]" form is shown without
 		// its brackets as "a, b".
-		final String tmp = eObject.eGet(features).toString();
-		text.setText(tmp.substring(1,tmp.length() - 1));
+		final String listText = eObject.eGet(features).toString();
+		text.setText(listText.substring(1,listText.length() - 1));
 	}
 
 	/**
