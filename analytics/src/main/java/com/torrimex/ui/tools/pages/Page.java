@@ -264,8 +264,7 @@ public abstract class Page extends FormPage {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				// Same removal path as the Remove button.
-				if (e.keyCode == 127) { // Keystroke corresponds to the delete
-										// key
+				if (e.keyCode == SWT.DEL) {
 					final IStructuredSelection selection = (IStructuredSelection) tv.getSelection();
 					if (selection != null) {
 						final List<EObject> elts = new ArrayList<EObject>();
