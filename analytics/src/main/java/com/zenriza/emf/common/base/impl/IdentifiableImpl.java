@@ -40,7 +40,7 @@ public class IdentifiableImpl extends EObjectImpl implements Identifiable {
 		Long oldDb_Id = db_Id;
 		db_Id = newDb_Id;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldDb_Id, db_Id));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.IDENTIFIABLE__DB_ID, oldDb_Id, db_Id));
 	}
 
 	@Override
@@ -53,15 +53,15 @@ public class IdentifiableImpl extends EObjectImpl implements Identifiable {
 		Integer oldDb_version = db_version;
 		db_version = newDb_version;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldDb_version, db_version));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.IDENTIFIABLE__DB_VERSION, oldDb_version, db_version));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case BasePackage.IDENTIFIABLE__DB_ID:
 				return getDb_Id();
-			case 1:
+			case BasePackage.IDENTIFIABLE__DB_VERSION:
 				return getDb_version();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -70,10 +70,10 @@ public class IdentifiableImpl extends EObjectImpl implements Identifiable {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case BasePackage.IDENTIFIABLE__DB_ID:
 				setDb_Id((Long)newValue);
 				return;
-			case 1:
+			case BasePackage.IDENTIFIABLE__DB_VERSION:
 				setDb_version((Integer)newValue);
 				return;
 		}
@@ -83,10 +83,10 @@ public class IdentifiableImpl extends EObjectImpl implements Identifiable {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case BasePackage.IDENTIFIABLE__DB_ID:
 				setDb_Id(DB_ID_EDEFAULT);
 				return;
-			case 1:
+			case BasePackage.IDENTIFIABLE__DB_VERSION:
 				setDb_version(DB_VERSION_EDEFAULT);
 				return;
 		}
@@ -96,9 +96,9 @@ public class IdentifiableImpl extends EObjectImpl implements Identifiable {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case BasePackage.IDENTIFIABLE__DB_ID:
 				return DB_ID_EDEFAULT == null ? db_Id != null : !DB_ID_EDEFAULT.equals(db_Id);
-			case 1:
+			case BasePackage.IDENTIFIABLE__DB_VERSION:
 				return DB_VERSION_EDEFAULT == null ? db_version != null : !DB_VERSION_EDEFAULT.equals(db_version);
 		}
 		return super.eIsSet(featureID);

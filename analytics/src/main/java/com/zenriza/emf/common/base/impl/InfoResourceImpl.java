@@ -124,7 +124,7 @@ public class InfoResourceImpl extends IdentifiableImpl implements InfoResource {
 		XMLGregorianCalendar oldCreateDateTime = createDateTime;
 		createDateTime = newCreateDateTime;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldCreateDateTime, createDateTime));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.INFO_RESOURCE__CREATE_DATE_TIME, oldCreateDateTime, createDateTime));
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class InfoResourceImpl extends IdentifiableImpl implements InfoResource {
 		XMLGregorianCalendar oldUpdateDateTime = updateDateTime;
 		updateDateTime = newUpdateDateTime;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldUpdateDateTime, updateDateTime));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.INFO_RESOURCE__UPDATE_DATE_TIME, oldUpdateDateTime, updateDateTime));
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class InfoResourceImpl extends IdentifiableImpl implements InfoResource {
 		String oldUpdateUser = updateUser;
 		updateUser = newUpdateUser;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldUpdateUser, updateUser));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.INFO_RESOURCE__UPDATE_USER, oldUpdateUser, updateUser));
 	}
 
 	@Override
@@ -163,19 +163,19 @@ public class InfoResourceImpl extends IdentifiableImpl implements InfoResource {
 		String oldCreateUser = createUser;
 		createUser = newCreateUser;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldCreateUser, createUser));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.INFO_RESOURCE__CREATE_USER, oldCreateUser, createUser));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 2:
+			case BasePackage.INFO_RESOURCE__CREATE_DATE_TIME:
 				return getCreateDateTime();
-			case 3:
+			case BasePackage.INFO_RESOURCE__UPDATE_DATE_TIME:
 				return getUpdateDateTime();
-			case 4:
+			case BasePackage.INFO_RESOURCE__UPDATE_USER:
 				return getUpdateUser();
-			case 5:
+			case BasePackage.INFO_RESOURCE__CREATE_USER:
 				return getCreateUser();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -184,16 +184,16 @@ public class InfoResourceImpl extends IdentifiableImpl implements InfoResource {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 2:
+			case BasePackage.INFO_RESOURCE__CREATE_DATE_TIME:
 				setCreateDateTime((XMLGregorianCalendar)newValue);
 				return;
-			case 3:
+			case BasePackage.INFO_RESOURCE__UPDATE_DATE_TIME:
 				setUpdateDateTime((XMLGregorianCalendar)newValue);
 				return;
-			case 4:
+			case BasePackage.INFO_RESOURCE__UPDATE_USER:
 				setUpdateUser((String)newValue);
 				return;
-			case 5:
+			case BasePackage.INFO_RESOURCE__CREATE_USER:
 				setCreateUser((String)newValue);
 				return;
 		}
@@ -203,16 +203,16 @@ public class InfoResourceImpl extends IdentifiableImpl implements InfoResource {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 2:
+			case BasePackage.INFO_RESOURCE__CREATE_DATE_TIME:
 				setCreateDateTime(CREATE_DATE_TIME_EDEFAULT);
 				return;
-			case 3:
+			case BasePackage.INFO_RESOURCE__UPDATE_DATE_TIME:
 				setUpdateDateTime(UPDATE_DATE_TIME_EDEFAULT);
 				return;
-			case 4:
+			case BasePackage.INFO_RESOURCE__UPDATE_USER:
 				setUpdateUser(UPDATE_USER_EDEFAULT);
 				return;
-			case 5:
+			case BasePackage.INFO_RESOURCE__CREATE_USER:
 				setCreateUser(CREATE_USER_EDEFAULT);
 				return;
 		}
@@ -222,13 +222,13 @@ public class InfoResourceImpl extends IdentifiableImpl implements InfoResource {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 2:
+			case BasePackage.INFO_RESOURCE__CREATE_DATE_TIME:
 				return CREATE_DATE_TIME_EDEFAULT == null ? createDateTime != null : !CREATE_DATE_TIME_EDEFAULT.equals(createDateTime);
-			case 3:
+			case BasePackage.INFO_RESOURCE__UPDATE_DATE_TIME:
 				return UPDATE_DATE_TIME_EDEFAULT == null ? updateDateTime != null : !UPDATE_DATE_TIME_EDEFAULT.equals(updateDateTime);
-			case 4:
+			case BasePackage.INFO_RESOURCE__UPDATE_USER:
 				return UPDATE_USER_EDEFAULT == null ? updateUser != null : !UPDATE_USER_EDEFAULT.equals(updateUser);
-			case 5:
+			case BasePackage.INFO_RESOURCE__CREATE_USER:
 				return CREATE_USER_EDEFAULT == null ? createUser != null : !CREATE_USER_EDEFAULT.equals(createUser);
 		}
 		return super.eIsSet(featureID);

@@ -43,7 +43,7 @@ public abstract class TorrimexResourceImpl extends InfoResourceImpl implements T
 		String oldResourceName = resourceName;
 		resourceName = newResourceName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, oldResourceName, resourceName));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.TORRIMEX_RESOURCE__RESOURCE_NAME, oldResourceName, resourceName));
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public abstract class TorrimexResourceImpl extends InfoResourceImpl implements T
 		String oldResourceId = resourceId;
 		resourceId = newResourceId;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 7, oldResourceId, resourceId));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.TORRIMEX_RESOURCE__RESOURCE_ID, oldResourceId, resourceId));
 	}
 
 	@Override
@@ -69,17 +69,17 @@ public abstract class TorrimexResourceImpl extends InfoResourceImpl implements T
 		String oldDescription = description;
 		description = newDescription;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 8, oldDescription, description));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.TORRIMEX_RESOURCE__DESCRIPTION, oldDescription, description));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 6:
+			case BasePackage.TORRIMEX_RESOURCE__RESOURCE_NAME:
 				return getResourceName();
-			case 7:
+			case BasePackage.TORRIMEX_RESOURCE__RESOURCE_ID:
 				return getResourceId();
-			case 8:
+			case BasePackage.TORRIMEX_RESOURCE__DESCRIPTION:
 				return getDescription();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -88,13 +88,13 @@ public abstract class TorrimexResourceImpl extends InfoResourceImpl implements T
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 6:
+			case BasePackage.TORRIMEX_RESOURCE__RESOURCE_NAME:
 				setResourceName((String)newValue);
 				return;
-			case 7:
+			case BasePackage.TORRIMEX_RESOURCE__RESOURCE_ID:
 				setResourceId((String)newValue);
 				return;
-			case 8:
+			case BasePackage.TORRIMEX_RESOURCE__DESCRIPTION:
 				setDescription((String)newValue);
 				return;
 		}
@@ -104,13 +104,13 @@ public abstract class TorrimexResourceImpl extends InfoResourceImpl implements T
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 6:
+			case BasePackage.TORRIMEX_RESOURCE__RESOURCE_NAME:
 				setResourceName(RESOURCE_NAME_EDEFAULT);
 				return;
-			case 7:
+			case BasePackage.TORRIMEX_RESOURCE__RESOURCE_ID:
 				setResourceId(RESOURCE_ID_EDEFAULT);
 				return;
-			case 8:
+			case BasePackage.TORRIMEX_RESOURCE__DESCRIPTION:
 				setDescription(DESCRIPTION_EDEFAULT);
 				return;
 		}
@@ -120,11 +120,11 @@ public abstract class TorrimexResourceImpl extends InfoResourceImpl implements T
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 6:
+			case BasePackage.TORRIMEX_RESOURCE__RESOURCE_NAME:
 				return RESOURCE_NAME_EDEFAULT == null ? resourceName != null : !RESOURCE_NAME_EDEFAULT.equals(resourceName);
-			case 7:
+			case BasePackage.TORRIMEX_RESOURCE__RESOURCE_ID:
 				return RESOURCE_ID_EDEFAULT == null ? resourceId != null : !RESOURCE_ID_EDEFAULT.equals(resourceId);
-			case 8:
+			case BasePackage.TORRIMEX_RESOURCE__DESCRIPTION:
 				return DESCRIPTION_EDEFAULT == null ? description != null : !DESCRIPTION_EDEFAULT.equals(description);
 		}
 		return super.eIsSet(featureID);

@@ -101,7 +101,7 @@ public abstract class TorrimexStreamResourceImpl extends TorrimexResourceImpl im
 		byte[] oldData = data;
 		data = newData;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 9, oldData, data));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.TORRIMEX_STREAM_RESOURCE__DATA, oldData, data));
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public abstract class TorrimexStreamResourceImpl extends TorrimexResourceImpl im
 		String oldResourceType = resourceType;
 		resourceType = newResourceType;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 10, oldResourceType, resourceType));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.TORRIMEX_STREAM_RESOURCE__RESOURCE_TYPE, oldResourceType, resourceType));
 	}
 
 	@Override
@@ -127,17 +127,17 @@ public abstract class TorrimexStreamResourceImpl extends TorrimexResourceImpl im
 		String oldDataCompression = dataCompression;
 		dataCompression = newDataCompression;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 11, oldDataCompression, dataCompression));
+			eNotify(new ENotificationImpl(this, Notification.SET, BasePackage.TORRIMEX_STREAM_RESOURCE__DATA_COMPRESSION, oldDataCompression, dataCompression));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 9:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__DATA:
 				return getData();
-			case 10:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__RESOURCE_TYPE:
 				return getResourceType();
-			case 11:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__DATA_COMPRESSION:
 				return getDataCompression();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -146,13 +146,13 @@ public abstract class TorrimexStreamResourceImpl extends TorrimexResourceImpl im
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 9:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__DATA:
 				setData((byte[])newValue);
 				return;
-			case 10:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__RESOURCE_TYPE:
 				setResourceType((String)newValue);
 				return;
-			case 11:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__DATA_COMPRESSION:
 				setDataCompression((String)newValue);
 				return;
 		}
@@ -162,13 +162,13 @@ public abstract class TorrimexStreamResourceImpl extends TorrimexResourceImpl im
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 9:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__DATA:
 				setData(DATA_EDEFAULT);
 				return;
-			case 10:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__RESOURCE_TYPE:
 				setResourceType(RESOURCE_TYPE_EDEFAULT);
 				return;
-			case 11:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__DATA_COMPRESSION:
 				setDataCompression(DATA_COMPRESSION_EDEFAULT);
 				return;
 		}
@@ -178,11 +178,11 @@ public abstract class TorrimexStreamResourceImpl extends TorrimexResourceImpl im
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 9:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__DATA:
 				return DATA_EDEFAULT == null ? data != null : !DATA_EDEFAULT.equals(data);
-			case 10:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__RESOURCE_TYPE:
 				return RESOURCE_TYPE_EDEFAULT == null ? resourceType != null : !RESOURCE_TYPE_EDEFAULT.equals(resourceType);
-			case 11:
+			case BasePackage.TORRIMEX_STREAM_RESOURCE__DATA_COMPRESSION:
 				return DATA_COMPRESSION_EDEFAULT == null ? dataCompression != null : !DATA_COMPRESSION_EDEFAULT.equals(dataCompression);
 		}
 		return super.eIsSet(featureID);
