@@ -67,14 +67,14 @@ public class BaseSwitch<T> extends Switch<T> {
 	 */
 	protected T doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-		case 0: {
+		case BasePackage.IDENTIFIABLE: {
 			Identifiable identifiable = (Identifiable) theEObject;
 			T result = caseIdentifiable(identifiable);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 1: {
+		case BasePackage.TORRIMEX_RESOURCE: {
 			TorrimexResource torrimexResource = (TorrimexResource) theEObject;
 			T result = caseTorrimexResource(torrimexResource);
 			if (result == null)
@@ -85,7 +85,7 @@ public class BaseSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 2: {
+		case BasePackage.INFO_RESOURCE: {
 			InfoResource infoResource = (InfoResource) theEObject;
 			T result = caseInfoResource(infoResource);
 			if (result == null)
@@ -94,7 +94,7 @@ public class BaseSwitch<T> extends Switch<T> {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 3: {
+		case BasePackage.TORRIMEX_STREAM_RESOURCE: {
 			TorrimexStreamResource torrimexStreamResource = (TorrimexStreamResource) theEObject;
 			T result = caseTorrimexStreamResource(torrimexStreamResource);
 			if (result == null)
