@@ -305,10 +305,10 @@ public class BuildItemProvider
     // two reference features, goes to the superclass handling.
     switch (notification.getFeatureID(Build.class))
     {
-      case 1:
-      case 3:
-      case 4:
-      case 5:
+      case RepositoryPackage.BUILD__RUNTIME:
+      case RepositoryPackage.BUILD__AUTHOR:
+      case RepositoryPackage.BUILD__ID:
+      case RepositoryPackage.BUILD__NAME:
         fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
         return;
       default:

@@ -169,9 +169,9 @@ public class DeliverableItemProvider
     // handling.
     switch (notification.getFeatureID(Deliverable.class))
     {
-      case 0:
-      case 2:
-      case 3:
+      case RepositoryPackage.DELIVERABLE__CONF:
+      case RepositoryPackage.DELIVERABLE__ID:
+      case RepositoryPackage.DELIVERABLE__STATUS:
         fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
         return;
       default:

@@ -282,17 +282,17 @@ public class RuntimeAnalyseItemProvider extends ItemProviderAdapter implements I
         switch (notification.getFeatureID(RuntimeAnalyse.class))
         {
             // attribute features of RuntimeAnalyse
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
+            case RepositoryPackage.RUNTIME_ANALYSE__AUTHOR:
+            case RepositoryPackage.RUNTIME_ANALYSE__BUILD_DATE:
+            case RepositoryPackage.RUNTIME_ANALYSE__CHECK_DATE:
+            case RepositoryPackage.RUNTIME_ANALYSE__CONF_CODE:
+            case RepositoryPackage.RUNTIME_ANALYSE__DELIVERABLE_ID:
+            case RepositoryPackage.RUNTIME_ANALYSE__DESCRIPTION:
+            case RepositoryPackage.RUNTIME_ANALYSE__PROCESS_ID:
+            case RepositoryPackage.RUNTIME_ANALYSE__RUNTIME:
+            case RepositoryPackage.RUNTIME_ANALYSE__STATUS:
+            case RepositoryPackage.RUNTIME_ANALYSE__VERSION:
+            case RepositoryPackage.RUNTIME_ANALYSE__VERSION_ID:
                 fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
                 return;
         }

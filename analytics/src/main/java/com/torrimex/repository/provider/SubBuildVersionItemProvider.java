@@ -126,9 +126,9 @@ public void notifyChanged(Notification notification) {
 
     // feature IDs of the SubBuildVersion attributes
     switch (notification.getFeatureID(SubBuildVersion.class)) {
-        case 0:
-        case 1:
-            case 2:
+        case RepositoryPackage.SUB_BUILD_VERSION__MAIN_CONF_CODE:
+        case RepositoryPackage.SUB_BUILD_VERSION__STATUS:
+            case RepositoryPackage.SUB_BUILD_VERSION__VALUE:
                 // Arguments false, true mean no content refresh but a label update.
                 fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
                 return;
