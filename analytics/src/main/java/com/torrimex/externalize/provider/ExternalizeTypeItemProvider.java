@@ -275,20 +275,20 @@ public class ExternalizeTypeItemProvider
     {
       // In ViewerNotification the arguments are contentRefresh=false and labelUpdate=true: redraw
       // this element's text and icon without rebuilding its subtree.
-      case 1:
-      case 2:
+      case ExternalizePackage.EXTERNALIZE_TYPE__CONFIGURATION_CODE:
+      case ExternalizePackage.EXTERNALIZE_TYPE__DATE:
         fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
         return;
-      case 3:
-      case 4:
-      case 5:
-      case 6:
-      case 7:
+      case ExternalizePackage.EXTERNALIZE_TYPE__IMPORT_DATE:
+      case ExternalizePackage.EXTERNALIZE_TYPE__IMPORT_USER:
+      case ExternalizePackage.EXTERNALIZE_TYPE__PACKAGE_ID:
+      case ExternalizePackage.EXTERNALIZE_TYPE__PROCESS_ID:
+      case ExternalizePackage.EXTERNALIZE_TYPE__USER_NAME:
         fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
         return;
       // Here contentRefresh=true and labelUpdate=false, because the change alters which child
       // items appear under this node.
-      case 0:
+      case ExternalizePackage.EXTERNALIZE_TYPE__NODE:
         fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
         return;
     }
