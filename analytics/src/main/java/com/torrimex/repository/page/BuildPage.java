@@ -1667,8 +1667,7 @@ public abstract class BuildPage
           }
           if ((selection != null) & (selection instanceof IStructuredSelection))
           {
-            IStructuredSelection strucSelection = selection;
-            for (Object element : strucSelection.toList()) {
+            for (Object element : selection.toList()) {
               if ((element instanceof EObject))
               {
                 EStructuralFeature feature = null;
