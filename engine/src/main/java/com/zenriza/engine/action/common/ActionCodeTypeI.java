@@ -2,6 +2,7 @@ package com.zenriza.engine.action.common;
 
 import com.zenriza.engine.Global;
 import com.zenriza.engine.common.CommonUtils;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.StbObject;
 import com.zenriza.engine.common.VariablePublicationMode;
 import com.zenriza.engine.common.VariableType;
@@ -859,7 +860,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 					// An error of type 7 is ignored when the context allows scripting errors. The
 					// value then stays as it was before the pass, which is null after a failed
 					// first pass, and no last binded value is recorded.
-					if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+					if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 					{
 						
 					}else
@@ -872,7 +873,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 			actionContext, SconstValueTxt,"s");
 		}catch (EngineExceptionI e)
 		{
-			if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+			if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 			{
 				
 			}else
@@ -947,7 +948,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 			}
 			 catch (EngineExceptionI e)
 					{
-						if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+						if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 						{
 							
 						}else
@@ -962,7 +963,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 					actionContext, constValueTxt,"s");
 			}catch (EngineExceptionI e)
 			{
-				if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+				if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 				{
 					
 				}else
@@ -1011,7 +1012,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 			}
 			 catch (EngineExceptionI e)
 				{
-					if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+					if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 					{
 						
 					}else
@@ -1026,7 +1027,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 					actionContext, constValueTxt,"s");
 			}catch (EngineExceptionI e)
 			{
-				if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+				if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 				{
 					
 				}else
@@ -1072,7 +1073,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 		}
 		 catch (EngineExceptionI e)
 				{
-					if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+					if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 					{
 						
 					}else
@@ -1086,7 +1087,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 				actionContext, constValueTxt,"s");
 		}catch (EngineExceptionI e)
 		{
-			if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+			if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 			{
 				
 			}else
@@ -1177,7 +1178,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 		}
 		catch (EngineExceptionI e)
 		{
-			if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+			if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 			{
 				
 			}else
@@ -1192,7 +1193,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 				constValueTxt,"s");
 		}catch (EngineExceptionI e)
 		{
-			if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+			if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 			{
 				
 			}else
@@ -2142,7 +2143,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 						actionContext, constValueTxt,"s");
 			}catch (EngineExceptionI e)
 			{
-				if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+				if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 				{
 					
 				}else
@@ -2184,7 +2185,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 					actionContext, constValueTxt,"s");
 			}catch (EngineExceptionI e)
 			{
-				if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+				if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 				{
 					
 				}else
@@ -2224,7 +2225,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 					actionContext, constValueTxt,"s");
 			}catch (EngineExceptionI e)
 			{
-				if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+				if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 				{
 					
 				}else
@@ -2264,7 +2265,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 					actionContext, constValueTxt,"s");
 			}catch (EngineExceptionI e)
 			{
-				if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+				if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 				{
 					
 				}else
@@ -2314,7 +2315,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI,
 					actionContext, constValueTxt, "s");
 			}catch (EngineExceptionI e)
 			{
-				if (e.exceptionType == 7 && actionContext.getAllowsScriptingErrors())
+				if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && actionContext.getAllowsScriptingErrors())
 				{
 					
 				}else
