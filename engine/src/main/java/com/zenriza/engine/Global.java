@@ -1202,7 +1202,7 @@ public class Global {
 				result = scriptManager.executeSubstitutionScript(context, result, "s");
 			} catch (EngineExceptionI e) {
 				// Exception type 7 is tolerated when the context allows scripting errors
-				if (e.exceptionType == 7 && context.getAllowsScriptingErrors()) {
+				if (e.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT && context.getAllowsScriptingErrors()) {
 					// nothing to do
 				} else {
 					// When a type 7 error is tolerated, the value reached so far is returned. This

@@ -1,6 +1,7 @@
 package com.zenriza.engine.manager;
 
 import com.zenriza.engine.Global;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.VariablePublicationMode;
 import com.zenriza.engine.common.VariableType;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
@@ -975,7 +976,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 						// A scripting error of type 7 is swallowed only when the action allows
 						// scripting errors. The result is then null if the "e" pass failed, or the
 						// "e" output if the "s" pass failed.
-						if(e.exceptionType!=7 || !ac.getAllowsScriptingErrors()){
+						if(e.exceptionType!=GlobalVarI.EXCEPTION_TYPE_SCRIPT || !ac.getAllowsScriptingErrors()){
 							throw new EngineExceptionI(e);
 						}
 					}	

@@ -3,6 +3,7 @@ package com.zenriza.engine.manager;
 import com.zenriza.crypto.ResourceCipher;
 import com.zenriza.engine.Global;
 import com.zenriza.engine.action.common.IActionCodeI;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.VariableType;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.exceptions.OtherExceptionI;
@@ -121,7 +122,7 @@ public final class ThreadedAction extends Action {
 			} catch (EngineExceptionI ex) {
 				// An error of type 7 is tolerated only when the context allows scripting errors.
 				// Every other error is rethrown wrapped.
-				if (ex.exceptionType == 7
+				if (ex.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT
 						&& this.getActionContext().getAllowsScriptingErrors()) {
 					substitutedCode = null;
 				} else {
@@ -151,7 +152,7 @@ public final class ThreadedAction extends Action {
 					executedCode = scriptManager.executeSubstitutionScript(
 							this.getActionContext(), substitutedCode, "s");
 				} catch (EngineExceptionI ex) {
-					if (ex.exceptionType == 7
+					if (ex.exceptionType == GlobalVarI.EXCEPTION_TYPE_SCRIPT
 							&& this.getActionContext().getAllowsScriptingErrors()) {
 						executedCode = null;
 					} else {

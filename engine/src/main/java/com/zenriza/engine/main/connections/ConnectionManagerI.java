@@ -1,6 +1,7 @@
 package com.zenriza.engine.main.connections;
 
 import com.zenriza.engine.Global;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.StbObject;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.main.EngineContextI;
@@ -169,7 +170,7 @@ public class ConnectionManagerI extends StbObject
 	        catch (EngineExceptionI engEx)
 	        {
 	        	// ignore scripting errors if specified
-	        	if (engEx.exceptionType != 7 || !acContext.getAllowsScriptingErrors())
+	        	if (engEx.exceptionType != GlobalVarI.EXCEPTION_TYPE_SCRIPT || !acContext.getAllowsScriptingErrors())
 	        		throw new EngineExceptionI(engEx);
 	        }
 
