@@ -1,5 +1,6 @@
 package com.zenriza.engine.main.scripting;
 
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.scripting.StbScriptEngineManager;
 import com.zenriza.engine.manager.IActionContext;
@@ -138,7 +139,7 @@ public class ScriptManagerI {
 				s.value = false;
 				// This exception is caught by the generic handler below and rethrown as an unknown
 				// exception.
-				throw new EngineExceptionI("Scripting syntax error in '" + scrMsg.substring(scriptStart, scriptEnd) + "'", 7);				
+				throw new EngineExceptionI("Scripting syntax error in '" + scrMsg.substring(scriptStart, scriptEnd) + "'", GlobalVarI.EXCEPTION_TYPE_SCRIPT);				
 			} 
 
 			// When no engine has this name the lookup yields null and the next line ends in the
@@ -177,7 +178,7 @@ public class ScriptManagerI {
 							}
 
 						} catch (Exception eee){
-							throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", eee, 7);
+							throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", eee, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 						}
 					}
 				} 
@@ -203,17 +204,17 @@ public class ScriptManagerI {
 							res.value = false;
 						}
 					} catch (Exception eee){
-						throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", eee, 7);
+						throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", eee, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 					}
 				}
 			}
 
 		} catch (NullPointerException e1) {
-			throw new EngineExceptionI("NullPointerException while evaluating the script", e1, 7);
+			throw new EngineExceptionI("NullPointerException while evaluating the script", e1, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		} catch (ScriptException se2) {
-			throw new EngineExceptionI("ScriptException while evaluating the script '"+ scrMsg.substring(scriptStart, scriptEnd)+ "'", se2, 7);
+			throw new EngineExceptionI("ScriptException while evaluating the script '"+ scrMsg.substring(scriptStart, scriptEnd)+ "'", se2, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		} catch (Exception e2) {
-			throw new EngineExceptionI("Unknown Exception while evaluating the script", e2, 7);
+			throw new EngineExceptionI("Unknown Exception while evaluating the script", e2, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		}		
 
 		return res;		
@@ -325,7 +326,7 @@ public class ScriptManagerI {
 					s.value = true;
 
 				} else {
-					throw new EngineExceptionI("Scripting syntax error, probably a bind script in a no binded step...", 7);							
+					throw new EngineExceptionI("Scripting syntax error, probably a bind script in a no binded step...", GlobalVarI.EXCEPTION_TYPE_SCRIPT);							
 
 				}
 			} else {
@@ -362,7 +363,7 @@ public class ScriptManagerI {
 								res.value = false;
 							}
 						} catch (Exception eee){
-							throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", eee, 7);
+							throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", eee, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 						}
 
 					}
@@ -390,21 +391,21 @@ public class ScriptManagerI {
 								}
 
 							} catch (Exception eee){
-								throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", eee, 7);
+								throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", eee, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 							}
 						}
 					}
 				}
 			}
 		} catch (NullPointerException e1) {
-			throw new EngineExceptionI("NullPointerException while evaluating the script", e1, 7);
+			throw new EngineExceptionI("NullPointerException while evaluating the script", e1, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		} catch (ScriptException se2) {
-			throw new EngineExceptionI("ScriptException while evaluating the script '" + scrMsg.substring(scriptStart, scriptEnd)+"'", se2, 7);
+			throw new EngineExceptionI("ScriptException while evaluating the script '" + scrMsg.substring(scriptStart, scriptEnd)+"'", se2, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		} catch (EngineExceptionI e3) {
 			// Passed through unchanged so its message and code survive.
 			throw e3;
 		} catch (Exception e5) {
-			throw new EngineExceptionI("Unknown Exception while evaluating the script", e5, 7);
+			throw new EngineExceptionI("Unknown Exception while evaluating the script", e5, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		}		
 		return res;
 	}
@@ -463,10 +464,10 @@ public class ScriptManagerI {
 										if (value != null) {
 											re = value.toString();
 										} else {
-											throw new EngineExceptionI("The script '" +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", 7);
+											throw new EngineExceptionI("The script '" +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 										}
 									} catch (Exception e){
-										throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", e, 7);
+										throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", e, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 									}
 								}
 							} catch (Exception e) {
@@ -474,17 +475,17 @@ public class ScriptManagerI {
 									if (value != null) {
 										re = value.toString();
 									} else {
-										throw new EngineExceptionI("The script '" +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", 7);
+										throw new EngineExceptionI("The script '" +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 									}
 								} catch (Exception ee) {
-									throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", ee, 7);
+									throw new EngineExceptionI("The script' " +scrMsg.substring(scriptStart, scriptEnd)+"' doesn't return a value", ee, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 								}
 							}
 						} catch (ScriptException e1) {
 							throw new EngineExceptionI(e1);
 
 						} catch (Exception e1) {
-							throw new EngineExceptionI("Unknown Exception for ' " + scrMsg.substring(scriptStart, scriptEnd) + "'", e1, 7);
+							throw new EngineExceptionI("Unknown Exception for ' " + scrMsg.substring(scriptStart, scriptEnd) + "'", e1, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 						}
 
 
@@ -509,13 +510,13 @@ public class ScriptManagerI {
 			}
 
 		} catch (NullPointerException e1) {
-			throw new EngineExceptionI("NullPointerException while evaluating the script", e1, 7);
+			throw new EngineExceptionI("NullPointerException while evaluating the script", e1, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		} catch (EngineExceptionI e2) {
 			// Every EngineExceptionI, including the "doesn't return a value" ones, leaves wrapped
 			// once more with code 7.
-			throw new EngineExceptionI(e2, 7);
+			throw new EngineExceptionI(e2, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		} catch (Exception e5) {
-			throw new EngineExceptionI("Unknown Exception while evaluating the script", e5, 7);
+			throw new EngineExceptionI("Unknown Exception while evaluating the script", e5, GlobalVarI.EXCEPTION_TYPE_SCRIPT);
 		}
 
 		return res;
