@@ -1,6 +1,7 @@
 package com.zenriza.engine.main;
 
 import com.zenriza.engine.Global;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.common.StbObject;
 import com.zenriza.engine.common.UUID32;
@@ -259,7 +260,7 @@ public final class MainEngine extends StbObject implements Runnable {
 		// Nothing is released while the status is 6, 2, 9 or -99. run() sets 2 and
 		// prepareExecution sets 9, so clear() does nothing during execution or preparation.
 		// super.clear() runs in all cases.
-		if (getStatus() != 6 && getStatus() != 2 && getStatus() != 9 && getStatus() != -99) {
+		if (getStatus() != GlobalVarI.ENGINE_PAUSED && getStatus() != GlobalVarI.ENGINE_RUNNING && getStatus() != GlobalVarI.ENGINE_PREPARING && getStatus() != GlobalVarI.ENGINE_UNKNOWN) {
 			cleared = true;
 			engineServer = null;
 
@@ -481,7 +482,7 @@ public final class MainEngine extends StbObject implements Runnable {
 				setReportDocument(null);
 			} catch (EngineExceptionI e) {
 				setSessionMessage("Error creating the log session");
-				setStatus(-1);
+				setStatus(GlobalVarI.ENGINE_WITH_ERRORS);
 				throw new EngineExceptionI(getSessionMessage(), e);
 			}
 		}
@@ -569,11 +570,11 @@ public final class MainEngine extends StbObject implements Runnable {
 		if (isReportPrepMode) {
 			Global.dLog.write(getSessionName(), "MainEngine->initSession", "Preparing main Engine in report mode", 0, 0, "DEBUG");
 			running = false;
-			setStatus(11);
+			setStatus(GlobalVarI.ENGINE_PREPARING_REPORT);
 			setId(pSessionId);
 			resolveSessionName();
 			retour = prepareSession();
-			setStatus(12);
+			setStatus(GlobalVarI.ENGINE_REPORT_MODE);
 		} else {
 			retour = prepareExecution(pSessionId);
 		}
@@ -606,7 +607,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			} catch (EngineExceptionI e) {
 				Global.dLog.write(getSessionName(), "MainEngine->initSession", "EngineExceptionI : " + e.getMessage(), 0, 0, "ERROR");
 				setSessionMessage("Error preparing the report");
-				setStatus(-11);
+				setStatus(GlobalVarI.ENGINE_REPORT_ERROR);
 				throw e;
 			}
 		}
@@ -655,12 +656,12 @@ public final class MainEngine extends StbObject implements Runnable {
 
 		Global.dLog.write(getSessionName(), "MainEngine->initSession", "Preparing main Engine for execution ", 0, 0, "DEBUG");
 		running = true;
-		setStatus(9);
+		setStatus(GlobalVarI.ENGINE_PREPARING);
 		setId(sessionId);
 		recordBeginDate(new Date());
 		resolveSessionName();
 		prepareSession();
-		setStatus(10);
+		setStatus(GlobalVarI.ENGINE_PREPARED);
 		return 0;
 	}
 
@@ -672,7 +673,7 @@ public final class MainEngine extends StbObject implements Runnable {
 	public final int stopSession(Boolean wait) throws InterruptedException {
 		int status = 0;
 		if (rootAction != null) {
-			if ((rootAction.getActionState() == 2) || (rootAction.getActionState() == 4) || (rootAction.getActionState() == -3)) {
+			if ((rootAction.getActionState() == GlobalVarI.ACTION_RUNNING) || (rootAction.getActionState() == GlobalVarI.ACTION_BINDED_AND_RUNNING) || (rootAction.getActionState() == GlobalVarI.ACTION_KILLING)) {
 				Global.dLog.write(getSessionName(), "MainEngineI=>stopSession : ", getSessionId(), 1, 0, "DEBUG");
 				executor.requestKill();
 				while (!rootAction.isEnded() && wait) {
@@ -1113,7 +1114,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			for (ExecutionListener listener : listenerList) {
 			}
 			listenerList.clear();
-			setStatus(2);
+			setStatus(GlobalVarI.ENGINE_RUNNING);
 			recordBeginDate(new Date());
 
 			initSessionVariables(true);
@@ -1134,7 +1135,7 @@ public final class MainEngine extends StbObject implements Runnable {
 			int exitCode = rootAction.getActionState();
 			if (exitCode == 3) {
 				exitCode = 1;
-				rootAction.setActionState(1);
+				rootAction.setActionState(GlobalVarI.ACTION_EXECUTED);
 			}
 
 			String endCongratulations = null;
@@ -1206,13 +1207,13 @@ public final class MainEngine extends StbObject implements Runnable {
 			String endInfos = "";
 			// Only -2, 1 and -1 get an end message; any other status logs an empty line.
 			switch (getStatus()) {
-			case -2:
+			case GlobalVarI.ENGINE_KILLED:
 				endInfos = sessionInfo + " is killed";
 				break;
-			case 1:
+			case GlobalVarI.ENGINE_EXECUTED:
 				endInfos = sessionInfo + " is ended";
 				break;
-			case -1:
+			case GlobalVarI.ENGINE_WITH_ERRORS:
 				endInfos = sessionInfo + " is ended with errors";
 				break;
 			default:
@@ -1234,7 +1235,7 @@ public final class MainEngine extends StbObject implements Runnable {
 
 			} finally {
 				// starting purge Log thread
-				if (stamp > -1 && this.exitCode == 1) {
+				if (stamp > -1 && this.exitCode == GlobalVarI.ENGINE_EXECUTED) {
 					startPurgeThread(stamp);
 				} else {
 					userLog.flushLog();
@@ -1253,7 +1254,7 @@ public final class MainEngine extends StbObject implements Runnable {
 		if (iteration > restartNumber) {
 			return;
 		} else {
-			if (this.exitCode == -1) {
+			if (this.exitCode == GlobalVarI.ENGINE_WITH_ERRORS) {
 				try {
 					// This still runs inside the synchronized run(), so the engine's monitor stays
 					// held during the delay and the restart call.
