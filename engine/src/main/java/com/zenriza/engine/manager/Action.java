@@ -325,7 +325,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 					
 					
 					if (!pa.isBindedAndRunning() && !pa.isOnError() && !pa.isOnWarning())
-						pa.setActionState(1);
+						pa.setActionState(GlobalVarI.ACTION_EXECUTED);
 					if (!pa.isBindedAndRunning()) {
 					}
 
@@ -382,9 +382,9 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 		}
 		// The message is published only for a state other than 1, and only if no CORE_RET_MESS
 		// exists yet. A message already written by writeErrorOnParent is kept.
-		if (getActionState()!=1 && getActionErrorMsg() != null && !getActionErrorMsg().isEmpty() && !getMainEngine().context.existsVariable(Global.VAR_PREFIXE+getActionName()+"/"+VariableType.CORE_RET_MESS.getName()))
+		if (getActionState()!=GlobalVarI.ACTION_EXECUTED && getActionErrorMsg() != null && !getActionErrorMsg().isEmpty() && !getMainEngine().context.existsVariable(Global.VAR_PREFIXE+getActionName()+"/"+VariableType.CORE_RET_MESS.getName()))
 			getVariablePublisher().publishTypedMode(VariableType.CORE_RET_MESS, getActionErrorMsg());
-		if (getActionState()!=1 && stackTrace != null && !stackTrace.isEmpty()  && !getMainEngine().context.existsVariable(Global.VAR_PREFIXE+getActionName()+"/"+VariableType.CORE_STACK_TRACE.getName()))
+		if (getActionState()!=GlobalVarI.ACTION_EXECUTED && stackTrace != null && !stackTrace.isEmpty()  && !getMainEngine().context.existsVariable(Global.VAR_PREFIXE+getActionName()+"/"+VariableType.CORE_STACK_TRACE.getName()))
 			getVariablePublisher().publishTypedMode(VariableType.CORE_STACK_TRACE, stackTrace);
 		
 		List<ActionLogger> list = store.getAfterExecutionLogs();
@@ -513,7 +513,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 				initBeginDate();
 			this.setActionErrorMess("Error when trying to start action");
 			setStackTrace(originalError);	
-			this.setActionState(-1);
+			this.setActionState(GlobalVarI.ACTION_WITH_ERRORS);
 		}
 
 		public static String getStrdateformat() {
@@ -535,7 +535,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 			reset();
 			this.setNbExecution(0);
 			getVariablePublisher().publishTyped(VariableType.CORE_NB_EXECUTIONS, Integer.toString(0));
-			setActionState(0);
+			setActionState(GlobalVarI.ACTION_NEVER_EXECUTED);
 			this.setBeginDate(null);
 			this.setActionRuntimeName(null);
 			this.setEndDate(null);
@@ -709,17 +709,17 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 		 */
 		public boolean isActive() {
 			int state = getActionState();
-			return (state == 2 || state == 4 || state == -3);
+			return (state == GlobalVarI.ACTION_RUNNING || state == GlobalVarI.ACTION_BINDED_AND_RUNNING || state == GlobalVarI.ACTION_KILLING);
 		}
 		
 		public boolean isEnded() {
 			int state = getActionState();
-			return (state == 1 || state == 3 || state == -2 || state == -1);
+			return (state == GlobalVarI.ACTION_EXECUTED || state == GlobalVarI.ACTION_ENDING_RUN || state == GlobalVarI.ACTION_KILLED || state == GlobalVarI.ACTION_WITH_ERRORS);
 		}
 		
 		public boolean isDone(){
 			int state = getActionState();
-			return (state == 1 || isOnWarning() );
+			return (state == GlobalVarI.ACTION_EXECUTED || isOnWarning() );
 		}
 		
 		@Override
@@ -769,25 +769,25 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 		}
 		
 		public boolean isBindedAndRunning() {
-			if(getActionState() == 4)
+			if(getActionState() == GlobalVarI.ACTION_BINDED_AND_RUNNING)
 				return true;
 			return false;
 		}
 		
 		public boolean isNeverExecuted() {
-			if(getActionState() == 0)
+			if(getActionState() == GlobalVarI.ACTION_NEVER_EXECUTED)
 				return true;
 			return false;
 		}
 
 		public boolean isKilling() {
-			if(getActionState() == -3)
+			if(getActionState() == GlobalVarI.ACTION_KILLING)
 				return true;
 			return false;
 		}
 
 		public boolean isKilled() {
-			if(getActionState() == -2)
+			if(getActionState() == GlobalVarI.ACTION_KILLED)
 				return true;
 			return false;
 		}
@@ -797,7 +797,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 		 * holds for it.
 		 */
 		public boolean isOnError() {
-			if(getActionState() == -1 && !getActionStatic().isToleratedErrorEnabled())
+			if(getActionState() == GlobalVarI.ACTION_WITH_ERRORS && !getActionStatic().isToleratedErrorEnabled())
 				return true;
 			return false;
 		}
@@ -810,7 +810,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 
 
 		public boolean isOnWarning() {
-			if(getActionState() == -1 && getActionStatic().isToleratedErrorEnabled()) {
+			if(getActionState() == GlobalVarI.ACTION_WITH_ERRORS && getActionStatic().isToleratedErrorEnabled()) {
 				return true;
 			}
 			return false;
@@ -933,7 +933,7 @@ Map<String, Variable> dynamicVars= new HashMap<String, Variable>();
 
 		@Override
 		public boolean isFailed() {
-			return getActionState() == -1;
+			return getActionState() == GlobalVarI.ACTION_WITH_ERRORS;
 		}
 
 		@Override
