@@ -1,5 +1,6 @@
 package com.zenriza.engine.manager;
 
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.main.ActionGraphLink;
 import com.zenriza.engine.main.MainEngine;
@@ -79,7 +80,7 @@ public final class CodeActionInstance extends Action {
 			initNextActions();
 		initStart();
 		setIsRestartPoint(0);
-		setActionState(2);
+		setActionState(GlobalVarI.ACTION_RUNNING);
 		childFailed = false;
 		childKilled = false;
 		runningActions.clear();
@@ -134,11 +135,11 @@ public final class CodeActionInstance extends Action {
 	public void prepareEnd() {
 		if (isActive() && !hasActiveChildren()) {
 			if (childFailed)
-				setActionState(-1);
+				setActionState(GlobalVarI.ACTION_WITH_ERRORS);
 			else if (childKilled || isKilling())
-				setActionState(-2);
+				setActionState(GlobalVarI.ACTION_KILLED);
 			else
-				setActionState(1);
+				setActionState(GlobalVarI.ACTION_EXECUTED);
 		}
 	}
 
@@ -197,7 +198,7 @@ public final class CodeActionInstance extends Action {
 
 	@Override
 	public void stopAction() {
-		setActionState(-3);
+		setActionState(GlobalVarI.ACTION_KILLING);
 		synchronized (runningActions) {
 			for (Action child : runningActions) {
 				if (child.isActive() && child.getCanBeStopped() && !child.isKilling())
