@@ -1,6 +1,7 @@
 package com.zenriza.engine.manager;
 
 import com.zenriza.engine.Global;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.main.MainEngine;
 import com.zenriza.engine.main.action.IAction;
@@ -122,7 +123,7 @@ public final class ThreadManager implements Runnable {
                                     continue;
 
                                 stoppingProcesses.add(e);
-                                e.setActionState(-3);
+                                e.setActionState(GlobalVarI.ACTION_KILLING);
                                 e.changed = true;
                             }
                         }
@@ -132,7 +133,7 @@ public final class ThreadManager implements Runnable {
                         // The state has just moved to KILLING, and requestKill never moves it
                         // back, so the root is queued for stopping only once per kill request.
                         stoppingProcesses.add(rootProcess);
-                        rootProcess.setActionState(-3);
+                        rootProcess.setActionState(GlobalVarI.ACTION_KILLING);
                         rootProcess.changed = true;
                     }
 
@@ -257,7 +258,7 @@ public final class ThreadManager implements Runnable {
                 // The root end variable is written at most once. Any failure while writing it is
                 // swallowed so the finally block still runs.
                 if (rootProcess.getEndDate() == null) {
-                    rootProcess.setActionState(-1);
+                    rootProcess.setActionState(GlobalVarI.ACTION_WITH_ERRORS);
                     rootProcess.writeEndVariable();
                 }
             } catch (Exception ex2) {
@@ -354,7 +355,7 @@ public final class ThreadManager implements Runnable {
             }
             e.setActionErrorMess("Error when trying to start process");
             e.setStackTrace(ex);
-            e.setActionState(-3);
+            e.setActionState(GlobalVarI.ACTION_KILLING);
 
         } finally {
 

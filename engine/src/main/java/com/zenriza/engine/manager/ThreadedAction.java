@@ -229,9 +229,9 @@ public final class ThreadedAction extends Action {
 		// Execution
 		// --------------------------------------------------------------------------------
 		if (this.getActionStatic().isEnded())
-			this.setActionState(4);
+			this.setActionState(GlobalVarI.ACTION_BINDED_AND_RUNNING);
 		else
-			this.setActionState(2);
+			this.setActionState(GlobalVarI.ACTION_RUNNING);
 
 		// An EngineExceptionI is rethrown as it is, and any other failure is wrapped, so
 		// startThread throws only EngineExceptionI.
@@ -272,7 +272,7 @@ public final class ThreadedAction extends Action {
 		// --------------------------------------------------------------------------------
 		// Reinit Starting
 		// --------------------------------------------------------------------------------
-		this.setActionState(-3);
+		this.setActionState(GlobalVarI.ACTION_KILLING);
 
 		// --------------------------------------------------------------------------------
 		// Detection of Auto Stopping
@@ -329,17 +329,17 @@ public final class ThreadedAction extends Action {
 			// Without action code the current state is kept. A status of 0 gives 1. A nonzero
 			// status gives -2 when the state is -3, otherwise -1.
 			int newState = this.actionCode != null ? this.actionCode
-					.getStatus() != 0 ? this.getActionState() == -3 ? -2
-					: -1
-					: 1
+					.getStatus() != 0 ? this.getActionState() == GlobalVarI.ACTION_KILLING ? GlobalVarI.ACTION_KILLED
+					: GlobalVarI.ACTION_WITH_ERRORS
+					: GlobalVarI.ACTION_EXECUTED
 					: this.getActionState();
 
 			// State -2 reports the child as killed. State -1 reports it as failed only when
 			// raiseErrorIfFailed is true.
-			if (newState != 1) {
-				if (newState == -2) {
+			if (newState != GlobalVarI.ACTION_EXECUTED) {
+				if (newState == GlobalVarI.ACTION_KILLED) {
 					this.getParentAction().childKilled(this);
-				} else if (newState == -1 && this.raiseErrorIfFailed()) {
+				} else if (newState == GlobalVarI.ACTION_WITH_ERRORS && this.raiseErrorIfFailed()) {
 					this.getParentAction().childFailed(this);
 				}
 				// Stop the target binded actions
