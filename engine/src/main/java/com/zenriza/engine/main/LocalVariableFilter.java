@@ -1,5 +1,6 @@
 package com.zenriza.engine.main;
 
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.VariableType;
 import com.zenriza.engine.common.objects2.Variable;
 import com.zenriza.engine.main.action.variables.VariableNameResolver;
@@ -21,7 +22,7 @@ final class LocalVariableFilter implements VariableNameResolver {
 		if (var.getActionName() == null || !VariableType.CORE_RET_MESS.getName().equals(var.getShortName()))
 			return null;
 		Action action = engine.actions.get(var.getActionName());
-		if (action != null && action.getActionState() == -1 && !action.getIsRedirectedKO()
+		if (action != null && action.getActionState() == GlobalVarI.ACTION_WITH_ERRORS && !action.getIsRedirectedKO()
 				&& !action.getActionStatic().isToleratedErrorEnabled())
 			return action.getActionId();
 		return null;
