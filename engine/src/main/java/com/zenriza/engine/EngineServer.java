@@ -2,6 +2,7 @@ package com.zenriza.engine;
 
 import com.healthmarketscience.rmiio.RemoteInputStream;
 import com.healthmarketscience.rmiio.RemoteInputStreamClient;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.IEngineServerAPIV1_2;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.exceptions.OtherExceptionI;
@@ -900,7 +901,7 @@ public final class EngineServer {
                     MainEngine session = getMemorySession(sessionId);
 
                     // Session is cleared only in this case
-                    if (session.getStatus() != 9 && session.getStatus() != 2 && session.getStatus() != 6) {
+                    if (session.getStatus() != GlobalVarI.ENGINE_PREPARING && session.getStatus() != GlobalVarI.ENGINE_RUNNING && session.getStatus() != GlobalVarI.ENGINE_PAUSED) {
                         session.clear();
                         memorySessions.remove(sessionId);
                     }
@@ -1062,7 +1063,7 @@ public final class EngineServer {
                 for (MainEngine session : memorySessions.values()) {
 
                     //Keys of the sessions to move from memory to the reported sessions
-                    if (!session.isFlagSet() && session.getStatus() != 6 && session.getStatus() != 2 && session.getStatus() != 9 && session.getStatus() != 10 && !session.isStandalone()) {
+                    if (!session.isFlagSet() && session.getStatus() != GlobalVarI.ENGINE_PAUSED && session.getStatus() != GlobalVarI.ENGINE_RUNNING && session.getStatus() != GlobalVarI.ENGINE_PREPARING && session.getStatus() != GlobalVarI.ENGINE_PREPARED && !session.isStandalone()) {
                         deletedkeys.add(new String(session.getSessionId()));
                     }
                 }
@@ -1190,13 +1191,13 @@ public final class EngineServer {
             if (session != null) {
 
                 // Sessions with status 1 are refused.
-                if (session.getStatus() != 1) {
+                if (session.getStatus() != GlobalVarI.ENGINE_EXECUTED) {
 
                     try {
                         session.setEngineServer(engineServer);
                         // Status 10 keeps moveSessionsToReport from taking the session while it
                         // relaunches.
-                        session.setStatus(10);
+                        session.setStatus(GlobalVarI.ENGINE_PREPARED);
 
                         // The first argument is true here, whereas runSession launches with false.
                         session.launchSession(true, false);
@@ -1327,13 +1328,13 @@ public final class EngineServer {
                         if (sessionReportLog != null) {
                             // Sessions marked -4 and logs whose load failed (type -1) yield null.
                             // Only type 1 logs hand out their engine.
-                            if (sessionData.getStatus() != -4 && sessionReportLog.getType() != -1) {
+                            if (sessionData.getStatus() != GlobalVarI.ENGINE_DEAD && sessionReportLog.getType() != -1) {
                                 if (sessionReportLog.getType() == 1) {
 
                                     try {
                                         // For statuses 2, 0 and 9 the report log is restored
                                         // before the engine is returned.
-                                        if (sessionReportLog.getStatus() == 2 || sessionReportLog.getStatus() == 0 || sessionReportLog.getStatus() == 9) {
+                                        if (sessionReportLog.getStatus() == GlobalVarI.ENGINE_RUNNING || sessionReportLog.getStatus() == 0 || sessionReportLog.getStatus() == GlobalVarI.ENGINE_PREPARING) {
                                             sessionData.getLogName();
                                             reportLogManager.refreshReportSession(sessionId);
                                         }
@@ -1382,7 +1383,7 @@ public final class EngineServer {
                                 // A session marked -4 by getReportSessions gets an end date, its
                                 // status and a message before it is returned. Its user log is also
                                 // closed.
-                                if (sessionData.getStatus() == -4) {
+                                if (sessionData.getStatus() == GlobalVarI.ENGINE_DEAD) {
                                     sessionToReturn.recordEndDate(new Date());
                                     sessionToReturn.setStatus(sessionData.getStatus());
                                     sessionToReturn.setSessionMessage("Session is DEAD");
@@ -1744,8 +1745,8 @@ public final class EngineServer {
                             // this host and port, was not started by command and still shows
                             // status 2 or 9. loadReportSession then closes such a session as
                             // "Session is DEAD".
-                            if (sessionData.getEngineHost().equals(Global.RMI_HOST) && sessionData.getEnginePort() == Global.RMI_PORT && !sessionData.isStartByCommand() && (sessionData.getStatus() == 2 || sessionData.getStatus() == 9)) {
-                            	sessionData.setStatus(-4);
+                            if (sessionData.getEngineHost().equals(Global.RMI_HOST) && sessionData.getEnginePort() == Global.RMI_PORT && !sessionData.isStartByCommand() && (sessionData.getStatus() == GlobalVarI.ENGINE_RUNNING || sessionData.getStatus() == GlobalVarI.ENGINE_PREPARING)) {
+                            	sessionData.setStatus(GlobalVarI.ENGINE_DEAD);
 							}
                             // restartSession relies on this put to bring a single session into
                             // reportSessions.
