@@ -509,7 +509,7 @@ public final class EngineServer {
             return sessionId;
         }
 
-        throw new RemoteEngineExceptionI("This engine can't execute sessions", -82);
+        throw new RemoteEngineExceptionI("This engine can't execute sessions", GlobalVarI.ENGINE_NOT_AN_EXECUTION_ENGINE);
     }
 
     /**
@@ -668,7 +668,7 @@ public final class EngineServer {
             }
         }
 
-        throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't execute sessions", -82);
+        throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't execute sessions", GlobalVarI.ENGINE_NOT_AN_EXECUTION_ENGINE);
     }
 
     /**
@@ -704,7 +704,7 @@ public final class EngineServer {
 
         }
 
-        throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't execute sessions", -82);
+        throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't execute sessions", GlobalVarI.ENGINE_NOT_AN_EXECUTION_ENGINE);
     }
 
 
@@ -725,7 +725,7 @@ public final class EngineServer {
     	// service is missing or not Running.
     	SchedulerService scheduler = (SchedulerService) ServiceManager.INSTANCE.getService("scheduler");
         if (scheduler == null || scheduler.getState()!=ServiceState.Running) {
-            throw new RemoteEngineExceptionI("Scheduler is not started", -80);
+            throw new RemoteEngineExceptionI("Scheduler is not started", GlobalVarI.EXCEPTION_SCHEDULER_NOT_STARTED);
         }
         return scheduler;
     }
@@ -848,7 +848,7 @@ public final class EngineServer {
             }
         }
         else {
-            throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't report or manage reported sessions", -81);
+            throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't report or manage reported sessions", GlobalVarI.ENGINE_NOT_A_REPORT_ENGINE);
         }
 
         return toReturn;
@@ -879,7 +879,7 @@ public final class EngineServer {
             }
         }
         else {
-            throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't report or manage reported sessions", -81);
+            throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't report or manage reported sessions", GlobalVarI.ENGINE_NOT_A_REPORT_ENGINE);
         }
 
         return toReturn;
@@ -943,7 +943,7 @@ public final class EngineServer {
             }
         }
         else {
-            throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't report or manage reported sessions", -81);
+            throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't report or manage reported sessions", GlobalVarI.ENGINE_NOT_A_REPORT_ENGINE);
         }
         return toReturn;
     }
@@ -1217,7 +1217,7 @@ public final class EngineServer {
             }
         }
         else {
-            throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't execute sessions", -82);
+            throw new com.zenriza.engine.common.exceptions.RemoteEngineExceptionI("This engine can't execute sessions", GlobalVarI.ENGINE_NOT_AN_EXECUTION_ENGINE);
         }
 
         return status;
