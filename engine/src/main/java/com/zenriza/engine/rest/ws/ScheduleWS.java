@@ -1,5 +1,6 @@
 package com.zenriza.engine.rest.ws;
 
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.objects2.IEngineScheduleDetail;
 import com.zenriza.engine.core.rest.dto.schedule.PurgeRulesDto;
@@ -35,7 +36,7 @@ public class ScheduleWS {
 		// with EngineExceptionI code -80.
 		SchedulerService scheduler = (SchedulerService) ServiceManager.INSTANCE.getService("scheduler");
 		if (scheduler == null || scheduler.getState() != ServiceState.Running)
-			throw new EngineExceptionI(Messages.getString("ScheduleWS.0"), -80);  //$NON-NLS-1$
+			throw new EngineExceptionI(Messages.getString("ScheduleWS.0"), GlobalVarI.EXCEPTION_SCHEDULER_NOT_STARTED);  //$NON-NLS-1$
 		return scheduler;
 	}
 
