@@ -1,5 +1,6 @@
 package com.zenriza.engine;
 
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.main.MainEngine;
 import com.zenriza.engine.service.Service;
 import com.zenriza.engine.service.ServiceManager;
@@ -74,7 +75,7 @@ final class ShutdownTask implements Runnable {
                     // lock is released, so the lock is not held while waiting.
                     for (MainEngine session : this.registry.memorySessions.values()) {
                         // Only sessions with status 2 are waited for.
-                        if (session.getStatus() == 2) {
+                        if (session.getStatus() == GlobalVarI.ENGINE_RUNNING) {
                             if (this.mode == 1) {
                                 session.setFlag(false);
                             }
