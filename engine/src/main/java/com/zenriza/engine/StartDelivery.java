@@ -1,5 +1,6 @@
 package com.zenriza.engine;
 
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.main.MainEngine;
 import com.zenriza.engine.main.SessionIdGenerator;
@@ -387,13 +388,13 @@ public class StartDelivery {
 
 			// report the final status and exit with it
 			int finishedStatus = theEngine.getStatus();
-			if (finishedStatus == -2) {
+			if (finishedStatus == GlobalVarI.ENGINE_KILLED) {
 				System.err.println("Session: " + theEngine.getSessionId() + " Killed");
-			} else if (finishedStatus == -1) {
+			} else if (finishedStatus == GlobalVarI.ENGINE_WITH_ERRORS) {
 				System.err.println("Session: " + theEngine.getSessionId() + " Error"
 						+ (errB.length() > 0 ? "\n" + errB.toString() : ""));
 			}
-			System.exit(finishedStatus == 1 ? 0 : finishedStatus);
+			System.exit(finishedStatus == GlobalVarI.ENGINE_EXECUTED ? 0 : finishedStatus);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
