@@ -2,6 +2,7 @@ package com.zenriza.engine.wsdl;
 
 import com.zenriza.engine.Global;
 import com.zenriza.engine.RT_ERROR_CODE;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.VariableType;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.objects2.ISessionDataExchange;
@@ -261,13 +262,13 @@ public class Invocation extends InvocationCommon {
                         if (!tempFile.exists()) {
                             ISessionDataExchange object = Global.engineServer.getSessionExchange(this.sessionId);
                             if (object != null) {
-                                if (object.getStatus() == 2) {
+                                if (object.getStatus() == GlobalVarI.ENGINE_RUNNING) {
                                     throw new SOAPException(RT_ERROR_CODE.RT_090_001.getMessage());
                                 }
-                                if (object.getStatus() == 10) {
+                                if (object.getStatus() == GlobalVarI.ENGINE_PREPARED) {
                                     throw new SOAPException(RT_ERROR_CODE.RT_090_001.getMessage());
                                 }
-                                if (object.getStatus() == 9) {
+                                if (object.getStatus() == GlobalVarI.ENGINE_PREPARING) {
                                     throw new SOAPException(RT_ERROR_CODE.RT_090_001.getMessage());
                                 }
                             }
@@ -402,7 +403,7 @@ public class Invocation extends InvocationCommon {
         } finally {
             try {
                 if ((!this.asynchronous) && (this.sessionId != null)) {
-                    if ((this.state == 0) && ((this.mainEngine == null) || (this.mainEngine.getStatus() == 10))) {
+                    if ((this.state == 0) && ((this.mainEngine == null) || (this.mainEngine.getStatus() == GlobalVarI.ENGINE_PREPARED))) {
                         Global.engineServer.deleteSession(this.sessionId, 0);
                     }
                 }
@@ -428,7 +429,7 @@ public class Invocation extends InvocationCommon {
         this.state = 2;
 
         int status = this.statuses.get(0).intValue();
-        boolean succeed = status == 1;
+        boolean succeed = status == GlobalVarI.ENGINE_EXECUTED;
 
         SOAPMessage message = this.messageFactory.createMessage();
         SOAPBody body = message.getSOAPBody();

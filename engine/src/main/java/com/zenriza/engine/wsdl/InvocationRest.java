@@ -1,6 +1,7 @@
 package com.zenriza.engine.wsdl;
 
 import com.zenriza.engine.Global;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.VariableType;
 import com.zenriza.engine.common.exceptions.EngineExceptionI;
 import com.zenriza.engine.common.objects2.IVariable;
@@ -486,7 +487,7 @@ public class InvocationRest extends InvocationCommon
 			// The ended-session listener must already have recorded a status. An empty list throws
 			// here and the call fails.
 			status = sessionStates.get(0);
-			boolean ok = status == 1;
+			boolean ok = status == GlobalVarI.ENGINE_EXECUTED;
 
 			logDebug( "Invocation is ended, return outputMessage");
 			if (ok || delivery.isProduceOutputIfError())
@@ -519,7 +520,7 @@ public class InvocationRest extends InvocationCommon
         	{
                 // The session is deleted only if it was created but never started, and was either
                 // not found or reports status 10.
-                if (this.sessionId != null && stage == 0 && (session == null || session.getStatus() == 10))
+                if (this.sessionId != null && stage == 0 && (session == null || session.getStatus() == GlobalVarI.ENGINE_PREPARED))
                 	Global.engineServer.deleteSession(this.sessionId, 0);
         	}
         	catch (Exception e2)
