@@ -2257,13 +2257,13 @@ public class RdbmsUserLog extends AbstractUserLog {
 			// A timeout of 0 or below means the session was written without inactivity tracking,
 			// so it is always reported as status 2 however old it is.
 			if(timeout>0 && remains<=0){
-				ex.setStatus(-4);				
+				ex.setStatus(GlobalVarI.ENGINE_DEAD);				
 			}
 			else{
-				ex.setStatus(2);				
+				ex.setStatus(GlobalVarI.ENGINE_RUNNING);				
 			}
 		} else {
-			ex.setStatus(2);
+			ex.setStatus(GlobalVarI.ENGINE_RUNNING);
 		}
 
 		String msgStr;
