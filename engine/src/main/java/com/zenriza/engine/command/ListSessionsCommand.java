@@ -2,6 +2,7 @@ package com.zenriza.engine.command;
 
 import com.zenriza.engine.command.parser.CommandInstanceI;
 import com.zenriza.engine.command.parser.ICommandExecutorI;
+import com.zenriza.engine.common.GlobalVarI;
 import com.zenriza.engine.common.objects2.SessionDataExchange;
 import com.zenriza.engine.rmi.SessionFilter;
 
@@ -153,31 +154,31 @@ final class ListSessionsCommand implements ICommandExecutorI {
             // Unlisted status codes show as OTHER. The raw code is also written to the Return Code
             // column.
             switch (session.getStatus()) {
-               case -4:
+               case GlobalVarI.ENGINE_DEAD:
                   statusLabel = "DEAD";
                   break;
-               case -2:
+               case GlobalVarI.ENGINE_KILLED:
                   statusLabel = "STOPPED";
                   break;
-               case -1:
+               case GlobalVarI.ENGINE_WITH_ERRORS:
                   statusLabel = "ERROR";
                   break;
                case 0:
                   statusLabel = "NEVER_EXECUTED";
                   break;
-               case 1:
+               case GlobalVarI.ENGINE_EXECUTED:
                   statusLabel = "EXECUTED";
                   break;
-               case 2:
+               case GlobalVarI.ENGINE_RUNNING:
                   statusLabel = "RUNNING";
                   break;
-               case 6:
+               case GlobalVarI.ENGINE_PAUSED:
                   statusLabel = "PAUSED";
                   break;
-               case 9:
+               case GlobalVarI.ENGINE_PREPARING:
                   statusLabel = "PREPARING";
                   break;
-               case 10:
+               case GlobalVarI.ENGINE_PREPARED:
                   statusLabel = "PREPARED";
                   break;
                default:
