@@ -1532,6 +1532,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI, Runnable
 		// Both counters are reset for every bind run.
 		bindIteration = 0;
 		numBindedRecords = -1;
+		Statement selectStmt = null;
 		try
 		{
 			// Spins without sleeping until the producer marks the bind active; only the stopping
@@ -1637,7 +1638,7 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI, Runnable
 				3,
 				actionLevel,
 				"INFO");
-			Statement selectStmt =
+			selectStmt =
 				sqlCon.createStatement();
 			try
 			{
@@ -1840,8 +1841,8 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI, Runnable
 
 				if (retourOperations == 0)
 				{
-					// Release and the consumption update happen here only when the loop ended with
-					// status 0.
+					// releaseBindedFetch runs here only when the loop ended with status 0; every
+					// other path closes the statement and updates the consumption in the finally.
 					releaseBindedFetch(bindIteration, rSet, selectStmt, bind);
 				}
 			}
@@ -1944,6 +1945,35 @@ public class ActionCodeTypeI extends StbObject implements IActionCodeI, Runnable
 			        false);
 			finalizeBadDirectBindedFetch();
 			throw new EngineExceptionI(E);
+		}
+		finally
+		{
+			// A statement still open was not released by releaseBindedFetch: closing it also
+			// closes its result set, and the bind's consumption is lowered after the close.
+			try
+			{
+				if (selectStmt != null && !selectStmt.isClosed())
+				{
+					try
+					{
+						selectStmt.close();
+					}
+					finally
+					{
+						bind.modifyConsummation(actionName, -1, bindIteration);
+					}
+				}
+			}
+			catch (SQLException E)
+			{
+				Global.dLog.write(
+					sessionName,
+					"ActionCodeTypeI=>executeDirectBindedCode",
+					actionName + " : SQLException closing the select: " + E.getMessage(),
+					3,
+					actionLevel,
+					"WARNING");
+			}
 		}
 	}
 
