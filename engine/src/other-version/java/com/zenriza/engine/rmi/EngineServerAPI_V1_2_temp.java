@@ -809,6 +809,18 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 		
 	}
 
+	/**
+	 * Returns the file when it lies inside the delivery folder, otherwise throws.
+	 */
+	private static File inDeliveryFolder(File f) throws IOException {
+		String base = new File(Global.DELIVERY_FOLDER).getCanonicalPath();
+		if (!base.endsWith(File.separator))
+			base += File.separator;
+		if (!f.getCanonicalPath().startsWith(base))
+			throw new IOException("Invalid delivery path: " + f);
+		return f;
+	}
+
 	@Override
 	public void putDelivery(Object stream, Map<String, Object>options)
 	throws RemoteEngineExceptionI {
@@ -824,16 +836,16 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2
 				{
 					File fileDir = new File(dir);
 					if (fileDir.isAbsolute())
-						f = new File(fileDir, fileName);
+						f = inDeliveryFolder(new File(fileDir, fileName));
 					else
 					{
-						f = new File(Global.DELIVERY_FOLDER + File.separator + dir+ File.separator + fileName);
+						f = inDeliveryFolder(new File(Global.DELIVERY_FOLDER + File.separator + dir+ File.separator + fileName));
 						if (!f.getParentFile().exists())
 							f.getParentFile().mkdirs();
 					}
 				}
 				else
-					f = new File(Global.DELIVERY_FOLDER + File.separator + fileName);
+					f = inDeliveryFolder(new File(Global.DELIVERY_FOLDER + File.separator + fileName));
 				
 				OutputStream os = null;
 				try {
