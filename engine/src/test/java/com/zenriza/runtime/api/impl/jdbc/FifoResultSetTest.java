@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLDataException;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Time;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -46,6 +47,19 @@ class FifoResultSetTest {
         statement.close();
         assertEquals(List.of("1|row 1|1.50", "2|row 2|2.50", "3|row 3|3.50", "4|null|null"), rows.get());
         reader.shutdown();
+    }
+
+    @Test
+    void aTimeInAnOtherColumnIsReadAsATime() throws Exception {
+        JdbcPreparedStatementToResultSet statement = new JdbcPreparedStatementToResultSet("out");
+        statement.setColumn(1, "AT", "OTHER");
+        ResultSet rs = statement.getResultSet("out");
+        statement.setTime(1, Time.valueOf("10:20:30"));
+        statement.executeUpdate();
+        assertTrue(rs.next());
+        assertEquals("10:20:30", rs.getObject("AT").toString());
+        rs.close();
+        statement.close();
     }
 
     @Test

@@ -206,9 +206,9 @@ public class FifoRow {
         if (value == null) {
             wasNull = true;
         } else {
-            // java.sql.Time and java.sql.Date also extend java.util.Date, so both come back as
-            // java.sql.Date with the same milliseconds. A Timestamp is returned unchanged.
-            if (value instanceof java.util.Date && !(value instanceof Timestamp))
+            // A plain java.util.Date comes back as java.sql.Date with the same milliseconds. A
+            // Timestamp or a Time is returned unchanged.
+            if (value instanceof java.util.Date && !(value instanceof Timestamp) && !(value instanceof Time))
                 return new Date(((java.util.Date)value).getTime());
             // This means values from setLong come back as BigDecimal.
             if (value instanceof BigInteger)
