@@ -64,7 +64,7 @@ public class AntMove extends Move
 
     public AntMove(boolean filtering, boolean defaultExcludes)
     {
-        Boolean.valueOf(filtering);
+        this.filtering = filtering;
         this.defaultExcludes = defaultExcludes;
     }
 
