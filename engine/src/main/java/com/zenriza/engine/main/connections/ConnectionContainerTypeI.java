@@ -47,7 +47,7 @@ public class ConnectionContainerTypeI implements IConnectionContainerI
 	/**
 	 * Does nothing here; the JDBC container overrides it to reset its pool.
 	 */
-	public void resetConnections(boolean closeConnections)
+	public void resetConnections(boolean closeConnections) throws EngineExceptionI
 	{
 	}
 	

@@ -233,7 +233,7 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
 		}
 	}
 
-	public void resetConnections(boolean closeConnections)
+	public void resetConnections(boolean closeConnections) throws EngineExceptionI
 	{
 		if (poolManager != null)
 		{
