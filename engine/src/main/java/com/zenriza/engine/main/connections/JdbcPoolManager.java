@@ -50,12 +50,13 @@ public final class JdbcPoolManager {
 	 * 
 	 * @param commit
 	 */
-	public final synchronized void resetConnections(boolean commit) {
+	public final synchronized void resetConnections(boolean commit) throws EngineExceptionI {
 		Iterator it = this.pooledConnections.keySet().iterator();
 		Iterator it2 = this.leases.keySet().iterator();
 		String connectionId;
-		// Every connection is committed or rolled back, then closed and disposed. Commit or
-		// rollback failures are swallowed so the close is still tried, and close failures so the
+		Exception commitEx = null;
+		// Every connection is committed or rolled back, then closed and disposed. A commit or
+		// rollback failure does not stop the close, and close failures are swallowed so the
 		// remaining connections are still processed.
 		while (it.hasNext()) {
 			connectionId = (String) it.next();
@@ -75,7 +76,16 @@ public final class JdbcPoolManager {
 						logger.debug(preambule + " rollback!");
 					}
 				} catch (Exception ex) {
-					// Do nothing
+					// rollback fails are ignored, and so are commit fails in auto-commit mode, where
+					// there is nothing left to commit; other commit fails are reported once every
+					// connection is closed !
+					try {
+						if (commit && !cnx.getAutoCommit())
+							commitEx = ex;
+					} catch (Exception autoEx) {
+						if (commit)
+							commitEx = ex;
+					}
 				}
 				logger.debug(preambule + " closing...");
 				cnx.close();
@@ -91,6 +101,8 @@ public final class JdbcPoolManager {
 		this.pooledConnections.clear();
 		this.idleConnections.clear();
 		this.activeCount = 0;
+		if (commitEx != null)
+			throw new EngineExceptionI(commitEx);
 	}
 
 	private String openNewConnection() throws EngineExceptionI, SQLException {
