@@ -64,17 +64,18 @@ public class JDBCPoolManagerI {
 	}
 
 	/**
-	 * Commits, or rolls back, each entry that is not in auto-commit, then closes it. Commit or
-	 * rollback errors are swallowed so close still runs. All maps are emptied and the count reset
-	 * even when closing fails.
+	 * Commits, or rolls back, each entry that is not in auto-commit, then closes it. A commit or
+	 * rollback error does not stop the close; a commit error is thrown once every entry is closed.
+	 * All maps are emptied and the count reset even when closing fails.
 	 */
-	public synchronized void resetConnections(boolean commitMode) {
+	public synchronized void resetConnections(boolean commitMode) throws EngineExceptionI {
 		String sKey;
 		String prefix;
 		Iterator iterator = lstConnections.keySet().iterator();
 		Iterator itKeyUse = indexConnections.keySet().iterator();
 		JDBCConnectionI jconn;
 		Connection con;
+		Exception commitEx = null;
 		while (iterator.hasNext()) {
 			sKey = (String) iterator.next();
 			prefix = connManager.getEngineContext().getSessionID() + " " + sKey + " JDBCPoolManager.resetConnections " + jdbcUrl; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -99,7 +100,11 @@ public class JDBCPoolManagerI {
 						logger.debug(prefix
 								+ Messages.getString("JDBCPoolManagerI.9")); //$NON-NLS-1$
 					}
-				} catch (Exception ignored) {
+				} catch (Exception ex) {
+					// rollback fails are ignored; commit is only tried outside auto-commit mode, and
+					// its fails are reported once every connection is closed !
+					if (commitMode)
+						commitEx = ex;
 				}
 				logger.debug(prefix
 						+ Messages.getString("JDBCPoolManagerI.10")); //$NON-NLS-1$
@@ -117,6 +122,8 @@ public class JDBCPoolManagerI {
 		lstFreeConnections.clear();
 		jconn = null;
 		activesConnectionsNb = 0;
+		if (commitEx != null)
+			throw new EngineExceptionI(commitEx);
 	}
 
 	/**
