@@ -308,7 +308,7 @@ public class JDBCConnectionContainerI extends ConnectionContainerTypeI implement
      * 
      * @param commitMode
      */
-    public void resetConnections(boolean commitMode) {
+    public void resetConnections(boolean commitMode) throws EngineExceptionI {
         // Does nothing once clear() has released the pool.
         if (poolManager != null)
             poolManager.resetConnections(commitMode);
