@@ -449,7 +449,7 @@ public class EngineScheduleDetail implements IEngineScheduleDetail {
 
 	@Override
 	public int getPort() {
-		return port;
+		return port == null ? 0 : port;
 	}
 
 	@Override

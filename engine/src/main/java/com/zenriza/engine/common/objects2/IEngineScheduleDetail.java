@@ -79,8 +79,7 @@ public interface IEngineScheduleDetail extends Serializable {
 	public Map<String, Object> getMapParameters();
 
 	/**
-	 * Returns a primitive while setPort accepts an Integer, so a null port cannot be read back as
-	 * null.
+	 * Returns a primitive while setPort accepts an Integer, so a null port reads back as 0.
 	 */
 	public int getPort();
 
