@@ -123,11 +123,11 @@ class ConsoleCommandsTest {
 		assertTrue(out.toString(StandardCharsets.UTF_8).contains("Syntax error"), out.toString(StandardCharsets.UTF_8));
 	}
 
-	/** The console as its users start it, its commands on the command line. */
+	/** The console as its users start it, its commands on the command line, in a JVM whose default charset is not UTF-8. */
 	static int commandLine(Path output, String clientConfiguration, String... args) throws Exception {
 		List<String> command = new ArrayList<String>(Arrays.asList(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-Dtorrimex.client.configuration=" + clientConfiguration, "-cp",
+				"-Dtorrimex.client.configuration=" + clientConfiguration, "-Dfile.encoding=ISO-8859-1", "-cp",
 				System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
 				"com.zenriza.engine.command.EngineCommandStartI"));
 		command.addAll(Arrays.asList(args));
@@ -149,6 +149,17 @@ class ConsoleCommandsTest {
 		Path failed = tmp.resolve("failed.log");
 		assertEquals(255, commandLine(failed, client.toString(), "connect to local silent;execute delivery broken synch;exit"));
 		assertEquals("-1", home.read(failed).trim(), home.read(failed));
+	}
+
+	@Test
+	void aCommandFileKeepsItsAccents() throws Exception {
+		Path commands = tmp.resolve("accents.txt");
+		Files.write(commands, ("connect to 127.0.0.1 port " + home.rmiPort + " silent\nexecute delivery sämple synch\nexit\n")
+				.getBytes(StandardCharsets.UTF_8));
+		Path out = tmp.resolve("accents.log");
+		commandLine(out, "none.xml", "-file", commands.toString());
+		String printed = new String(Files.readAllBytes(out), StandardCharsets.ISO_8859_1);
+		assertTrue(printed.contains("'sämple'"), printed);
 	}
 
 	@Test
