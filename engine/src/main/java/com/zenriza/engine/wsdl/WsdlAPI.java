@@ -91,10 +91,10 @@ public class WsdlAPI {
 
 	/**
 	 * The constructor replaces these defaults with paths in the repository cache folder. The
-	 * generated SoapServer source reads wsdlFilePath statically.
+	 * generated SoapServer source gets wsdlFilePath as its wsdlLocation.
 	 */
-	private static String wsdlFilePath = "torrimex.wsdl";
-	private static String wsiWsdlFilePath = "torrimex_wsi.wsdl";
+	private String wsdlFilePath = "torrimex.wsdl";
+	private String wsiWsdlFilePath = "torrimex_wsi.wsdl";
 
 	private Element definitionsElement;
 	private Element typesElement;
@@ -969,7 +969,7 @@ public class WsdlAPI {
 
 			// The generated subclass's annotation points at the legacy WSDL file. Backslashes are
 			// doubled so the path survives as a Java string literal: a\b.wsdl becomes a\\b.wsdl.
-			String content = "import com.zenriza.engine.wsdl.WsdlAPI;\nimport javax.xml.ws.ServiceMode;\nimport javax.xml.ws.WebServiceProvider;\n@ServiceMode(value = javax.xml.ws.Service.Mode.MESSAGE)\n@WebServiceProvider(serviceName =\"TorrimexDeliveryService\", portName =\"TorrimexDeliveryPortType\", targetNamespace =\"http://torrimex.com/wsdl\", wsdlLocation =\"" + WsdlAPI.wsdlFilePath.replaceAll("\\\\", "\\\\\\\\") + "\")\n" + 
+			String content = "import com.zenriza.engine.wsdl.WsdlAPI;\nimport javax.xml.ws.ServiceMode;\nimport javax.xml.ws.WebServiceProvider;\n@ServiceMode(value = javax.xml.ws.Service.Mode.MESSAGE)\n@WebServiceProvider(serviceName =\"TorrimexDeliveryService\", portName =\"TorrimexDeliveryPortType\", targetNamespace =\"http://torrimex.com/wsdl\", wsdlLocation =\"" + wsdlFilePath.replaceAll("\\\\", "\\\\\\\\") + "\")\n" + 
 					"public class SoapServer extends com.zenriza.engine.wsdl.SoapServer {\n" + 
 					"}\n";
 
