@@ -303,7 +303,7 @@ public class VariableContainer extends StbObject {
 			for (VariableAggregate ag : aggregates.values()) {
 				if (matcher == null) {
 					aggr.put(ag.name, ag);
-				} else if (matcher.matches()) {
+				} else if (matcher.matches(ag)) {
 					aggr.put(ag.name, ag);
 				}
 			}

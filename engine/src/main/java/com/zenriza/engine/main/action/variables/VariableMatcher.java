@@ -1,10 +1,10 @@
 package com.zenriza.engine.main.action.variables;
 
 /**
- * Takes no argument, so it gives one answer for every aggregate it is asked about.
+ * Selects the aggregates that VariableContainer.aggregateNumeric returns.
  */
 public interface VariableMatcher {
 
-	boolean matches();
+	boolean matches(VariableAggregate aggregate);
 
 }
