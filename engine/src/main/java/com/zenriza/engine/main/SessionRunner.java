@@ -22,12 +22,14 @@ final class SessionRunner implements Runnable {
 
 	@Override
 	public void run() {
-		synchronized (this) {
+		// Waits on the limiter, whose lock release() already holds when it wakes the runner, so
+		// the two never wait for each other's lock.
+		synchronized (limiter) {
 			while (!limiter.tryActivate(engine)) {
 				if (engine.isClear())
 					return;
 				try {
-					wait();
+					limiter.wait();
 				} catch (InterruptedException e) {
 					return;
 				}
@@ -43,7 +45,9 @@ final class SessionRunner implements Runnable {
 	/**
 	 * Wakes the runner: the limiter has activated its engine.
 	 */
-	synchronized void stop() {
-		notifyAll();
+	void stop() {
+		synchronized (limiter) {
+			limiter.notifyAll();
+		}
 	}
 }
