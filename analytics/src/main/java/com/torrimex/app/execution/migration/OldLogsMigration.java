@@ -66,6 +66,7 @@ public class OldLogsMigration {
 				newPref.setSessionRefreshEnabledByDefault(pref.isSessionRefreshEnabledByDefault());
 				newPref.setSessionRefreshFrequency(pref.getSessionRefreshFrequency());
 				newPref.setAnalyzeAfterBuild(pref.isAnalyzeAfterBuild());
+				mgr.getTransaction().commit();
 			} catch (final Exception e) {
 				throw new RuntimeException("-MIGRATION ERROR- Failled loading Logs");
 			}
@@ -99,6 +100,7 @@ public class OldLogsMigration {
 					migratedRdbms.add(jpaRdbms);
 				}
 			}
+			mgr.getTransaction().commit();
 		} catch (Exception e) {
 			throw new RuntimeException("-MIGRATION ERROR-");
 		}
@@ -160,6 +162,7 @@ public class OldLogsMigration {
 					migratedRuntimes.add(jpaRuntime);
 				}
 			}
+			mgr.getTransaction().commit();
 		} catch (Exception e) {
 			throw new RuntimeException("-MIGRATION ERROR-");
 		}
@@ -214,6 +217,7 @@ public class OldLogsMigration {
 					convertProfil(mgr, app, (XMLResource) logs.eResource(), emfProfil, runtimeNames, rdbmsNames, migratedProfil);
 				}
 			}
+			mgr.getTransaction().commit();
 		} catch (Exception e) {
 			throw new RuntimeException("-MIGRATION ERROR-");
 		}
