@@ -144,6 +144,8 @@ public abstract class PreSetPage extends MasterDetailPage {
 										mainDeliverable.getRuntime()));
 								cmds.append(new SetCommand(editingDomain, scheme, RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_IsWsdl(),
 										mainDeliverable.isIsWsdl()));
+								cmds.append(new SetCommand(editingDomain, scheme, RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_RemoteAvailable(),
+										mainDeliverable.getPublication()!=null && mainDeliverable.getPublication().isRemote()));
 								cmds.append(new SetCommand(editingDomain, scheme, RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_Name(),
 										generateSchemeName(mainDeliverable.getName().replaceAll(" ","_")+"_scheme",computedName)));
 								cmds.append(new SetCommand(editingDomain, scheme, RepositoryPackage.eINSTANCE.getDeploymentSpecpreset_Author(),
@@ -258,7 +260,7 @@ public abstract class PreSetPage extends MasterDetailPage {
 	}
 	
 	private boolean comparePublication(DeploymentSpecpreset scheme,MainDeliverable mainDeliverable){
-		if(scheme.isRemoteAvailable()==mainDeliverable.isIsWsdl()){
+		if(scheme.isRemoteAvailable()==(mainDeliverable.getPublication()!=null && mainDeliverable.getPublication().isRemote())){
 			return true;
 		}
 		else{

@@ -3,16 +3,24 @@ package com.torrimex.repository.presentation;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.torrimex.repository.Conf;
+import com.torrimex.repository.DeploymentSpecpreset;
 import com.torrimex.repository.DocumentRoot;
+import com.torrimex.repository.MainDeliverable;
 import com.torrimex.repository.Repository;
 import com.torrimex.repository.RepositoryFactory;
 import com.torrimex.repository.RepositoryPackage;
+import com.torrimex.repository.page.PreSetPage;
 import com.torrimex.repository.util.RepositoryResourceFactoryImpl;
 import com.torrimex.repository.util.RepositoryUtils;
+import com.torrimex.ui.tools.pages.AbstractMasterDetailPage;
 import com.zenriza.ui.editor.RepositoryEditorInput;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 
 import org.eclipse.emf.common.ui.URIEditorInput;
 import org.eclipse.emf.common.util.URI;
@@ -20,8 +28,11 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.edit.command.AddCommand;
 import org.eclipse.emf.edit.domain.IEditingDomainProvider;
+import org.eclipse.jface.viewers.Viewer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import sun.reflect.ReflectionFactory;
 
 class RepositoryEditorTest
 {
@@ -70,5 +81,48 @@ class RepositoryEditorTest
 		assertTrue(RepositoryEditor.compareConfCodes(b, a) > 0);
 		assertTrue(RepositoryEditor.compareConfCodes(none, a) < 0);
 		assertEquals(0, RepositoryEditor.compareConfCodes(none, RepositoryFactory.eINSTANCE.createConf()));
+	}
+
+	static class SchemePage extends PreSetPage
+	{
+		SchemePage()
+		{
+			super(null, null, null, null);
+		}
+
+		@Override
+		public void handleRefresh()
+		{
+		}
+
+		@Override
+		public void handleCurrentViewerSelection(Viewer viewer)
+		{
+		}
+	}
+
+	/**
+	 * Generate Schemes: a scheme made from a web service deliverable, as the button makes it, is
+	 * found again for the next such deliverable. The page needs a running editor, so the instance
+	 * is made without its constructor (as a serializer would).
+	 */
+	@Test
+	void generatedSchemeMatchesTheNextWebServiceDeliverable() throws Exception
+	{
+		Constructor<?> object = Object.class.getDeclaredConstructor();
+		PreSetPage page = (PreSetPage) ReflectionFactory.getReflectionFactory().newConstructorForSerialization(SchemePage.class, object)
+				.newInstance();
+		Field root = AbstractMasterDetailPage.class.getDeclaredField("root");
+		root.setAccessible(true);
+		root.set(page, RepositoryFactory.eINSTANCE.createRepository());
+		MainDeliverable first = RepositoryFactory.eINSTANCE.createMainDeliverable(), next = RepositoryFactory.eINSTANCE.createMainDeliverable();
+		first.setIsWsdl(true);
+		next.setIsWsdl(true);
+		DeploymentSpecpreset scheme = RepositoryFactory.eINSTANCE.createDeploymentSpecpreset();
+		scheme.setIsWsdl(first.isIsWsdl());
+
+		Method find = PreSetPage.class.getDeclaredMethod("schemeAlreadyExist", MainDeliverable.class, Set.class);
+		find.setAccessible(true);
+		assertSame(scheme, find.invoke(page, next, Set.of(scheme)));
 	}
 }
