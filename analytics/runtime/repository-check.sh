@@ -5,7 +5,8 @@
 # let a configuration test its connections), then the host
 # (run.sh) on a free port with a fresh webapp home and the role Admin; repository.js creates a
 # repository, imports the test package (Sales.pck, zipped from
-# analytics/src/test/resources/repository/Sales), adds a scheme, builds, publishes to the engine and opens
+# analytics/src/test/resources/repository/Sales, uploaded in Sales.zip after a folder entry),
+# adds a scheme, builds, publishes to the engine and opens
 # the published delivery from the navigator.
 # The engine's console then lists and runs the published delivery (it copies samples/in to
 # temp/sales/out).
@@ -37,7 +38,8 @@ echo "engine rmi $rmi, host $url, work $work"
 pck=$root/analytics/src/test/resources/repository/Sales
 python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); [z.write(sys.argv[2] + "/" + n, n) for n in sys.argv[3:]]; z.close()' \
   "$work/Sales.pck" "$pck" metadata.xml Sales.deliv ___internal___/doc/html/index.html
-SHOT="$work/repository.png" NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home" "$work/Sales.pck"
+python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "w"); z.writestr("doc/", ""); z.write(sys.argv[2], "Sales.pck"); z.close()' "$work/Sales.zip" "$work/Sales.pck"
+SHOT="$work/repository.png" NODE_PATH="$here/work/node_modules" node "$here/repository.js" "$url" "$home" "$work/Sales.zip"
 console "get deliveries" | tee "$work/deliveries.txt"
 grep -q "^Sales " "$work/deliveries.txt" || { echo "failed: the engine lists the delivery Sales"; exit 1; }
 echo "ok: the engine lists the published delivery Sales"

@@ -222,8 +222,11 @@ public abstract class RepositoryImport {
 				fileInputStream = new FileInputStream(tmpFile);
 				zis = new ZipInputStream(fileInputStream);
 				ze = zis.getNextEntry();
-				while (ze != null && (ze.getName().endsWith(".pck"))) {
-
+				while (ze != null) {
+					if (!ze.getName().endsWith(".pck")) {
+						ze = zis.getNextEntry();
+						continue;
+					}
 					String fileName = ze.getName();
 					File extractedPck = new File(tmpDir + File.separator + fileName);
 					String basePath = tmpDir.getCanonicalPath();
