@@ -73,8 +73,8 @@ public class EngineCommandStartI {
 		boolean displayStartLine = false;
 		// The start-line prompt is shown only when reading standard input interactively.
 		if (sb.length()>0) {
-			// Encoded with the charset that EngineCommandsRemote reads: Cp850 on Windows, UTF-8 elsewhere.
-			in = new ByteArrayInputStream(sb.toString().getBytes(System.getProperty("os.name").toLowerCase().contains("win") ? "Cp850" : "UTF-8"));
+			// Encoded with the charset that EngineCommandsRemote reads.
+			in = new ByteArrayInputStream(sb.toString().getBytes(EngineCommandsRemote.CHARSET));
 			
 			displayStartLine = false;
 		}

@@ -28,6 +28,9 @@ import org.apache.logging.log4j.Logger;
 
 public class EngineCommandsRemote {
 
+	/** The charset the commands are read with: the Windows console code page is Cp850, other systems UTF-8. */
+	static final String CHARSET = System.getProperty("os.name").toLowerCase().contains("win") ? "Cp850" : "UTF-8";
+
 	private PrintStream out=null;
 	private InputStream in=null;
 	CommandLineParserI commandParser;
@@ -91,12 +94,7 @@ public class EngineCommandsRemote {
 			
 			Map<String, Object> commandMap = new HashMap<String, Object>();
 			Map<String, Object> result;
-			// The Windows console code page is Cp850. Other systems are read as UTF-8.
-			if (System.getProperty("os.name").toLowerCase().contains("win")) {
-				scanner = new Scanner(in, "Cp850");
-			}else {
-				scanner = new Scanner(in, "UTF-8");
-			}
+			scanner = new Scanner(in, CHARSET);
 			String line = null;
 			boolean exit = false;
 	
