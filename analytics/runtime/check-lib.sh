@@ -3,7 +3,29 @@
 # ports, playwright-core in work/, an engine from a copy of engine/runtime, the model store's
 # stand-in, the host's wait, the engine's console. Ends the engine, the store and the host's
 # process group ($engine, $store_pid, $host) on exit.
-free() { python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])'; }
+# free: the next port no one listens on, counted in work/next-port below the kernel's ephemeral
+# range (32768 and up), so no port that a process binds to 0 or connects from takes it before use.
+free() {
+  python3 - "$here/work/next-port" <<'PY'
+import random, socket, sys
+try:
+    port = int(open(sys.argv[1]).read())
+except (OSError, ValueError):
+    port = random.randrange(20000, 30000)
+while True:
+    port = port if port < 32768 else 20000
+    s = socket.socket()
+    try:
+        s.bind(("", port))
+        break
+    except OSError:
+        port += 1
+    finally:
+        s.close()
+open(sys.argv[1], "w").write(str(port + 1))
+print(port)
+PY
+}
 mkdir -p "$here/work"
 [ -d "$here/work/node_modules/playwright-core" ] || (cd "$here/work" && npm install --no-save --silent playwright-core)
 engine=; store_pid=; host=

@@ -36,7 +36,7 @@ class EngineStartTest {
 		Path output = tmp.resolve("engine.log");
 		Process engine = home.start(output, "com.zenriza.engine.EngineStartI");
 		try {
-			IEngineServerAPIV1_2 api = connect(home.rmiPort, engine);
+			IEngineServerAPIV1_2 api = connect(home, output, engine);
 			assertEquals("17.4.2", api.getVersion().get("runtime"));
 			assertTrue(api.getLstDeliveries(new HashMap<String, Object>()).contains("sample"));
 
@@ -85,9 +85,10 @@ class EngineStartTest {
 				+ " technology=\"com.zenriza.engine.action.ant.AntWaitFilesAction\" toleratedError=\"false\" nbCycles=\"1\" isBeginAction=\"true\">"
 				+ "<parameter vName=\"DIR\" value=\"samples/in\" type=\"String\"/><parameter vName=\"INCLUDES\" value=\"never.txt\" type=\"String\"/>"
 				+ "<parameter vName=\"TIMEOUT\" value=\"600000\" type=\"String\"/></step></process></delivery>").getBytes("UTF-8"));
-		Process engine = home.start(tmp.resolve("engine.log"), "com.zenriza.engine.EngineStartI");
+		Path output = tmp.resolve("engine.log");
+		Process engine = home.start(output, "com.zenriza.engine.EngineStartI");
 		try {
-			IEngineServerAPIV1_2 api = connect(home.rmiPort, engine);
+			IEngineServerAPIV1_2 api = connect(home, output, engine);
 			String sessionId = api.executeDelivery("long", new HashMap<String, Object>());
 			long end = System.currentTimeMillis() + 30000;
 			while (!Integer.valueOf(2).equals(api.getActionInfo(sessionId, "WAIT").get("state")) && System.currentTimeMillis() < end)
@@ -104,13 +105,16 @@ class EngineStartTest {
 		}
 	}
 
-	private static IEngineServerAPIV1_2 connect(int port, Process engine) throws Exception {
+	/** The engine's remote object once it answers; fails with the engine's output if it ended. */
+	private static IEngineServerAPIV1_2 connect(RuntimeHome home, Path output, Process engine) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			try {
-				return EngineFactory.getEngine("127.0.0.1", port, null).getRemoteObject();
+				return EngineFactory.getEngine("127.0.0.1", home.rmiPort, null).getRemoteObject();
 			} catch (Exception e) {
-				if (!engine.isAlive() || System.currentTimeMillis() > end)
+				if (!engine.isAlive())
+					throw new AssertionError(home.read(output), e);
+				if (System.currentTimeMillis() > end)
 					throw e;
 				Thread.sleep(500);
 			}

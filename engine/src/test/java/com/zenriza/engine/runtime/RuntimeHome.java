@@ -10,14 +10,16 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
 /**
  * A copy of the shipped runtime home (engine/runtime) in a temporary folder, its ports moved to
  * free ones, where the engine's programs run as child JVMs, as their users start them.
  */
-final class RuntimeHome {
+public final class RuntimeHome {
 	final Path dir;
 	final int rmiPort;
 	final int dbPort;
@@ -47,9 +49,22 @@ final class RuntimeHome {
 		Files.write(parameters, xml.getBytes(StandardCharsets.UTF_8));
 	}
 
-	static int freePort() throws IOException {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
+	/**
+	 * The next port to try, below the kernel's ephemeral range (32768 and up): no port that a
+	 * process binds to 0 or connects from, the engine's own included, takes it between its choice
+	 * here and the engine's start.
+	 */
+	private static final AtomicInteger nextPort = new AtomicInteger(20000 + new Random().nextInt(10000));
+
+	/** A port that no one listens on, never the same twice in one run. */
+	public static int freePort() {
+		while (true) {
+			int port = nextPort.getAndIncrement();
+			try (ServerSocket socket = new ServerSocket(port)) {
+				return port;
+			} catch (IOException taken) {
+				// the next one
+			}
 		}
 	}
 

@@ -6,9 +6,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,9 +36,7 @@ class SoapServiceTest {
     static String rest1, rest2;
 
     static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            return s.getLocalPort();
-        }
+        return com.zenriza.engine.runtime.RuntimeHome.freePort();
     }
 
     @BeforeAll
