@@ -22,6 +22,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 
 /**
@@ -376,6 +377,10 @@ public class SymetricEncryptor extends FileEncryptor {
 				}
 				else {
 					cipher.init(Cipher.ENCRYPT_MODE, key);
+					// Another mode that takes an IV (CFB, GCM...) gets a random one from the
+					// provider, written in front of the ciphertext as well
+					if (cipher.getIV() != null)
+						out.write(cipher.getIV());
 				}
 			}
 			else 
@@ -441,7 +446,20 @@ public class SymetricEncryptor extends FileEncryptor {
 					cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 				}
 				else {
-					cipher.init(Cipher.DECRYPT_MODE, key);
+					// Another mode that takes an IV has the provider's in front of the
+					// ciphertext; one the provider makes for this mode gives its length and form
+					Cipher sample = Cipher.getInstance(algorithm+"/"+blockCipherModeOperation);
+					sample.init(Cipher.ENCRYPT_MODE, key);
+					if (sample.getIV() == null)
+						cipher.init(Cipher.DECRYPT_MODE, key);
+					else {
+						byte[] theIV = new byte[sample.getIV().length];
+						new DataInputStream(in).readFully(theIV);
+						if (blockCipherModeOperation.contains("GCM"))
+							cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(sample.getParameters().getParameterSpec(GCMParameterSpec.class).getTLen(), theIV));
+						else
+							cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(theIV));
+					}
 				}
 			}
 			else 

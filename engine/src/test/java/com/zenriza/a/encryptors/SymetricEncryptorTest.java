@@ -79,4 +79,14 @@ class SymetricEncryptorTest {
         encryptor.decryptStream(pieces, back);
         assertArrayEquals(clear, back.toByteArray());
     }
+
+    @Test
+    void modesWhoseIvTheProviderMakesAreDecrypted() throws Exception {
+        byte[] clear = "row1;row2;row3\n".repeat(10).getBytes(StandardCharsets.UTF_8);
+        for (String mode : new String[] {"CFB/NoPadding", "GCM/NoPadding"}) {
+            SymetricEncryptor encryptor = new SymetricEncryptor(keyFile(mode.substring(0, 3) + ".key"));
+            encryptor.setBlockCipherModeOperation(mode);
+            assertArrayEquals(clear, encryptor.decryptBytes(encryptor.encryptBytes(clear)), mode);
+        }
+    }
 }
