@@ -78,6 +78,8 @@ public class Invocation extends InvocationCommon {
     Map<String, IVariable> errorVariables = new HashMap();
     Map<String, IVariable> warningVariables = new HashMap();
     List<Integer> statuses = new ArrayList();
+    // An error met while the ended-session listener reads the results.
+    Exception resultError;
     private MainEngine mainEngine;
     private int state = -1;
 
@@ -233,7 +235,7 @@ public class Invocation extends InvocationCommon {
                                             Invocation.this.warningVariables.put(name, new Variable(((Variable) variables.get(name)).toMap()));
                                         }
                                     } catch (EngineExceptionI e) {
-                                        e.printStackTrace();
+                                        Invocation.this.resultError = e;
                                     }
                                     Invocation.this.logDebug("Session " + engine.getSessionId() + " is ended");
                                 }
@@ -429,6 +431,10 @@ public class Invocation extends InvocationCommon {
         this.state = 2;
 
         int status = this.statuses.get(0).intValue();
+        // Results that the listener could not read fail the call.
+        if (this.resultError != null) {
+            throw new WebServiceException(this.resultError);
+        }
         boolean succeed = status == GlobalVarI.ENGINE_EXECUTED;
 
         SOAPMessage message = this.messageFactory.createMessage();

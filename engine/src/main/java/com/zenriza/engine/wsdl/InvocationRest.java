@@ -168,6 +168,9 @@ public class InvocationRest extends InvocationCommon
 	
 	List<Integer> sessionStates = new ArrayList<Integer>();
 	
+	// An error met while the ended-session listener reads the results.
+	Exception resultError;
+	
 	
 	
 	Map<DeliveryParameter, String> outputParams = new HashMap<DeliveryParameter, String>();
@@ -230,8 +233,8 @@ public class InvocationRest extends InvocationCommon
                     // add a listener
                     List<ExecutionListener> handlersToAdd = new ArrayList<ExecutionListener>();
                     // Collects the session results when it ends. Outputs are cleared first so an
-                    // earlier ending leaves nothing behind. Engine and encoding errors are only
-                    // printed, which can leave the outputs partly filled.
+                    // earlier ending leaves nothing behind. An engine or encoding error is kept
+                    // in resultError, and the call then fails.
                     handlersToAdd.add(new ExecutionListener(){
 						@Override
 						public void report(MainEngine session)
@@ -334,10 +337,10 @@ public class InvocationRest extends InvocationCommon
                               
 		                    } catch (EngineExceptionI e)
 		                    {
-		                        e.printStackTrace();
+		                        resultError = e;
 		                    } catch (UnsupportedEncodingException e)
 		                    {
-                                e.printStackTrace();
+                                resultError = e;
 		                    }
 	
 		                    logDebug( "Session " + session.getSessionId() + " is ended");
@@ -485,8 +488,10 @@ public class InvocationRest extends InvocationCommon
 	        }
 	        
 			// The ended-session listener must already have recorded a status. An empty list throws
-			// here and the call fails.
+			// here and the call fails, and so do results that the listener could not read.
 			status = sessionStates.get(0);
+			if (resultError != null)
+				throw new WebServiceException(resultError);
 			boolean ok = status == GlobalVarI.ENGINE_EXECUTED;
 
 			logDebug( "Invocation is ended, return outputMessage");

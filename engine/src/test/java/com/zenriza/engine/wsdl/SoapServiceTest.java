@@ -89,6 +89,11 @@ class SoapServiceTest {
                 + "<process actionName=\"broken\" isBeginProcess=\"true\"><step actionName=\"broken/step\" id=\"STEP\" type=\"Code\""
                 + " technology=\"com.zenriza.engine.action.ant.NoSuchTechnology\" toleratedError=\"false\" nbCycles=\"1\" isBeginAction=\"true\"/>"
                 + "</process></delivery>");
+        // Its REST response body is a fixed value in a charset that does not exist.
+        Files.writeString(dir.resolve("deliveries/wsdl/badbody.deliv"), "<delivery id=\"badbody01\" metaInf=\"&lt;httpRestWebServiceProperties&gt;"
+                + "&lt;responseBodyMapper defaultValue=&quot;hi&quot; charset=&quot;no-such-charset&quot;/&gt;&lt;/httpRestWebServiceProperties&gt;\">"
+                + "<parameter vName=\"name\" type=\"String\" value=\"nobody\" input=\"true\" output=\"true\"/>"
+                + "<process actionName=\"BadBody\" isBeginProcess=\"true\"/></delivery>");
         // A delivery that exchanges nothing is no web service operation.
         Files.writeString(dir.resolve("deliveries/wsdl/silent.deliv"), "<delivery id=\"silent01\">"
                 + "<process actionName=\"Silent\" isBeginProcess=\"true\"/></delivery>");
@@ -229,6 +234,11 @@ class SoapServiceTest {
         r = call("GET", rest2 + "/broken?name=x", LOGIN, null, null);
         assertEquals("500", r[0]);
         assertTrue(r[1].contains("Error when trying to start action"), r[1]);
+    }
+
+    @Test
+    void restV2FailsWhenItsResultsCannotBeRead() throws Exception {
+        assertEquals("500", call("GET", rest2 + "/badbody?name=x", LOGIN, null, null)[0]);
     }
 
     @Test
