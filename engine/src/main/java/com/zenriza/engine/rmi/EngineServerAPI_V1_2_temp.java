@@ -1346,7 +1346,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
                         Map<String, Object> deliveryParamsAfterChange = WsdlFileCache.toMap(dlv);
                         if (!noScheduleInfo) {
                             deliveryParamsAfterChange.remove("parameters");
-                            Map<String, Map<String, Object>> listParametersMap = mergeDeliveryParameters(deliveryName, "Deliveries", triggerId);
+                            Map<String, Map<String, Object>> listParametersMap = mergeDeliveryParameters(deliveryName, dir, "Deliveries", triggerId);
                             deliveryParamsAfterChange.put("parameters", listParametersMap);
 
                         }
@@ -1413,7 +1413,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
         }
     }
 
-    private Map<String, Map<String,Object>> mergeDeliveryParameters(String deliveryName, String jobGroup, String triggerId) throws Exception, SAXException, IOException {
+    private Map<String, Map<String,Object>> mergeDeliveryParameters(String deliveryName, String dir, String jobGroup, String triggerId) throws Exception, SAXException, IOException {
 
         Map<String, Object> parametersTrig;
 
@@ -1430,7 +1430,7 @@ public class EngineServerAPI_V1_2_temp implements IEngineServerAPIV1_2 {
             parametersTrig = new HashMap<String,Object>();
         }
 
-        Delivery delivery = Global.getRepository(null).getDelivery(deliveryName, false);
+        Delivery delivery = Global.getRepository(dir).getDelivery(deliveryName, false);
         Map<String, Object> deliveryParameters = WsdlFileCache.toMap(delivery);
         Map<String, Map<String, Object>> deliveryParams = (Map<String, Map<String, Object>>) deliveryParameters.get("parameters");
 

@@ -22,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The engine started by EngineStartI from the runtime home, every service up on free ports: the
  * session log is created by -updatedb, an RMI client reaches the engine, runs the sample delivery
  * and reads its session, actions and warnings back, the console runs it too and lists the sessions,
- * and the session is in the session log. -startdb true starts the internal database alone.
+ * the session is in the session log, and the client reads the parameters of a delivery of the web
+ * service repository. -startdb true starts the internal database alone.
  */
 class EngineStartTest {
 
@@ -33,6 +34,10 @@ class EngineStartTest {
 		assertEquals(0, home.run(update, "com.zenriza.engine.EngineStartI", "-updatedb"));
 		assertTrue(home.read(update).contains("Updated to: 1.7.0.9"), home.read(update));
 
+		// A delivery of the web service repository, which is not the default one, read below.
+		java.nio.file.Files.write(home.dir.resolve("deliveries/wsdl/hello.deliv"), ("<delivery id=\"hello01\">"
+				+ "<parameter vName=\"name\" type=\"String\" value=\"nobody\" input=\"true\" output=\"true\"/>"
+				+ "<process actionName=\"Hello\" isBeginProcess=\"true\"/></delivery>").getBytes("UTF-8"));
 		Path output = tmp.resolve("engine.log");
 		Process engine = home.start(output, "com.zenriza.engine.EngineStartI");
 		try {
@@ -65,6 +70,18 @@ class EngineStartTest {
 				assertTrue(row.next());
 				assertEquals(1, row.getInt(1));
 			}
+
+			// The parameters of the web service delivery with their schedule information, which the
+			// scheduler gives once it has started.
+			end = System.currentTimeMillis() + 60000;
+			while (!home.read(output).contains("Scheduler is started") && System.currentTimeMillis() < end)
+				Thread.sleep(200);
+			Map<String, Object> question = new HashMap<String, Object>();
+			question.put("name", "hello");
+			question.put("dir", "wsdl");
+			Map<?, ?> delivery = (Map<?, ?>) api.get(Map.<String, Object>of(EngineFactory.FUNCTION_GET_DELIVERY_PARAMS, question))
+					.get(EngineFactory.FUNCTION_GET_DELIVERY_PARAMS);
+			assertEquals("nobody", ((Map<?, ?>) ((Map<?, ?>) delivery.get("parameters")).get("name")).get("value"));
 		} finally {
 			engine.destroy();
 			engine.waitFor(20, TimeUnit.SECONDS);
