@@ -480,8 +480,8 @@ public class CommonUtils {
 	 */
 	public static String detectXmlCharsetEncoding(InputStream in) throws IOException {
 		// Null for a null or non-markable stream, or when "encoding" is absent from the first 512
-		// bytes. The value is taken between the first single quote after it, or else the first
-		// double quote. The stream is reset so the caller reads from the start.
+		// bytes. The value is taken between the first quote after it, single or double, and the
+		// next quote of the same kind. The stream is reset so the caller reads from the start.
 		String ret = null;
 		if (in == null || !in.markSupported()) {
 			return null;
@@ -498,9 +498,10 @@ public class CommonUtils {
 		if (pos > -1) {
 			char delim = '\'';
 			int start = content.indexOf('\'', pos);
-			if (start == -1) {
+			int quote = content.indexOf('"', pos);
+			if (start == -1 || (quote != -1 && quote < start)) {
 				delim = '"';
-				start = content.indexOf('"', pos);
+				start = quote;
 			}
 			if (start == -1) {
 				throw new IOException("Encoding format header error");

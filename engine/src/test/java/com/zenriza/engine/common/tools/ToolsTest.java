@@ -142,6 +142,9 @@ class ToolsTest {
                 "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><a/>".getBytes(StandardCharsets.UTF_8)));
         assertEquals("ISO-8859-1", CommonUtils.detectXmlCharsetEncoding(xml));
         assertEquals('<', xml.read());
+        xml = new BufferedInputStream(new ByteArrayInputStream(
+                "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone='yes'?><a/>".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("UTF-8", CommonUtils.detectXmlCharsetEncoding(xml));
     }
 
     @Test
