@@ -361,7 +361,7 @@ public final class MainEngine extends StbObject implements Runnable {
 	 * @return true if the delivery is locked
 	 */
 	public final boolean isDeliveryLocked() {
-		return deliveryData.isExternalized();
+		return deliveryData.isAllowedScriptErrors();
 	}
 
 	/**
@@ -541,9 +541,9 @@ public final class MainEngine extends StbObject implements Runnable {
 
 		deserializeDelivery();
 
-		// Any delivery that reports isAllowedScriptErrors is rejected here, and the message lists
-		// its configuration code.
-		if (this.deliveryData.isAllowedScriptErrors()) {
+		// An externalized delivery is rejected here: a build for one configuration code marks it
+		// not externalized, so its configuration code still lists the available ones.
+		if (this.deliveryData.isExternalized()) {
 			throw new EngineExceptionI("You have to set configuration code on externalized deliveries, available code: " + this.deliveryData.getConfigurationCode());
 		}
 
@@ -1387,7 +1387,7 @@ public final class MainEngine extends StbObject implements Runnable {
 	 * @return Returns the locked.
 	 */
 	public final boolean isDeliveryLockedFlag() {
-		return deliveryData.isExternalized();
+		return deliveryData.isAllowedScriptErrors();
 	}
 
 	public final void setDeliveryPath(String path) {

@@ -19,7 +19,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * StartDelivery runs a delivery file from the runtime home: the sample copies its files, waits for
  * them and tolerates the error of its last step, and its session and actions are in the session
- * log; a missing technology ends the session in error and a file that does not parse is refused.
+ * log; a missing technology ends the session in error and a file that does not parse is refused;
+ * a delivery that allows script errors runs past a failing link script, and an externalized one,
+ * not built for one configuration code, is refused.
  */
 class StartDeliveryTest {
 	@TempDir
@@ -79,6 +81,28 @@ class StartDeliveryTest {
 		assertEquals(255, home.run(output, "com.zenriza.engine.StartDelivery", "-file", "deliveries/missing.deliv"));
 		assertTrue(home.read(output).contains("ClassNotFoundException: com.zenriza.engine.action.ant.NoSuchTechnology"),
 				home.read(output));
+	}
+
+	@Test
+	void aDeliveryThatAllowsScriptErrorsRunsPastAFailingLinkScript() throws Exception {
+		String text = new String(Files.readAllBytes(home.dir.resolve("deliveries/sample.deliv")), StandardCharsets.UTF_8);
+		Files.write(home.dir.resolve("deliveries/allowed.deliv"), text
+				.replace("configurationCode=\"\"", "configurationCode=\"\" allowedScriptErrors=\"true\"")
+				.replace("id=\"L1\"", "id=\"L1\" linkCondition=\"%e(js){ noSuchFunction() }e(js)%\"")
+				.getBytes(StandardCharsets.UTF_8));
+		Path output = tmp.resolve("allowed.log");
+		assertEquals(0, home.run(output, "com.zenriza.engine.StartDelivery", "-file", "deliveries/allowed.deliv"));
+		assertTrue(home.read(output).contains("is ended\n"), home.read(output));
+	}
+
+	@Test
+	void anExternalizedDeliveryIsRefusedWithItsConfigurationCodes() throws Exception {
+		String text = new String(Files.readAllBytes(home.dir.resolve("deliveries/sample.deliv")), StandardCharsets.UTF_8);
+		Files.write(home.dir.resolve("deliveries/externalized.deliv"),
+				text.replace("configurationCode=\"\"", "externalized=\"true\" configurationCode=\"DEV PROD\"").getBytes(StandardCharsets.UTF_8));
+		Path output = tmp.resolve("externalized.log");
+		assertEquals(255, home.run(output, "com.zenriza.engine.StartDelivery", "-file", "deliveries/externalized.deliv"));
+		assertTrue(home.read(output).contains("available code: DEV PROD"), home.read(output));
 	}
 
 	@Test
