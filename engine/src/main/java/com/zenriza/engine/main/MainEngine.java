@@ -1004,7 +1004,7 @@ public final class MainEngine extends StbObject implements Runnable {
 	}
 
 	/**
-	 * Modes 1 to 5 give average, max, median, min and count; any other mode, a null or empty name,
+	 * Modes 1 to 5 give sum, min, max, average and count; any other mode, a null or empty name,
 	 * or a null condition returns null. An empty source aggregates the root container.
 	 */
 	public final Variable getNumericVariable(String pSourceAction, String variableName, int pMode, String controlName, String pCondition) {
@@ -1047,16 +1047,16 @@ public final class MainEngine extends StbObject implements Runnable {
 			if (serie != null) {
 				switch (pMode) {
 				case 1:
-					result = new Variable(variableName, serie.getAverage());
+					result = new Variable(variableName, serie.getSum());
 					break;
 				case 2:
-					result = new Variable(variableName, serie.getMax());
+					result = new Variable(variableName, serie.getMin());
 					break;
 				case 3:
-					// The aggregate keeps no single values, so it gives no median.
+					result = new Variable(variableName, serie.getMax());
 					break;
 				case 4:
-					result = new Variable(variableName, serie.getMin());
+					result = new Variable(variableName, serie.getAverage());
 					break;
 				case 5:
 					result = new Variable(variableName, serie.getCount());

@@ -106,6 +106,25 @@ class StartDeliveryTest {
 	}
 
 	@Test
+	void theStatisticsGiveTheSumOfAVariable() throws Exception {
+		Path parameters = home.dir.resolve("properties/engineParameters.xml");
+		Files.write(parameters, new String(Files.readAllBytes(parameters), StandardCharsets.UTF_8)
+				.replace("<engineParameters>", "<engineParameters><parameter name=\"sumVariables\" value=\"NB_FILES\"/>")
+				.getBytes(StandardCharsets.UTF_8));
+		Files.write(home.dir.resolve("deliveries/copies.deliv"), ("<delivery id=\"COPIES\"><process actionName=\"copies\" isBeginProcess=\"true\">"
+				+ "<step actionName=\"copies/all\" id=\"ALL\" type=\"Code\" technology=\"com.zenriza.engine.action.ant.AntCopyAction\" toleratedError=\"false\" nbCycles=\"1\" isBeginAction=\"true\">"
+				+ "<parameter vName=\"FROM_DIR\" value=\"samples/in\" type=\"String\"/><parameter vName=\"TO_DIR\" value=\"temp/all\" type=\"String\"/></step>"
+				+ "<step actionName=\"copies/one\" id=\"ONE\" type=\"Code\" technology=\"com.zenriza.engine.action.ant.AntCopyAction\" toleratedError=\"false\" nbCycles=\"1\">"
+				+ "<parameter vName=\"FROM_DIR\" value=\"samples/in\" type=\"String\"/><parameter vName=\"TO_DIR\" value=\"temp/one\" type=\"String\"/>"
+				+ "<parameter vName=\"INCLUDES\" value=\"a.txt\" type=\"String\"/></step>"
+				+ "<link sourceName=\"copies/all\" targetName=\"copies/one\" type=\"OK\" mandatory=\"1\" id=\"L1\"/></process></delivery>")
+				.getBytes(StandardCharsets.UTF_8));
+		Path output = tmp.resolve("copies.log");
+		assertEquals(0, home.run(output, "com.zenriza.engine.StartDelivery", "-file", "deliveries/copies.deliv"));
+		assertTrue(home.read(output).contains("NB_FILES=3\n"), home.read(output));
+	}
+
+	@Test
 	void aDeliveryThatDoesNotParseIsRefused() throws Exception {
 		Files.write(home.dir.resolve("deliveries/broken.deliv"), "<delivery id=".getBytes(StandardCharsets.UTF_8));
 		Path output = tmp.resolve("broken.log");
