@@ -851,16 +851,29 @@ public final class MainEngine extends StbObject implements Runnable {
 	 */
 	private void closeConnections(int pExitCode) throws EngineExceptionI {
 		Global.dLog.write(getSessionName(), "MainEngine->closeConnections", "Closing connexions", 0, 0, "INFO");
+		EngineExceptionI closeEx = null;
 		if (connectionManagers != null) {
 			for (ConnectionManagerI connectionManager : connectionManagers.values()) {
 				// Exit codes -1 and -2 roll back every connection; any other code commits. The
-				// pooled connection list is emptied in both cases.
-				if (pExitCode == -1 || pExitCode == -2) {
-					connectionManager.closeConnectionsWithCommit(Boolean.valueOf(false));
-					connectionManager.resetContainer(false);
-				} else {
-					connectionManager.closeConnectionsWithCommit(Boolean.valueOf(true));
-					connectionManager.resetContainer(true);
+				// pooled connection list is emptied in both cases. A failure does not stop the
+				// other connections: the first one is thrown once every manager is closed.
+				try {
+					if (pExitCode == -1 || pExitCode == -2) {
+						try {
+							connectionManager.closeConnectionsWithCommit(Boolean.valueOf(false));
+						} finally {
+							connectionManager.resetContainer(false);
+						}
+					} else {
+						try {
+							connectionManager.closeConnectionsWithCommit(Boolean.valueOf(true));
+						} finally {
+							connectionManager.resetContainer(true);
+						}
+					}
+				} catch (EngineExceptionI e) {
+					if (closeEx == null)
+						closeEx = e;
 				}
 				IConnectionContainerI container = connectionManager.getConnectionContainer();
 				if (container instanceof ConnectionContainerTypeI) {
@@ -871,6 +884,8 @@ public final class MainEngine extends StbObject implements Runnable {
 				}
 			}
 		}
+		if (closeEx != null)
+			throw closeEx;
 	}
 
 	public final Boolean hasConnection(String name) throws EngineExceptionI {

@@ -953,13 +953,13 @@ public final class MainEngine
 		int result = 0;
 
 		Global.dLog.write(getSessionName(), "MainEngine->closeConnections", "Closing connexions", 0, 0, "INFO");
-		try {
-			if (connections != null) {
-				for (final ConnectionManagerI connection : connections.values()) {
+		if (connections != null) {
+			for (final ConnectionManagerI connection : connections.values()) {
+				try {
 					// Statuses -1 (errors) and -2 (killed) end the transaction without committing
-					// and close with false; every other status commits first. The first exception
-					// stops the loop, stores its message in CONNECTION_ERR_MESS and makes the
-					// result -1.
+					// and close with false; every other status commits first. An exception stores
+					// its message in CONNECTION_ERR_MESS and makes the result -1, and the loop goes
+					// on with the next connection.
 					if ((lastStatus != -1) && (lastStatus != -2)) {
 						connection.commit();
 						connection.close(true);
@@ -971,14 +971,14 @@ public final class MainEngine
 					if (cc != null) {
 						cc.emptyLstConnections();
 					}
+				} catch (final Exception e) {
+					e.printStackTrace();
+					context.addSessionVariable(VariableType.CONNECTION_ERR_MESS,
+							"Erreur : " + e.getMessage(),
+							false, false);
+					result = -1;
 				}
 			}
-		} catch (final Exception e) {
-			e.printStackTrace();
-			context.addSessionVariable(VariableType.CONNECTION_ERR_MESS,
-					"Erreur : " + e.getMessage(),
-					false, false);
-			result = -1;
 		}
 
 		return result;

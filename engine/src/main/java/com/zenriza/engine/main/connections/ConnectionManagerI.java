@@ -389,7 +389,8 @@ public class ConnectionManagerI extends StbObject
     
     
     /**
-     * Same order and results as closeConnections, with cmtTrans passed to every close.
+     * Same order and results as closeConnections, with cmtTrans passed to every close, except that
+     * a failure does not stop the remaining closes: the first one is thrown after them.
      */
     public final int closeConnectionsWithCommit(Boolean cmtTrans) throws EngineExceptionI
     {
@@ -398,8 +399,16 @@ public class ConnectionManagerI extends StbObject
     		// close all that is opened in this connection
     		if (container != null)
 	        {
+	            EngineExceptionI closeEx = null;
 	            // close main connection !
-	            container.closeConnection(name, cmtTrans);
+	            try
+	            {
+	                container.closeConnection(name, cmtTrans);
+	            }
+	            catch (EngineExceptionI engEx)
+	            {
+	                closeEx = engEx;
+	            }
 	            
 	            synchronized(subConnections) /* synchronized */
 	            {
@@ -407,9 +416,19 @@ public class ConnectionManagerI extends StbObject
 	                while (itSConnection.hasNext())
 	                {
 	                    // close sub connection !
-	                    container.closeConnection(name + '.' + ((String)itSConnection.next()), cmtTrans);
+	                    try
+	                    {
+	                        container.closeConnection(name + '.' + ((String)itSConnection.next()), cmtTrans);
+	                    }
+	                    catch (EngineExceptionI engEx)
+	                    {
+	                        if (closeEx == null)
+	                            closeEx = engEx;
+	                    }
 	                }
 	            }
+	            if (closeEx != null)
+	                throw closeEx;
 	        }
 	        else
 	        {
