@@ -36,16 +36,17 @@ public class SessionDelta {
 	}
 	
 	/**
-	 * Set through setSessionHasChanged, but hasChanged() never reads this field.
+	 * Set through setSessionHasChanged: the pass found something new or changed.
 	 */
 	boolean hasChanged = false;
 	protected boolean isReseted;
 
 	/**
-	 * Only session additions, removals and updates count; action and log lists are ignored here.
+	 * True when the pass found a change, actions and log lines included, or sessions are to add,
+	 * remove or update.
 	 */
 	public boolean hasChanged() {
-		if(sessionToAdd.size()>0||sessionToRemove.size()>0||sessionsToUpdate.size()>0) {
+		if(hasChanged||sessionToAdd.size()>0||sessionToRemove.size()>0||sessionsToUpdate.size()>0) {
 			return true;
 		}
 		return false;

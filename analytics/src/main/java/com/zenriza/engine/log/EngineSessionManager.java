@@ -399,6 +399,7 @@ public class EngineSessionManager {
 					}
 					list.getActions().put(uuid, header);
 					objectReader.addActionToDelta(delta, header);
+					changed = true;
 				} else if (known.getStatus() != header.getStatus() || !equalsWithNull(known.getStrEndDate(), header.getStrEndDate())) {
 					objectReader.updateAction(header.getData(), known.getData());
 					objectReader.updateActionToDelta(delta, known);
@@ -408,12 +409,14 @@ public class EngineSessionManager {
 						((EngineActionHeader) header).setParentIter(known.getParentIter());
 					}
 					list.getActions().put(uuid, header);
+					changed = true;
 				}
 			}
 			for (Map.Entry<String, IEngineLogHeader> e : lines.entrySet()) {
 				if (!list.getLogs().containsKey(e.getKey())) {
 					list.getLogs().put(e.getKey(), e.getValue());
 					objectReader.addLogToDelta(delta, e.getValue());
+					changed = true;
 				}
 			}
 			ActionTree tree = new ActionTree(null);

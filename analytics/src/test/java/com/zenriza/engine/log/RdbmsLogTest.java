@@ -176,8 +176,16 @@ class RdbmsLogTest {
 		assertTrue(second.actionsAdded.isEmpty() && second.logs.isEmpty());
 		assertEquals(1, second.actionsUpdated.size());
 		assertEquals("C", second.actionsUpdated.get(0).getActionId());
+		assertTrue(second.changed);
 		TestReader.Delta third = (TestReader.Delta) manager.refreshSession("S1", "list/S1", 2, null, false, null);
 		assertTrue(third.actionsUpdated.isEmpty());
+		assertFalse(third.changed);
+		// a log line alone is a change too
+		db.update("Insert into {P}USER_ACTION_LOG_UAL (SESS_ID, SESS_ITER, UAL_NUM,ACT_ID, ACT_ITER,ACT_ID_P, ACT_ITER_P, UAL_TSTAMP, UAL_PATH, UAL_FORMAT, UAL_VAR)"
+				+ " values (?,?,?,?,?,?,?,?,?,?,?)", "S1", 2, 2, "P", 2, "R", 1, 2000L, "root/loop", "VARCHAR", "loop done");
+		TestReader.Delta fourth = (TestReader.Delta) manager.refreshSession("S1", "list/S1", 2, null, false, null);
+		assertEquals(Arrays.asList("loop done"), fourth.logs);
+		assertTrue(fourth.changed);
 		assertNotNull(manager.getActionList("list/S1"));
 	}
 }

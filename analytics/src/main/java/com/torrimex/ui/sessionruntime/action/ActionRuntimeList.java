@@ -150,8 +150,8 @@ public abstract class ActionRuntimeList
 	
 	/**
 	 * Background refresh of one iteration. The model is rebuilt without per-node listener events,
-	 * and then the first root's children are pushed to the session viewers. A delta carrying only
-	 * new sessions or logs is ignored, and session updates are not applied here.
+	 * and then the first root's children are pushed to the session viewers. A delta with nothing
+	 * new or changed is ignored, and session updates are not applied here.
 	 */
 	public void refreshSessionActions(Display display, Integer iter, boolean userJob)
 	{
