@@ -84,7 +84,7 @@ public class RelativeDate
 	public SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 
 	private String dateToString(Date date) {
-		return sdf.format(date);
+		return date != null ? sdf.format(date) : null;
 	}
 
 

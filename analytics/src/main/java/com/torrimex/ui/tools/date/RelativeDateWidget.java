@@ -221,7 +221,10 @@ public class RelativeDateWidget extends Composite
 			else          				
 				comboBoxItem.select(selectedIndex);
 			
-			updateDateTime(dateItem, rd.getAbsoluteDate());
+			// Absolute text that is no date leaves the picker as it is.
+			Date date = rd.getAbsoluteDate();
+			if (date != null)
+				updateDateTime(dateItem, date);
 			
 			// Future dates give a negative offset, which the spinner shows as 0.
 			long offset = offset();
