@@ -1,5 +1,6 @@
 package com.torrimex.ui.navigator;
 
+import org.eclipse.emf.edit.ui.provider.ExtendedImageRegistry;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -36,10 +37,11 @@ public class NavigatorActivator extends AbstractUIPlugin {
 
   /**
    * The path is resolved under the plugin's icons folder, e.g. "clock.png" becomes
-   * "icons/clock.png". A new Image is created on every call.
+   * "icons/clock.png". The Image is made once and kept by the image registry, so callers do not
+   * dispose it.
    */
   public Image getImage(String imgPath, String pluginId) {
-    return imageDescriptorFromPlugin(pluginId, "icons/" + imgPath).createImage();
+    return ExtendedImageRegistry.INSTANCE.getImage(imageDescriptorFromPlugin(pluginId, "icons/" + imgPath));
   }
 
   /**

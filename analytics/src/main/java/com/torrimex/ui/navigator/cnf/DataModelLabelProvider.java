@@ -72,8 +72,7 @@ public class DataModelLabelProvider extends LabelProvider implements ILabelProvi
     else if(element instanceof ISchedule)          return NavigatorActivator.getDefault().getImage("clock.png");
     else if(element instanceof IResource) { 
       // Resources get the shared file icon by default. Directories get the folder icon. Files with
-      // extension "criteria" or "repository" get an icon from that editor's plugin, created anew
-      // on each call.
+      // extension "criteria" or "repository" get an icon from that editor's plugin.
       Image image = NavigatorActivator.getDefault().getSharedImage(ISharedImages.IMG_OBJ_FILE);
       if(element instanceof DataModel.OwnDir) image = NavigatorActivator.getDefault().getSharedImage(ISharedImages.IMG_OBJ_FOLDER);
       else if(element instanceof IFile && ((IFile)element).getExtension() != null && ((IFile)element).getExtension().equals("criteria")) image = NavigatorActivator.getDefault().getImage("full/Session16x16.png", "com.zenriza.ui.criteria.editor");
