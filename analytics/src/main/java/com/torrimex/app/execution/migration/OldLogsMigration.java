@@ -418,12 +418,12 @@ public class OldLogsMigration {
 
 				// Prefer a profile created in this run. Otherwise search the profiles loaded
 				// before the inserts, comparing their stored resource id with the old default
-				// profile's getId(). If nothing matches, the current default is left unchanged.
+				// profile's XMI id. If nothing matches, the current default is left unchanged.
 				if (logs.getDefaultProfil() != null) {
 					String id = ((XMLResource) resource).getEObjectToIDMap().get(logs.getDefaultProfil());
 					if (!addedProfil.containsKey(id)) {
 						for (com.torrimex.app.execution.jpa.logs.Profile bddProfil : profiles) {
-							if (bddProfil.getResourceId().equals(logs.getDefaultProfil().getId())) {
+							if (bddProfil.getResourceId() != null && bddProfil.getResourceId().equals(id)) {
 								app.setDefaultProfil(bddProfil);
 								break;
 							}
