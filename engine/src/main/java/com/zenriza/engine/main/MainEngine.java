@@ -857,19 +857,12 @@ public final class MainEngine extends StbObject implements Runnable {
 				// Exit codes -1 and -2 roll back every connection; any other code commits. The
 				// pooled connection list is emptied in both cases. A failure does not stop the
 				// other connections: the first one is thrown once every manager is closed.
+				boolean commit = pExitCode != -1 && pExitCode != -2;
 				try {
-					if (pExitCode == -1 || pExitCode == -2) {
-						try {
-							connectionManager.closeConnectionsWithCommit(Boolean.valueOf(false));
-						} finally {
-							connectionManager.resetContainer(false);
-						}
-					} else {
-						try {
-							connectionManager.closeConnectionsWithCommit(Boolean.valueOf(true));
-						} finally {
-							connectionManager.resetContainer(true);
-						}
+					try {
+						connectionManager.closeConnectionsWithCommit(Boolean.valueOf(commit));
+					} finally {
+						connectionManager.resetContainer(commit);
 					}
 				} catch (EngineExceptionI e) {
 					if (closeEx == null)
